@@ -1,0 +1,65 @@
+package com.melverio.engine.ui.micro;
+
+import android.os.Environment;
+
+import com.pelnetro.common.utils.FileUtil;
+
+import java.io.File;
+
+/**
+ * Deletes installed micro app files from external storage.
+ */
+public class UnInstallMicroAppUtil {
+
+    public static final String REGULAR = "ACEngine/ACMicroApp";
+    /**
+     * volatile is needed for the double-checked locking in getInstance, so another thread cannot
+     * see a partly built instance.
+     */
+    private static volatile UnInstallMicroAppUtil unInstallMicroAppUtil;
+
+    public static UnInstallMicroAppUtil getInstance() {
+        if (unInstallMicroAppUtil == null) {
+            synchronized (UnInstallMicroAppUtil.class) {
+                if (unInstallMicroAppUtil == null) {
+                    unInstallMicroAppUtil = new UnInstallMicroAppUtil();
+                }
+            }
+        }
+        return unInstallMicroAppUtil;
+    }
+
+    /**
+     * 根据传入的appid以及version进行微应用的卸载
+     *
+     * @param appId   微应用id
+     * @param version 微应用版本
+     */
+    public void unInstCurrentMicroApp(String appId, String version) {
+        // Removes only the directory for this appId and version pair.
+        FileUtil.deleteDirectory(new File(getCurrentFileFullName(appId, version)));
+    }
+
+    /**
+     * 拼Id以及Name
+     *
+     * @param appid   微应用id
+     * @param appName 拼在id后的部分
+     * @return 微应用目录的完整路径
+     */
+    private String getCurrentFileFullName(String appid, String appName) {
+        // For appid "a1" and appName "2", the path is <external storage>/ACEngine/ACMicroApp/a1_2.
+        String path = Environment.getExternalStorageDirectory() + "/" + REGULAR + "/" + appid + "_" + appName;
+        return path;
+    }
+
+
+    /**
+     * Deletes the whole ACEngine directory, which includes every micro app under ACMicroApp, not
+     * just one.
+     */
+    public void unInstallMicroApp(){
+        String path = Environment.getExternalStorageDirectory() +"/"+ "ACEngine";
+        FileUtil.deleteDirectory(new File(path));
+    }
+}

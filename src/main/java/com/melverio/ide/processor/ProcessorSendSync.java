@@ -1,0 +1,27 @@
+package com.melverio.ide.processor;
+
+import com.melverio.ide.WifiSocket;
+import com.melverio.ide.WifiSyncListener;
+import com.melverio.ide.command.ReceiveCommand;
+import com.google.gson.Gson;
+
+public class ProcessorSendSync extends WifiMsgProcessor<ReceiveCommand> {
+
+    public static final int CODE = 2;
+
+    @Override
+    public int getCode() {
+        return CODE;
+    }
+
+    @Override
+    protected boolean exec(WifiSyncListener listener,WifiSocket socket,ReceiveCommand receiveInfos) {
+        Gson gson = new Gson();
+        String json = gson.toJson(receiveInfos);
+
+        mWifiSocket.send(json);
+
+        return false;
+    }
+
+}

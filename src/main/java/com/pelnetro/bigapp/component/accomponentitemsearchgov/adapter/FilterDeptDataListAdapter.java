@@ -1,0 +1,91 @@
+package com.pelnetro.bigapp.component.accomponentitemsearchgov.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.pelnetro.bigapp.component.accomponentitemsearchgov.R;
+import com.pelnetro.bigapp.component.accomponentitemsearchgov.dto.GovDeptDTO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single-selection list of departments. selectIndex starts at 0, so the first row shows as
+ * selected until changed.
+ */
+public class FilterDeptDataListAdapter extends BaseQuickAdapter<GovDeptDTO, BaseViewHolder> {
+
+    private List<GovDeptDTO> dtoList = new ArrayList<>();
+    private Context context;
+
+    private int selectIndex;
+
+    public FilterDeptDataListAdapter(Context context, List<GovDeptDTO> dtoList) {
+        super(R.layout.item_all_service_select, dtoList);
+        this.dtoList = dtoList;
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as zero rows.
+        return dtoList != null ? dtoList.size() : 0;
+    }
+
+    @Override
+    protected void convert(final BaseViewHolder helper, final GovDeptDTO item) {
+        final TextView textView = helper.getView(R.id.item_all_service_select_name);
+        textView.setText(item.getName());
+        if(selectIndex == helper.getPosition()){
+            textView.setSelected(true);
+        }else{
+            textView.setSelected(false);
+        }
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setSelectPosition(helper.getPosition());
+                if(onItemClickListener != null){
+                    // The listener receives the department id as its third argument.
+                    onItemClickListener.itemClick(helper.getPosition(), item.getName(), item.getId());
+                }
+            }
+        });
+
+    }
+
+    public void setSelectPosition(int position){
+        selectIndex = position;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Selects the first department whose id equals deptValue and returns its name. With no match
+     * or a null list, it returns "" and leaves the selection unchanged.
+     */
+    public String setSelectPosition(String deptValue){
+        if(dtoList != null){
+            for (int i = 0; i < dtoList.size(); i++) {
+                // deptValue must not be null, because equals is called on it.
+                if(deptValue.equals(dtoList.get(i).getId())){
+                    selectIndex = i;
+                    notifyDataSetChanged();
+                    return dtoList.get(i).getName();
+                }
+            }
+        }
+        return "";
+    }
+
+    private OnMyItemClickListener onItemClickListener;
+    public interface OnMyItemClickListener {
+        void itemClick(int position, String name, String id);
+    }
+    public void setOnItemClickListener(OnMyItemClickListener onItemClickListener){
+        this.onItemClickListener = onItemClickListener;
+    }
+
+}
