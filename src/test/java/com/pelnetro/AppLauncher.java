@@ -1,0 +1,93 @@
+package com.pelnetro;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * The app's start under Robolectric, its host here (README: the start command). Robolectric builds
+ * the Application from the manifest; this starts the manifest's launcher activity, lets the main
+ * looper run, prints what the screen shows and saves it to target/screen.png.
+ * Not a test: its name is outside surefire's default pattern, so only -Dtest=AppLauncher runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        Field field = MyApplication.class.getDeclaredField("components");
+        field.setAccessible(true);
+        for (Object component : (List<?>) field.get(app)) {
+            System.out.println("  component: " + ((com.melverio.router.ACComponentBase.ComponentEntity) component).getId());
+        }
+
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+        if (launchers.isEmpty()) {
+            System.out.println("No launcher activity in the manifest yet.");
+            return;
+        }
+        main.setClassName(app, launchers.get(0).activityInfo.name);
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class), main).setup().get();
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(300);
+        }
+        Activity top = activity;
+        Intent next;
+        while ((next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+            top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            ShadowLooper.idleMainLooper();
+        }
+        System.out.println("Top activity: " + top.getClass().getName());
+        View decor = top.getWindow().getDecorView();
+        printTexts(decor);
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen saved to " + png.getAbsolutePath());
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  text: " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
