@@ -10,10 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelnetro.testsupport.StandInTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,12 +25,13 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * The app's start under Robolectric, its host here (README: the start command). Robolectric builds
- * the Application from the manifest; this starts the manifest's launcher activity, lets the main
- * looper run, prints what the screen shows and saves it to target/screen.png.
+ * The app's start under Robolectric, its host here (README: the start command). The runner first
+ * starts the backend stand-in (stubs/server) on app_config.json's baseUrl port; Robolectric then
+ * builds the Application from the manifest; this starts the manifest's launcher activity, lets
+ * the main looper run, prints what the screen shows and saves it to target/screen.png.
  * Not a test: its name is outside surefire's default pattern, so only -Dtest=AppLauncher runs it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 

@@ -43,6 +43,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -430,7 +431,7 @@ public class StaticApplication {
         // app session.
         if (!baseUrl.equals(lastBaseUrl)) {
             SharedPreferencesUtil.save(mContext, "lastBaseUrl",
-                    ServiceConfig.BASE);
+                    baseUrl);
             // 初始化session
             AppSessionUtils.getInstance().initSession(mContext, null);
             AppSessionUtils.getInstance().invalidate(mContext);
@@ -532,7 +533,13 @@ public class StaticApplication {
             appId = "YOUR_UMENG_APP_KEY";
         }
         String channelName = MetaDataUtils.getAppMetaDataString(context, "UMENG_CHANNEL", "citizencloud");
-        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(context, appId, channelName, MobclickAgent.EScenarioType.E_UM_NORMAL));
+        try {
+            UMConfigure.init(context, appId, channelName, UMConfigure.DEVICE_TYPE_PHONE, null);
+            MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        } catch (LinkageError e) {
+            // 统计 SDK 的类在当前运行环境无法加载（如非 Android 虚拟机）时不启用统计
+            Log.w("StaticApplication", "umeng analytics not available", e);
+        }
     }
 
     public static String getAppKey(JSONObject setting) {

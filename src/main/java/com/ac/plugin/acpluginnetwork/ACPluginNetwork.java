@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterface {
 
-	private OkHttpClient client;
+	private OkHttpClient client = OkHttpUtil.getClient();
 
 	private Context m_context;
 	private String callbackRequestId;
@@ -321,7 +321,7 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 
 				DataOutputStream dos = new DataOutputStream(urlConn.getOutputStream());
 				dos.writeBytes(twoHyphens + boundary + end);
-				dos.writeBytes("Content-Disposition:\u00A0form-data;\u00A0name=\"img\";\u00A0filename=\"" + filePath.substring(filePath.lastIndexOf("/") + 1) + "\"" + end);
+				dos.writeBytes("Content-Disposition: form-data; name=\"img\"; filename=\"" + filePath.substring(filePath.lastIndexOf("/") + 1) + "\"" + end);
 				dos.writeBytes(end);
 				Log.i("---1111---", "-----111----");
 
@@ -375,6 +375,7 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 				dos.writeBytes(end);
 				dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
 				dos.flush();
+				dos.close();
 
 				if (urlConn.getResponseCode() != 200) {
 					mHandler.post(new Runnable() {
@@ -399,8 +400,6 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 					String result = br.readLine();
 					Log.i("con--result", "---result---" + result);
 
-					/* 关闭DataOutputStream */
-					dos.close();
 					is.close();
 					if (isGoOn) {
 						JSONObject jsonObject = new JSONObject(result);

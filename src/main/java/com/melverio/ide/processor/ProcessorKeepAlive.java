@@ -28,6 +28,7 @@ public class ProcessorKeepAlive extends WifiMsgProcessor<ReceiveCommand> {
             return false;
         }
 
+        mWebSocketClient = socket;
         if(mWebSocketClient == null){
             return false;
         }

@@ -187,7 +187,7 @@ public class CommonActivity extends PortraitActivity {
     try {
       GifDrawable gifDrawable = new GifDrawable(getResources(), com.pelnetro.common.R.drawable.img_loading);
       gifImageView.setImageDrawable(gifDrawable);
-    } catch (Exception e) {
+    } catch (Throwable e) {
       e.printStackTrace();
     }
     return loadingView;

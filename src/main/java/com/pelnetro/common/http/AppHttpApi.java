@@ -411,7 +411,7 @@ public class AppHttpApi {
             ListenerHandler<JsonObject> jsonListenerHandler = new ListenerHandler<JsonObject>() {
                 @Override
                 public void onResponse(JsonObject jsonObject) {
-                    onResponseCallback(context, jsonObject, serviceUrl, loadingDialog, resultHandler, time, signal);
+                    onResponseCallback(context, jsonObject, saveStr, loadingDialog, resultHandler, time, signal);
                 }
 
                 @Override
@@ -681,7 +681,7 @@ public class AppHttpApi {
             ListenerHandler<JsonObject> jsonListenerHandler = new ListenerHandler<JsonObject>() {
                 @Override
                 public void onResponse(JsonObject jsonObject) {
-                    onResponseCallback(context, jsonObject, serviceUrl, loadingDialog, resultHandler, time, signal);
+                    onResponseCallback(context, jsonObject, saveStr, loadingDialog, resultHandler, time, signal);
                 }
 
                 @Override

@@ -119,11 +119,11 @@ public class AppVersionAPI {
                     switch (upgradeType) {
                         case 0: // 最新版本
                             appResultHandler.onNewest();
-                            appResultHandler.onNoPrompt(appUpgradeDTO);
+                            appResultHandler.onNoPrompt((T) appUpgradeDTO);
                             break;
                         case 1:
                         case 2:
-                            appResultHandler.onUpdate(appUpgradeDTO);
+                            appResultHandler.onUpdate((T) appUpgradeDTO);
                             break;
                     }
                 } catch (Exception e) {

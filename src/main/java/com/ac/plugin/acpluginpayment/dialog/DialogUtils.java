@@ -314,7 +314,7 @@ public class DialogUtils implements View.OnClickListener {
      */
     public void showCodeScleDialog(Context context ,String title ,String content,boolean showCancel,String cancelText ,String  cancelColor,String confirmText,String  confirmColor ,CommentDialogInterface commentDialogInterface) {
 
-        View view = LayoutInflater.from(context).inflate(R.layout.item_dialog, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_modal_dialog, null);
        mDialog = new Dialog(context,R.style.mydialog);
 
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);

@@ -31,6 +31,8 @@ import com.pelnetro.common.http.upload.FileUploadUtils;
 import com.pelnetro.common.http.upload.UploadResultHandler;
 import com.pelnetro.common.module.microapp.FeedbackParams;
 import com.pelnetro.common.module.microapp.MicroAppUtils;
+import com.pelnetro.common.utils.SoftKeyInputHidWidget;
+import com.pelnetro.common.utils.ValidUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import java.io.File;
  */
 public class UnInstallMicroAppUtil {
 
-    public static final String REGULAR = "ACEngine/ACMicroApp";
+    public static final String REGULAR = "ACEngine/AcMicroApp";
     /**
      * volatile is needed for the double-checked locking in getInstance, so another thread cannot
      * see a partly built instance.
@@ -48,14 +48,14 @@ public class UnInstallMicroAppUtil {
      * @return 微应用目录的完整路径
      */
     private String getCurrentFileFullName(String appid, String appName) {
-        // For appid "a1" and appName "2", the path is <external storage>/ACEngine/ACMicroApp/a1_2.
+        // For appid "a1" and appName "2", the path is <external storage>/ACEngine/AcMicroApp/a1_2.
         String path = Environment.getExternalStorageDirectory() + "/" + REGULAR + "/" + appid + "_" + appName;
         return path;
     }
 
 
     /**
-     * Deletes the whole ACEngine directory, which includes every micro app under ACMicroApp, not
+     * Deletes the whole ACEngine directory, which includes every micro app under AcMicroApp, not
      * just one.
      */
     public void unInstallMicroApp(){

@@ -141,9 +141,9 @@ public class ImplementMethod {
         // Both supported types cast context to Activity, so callers must pass one. Any other
         // forget-password type only shows a toast.
         if("verificationCode".equals(loginConfig.getForgetPwdType())){
-            GetPasswordActivity.startAction((Activity) context, "", false);
+            GetPasswordActivity.startAction((Activity) context, "", requestCode);
         }else if("email".equals(loginConfig.getForgetPwdType())){
-            GetPasswordEmailActivity.startAction((Activity) context, "");
+            GetPasswordEmailActivity.startAction((Activity) context, "", requestCode);
         }else {
             ToastUtils.show(context,"暂不支持, 请联系客服");
         }

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.melverio.router.RouterCallback;
 
 /**
- * Both bridge methods are empty, so config and start requests for this component do nothing.
+ * Config requests do nothing. startPage is routed by IntentBridge straight to WelcomeActivity, so
+ * the method here is never called.
  */
 public class ImplementMethod implements IntentBridge {
 

@@ -25,7 +25,7 @@ public class PhotoChooser {
     public static PhotoChooser create(Activity activity) {
         PhotoChooser chooser = new PhotoChooser(activity);
         // The selector screen is the default target; a later setTargetClass call replaces it.
-        return chooser.setTargetClass(MediaSelectorActivity.class);
+        return chooser.setTargetClass(PhotoChooserActivity.class);
     }
 
     public PhotoChooser setMode(Mode mode) {

@@ -197,9 +197,9 @@ public class ResourcePreviewActivity extends PortraitActivity {
                 continue;
             }
 
-            // Video mode comes from the static flag on MediaSelectorActivity, not from this
+            // Video mode comes from the static flag on PhotoChooserActivity, not from this
             // intent.
-            isVideo = MediaSelectorActivity.isVideo;
+            isVideo = PhotoChooserActivity.isVideo;
             View view = mInflater.inflate(R.layout.resource_preview_page, null);
             ImageView image = view.findViewById(R.id.iv_resource_preview_page);
             // Video pages load their thumbnail now. Image pages load lazily through FinalBitmap:

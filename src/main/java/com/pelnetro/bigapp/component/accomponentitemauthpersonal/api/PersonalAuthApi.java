@@ -172,9 +172,8 @@ public class PersonalAuthApi {
                 }
 
                 Intent intent = new Intent(activity, FaceCertificationUploadPhotoActivity.class);
-                // This only compiles if UserAuthDetailDTO is Serializable or Parcelable, so the
-                // type must stay that way.
-                intent.putExtra("KEY_DATA", mUserAuthDetailDTO);
+                // The detail goes as JSON, which the upload screen reads with getStringExtra.
+                intent.putExtra("KEY_DATA", GsonUtil.getJsonStr(mUserAuthDetailDTO));
                 activity.startActivity(intent);
                 activity.finish();
             }

@@ -167,7 +167,7 @@ public class PersonalNameEditActivity extends TextEditMiniActivity {
                     return;
                 }
                 PersonalInfoApi.changeValue(mCommonContext, CommonConfig.getUrl
-                        (""), content, new AppResultHandler() {
+                        ("/tongplatform/base/user-info/v1/user/change-zip-code"), content, new AppResultHandler() {
                     @Override
                     public boolean onSuccess(Object result) {
                         super.onSuccess(result);

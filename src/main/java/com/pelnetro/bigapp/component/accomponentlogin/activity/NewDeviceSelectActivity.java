@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.support.annotation.NonNull;
 import android.view.View;
 
@@ -30,7 +31,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * 新设备选择
@@ -291,7 +291,6 @@ public class NewDeviceSelectActivity extends CommonActivity{
         } catch (IOException e) {
             e.printStackTrace();
         }
-        BASE64Encoder encoder = new BASE64Encoder();
-        return encoder.encode(data);
+        return Base64.encodeToString(data, Base64.DEFAULT);
     }
 }

@@ -116,14 +116,14 @@ public abstract class BaseStartActivity extends CommonActivity {
 
     @Override
     protected void onDestroy() {
-        // A router callback registered under BaseActivity's name gets a success result (code 0,
-        // value true) when this screen is destroyed. It is then removed so it fires only once.
-        RouterCallback callback = getRouterCallback(BaseActivity.class.getName());
+        // A router callback registered under BaseStartActivity's name gets a success result (code
+        // 0, value true) when this screen is destroyed. It is then removed so it fires only once.
+        RouterCallback callback = getRouterCallback(BaseStartActivity.class.getName());
         if (callback != null) {
             RouterCallback.Result<Boolean> result = new
                     RouterCallback.Result<>(0, null, true);
             callback.callback(result);
-            removeRouterCallback(BaseActivity.class.getName());
+            removeRouterCallback(BaseStartActivity.class.getName());
         }
         super.onDestroy();
         // Drops pending poll and next() runnables so none run after destroy.

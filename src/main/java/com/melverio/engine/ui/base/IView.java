@@ -1,0 +1,7 @@
+package com.melverio.engine.ui.base;
+
+/**
+ * 页面视图标记
+ */
+public interface IView {
+}

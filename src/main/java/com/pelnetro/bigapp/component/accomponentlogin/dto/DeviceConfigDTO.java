@@ -1,0 +1,46 @@
+package com.pelnetro.bigapp.component.accomponentlogin.dto;
+
+/**
+ * 新设备校验方式配置
+ */
+public class DeviceConfigDTO {
+
+    /**
+     * 是否可用手机号校验
+     */
+    private boolean phoneBandFlag;
+
+    /**
+     * 是否可用人脸校验
+     */
+    private boolean faceBandFlag;
+
+    /**
+     * 手机验证码可尝试次数
+     */
+    private int phoneCheckNum;
+
+    public boolean isPhoneBandFlag() {
+        return phoneBandFlag;
+    }
+
+    public void setPhoneBandFlag(boolean phoneBandFlag) {
+        this.phoneBandFlag = phoneBandFlag;
+    }
+
+    public boolean isFaceBandFlag() {
+        return faceBandFlag;
+    }
+
+    public void setFaceBandFlag(boolean faceBandFlag) {
+        this.faceBandFlag = faceBandFlag;
+    }
+
+    public int getPhoneCheckNum() {
+        return phoneCheckNum;
+    }
+
+    public void setPhoneCheckNum(int phoneCheckNum) {
+        this.phoneCheckNum = phoneCheckNum;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelnetro.bigapp.event;
+
+/**
+ * 首页主题样式切换
+ */
+public class MainPageModelEvent {
+}

@@ -1,0 +1,25 @@
+package com.pelnetro.common.detail;
+
+/**
+ * 上一篇、下一篇
+ */
+public class ArticlePreviousAndNextDTO {
+    private ArticleListDTO previous;
+    private ArticleListDTO next;
+
+    public ArticleListDTO getPrevious() {
+        return previous;
+    }
+
+    public void setPrevious(ArticleListDTO previous) {
+        this.previous = previous;
+    }
+
+    public ArticleListDTO getNext() {
+        return next;
+    }
+
+    public void setNext(ArticleListDTO next) {
+        this.next = next;
+    }
+}

@@ -1,0 +1,16 @@
+package com.pelnetro.common.detail.config;
+
+/**
+ * 文章功能配置
+ */
+public class NewsConfigDto {
+    private boolean turnGray;
+
+    public boolean isTurnGray() {
+        return turnGray;
+    }
+
+    public void setTurnGray(boolean turnGray) {
+        this.turnGray = turnGray;
+    }
+}

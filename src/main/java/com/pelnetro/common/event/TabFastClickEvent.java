@@ -1,0 +1,7 @@
+package com.pelnetro.common.event;
+
+/**
+ * 连续点击当前 tab
+ */
+public class TabFastClickEvent {
+}

@@ -1,0 +1,10 @@
+package com.pelnetro.common.module.stastics;
+
+public class PageTokenDTO {
+
+    private String triggerSign;
+
+    public String getTriggerSign() {
+        return triggerSign;
+    }
+}

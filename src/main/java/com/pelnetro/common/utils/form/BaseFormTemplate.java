@@ -1,0 +1,19 @@
+package com.pelnetro.common.utils.form;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 表单模板
+ */
+public class BaseFormTemplate implements Serializable {
+    private List<BaseFieldItem> fields;
+
+    public List<BaseFieldItem> getFields() {
+        return fields;
+    }
+
+    public void setFields(List<BaseFieldItem> fields) {
+        this.fields = fields;
+    }
+}

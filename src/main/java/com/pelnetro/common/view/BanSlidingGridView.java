@@ -1,0 +1,25 @@
+package com.pelnetro.common.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * GridView that does not scroll: it is as tall as all its rows, for use inside a ScrollView.
+ */
+public class BanSlidingGridView extends GridView {
+
+    public BanSlidingGridView(Context context) {
+        super(context);
+    }
+
+    public BanSlidingGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

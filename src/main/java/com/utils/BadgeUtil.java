@@ -1,0 +1,40 @@
+package com.utils;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 桌面图标角标
+ */
+public class BadgeUtil {
+
+    /**
+     * 设置桌面图标角标数量，0为清除；通过启动器角标广播通知支持的桌面
+     */
+    public static void setBadgeCount(Context context, int count) {
+        if (context == null) {
+            return;
+        }
+        if (count < 0) {
+            count = 0;
+        }
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launchIntent == null) {
+            return;
+        }
+        ComponentName componentName = launchIntent.getComponent();
+        if (componentName == null) {
+            return;
+        }
+        try {
+            Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+            intent.putExtra("badge_count", count);
+            intent.putExtra("badge_count_package_name", componentName.getPackageName());
+            intent.putExtra("badge_count_class_name", componentName.getClassName());
+            context.sendBroadcast(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

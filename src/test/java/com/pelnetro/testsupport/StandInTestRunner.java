@@ -1,0 +1,30 @@
+package com.pelnetro.testsupport;
+
+import com.pelnetro.server.StandInServer;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * Robolectric runner for tests and the start command that talk to the backend stand-in: starts
+ * the stand-in server (once per JVM, on app_config.json's baseUrl port) before the Application is
+ * built, and loads the server and Gson outside Robolectric's sandbox, so the server has one state
+ * per JVM and tests can read it.
+ */
+public class StandInTestRunner extends RobolectricTestRunner {
+
+    public StandInTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        StandInServer.ensureStarted();
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("com.pelnetro.server")
+                .doNotAcquirePackage("com.google.gson")
+                .build();
+    }
+}

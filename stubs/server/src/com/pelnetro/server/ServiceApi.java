@@ -1,0 +1,82 @@
+// Stand-in for the app's backend (stubs/server): used by tests and the start command, not part of the app.
+package com.pelnetro.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stands in for the app's backend: the service catalogue (services.json). A service row holds the
+ * ServiceListDTO fields plus what access-service answers from: needLogin (1/0),
+ * serviceAuthLevel (0 = none, compared with the user's authLevel), serviceAccessType ("1" link,
+ * "2" micro app), componentId, minAppVersion.
+ */
+public class ServiceApi implements Api {
+
+    private static final String BASE = "/tongplatform/support/service/v1/service";
+
+    @Override
+    public void routes(Routes r) {
+        r.get(BASE + "/access-service/{id}", this::accessService);
+        r.get(BASE + "/category-list-service", this::categoryListService);
+    }
+
+    /** AccessServiceDTO of the service for the calling user (or visitor). */
+    private Object accessService(Call c) throws Reply {
+        JsonObject service = c.store().find("services", "id", c.path("id"));
+        if (service == null) {
+            throw Reply.fail("服务不存在或已下架");
+        }
+        JsonObject user = c.user();
+        int needLogin = service.has("needLogin") ? service.get("needLogin").getAsInt() : 1;
+        int authLevel = service.has("serviceAuthLevel") ? service.get("serviceAuthLevel").getAsInt() : 0;
+        int userLevel = user != null && user.has("authLevel") ? user.get("authLevel").getAsInt() : 0;
+        boolean hasAuth = (needLogin == 0 || user != null) && userLevel >= authLevel;
+
+        String appVersion = null;
+        JsonObject base = c.baseParams();
+        if (base.has("clientParams") && base.get("clientParams").isJsonObject()) {
+            appVersion = Store.text(base.getAsJsonObject("clientParams"), "appVersion");
+        }
+        String minVersion = Store.text(service, "minAppVersion");
+        boolean needUpdate = minVersion != null && appVersion != null
+                && GeneralConfigApi.compare(appVersion, minVersion) < 0;
+
+        JsonObject dto = new JsonObject();
+        dto.addProperty("openServiceId", Store.text(service, "id"));
+        dto.addProperty("serviceName", Store.text(service, "name"));
+        dto.addProperty("url", Store.text(service, "url"));
+        dto.addProperty("iconUrl", Store.text(service, "iconUrl"));
+        dto.addProperty("remark", Store.text(service, "remark"));
+        dto.addProperty("serviceProviderName", Store.text(service, "serviceProviderName"));
+        dto.addProperty("serviceType", Store.text(service, "serviceType"));
+        dto.addProperty("serviceAccessType", Store.text(service, "serviceAccessType"));
+        dto.addProperty("componentId", Store.text(service, "componentId"));
+        dto.addProperty("serviceAuthLevel", authLevel);
+        dto.addProperty("serviceCategoryId", Store.text(service, "categoryId"));
+        dto.addProperty("needLogin", needLogin);
+        dto.addProperty("hasReLogin", 0);
+        dto.addProperty("hasAuth", hasAuth);
+        dto.addProperty("needRemindUpdate", needUpdate ? 1 : 0);
+        if (needUpdate) {
+            dto.addProperty("remindUpdateStatement", "该服务需要升级到" + minVersion + "及以上版本");
+        }
+        return dto;
+    }
+
+    /** List&lt;ServiceListDTO&gt; of the category. */
+    private Object categoryListService(Call c) throws Reply {
+        String categoryId = c.param("categoryId");
+        if (categoryId == null || categoryId.isEmpty()) {
+            throw Reply.fail("categoryId不能为空");
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject s : c.store().list("services")) {
+            if (categoryId.equals(Store.text(s, "categoryId"))) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+}

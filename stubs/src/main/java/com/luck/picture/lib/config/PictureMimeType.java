@@ -1,0 +1,17 @@
+// Stand-in for PictureSelector's PictureMimeType (not served as a support-library build).
+package com.luck.picture.lib.config;
+
+public final class PictureMimeType {
+
+    public static int ofAll() {
+        return 0;
+    }
+
+    public static int ofImage() {
+        return 1;
+    }
+
+    public static int ofVideo() {
+        return 2;
+    }
+}

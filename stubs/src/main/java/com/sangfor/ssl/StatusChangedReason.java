@@ -1,0 +1,6 @@
+// Stand-in for the Sangfor SSL VPN mobile SDK (com.sangfor.ssl): only the members this app calls.
+package com.sangfor.ssl;
+
+public enum StatusChangedReason {
+    VPN_UNAVAILABLE
+}
