@@ -22,7 +22,10 @@ public class StandInTestRunner extends RobolectricTestRunner {
 
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        // Robolectric reuses a sandbox whose configuration equals this one, and its equals ignores
+        // the packages; naming the server class keeps tests of the default runner from sharing it.
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquireClass(StandInServer.class.getName())
                 .doNotAcquirePackage("com.pelnetro.server")
                 .doNotAcquirePackage("com.google.gson")
                 .build();

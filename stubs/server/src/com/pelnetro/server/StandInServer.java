@@ -79,6 +79,7 @@ public class StandInServer {
     );
 
     public static final String CONFIG = "src/main/assets/app_config.json";
+    private static final String STARTED = "standin.server.started";
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private static StandInServer instance;
@@ -137,6 +138,11 @@ public class StandInServer {
     /** Starts the server once per JVM on the port of app_config.json's baseUrl. */
     public static synchronized StandInServer ensureStarted() {
         if (instance == null) {
+            if (System.getProperty(STARTED) != null) {
+                // started by another class loader of this JVM (a Robolectric sandbox copy)
+                throw new IllegalStateException("stand-in server already runs in this JVM; run Robolectric tests with"
+                        + " com.pelnetro.testsupport.StandInTestRunner (extend ServerTestBase)");
+            }
             try {
                 Path config = Paths.get(System.getProperty("standin.config", CONFIG));
                 JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(config), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -144,6 +150,7 @@ public class StandInServer {
                 Path data = Paths.get(System.getProperty("standin.data", "stubs/server/data"));
                 instance = new StandInServer(baseUrl.replaceAll("/+$", ""), data);
                 System.out.println("stand-in server: listening on " + instance.baseUrl);
+                System.setProperty(STARTED, instance.baseUrl);
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }

@@ -47,6 +47,10 @@ public class BaseFragment<T> extends CommonFragment implements IBaseModule {
         return configDto;
     }
 
+    public void setConfigDto(T configDto) {
+        this.configDto = configDto;
+    }
+
     private Type getConfigType() {
         Class<?> clazz = getClass();
         while (clazz != null && clazz != BaseFragment.class) {

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * 居中的进度提示框：转圈、进度条或自定义图标，下方一行文字
+ * KProgressHUD 接口的简单实现：居中的进度提示框，转圈、进度条或自定义图标，下方一行文字
  */
 public class KProgressHUD {
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 表单字段
+ * 表单字段；地区字段默认空串（地区选择按名称定位，空串时从第一项开始）
  */
 public class BaseFieldItem implements Serializable {
     private String fieldName;
@@ -17,14 +17,14 @@ public class BaseFieldItem implements Serializable {
     private boolean readOnly;
     private List<DictTypeDTO> options;
     private int rLayId;
-    private String provinceCode;
-    private String provinceName;
-    private String cityCode;
-    private String cityName;
-    private String areaCode;
-    private String areaName;
-    private String streetCode;
-    private String streetName;
+    private String provinceCode = "";
+    private String provinceName = "";
+    private String cityCode = "";
+    private String cityName = "";
+    private String areaCode = "";
+    private String areaName = "";
+    private String streetCode = "";
+    private String streetName = "";
     private int canSelectLevel;
 
     public String getFieldName() {

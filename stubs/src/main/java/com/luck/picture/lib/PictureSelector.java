@@ -5,6 +5,7 @@ package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import com.luck.picture.lib.config.PictureMimeType;
@@ -38,6 +39,14 @@ public final class PictureSelector {
         String path = uri.getPath();
         LocalMedia media = new LocalMedia();
         media.setPath(path);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            media.setDuration(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+            retriever.release();
+        } catch (Exception e) {
+            // not a playable media file: no duration
+        }
         result.add(media);
         return result;
     }

@@ -6,6 +6,7 @@ import java.io.Serializable;
 public class LocalMedia implements Serializable {
 
     private String path;
+    private long duration;
 
     public String getPath() {
         return path;
@@ -13,5 +14,13 @@ public class LocalMedia implements Serializable {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 }
