@@ -2,6 +2,7 @@ package com.pelnetro;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -17,12 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start under Robolectric, its host here (README: the start command). The runner first
@@ -52,31 +56,48 @@ public class AppLauncher {
             return;
         }
         main.setClassName(app, launchers.get(0).activityInfo.name);
-        Activity activity = Robolectric.buildActivity(
+        Activity top = Robolectric.buildActivity(
                 Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class), main).setup().get();
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(300);
-        }
-        Activity top = activity;
-        Intent next;
-        while ((next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null) {
-            top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            ShadowLooper.idleMainLooper();
+        // about five seconds of the app's own time, following each activity it starts
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            Intent next;
+            while ((next = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+                top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+            }
         }
         System.out.println("Top activity: " + top.getClass().getName());
         View decor = top.getWindow().getDecorView();
         printTexts(decor);
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View dialogDecor = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (dialogDecor != null) {
+            System.out.println("Dialog:");
+            printTexts(dialogDecor);
+        }
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        draw(decor, canvas, 1080, 1920);
+        if (dialogDecor != null) {
+            int height = View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST);
+            dialogDecor.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), height);
+            canvas.translate(60, (1920 - dialogDecor.getMeasuredHeight()) / 2f);
+            draw(dialogDecor, canvas, 960, dialogDecor.getMeasuredHeight());
+        }
         File png = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved to " + png.getAbsolutePath());
+    }
+
+    private static void draw(View view, Canvas canvas, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        view.draw(canvas);
     }
 
     private static void printTexts(View view) {

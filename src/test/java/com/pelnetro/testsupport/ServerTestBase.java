@@ -1,11 +1,14 @@
 package com.pelnetro.testsupport;
 
+import com.pelnetro.common.utils.SharedPreferencesUtil;
 import com.pelnetro.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -24,6 +27,17 @@ public abstract class ServerTestBase {
     public void resetServer() {
         server = StandInServer.get();
         server.reset();
+    }
+
+    /**
+     * SharedPreferencesUtil keeps the store of the first Application it sees in a static field;
+     * each test builds a new Application, so the next one starts with its own (empty) store.
+     */
+    @After
+    public void forgetStoredPreferences() throws Exception {
+        Field prefs = SharedPreferencesUtil.class.getDeclaredField("mPrefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
     }
 
     /**

@@ -83,6 +83,7 @@ public class ContentApi implements Api {
         String articleId = Store.text(row, "id");
         dto.addProperty("praiseCount", praisesOf(c, articleId).size());
         dto.addProperty("replyCount", commentsOf(c, articleId).size());
+        dto.addProperty("favorite", SettingApi.isFavorite(c, articleId));
         return dto;
     }
 

@@ -75,7 +75,13 @@ public class StandInServer {
             new FileApi(),
             new AccountApi(),
             new MicroAppApi(),
-            new ContentApi()
+            new ContentApi(),
+            new AuthApi(),
+            new MessageApi(),
+            new SettingApi(),
+            new GovApi(),
+            new GovOnlineApi(),
+            new HomeApi()
     );
 
     public static final String CONFIG = "src/main/assets/app_config.json";
