@@ -29,5 +29,9 @@ public interface RouterCallback<T> {
         public T getData() {
             return data;
         }
+
+        public void setMsg(String msg) {
+            this.msg = msg;
+        }
     }
 }

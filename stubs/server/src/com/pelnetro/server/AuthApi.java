@@ -256,7 +256,7 @@ public class AuthApi implements Api {
         dto.addProperty("cardType", cardType);
         dto.addProperty("cardTypeCn", cardType >= 5 && cardType <= 9
                 ? new String[]{"港澳居民来往内地通行证", "台湾居民来往大陆通行证", "港澳居民居住证", "台胞证", "台湾居民居住证"}[cardType - 5] : "居民身份证");
-        dto.addProperty("cardId", cardId.substring(0, 4) + "**********" + cardId.substring(cardId.length() - 4));
+        dto.addProperty("cardId", mask(cardId));
         dto.addProperty("cardStartStr", date(Store.text(row, "cardStartYmd")));
         dto.addProperty("cardValidStr", date(Store.text(row, "cardValidYmd")));
         if (cardType == 1) {
@@ -398,7 +398,7 @@ public class AuthApi implements Api {
         }
         JsonObject dto = (JsonObject) enterpriseDetail(c);
         String cardId = Store.text(row, "corporationCardId");
-        dto.addProperty("corporationCardId", cardId.substring(0, 4) + "**********" + cardId.substring(cardId.length() - 4));
+        dto.addProperty("corporationCardId", mask(cardId));
         String name = Store.text(row, "corporationName");
         dto.addProperty("corporationName", "*" + name.substring(1));
         return dto;
@@ -538,6 +538,14 @@ public class AuthApi implements Api {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** An ID-card number keeps its first and last four characters, a shorter card number its first one and last two. */
+    private static String mask(String cardId) {
+        if (cardId.length() >= 15) {
+            return cardId.substring(0, 4) + "**********" + cardId.substring(cardId.length() - 4);
+        }
+        return cardId.charAt(0) + "*****" + cardId.substring(cardId.length() - 2);
     }
 
     private static int type(Call c) throws Reply {

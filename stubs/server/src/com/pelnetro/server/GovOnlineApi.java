@@ -128,7 +128,7 @@ public class GovOnlineApi implements Api {
     private Object saveDraft(Call c) throws Reply {
         JsonObject user = c.requireUser();
         JsonObject decl = store(c, user, "7");
-        return Store.text(decl, "id");
+        return idOf(decl);
     }
 
     private Object saveDraftReturnMaterial(Call c) throws Reply {
@@ -155,7 +155,7 @@ public class GovOnlineApi implements Api {
             decl.addProperty("projPwd", String.valueOf(100000 + new Random().nextInt(900000)));
             decl.addProperty("declareTimeStr", now());
         }
-        return Store.text(decl, "id");
+        return idOf(decl);
     }
 
     /** Creates or updates the caller's declaration from a DeclareItemsParams body. */
@@ -215,7 +215,7 @@ public class GovOnlineApi implements Api {
         row.addProperty("phone", phone);
         row.addProperty("code", code);
         c.store().insert("gov_sms_codes", row);
-        return "true";
+        return true;
     }
 
     private Object mztLogin(Call c) throws Reply {
@@ -226,7 +226,7 @@ public class GovOnlineApi implements Api {
         }
         c.store().remove("gov_sms_codes", "phone", Store.text(user, "phone"));
         user.addProperty("mztVerified", true);
-        return "true";
+        return true;
     }
 
     // ---- my affairs ----
@@ -285,7 +285,7 @@ public class GovOnlineApi implements Api {
             throw Reply.fail("只能删除草稿");
         }
         c.store().remove("gov_declarations", "id", Store.text(decl, "id"));
-        return "true";
+        return true;
     }
 
     private Object lookOpinion(Call c) throws Reply {
@@ -384,7 +384,7 @@ public class GovOnlineApi implements Api {
             decl.add("opinions", new JsonArray());
         }
         decl.getAsJsonArray("opinions").add(opinion);
-        return "true";
+        return true;
     }
 
     /** An electronic way (upload, photo) needs at least one file or photo. */
@@ -557,6 +557,12 @@ public class GovOnlineApi implements Api {
             default:
                 return state;
         }
+    }
+
+    /** The app reads a plain id from the reply's text, so a numeric id goes out as a number. */
+    private static Object idOf(JsonObject decl) {
+        String id = Store.text(decl, "id");
+        return id.matches("\\d+") ? (Object) Long.valueOf(id) : id;
     }
 
     private static String now() {

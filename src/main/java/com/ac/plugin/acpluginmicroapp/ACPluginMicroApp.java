@@ -7,6 +7,7 @@ import com.melverio.engine.ui.browser.webview.ACBrowserActivity;
 import com.melverio.engine.ui.browser.webview.EBrowserView;
 import com.melverio.engine.ui.micro.ServerUtils;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.pelnetro.common.http.AppHttpResultHandler;
 import com.pelnetro.common.module.oauth.OAuthApp;
 
@@ -85,10 +86,10 @@ public class ACPluginMicroApp extends ACPluginBase{
                     public void onSuccess(Object result, JsonObject allResult) {
                         super.onSuccess(result, allResult);
 
-                        String code  = result.toString();
+                        String code  = result instanceof JsonPrimitive ? ((JsonPrimitive) result).getAsString() : result.toString();
 
                                 // The callback id must be a decimal integer string for parseInt.
-                                // The page receives the code as the string form of result.
+                                // The page receives the code text, without the JSON quotes.
                                 callbackToJs(Integer.parseInt(prarms),
                                         false, 0, code);
 

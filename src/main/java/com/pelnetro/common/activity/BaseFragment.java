@@ -1,5 +1,7 @@
 package com.pelnetro.common.activity;
 
+import android.os.Bundle;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelnetro.common.moudlemanage.ModuleManager;
@@ -26,6 +28,16 @@ public class BaseFragment<T> extends CommonFragment implements IBaseModule {
             configDto = null;
         }
         this.instanceId = instanceId;
+        // Modules read their instance id from the arguments ("id", "KEY_ID").
+        Bundle arguments = getArguments();
+        if (arguments == null) {
+            arguments = new Bundle();
+            if (!isStateSaved()) {
+                setArguments(arguments);
+            }
+        }
+        arguments.putString("id", instanceId);
+        arguments.putString("KEY_ID", instanceId);
     }
 
     public String getInstanceId() {

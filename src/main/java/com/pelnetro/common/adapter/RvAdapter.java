@@ -43,6 +43,18 @@ public abstract class RvAdapter<T> extends RecyclerView.Adapter<RvHolder> {
         return list == null ? 0 : list.size();
     }
 
+    public List<T> getList() {
+        return list;
+    }
+
+    /**
+     * Replaces the rows and redraws the list.
+     */
+    public void setList(List<T> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
     protected abstract int getLayoutId(int viewType);
 
     protected abstract RvHolder getHolder(View view, int viewType);

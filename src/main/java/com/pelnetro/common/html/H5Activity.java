@@ -974,7 +974,7 @@ public class H5Activity extends H5ActivityCommon {
                 callbackMap.put("" + REQUEST_CODE_OPEn_BAIDU_FACE, callback);
             } else if (ServiceProxyManager.getInstance().getServiceProxy(
                     "ACComponentItemAuthFaceAli") != null) {
-                String uri = "ACComponentItemAuthFaceAli://activity/validateFaceAuth?" +
+                String uri = "ACComponentItemAuthFaceAli://activity/startValidateAuth?name=&idCard=&" +
                         "requestCode=" + REQUEST_CODE_OPEn_ALI_FACE;
                 ACRouter.getACRouter().getmClient().invoke(H5Activity.this, new ACUri(uri), new RouterCallback<Object>() {
                     @Override

@@ -157,6 +157,16 @@ public class RecyclerViewFragment extends Fragment {
         return view;
     }
 
+    /**
+     * 子类可在自己的onCreateView里先用到mContext/mActivity
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        mActivity = getActivity();
+    }
+
     public String getDefaultVisitorParams() {
         return mParams == null ? null : mParams.getDefaultVisitorParams();
     }
@@ -198,6 +208,14 @@ public class RecyclerViewFragment extends Fragment {
             mRefreshLayout.setRefreshing(true);
         }
         reloadWithOutAnim();
+    }
+
+    /**
+     * 换一组请求参数（JSON）后刷新
+     */
+    public void reload(String defaultVisitorParams) {
+        setDefaultVisitorParams(defaultVisitorParams);
+        reload();
     }
 
     public void reloadWithOutAnim() {
@@ -256,6 +274,19 @@ public class RecyclerViewFragment extends Fragment {
      * The first page has arrived; runs before the success / blank callbacks.
      */
     public void onDataInit(List<JsonObject> dataList, ListParams mParams) {
+    }
+
+    /**
+     * Shows the given rows in place of the current ones (an empty list clears the list).
+     */
+    public void onDataRefresh(List<?> dataList) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (Object row : dataList) {
+            if (row instanceof JsonObject) {
+                rows.add((JsonObject) row);
+            }
+        }
+        mListAdapter.setNewData(rows);
     }
 
     public void successCallBack(List<JsonObject> dataList) {

@@ -31,6 +31,13 @@ public class UpdateVersion {
     }
 
     /**
+     * @param loadingMsg 加载提示，为空时不显示
+     */
+    public void getNewestVersion(String version, AppVersionResultHandler<AppUpgradeDTO> resultHandler, String loadingMsg) {
+        AppVersionAPI.getInstance(CommonConfig.getServiceUrl()).getAppLastVersion(mActivity, version, resultHandler, loadingMsg);
+    }
+
+    /**
      * 启动时自动检查到新版本：可选升级可忽略此版本
      */
     public void showAutoUpdateDialog(AppUpgradeDTO appUpgradeDTO) {

@@ -57,6 +57,7 @@ public class AnalyticsHttpConnection implements AnalyticsConstants {
         HttpResult result = null;
         try {
             httpConnection.setRequestMethod(METHOD_POST);
+            httpConnection.setDoOutput(true);
             // String.getBytes() uses the platform default charset, which is UTF-8 on Android.
             byte[] buffer = data.getBytes();
             OutputStream os = httpConnection.getOutputStream();
@@ -103,6 +104,7 @@ public class AnalyticsHttpConnection implements AnalyticsConstants {
         String resultStr = "";
         HttpResult result = null;
         try {
+            httpConnection.setDoOutput(true);
             byte[] buffer = data.getBytes();
             OutputStream os = httpConnection.getOutputStream();
             os.write(buffer, 0, buffer.length);

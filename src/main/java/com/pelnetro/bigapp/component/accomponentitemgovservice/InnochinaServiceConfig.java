@@ -40,7 +40,7 @@ public class InnochinaServiceConfig {
      */
     public static final String GET_OPINION = CommonConfig.getServiceUrl()+"/tongplatform/business/gov-affairs/v1/third-gov-affairs/look-opinion/";//获取事项意见
     public static final String GET_DETAIL = CommonConfig.getServiceUrl()+"/tongplatform/business/gov-affairs/v1/third-gov-affairs/get-declare-detail";//获取详情
-    public static final String UPLOAD = CommonConfig.getServiceUrl()+"/tongplatform/business/gov-affairs//v1/third-gov-affairs/upload";//上传
+    public static final String UPLOAD = CommonConfig.getServiceUrl()+"/tongplatform/business/gov-affairs/v1/third-gov-affairs/upload";//上传
     /**
      * Positional format. String.format(GET_DECLARE_ITEMS, "a", "b") gives
      * ".../get-declare-items/a/b".
@@ -52,7 +52,7 @@ public class InnochinaServiceConfig {
     public static final String GET_REPLENISH_DETIAL = CommonConfig.getServiceUrl()+"/tongplatform/business/gov-affairs/v1/third-gov-affairs/get-replenish-detail/";//获取某个补正件信息
     public static final String GET_BUTTON = CommonConfig.getServiceUrl()+"/tongplatform/business/gov-affairs/v1/third-gov-affairs/get-apply-role/";//获取审核角色
     public static final String GET_LEAGE_INFO = CommonConfig.getServiceUrl()+"/tongplatform/business/gov-affairs/v1/third-gov-affairs/declare-object-info/";//获取获取认证对象信息（担保方，股东,联系方式
-    public static final String APPLY_ONLINE = CommonConfig.getServiceUrl()+"/tongplatform/business/gov-affairs//v1/third-gov-affairs/apply-online";//申请事项
+    public static final String APPLY_ONLINE = CommonConfig.getServiceUrl()+"/tongplatform/business/gov-affairs/v1/third-gov-affairs/apply-online";//申请事项
 
 
 

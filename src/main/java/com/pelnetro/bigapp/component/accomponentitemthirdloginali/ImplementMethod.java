@@ -15,7 +15,7 @@ import com.melverio.router.uri.ACUri;
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentitemthirdloginali.dto.AuthInfoDTO;
 import com.pelnetro.bigapp.component.accomponentitemthirdloginali.dto.AuthResult;
-import com.pelnetro.bigapp.component.accomponentitemthirdloginali.utils.AliZmUtil;
+import com.pelnetro.bigapp.component.accomponentitemauthfaceali.utils.AliZmUtils;
 import com.pelnetro.common.ServiceConfig;
 import com.pelnetro.common.data.ComponentConfigLoader;
 import com.pelnetro.common.http.AppHttpResultHandler;
@@ -55,7 +55,7 @@ public class ImplementMethod implements IntentBridge {
 					@Override
 					public void onSuccess(Object response, JsonObject allResult) {
 						final Message msg = new Message();
-						if (AliZmUtil.hasApplication(context)) {
+						if (AliZmUtils.hasApplication(context)) {
 							// authV2 waits for the user to finish authorizing, so it runs on its
 							// own thread rather than in the HTTP callback.
 							Runnable authRunnable = new Runnable() {

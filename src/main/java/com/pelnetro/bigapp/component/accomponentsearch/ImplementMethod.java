@@ -46,6 +46,8 @@ public class ImplementMethod {
     public void onReceiveConfigData(RouterCallback callback, String componentConfig) {
         Log.i("InfoLog", "componentConfig:" + componentConfig);
         ComponentNavigationDTO componentNavigationDTO = GsonUtil.jsonToBean(componentConfig, ComponentNavigationDTO.class);
+        // SearchPageActivity reads this instance's config from ModuleManager
+        ModuleManager.setConfig(componentNavigationDTO.getInstanceId(), componentNavigationDTO);
         SearchBarFragment searchBarFragment = ModuleManager.getModule(componentNavigationDTO.getInstanceId(), SearchBarFragment.class);
         searchBarFragment.setConfigDto(componentNavigationDTO);
     }

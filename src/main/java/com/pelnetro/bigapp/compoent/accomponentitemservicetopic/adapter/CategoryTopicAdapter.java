@@ -66,10 +66,11 @@ public class CategoryTopicAdapter extends BaseQuickAdapter<ServiceTopicModuleApp
         lineTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the "more" page with the group name under "TITLE" and its id under "ID".
+                // Opens the "more" page with the keys it reads: the group name and its id.
                 Intent it = new Intent(mContext, ActivityServiceCategoryMore.class);
-                it.putExtra("TITLE", item.getName());
-                it.putExtra("ID", item.getId());
+                it.putExtra("key_activity_title", item.getName());
+                it.putExtra("id", item.getId());
+                it.putExtra("KEY_URL", com.pelnetro.common.config.CommonConfig.getServiceUrl());
                 mContext.startActivity(it);
             }
         });

@@ -82,7 +82,7 @@ public class ClassifyDetailAdapter extends RvAdapter<RightBean> {
             try {
                 // The type is worked out again from the position, so it must match the type the
                 // holder was created with.
-                int viewType = getItemViewType(position);
+                int viewType = ClassifyDetailAdapter.this.getItemViewType(position);
                 if (viewType == 0) {
                     tvTitle.setText(rightDTO.getName());
                 } else if (viewType == 1) {

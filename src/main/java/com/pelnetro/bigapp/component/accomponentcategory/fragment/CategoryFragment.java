@@ -32,7 +32,8 @@ import com.google.gson.reflect.TypeToken;
 import com.pelnetro.bigapp.component.accomponentcategory.CheckListener;
 import com.pelnetro.bigapp.component.accomponentcategory.R;
 import com.pelnetro.bigapp.component.accomponentcategory.activity.EditServiceActivity;
-import com.pelnetro.bigapp.component.accomponentcategory.adapter.SortAdapter;
+import com.pelnetro.bigapp.component.accomponentcategory.v2.SortAdapterV2;
+import com.pelnetro.bigapp.component.accomponentcategory.v2.SortDetailFragmentV2;
 import com.pelnetro.bigapp.component.accomponentcategory.bean.ServiceCategoryDTO;
 import com.pelnetro.bigapp.component.accomponentcategory.bean.SortBean;
 import com.pelnetro.bigapp.component.accomponentcategory.constant.ContactsUrl;
@@ -82,10 +83,10 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
     private LinearLayoutManager mLinearLayoutManager;
     private RecyclerView rvSort;
 
-    private SortDetailFragment mSortDetailFragment;
+    private SortDetailFragmentV2 mSortDetailFragment;
     public int targetPosition;
     private boolean isMoved;
-    private SortAdapter mSortAdapter;
+    private SortAdapterV2 mSortAdapter;
     private Context mContext;
 
     private LinearLayout lineTopView;
@@ -692,7 +693,7 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
             sortBean.setHasNew(serviceLis.get(i).isHasNew());
             list.add(sortBean);
         }
-        mSortAdapter = new SortAdapter(getContext(), list, new RvListener() {
+        mSortAdapter = new SortAdapterV2(getContext(), list, new RvListener() {
             @Override
             public void onItemClick(int id, int position) {
                 if (mSortDetailFragment != null) {
@@ -778,7 +779,7 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
     private void createFragment(List<ServiceCategoryDTO> categoryDTOList) {
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // Each call adds a new detail fragment; the list goes in under the key "right".
-        mSortDetailFragment = new SortDetailFragment();
+        mSortDetailFragment = new SortDetailFragmentV2();
         Bundle bundle = new Bundle();
         bundle.putSerializable("right",(Serializable) categoryDTOList);
         mSortDetailFragment.setArguments(bundle);

@@ -392,7 +392,10 @@ public class EditSortDetailOlderFragmentV2 extends Fragment implements CheckList
                         if (!TextUtils.isEmpty(reponse.getResponseString())) {
                             ToastUtils.show(getActivity(), "保存成功");
                             Subject<String> subject = SubjectTable.getInstance().getSubject("ACComponentItemCommonService","refreshCommonServiceData");
-                            subject.notify(new RouterCallback.Result<>(0, "调用成功了",true));
+                            // 常用服务组件未订阅该主题时subject为null
+                            if (subject != null) {
+                                subject.notify(new RouterCallback.Result(0, "调用成功了", true));
+                            }
                             getActivity().finish();
                         }
 

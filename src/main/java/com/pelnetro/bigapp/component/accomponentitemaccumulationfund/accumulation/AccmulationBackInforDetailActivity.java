@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.R;
 import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.dto.AccumulatedFundsLoanQueryDTO;
-import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.view.DatePicker;
+import com.pelnetro.common.view.picker.DatePicker;
 import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.common.view.FontIconText;
 
@@ -118,7 +118,7 @@ public class AccmulationBackInforDetailActivity extends CommonActivity {
         if (datePicker != null && datePicker.isShowing()) {
             return;
         }
-        datePicker = new DatePicker(mCommonActivity, 3);
+        datePicker = new DatePicker(mCommonActivity, DatePicker.YEAR);
         datePicker.setRangeStart(maxCalendar.get(Calendar.YEAR), maxCalendar.get(Calendar.MONTH) + 1, maxCalendar.get(Calendar.DATE));
         // Years run from the current year Y back to Y - 100. Month and day are passed in, but only
         // the chosen year reaches the listener.

@@ -9,15 +9,15 @@ import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.InnochinaSe
 import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.R;
 import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.dto.AccumulatedFundsLoanDetailQueryDTO;
 import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.params.AccumulatedFundsLoanDetailQueryParams;
-import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.view.CurRecyclerViewFragment;
+import com.pelnetro.common.pulllistview.RecyclerViewFragment;
 import com.pelnetro.common.pulllistview.ListParams;
 import com.pelnetro.common.utils.GsonUtil;
 
 /**
- * Repayment detail list. Loading, paging and the empty image come from CurRecyclerViewFragment;
+ * Repayment detail list. Loading, paging and the empty image come from RecyclerViewFragment;
  * this class only builds the query and renders rows.
  */
-public class AccmulationBackMoneyFragment extends CurRecyclerViewFragment {
+public class AccmulationBackMoneyFragment extends RecyclerViewFragment {
 
     public final static AccmulationBackMoneyFragment createNew(String year) {
         AccmulationBackMoneyFragment detailFragment = new AccmulationBackMoneyFragment();

@@ -9,7 +9,7 @@ import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.InnochinaSe
 import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.R;
 import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.dto.AccumulatedFundsLoanDetailQueryDTO;
 import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.params.AccumulatedFundsLoanDetailQueryParams;
-import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.view.CurRecyclerViewFragment;
+import com.pelnetro.common.pulllistview.RecyclerViewFragment;
 import com.pelnetro.common.pulllistview.ListParams;
 import com.pelnetro.common.utils.GsonUtil;
 
@@ -17,7 +17,7 @@ import com.pelnetro.common.utils.GsonUtil;
  * @Description: (公积金 列表)
  */
 
-public class AccmulationFundloanFragment extends CurRecyclerViewFragment {
+public class AccmulationFundloanFragment extends RecyclerViewFragment {
 
     /**
      * Builds a loan-detail list for one contract and year. The arguments are fixed here, and later

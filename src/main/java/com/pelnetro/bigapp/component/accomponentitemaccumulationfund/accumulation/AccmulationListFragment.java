@@ -9,7 +9,7 @@ import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.InnochinaSe
 import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.R;
 import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.dto.AccumulatedFundsAccountDetailQueryDTO;
 import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.params.AccumulatedFundsAccountDetailQueryParams;
-import com.pelnetro.bigapp.component.accomponentitemaccumulationfund.view.CurRecyclerViewFragment;
+import com.pelnetro.common.pulllistview.RecyclerViewFragment;
 import com.pelnetro.common.pulllistview.ListParams;
 import com.pelnetro.common.utils.GsonUtil;
 
@@ -17,7 +17,7 @@ import com.pelnetro.common.utils.GsonUtil;
  * @Description: (公积金 列表)
  */
 
-public class AccmulationListFragment extends CurRecyclerViewFragment {
+public class AccmulationListFragment extends RecyclerViewFragment {
 
     /**
      * Builds a fund-account detail list for one bank, account and year. Note the argument order:

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.pelnetro.bigapp.component.accomponentitemauthcenter.R;
 import com.pelnetro.bigapp.component.accomponentitemauthcenter.api.AuthCenterApi;
-import com.pelnetro.bigapp.component.accomponentitemauthcenter.dto.AuthIdentityBaseDTO;
+import com.pelnetro.bigapp.component.accomponentitemauthcenter.dto.AuthIdentityDTO;
 import com.pelnetro.bigapp.component.accomponentitemauthcenter.dto.AuthInfoDTO;
 import com.pelnetro.bigapp.component.accomponentitemauthcenter.dto.AuthLevelDTO;
 import com.pelnetro.common.activity.CommonActivity;
@@ -35,7 +35,7 @@ import java.util.List;
 public class AuthCenterActivity extends CommonActivity {
 
     public static final String AUTH_ACTION = "com.pelnetro.bigapp.AUTH_ACTION";
-    private List<AuthIdentityBaseDTO> mAuthList;
+    private List<AuthIdentityDTO> mAuthList;
     private long clickTime = 0;
     private String toAuthId;
     private boolean isAuthed = false;
@@ -134,7 +134,7 @@ public class AuthCenterActivity extends CommonActivity {
             public void onSuccess(Object result, JsonObject allResult) {
                 super.onSuccess(result, allResult);
                 hideLoadingView();
-                mAuthList = GsonUtil.jsonToBean(result.toString(), new TypeToken<List<AuthIdentityBaseDTO>>() {}.getType());
+                mAuthList = GsonUtil.jsonToBean(result.toString(), new TypeToken<List<AuthIdentityDTO>>() {}.getType());
                 showAuthList(mAuthList);
             }
 
@@ -152,7 +152,7 @@ public class AuthCenterActivity extends CommonActivity {
         });
     }
 
-    private void showAuthList(List<AuthIdentityBaseDTO> list) {
+    private void showAuthList(List<AuthIdentityDTO> list) {
         if (list == null || list == null) {
             return;
         }
@@ -160,7 +160,7 @@ public class AuthCenterActivity extends CommonActivity {
         LinearLayout layoutAuthList = (LinearLayout) findViewById(R.id.layout_auth_list);
         layoutAuthList.removeAllViews();
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        for (AuthIdentityBaseDTO authIdentityBaseDTO : list) {
+        for (AuthIdentityDTO authIdentityBaseDTO : list) {
             if (authIdentityBaseDTO == null) {
                 continue;
             }
@@ -192,7 +192,7 @@ public class AuthCenterActivity extends CommonActivity {
         }
     }
 
-    private View getAuthTypeView(LayoutInflater layoutInflater, LinearLayout rootView, AuthIdentityBaseDTO authIdentityBaseDTO) {
+    private View getAuthTypeView(LayoutInflater layoutInflater, LinearLayout rootView, AuthIdentityDTO authIdentityBaseDTO) {
         View viewBaseAuth = layoutInflater.inflate(R.layout.auth_type, rootView, false);
         rootView.addView(viewBaseAuth);
         TextView textType = (TextView) viewBaseAuth.findViewById(R.id.text_name);
@@ -266,7 +266,7 @@ public class AuthCenterActivity extends CommonActivity {
         if (mAuthList == null || mAuthList.size() == 0) {
             return null;
         }
-        for (AuthIdentityBaseDTO baseAutnDto : mAuthList) {
+        for (AuthIdentityDTO baseAutnDto : mAuthList) {
             if (baseAutnDto.getAuthLevelList() == null) {
                 continue;
             }

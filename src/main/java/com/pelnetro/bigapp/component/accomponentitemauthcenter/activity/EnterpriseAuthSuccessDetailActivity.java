@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentitemauthcenter.R;
 import com.pelnetro.bigapp.component.accomponentitemauthcenter.api.EnterpriseAuthApi;
-import com.pelnetro.bigapp.component.accomponentitemauthcenter.dto.EnterAuthManageDetailDTO;
+import com.pelnetro.bigapp.component.accomponentitemauthenterprise.dto.EnterAuthManageDetailDTO;
 import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.common.http.AppHttpResultHandler;
 import com.pelnetro.common.utils.GsonUtil;

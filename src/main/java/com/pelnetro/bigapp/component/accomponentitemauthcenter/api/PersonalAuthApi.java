@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.pelnetro.bigapp.component.accomponentitemauthcenter.dto.UserAuthDetailDTO;
+import com.pelnetro.innochina.entity.dto.user.auth.UserAuthDetailDTO;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.http.AppHttpResultHandler;
 import com.pelnetro.common.http.AppHttpUtils;

@@ -302,8 +302,7 @@ public class CertificationEnterpriseActivity extends CommonActivity implements V
                     oldSex = chooseLicenseTV.getText().toString();
                 }
                 ArrayList<String> data = new ArrayList<>();
-                GenderType[] genderTypes = GenderType.values();
-                for (GenderType item : genderTypes) {
+                for (BooleanType item : BooleanType.values()) {
                     data.add(item.getValue());
                 }
                 SingleChooseActivity.startAction(mCommonActivity, data, oldSex, "是否有营业执照", REQUEST_LICENSE_EDIT);

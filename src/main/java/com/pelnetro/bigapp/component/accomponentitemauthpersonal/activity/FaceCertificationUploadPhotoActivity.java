@@ -351,7 +351,7 @@ public class FaceCertificationUploadPhotoActivity extends CommonActivity {
     }
 
     private void recogninaze() {
-        String url = "";
+        String url = CommonConfig.getUrl("/tongplatform/base/user-authentication/v1/user-auth/idcard-recognition");
         UserAuthenticationParams params = new UserAuthenticationParams();
         params.setCardFrontPic(mFrontPhotoId);
         params.setCardBackPic(mBackPhotoId);

@@ -32,7 +32,7 @@ import com.pelnetro.bigapp.component.accomponentitemcommonservice.adapter.Common
 import com.pelnetro.bigapp.component.accomponentitemcommonservice.dto.CommonServiceDTO;
 import com.pelnetro.bigapp.component.accomponentitemcommonservice.dto.ComponentNavigationDTO;
 import com.pelnetro.bigapp.component.accomponentitemcommonservice.dto.CustomOptionsDTO;
-import com.pelnetro.bigapp.component.accomponentitemcommonservice.dto.NowWeatherResultDTo;
+import com.pelnetro.bigapp.component.accomponentitemweather.bean.NowWeatherResultDTo;
 import com.pelnetro.bigapp.component.accomponentitemcommonservice.dto.TodoCountDTO;
 import com.pelnetro.citizencloud.wqbframeworkcommon.utils.ScreenUtils;
 import com.pelnetro.common.activity.BaseFragment;

@@ -24,7 +24,7 @@ import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.BaseFormDTO;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.DeclareAgentInfoDTO;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.DeclareItemsBaseInfoDTO;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.DeclareObjectInfoDTO;
-import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.DictTypeDTO;
+import com.pelnetro.common.utils.form.DictTypeDTO;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.EditViewDTO;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.SingleViewDTO;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.StepDTO;

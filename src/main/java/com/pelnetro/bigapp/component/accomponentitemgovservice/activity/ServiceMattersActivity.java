@@ -141,7 +141,7 @@ public class ServiceMattersActivity extends CommonActivity {
     }
 
     private void submit() {
-        AppHttpUtils.postJson(mCommonContext, InnochinaServiceConfig.GET_PERSSON_LICENSE, servicematterSubmitParams,
+        AppHttpUtils.postJson(mCommonContext, InnochinaServiceConfig.GET_SUBMIT_SERVICE_MATTERS, servicematterSubmitParams,
                 new AppHttpResultHandler<Object>() {
                     @Override
                     public void onSuccess(Object result, JsonObject allResult) {

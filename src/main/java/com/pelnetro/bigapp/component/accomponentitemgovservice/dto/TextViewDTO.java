@@ -1,5 +1,7 @@
 package com.pelnetro.bigapp.component.accomponentitemgovservice.dto;
 
+import com.pelnetro.common.utils.form.DictTypeDTO;
+
 import java.io.Serializable;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.pelnetro.bigapp.component.accomponentitemgovservice.R;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.DeclareFinishPostTypeDTO;
-import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.DictTypeDTO;
+import com.pelnetro.common.utils.form.DictTypeDTO;
 
 /**
  * @path com.pelnetro.bigapp.component.accomponentitemgovservice.fragment

@@ -35,7 +35,7 @@ import com.pelnetro.bigapp.component.accomponentitemgovservice.activity.OnlineAf
 import com.pelnetro.bigapp.component.accomponentitemgovservice.common.filechoose.FileResultAdapter;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.DeclareFileDTO;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.DeclareMaterialsDTO;
-import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.DictTypeDTO;
+import com.pelnetro.common.utils.form.DictTypeDTO;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.FileDTO;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.LincenseEntityDTO;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.MaterialDetailDTO;
@@ -783,7 +783,7 @@ public class SubmitFileFragment extends CommonFragment {
                     this.onClickListener.onclick(false, uploadWay, declareMaterialsDTO.getAmount());
                 }
             } else if (dictTypeDTO.getDictValue().equals(ONLINE_FORM)) {
-                LinkUtils.handleAdLinks(getActivity(), dictTypeDTO.getUrl(), "在线填表", position);
+                LinkUtils.handleAdLinks(getActivity(), dictTypeDTO.getUrl(), "在线填表", Integer.parseInt(position));
 
             }
             // curChooseWay is updated after the branches, so the check above always compares
@@ -1144,7 +1144,12 @@ public class SubmitFileFragment extends CommonFragment {
      */
     public void reUpload() {
         // Only rows the adapter lists as not uploaded are sent again.
-        uploadFile(mFileResultAdapter.getNotUploadedList().toArray(new File[0]));
+        List<FileDTO> notUploadedList = mFileResultAdapter.getNotUploadedList();
+        File[] files = new File[notUploadedList.size()];
+        for (int i = 0; i < files.length; i++) {
+            files[i] = notUploadedList.get(i).getFile();
+        }
+        uploadFile(files);
     }
 
     private void uploadFile(File[] files) {

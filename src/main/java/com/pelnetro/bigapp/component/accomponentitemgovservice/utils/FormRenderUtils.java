@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.R;
-import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.DictTypeDTO;
+import com.pelnetro.common.utils.form.DictTypeDTO;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.EditViewDTO;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.SingleViewDTO;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.SwithDTO;

@@ -74,6 +74,7 @@ public class AuthAlertDialog extends Dialog {
 					String url = InnochinaServiceConfig.POST_VERIFY_CODE;
 					// No caller handler is passed, so the layout's own callback decides whether
 					// the countdown starts or a toast is shown.
+					mVerifyCodeCusLL.setPhone(phone);
 					mVerifyCodeCusLL.getVertifyCode(url, null, "");
 				}
 			}

@@ -216,6 +216,7 @@ public class VerifyCodeLinearLayout extends BaseInputLinearLayout {
 		}
 
 		PhoneParams fieldsParams = new PhoneParams();
+		fieldsParams.setPhone(mPhone);
 
 		    AppHttpUtils.postJson(mContext, url, fieldsParams, new AppHttpResultHandler<Object>() {
 			@Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.R;
-import com.pelnetro.bigapp.component.accomponentitemsearchgov.dto.ServiceListDTO;
+import com.pelnetro.common.service.ServiceListDTO;
 import com.pelnetro.common.utils.ServiceUtils;
 
 import java.util.ArrayList;

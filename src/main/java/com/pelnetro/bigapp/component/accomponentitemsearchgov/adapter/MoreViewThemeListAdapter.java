@@ -13,7 +13,7 @@ import com.melverio.router.uri.ACUri;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.R;
-import com.pelnetro.bigapp.component.accomponentitemsearchgov.dto.GovThemeDTO;
+import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.GovThemeDTO;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,9 +19,9 @@ import com.google.gson.reflect.TypeToken;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.R;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.contacts.ContactsUrl;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.dto.SearchListDTO;
-import com.pelnetro.bigapp.component.accomponentitemsearchgov.dto.ServiceListDTO;
-import com.pelnetro.bigapp.component.accomponentitemsearchgov.params.ArticleAppPageSearchParams;
-import com.pelnetro.bigapp.component.accomponentitemsearchgov.params.SearchParams;
+import com.pelnetro.common.service.ServiceListDTO;
+import com.pelnetro.innochina.entity.params.generalconfig.article.ArticleAppPageSearchParams;
+import com.pelnetro.innochina.core.entity.params.base.SearchParams;
 import com.pelnetro.common.activity.CommonFragment;
 import com.pelnetro.common.activity.ISearchFragment;
 import com.pelnetro.common.detail.ArticleListDTO;
@@ -338,7 +338,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
         SearchParams params = new SearchParams();
         params.setKeyword(searchStr);
         AppHttpUtils.postJson(context,
-                baseUrl + ContactsUrl.SEARCH_MATTER,
+                baseUrl + ContactsUrl.SEARCH_SERVICE,
                 GsonUtil.objectToJSON(params),
                 new AppHttpResultHandler<Object>() {
                     @Override
@@ -407,14 +407,14 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
     }
 
     /**
-     * News uses the same endpoint as services but sends ArticleAppPageSearchParams. Its counting
-     * rules match getService.
+     * News sends ArticleAppPageSearchParams to the article search. Its counting rules match
+     * getService.
      */
     private void getNews(final View rootView, String searchStr) {
         ArticleAppPageSearchParams params = new ArticleAppPageSearchParams();
         params.setKeywords(searchStr);
         AppHttpUtils.postJson(context,
-                baseUrl + ContactsUrl.SEARCH_MATTER,
+                baseUrl + ContactsUrl.SEARCH_NEWS,
                 GsonUtil.objectToJSON(params),
                 new AppHttpResultHandler<Object>() {
                     @Override

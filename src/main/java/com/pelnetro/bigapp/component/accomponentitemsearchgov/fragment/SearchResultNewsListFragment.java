@@ -47,7 +47,7 @@ public class SearchResultNewsListFragment extends RecyclerViewFragment implement
         ListParams params = new ListParams();
         params.setrClass(R.id.class);
         params.setItemLayoutId(R.layout.item_home_recommend_news);
-        params.setServiceUrl(baseUrl + ContactsUrl.SEARCH_MATTER);
+        params.setServiceUrl(baseUrl + ContactsUrl.SEARCH_NEWS);
         ArticleAppPageSearchParams defaultVisitorParams = new ArticleAppPageSearchParams();
         defaultVisitorParams.setKeywords(keywork);
         params.setDefaultVisitorParams(GsonUtil.getJsonStr(defaultVisitorParams));

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.R;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.contacts.ContactsUrl;
-import com.pelnetro.bigapp.component.accomponentitemsearchgov.dto.ServiceListDTO;
+import com.pelnetro.common.service.ServiceListDTO;
 import com.pelnetro.common.activity.ISearchFragment;
 import com.pelnetro.common.pulllistview.ListParams;
 import com.pelnetro.common.pulllistview.RecyclerViewFragment;
@@ -16,7 +16,7 @@ import com.pelnetro.common.utils.ServiceUtils;
 import com.pelnetro.innochina.core.entity.params.base.SearchParams;
 
 /**
- * Search-result tab listing matching services. Rows come from baseUrl + ContactsUrl.SEARCH_MATTER,
+ * Search-result tab listing matching services. Rows come from baseUrl + ContactsUrl.SEARCH_SERVICE,
  * with the keyword sent in the default visitor params.
  */
 public class SearchResultServiceListFragment extends RecyclerViewFragment implements ISearchFragment {
@@ -42,13 +42,13 @@ public class SearchResultServiceListFragment extends RecyclerViewFragment implem
 
     /**
      * Builds the arguments stored under key "params". The url is prefixed as-is, with no separator
-     * added before ContactsUrl.SEARCH_MATTER.
+     * added before ContactsUrl.SEARCH_SERVICE.
      */
     public static Bundle getBundle(String keywork, String url) {
         ListParams params = new ListParams();
         params.setrClass(R.id.class);
         params.setItemLayoutId(R.layout.item_search_result_service);
-        params.setServiceUrl(url + ContactsUrl.SEARCH_MATTER);
+        params.setServiceUrl(url + ContactsUrl.SEARCH_SERVICE);
         SearchParams defaultVisitorParams = new SearchParams();
         defaultVisitorParams.setKeyword(keywork);
         params.setDefaultVisitorParams(GsonUtil.getJsonStr(defaultVisitorParams));

@@ -85,8 +85,8 @@ public class AccountSecurityActivity extends CommonActivity {
         setContentView(R.layout.activity_account_security);
         judgeIsUserMZTSdk();
         initView();
-        bindViews();
         initData();
+        bindViews();
         EventBus.getDefault().register(this);
     }
 

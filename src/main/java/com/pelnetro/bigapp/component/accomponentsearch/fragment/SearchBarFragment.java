@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentsearch.R;
 import com.pelnetro.bigapp.component.accomponentsearch.SearchPageActivity;
 import com.pelnetro.bigapp.component.accomponentsearch.bean.ComponentNavigationDTO;
-import com.pelnetro.bigapp.component.accomponentsearch.contacts.ContactsUrl;
+import com.pelnetro.bigapp.component.accomponentitemsearchgov.contacts.ContactsUrl;
 import com.pelnetro.bigapp.component.accomponentsearch.dto.KeywordDTO;
 import com.pelnetro.common.activity.BaseFragment;
 import com.pelnetro.common.http.AppHttpResultHandler;

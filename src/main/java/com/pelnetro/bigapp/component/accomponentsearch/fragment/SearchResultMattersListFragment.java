@@ -9,7 +9,7 @@ import com.melverio.router.uri.ACUri;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentsearch.R;
-import com.pelnetro.bigapp.component.accomponentsearch.contacts.ContactsUrl;
+import com.pelnetro.bigapp.component.accomponentitemsearchgov.contacts.ContactsUrl;
 import com.pelnetro.bigapp.component.accomponentsearch.dto.MatterListDTO;
 import com.pelnetro.common.activity.ISearchFragment;
 import com.pelnetro.common.html.LinkUtils;
@@ -46,7 +46,7 @@ public class SearchResultMattersListFragment extends RecyclerViewFragment implem
         ListParams listParams = new ListParams();
         listParams.setrClass(R.id.class);
         listParams.setItemLayoutId(R.layout.item_search_result_service);
-        listParams.setServiceUrl(baseurl + ContactsUrl.SEARCH_MATTERS);
+        listParams.setServiceUrl(baseurl + ContactsUrl.SEARCH_MATTER);
         SearchParams articleAppPageSearchParams = new SearchParams();
         articleAppPageSearchParams.setKeyword(keywork);
         listParams.setDefaultVisitorParams(GsonUtil.getJsonStr(articleAppPageSearchParams));

@@ -20,12 +20,12 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import com.pelnetro.bigapp.component.accomponentsearch.R;
 import com.pelnetro.bigapp.component.accomponentsearch.SearchPageActivity;
-import com.pelnetro.bigapp.component.accomponentsearch.contacts.ContactsUrl;
+import com.pelnetro.bigapp.component.accomponentitemsearchgov.contacts.ContactsUrl;
 import com.pelnetro.bigapp.component.accomponentsearch.dto.MatterListDTO;
 import com.pelnetro.bigapp.component.accomponentsearch.dto.SearchListDTO;
-import com.pelnetro.bigapp.component.accomponentsearch.dto.ServiceListDTO;
-import com.pelnetro.bigapp.component.accomponentsearch.params.ArticleAppPageSearchParams;
-import com.pelnetro.bigapp.component.accomponentsearch.params.SearchParams;
+import com.pelnetro.common.service.ServiceListDTO;
+import com.pelnetro.innochina.entity.params.generalconfig.article.ArticleAppPageSearchParams;
+import com.pelnetro.innochina.core.entity.params.base.SearchParams;
 import com.pelnetro.common.activity.CommonFragment;
 import com.pelnetro.common.activity.ISearchFragment;
 import com.pelnetro.common.config.CommonConfig;
@@ -554,7 +554,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
         SearchParams params = new SearchParams();
         params.setKeyword(searchStr);
 
-        AppHttpUtils.postJson(context, baseUrl + ContactsUrl.SEARCH_MATTERS,
+        AppHttpUtils.postJson(context, baseUrl + ContactsUrl.SEARCH_MATTER,
                 GsonUtil.objectToJSON(params),
                 new AppHttpResultHandler<Object>() {
                     @Override

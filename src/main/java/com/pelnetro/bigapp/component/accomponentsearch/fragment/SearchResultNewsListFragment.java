@@ -6,7 +6,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentsearch.R;
-import com.pelnetro.bigapp.component.accomponentsearch.contacts.ContactsUrl;
+import com.pelnetro.bigapp.component.accomponentitemsearchgov.contacts.ContactsUrl;
 import com.pelnetro.common.activity.ISearchFragment;
 import com.pelnetro.common.detail.ArticleListDTO;
 import com.pelnetro.common.module.news.NewsViewWrapper;

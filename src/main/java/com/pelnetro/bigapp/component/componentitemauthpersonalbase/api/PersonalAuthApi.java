@@ -8,7 +8,7 @@ import com.melverio.router.ACRouter;
 import com.melverio.router.RouterCallback;
 import com.melverio.router.uri.ACUri;
 import com.google.gson.JsonObject;
-import com.pelnetro.bigapp.component.componentitemauthpersonalbase.dto.UserAuthDetailDTO;
+import com.pelnetro.innochina.entity.dto.user.auth.UserAuthDetailDTO;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.custom.CustomDialog;
 import com.pelnetro.common.http.AppHttpResultHandler;

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.pelnetro.common.utils.FileUtil;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.R;
 import com.pelnetro.common.utils.SystemUtils;
 import com.pelnetro.common.utils.ToastUtils;
@@ -109,7 +110,7 @@ public class NormalFilePickAdapter extends BaseQuickAdapter<File, BaseViewHolder
     // 一项点击事件
     baseViewHolder.setOnClickListener(R.id.file_pick_root_view, new View.OnClickListener() {
       @Override public void onClick(View view) {
-        CallOtherOpenFile.openFile(mContext, file);
+        FileUtil.openFile(mContext, file);
       }
     });
 

@@ -1,0 +1,9 @@
+package com.pelnetro.bigapp.component.accomponentitemcommonservice.dto;
+
+import com.pelnetro.common.dto.CommonModuleDTO;
+
+/**
+ * 传给搜索组件的组件配置
+ */
+public class ComponentNavigationDTO extends CommonModuleDTO<CustomOptionsDTO> {
+}

@@ -1,0 +1,27 @@
+package com.pelnetro.bigapp.component.accomponentitemgovservice.dto;
+
+import java.io.Serializable;
+
+/**
+ * 办事首页配置
+ */
+public class AffairsConfigDTO implements Serializable {
+    private String searchBar;
+    private String hostMore;
+
+    public String getSearchBar() {
+        return searchBar;
+    }
+
+    public void setSearchBar(String searchBar) {
+        this.searchBar = searchBar;
+    }
+
+    public String getHostMore() {
+        return hostMore;
+    }
+
+    public void setHostMore(String hostMore) {
+        this.hostMore = hostMore;
+    }
+}

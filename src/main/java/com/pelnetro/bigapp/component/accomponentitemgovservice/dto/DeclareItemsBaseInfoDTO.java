@@ -1,0 +1,101 @@
+package com.pelnetro.bigapp.component.accomponentitemgovservice.dto;
+
+import com.pelnetro.innochina.core.entity.dto.ButtonDTO;
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 申报事项信息
+ */
+public class DeclareItemsBaseInfoDTO implements Serializable {
+    private DeclareBaseInfoDTO json1;
+    private DeclareObjectInfoDTO json2;
+    private DeclareAgentInfoDTO json3;
+    private DeclareFinishPostTypeDTO json4;
+    private DeclareMaterialsListDTO json5;
+    private DeclarePaperGetTypeDTO json6;
+    private int hasDynamicForm;
+    private int hasPromise;
+    private String dynamicForm;
+    private List<ButtonDTO> buttonList;
+
+    public DeclareBaseInfoDTO getJson1() {
+        return json1;
+    }
+
+    public void setJson1(DeclareBaseInfoDTO json1) {
+        this.json1 = json1;
+    }
+
+    public DeclareObjectInfoDTO getJson2() {
+        return json2;
+    }
+
+    public void setJson2(DeclareObjectInfoDTO json2) {
+        this.json2 = json2;
+    }
+
+    public DeclareAgentInfoDTO getJson3() {
+        return json3;
+    }
+
+    public void setJson3(DeclareAgentInfoDTO json3) {
+        this.json3 = json3;
+    }
+
+    public DeclareFinishPostTypeDTO getJson4() {
+        return json4;
+    }
+
+    public void setJson4(DeclareFinishPostTypeDTO json4) {
+        this.json4 = json4;
+    }
+
+    public DeclareMaterialsListDTO getJson5() {
+        return json5;
+    }
+
+    public void setJson5(DeclareMaterialsListDTO json5) {
+        this.json5 = json5;
+    }
+
+    public DeclarePaperGetTypeDTO getJson6() {
+        return json6;
+    }
+
+    public void setJson6(DeclarePaperGetTypeDTO json6) {
+        this.json6 = json6;
+    }
+
+    public int getHasDynamicForm() {
+        return hasDynamicForm;
+    }
+
+    public void setHasDynamicForm(int hasDynamicForm) {
+        this.hasDynamicForm = hasDynamicForm;
+    }
+
+    public int getHasPromise() {
+        return hasPromise;
+    }
+
+    public void setHasPromise(int hasPromise) {
+        this.hasPromise = hasPromise;
+    }
+
+    public String getDynamicForm() {
+        return dynamicForm;
+    }
+
+    public void setDynamicForm(String dynamicForm) {
+        this.dynamicForm = dynamicForm;
+    }
+
+    public List<ButtonDTO> getButtonList() {
+        return buttonList;
+    }
+
+    public void setButtonList(List<ButtonDTO> buttonList) {
+        this.buttonList = buttonList;
+    }
+}

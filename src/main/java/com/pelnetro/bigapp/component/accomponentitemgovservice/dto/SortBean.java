@@ -1,0 +1,18 @@
+package com.pelnetro.bigapp.component.accomponentitemgovservice.dto;
+
+import java.io.Serializable;
+
+/**
+ * 分类名称
+ */
+public class SortBean implements Serializable {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

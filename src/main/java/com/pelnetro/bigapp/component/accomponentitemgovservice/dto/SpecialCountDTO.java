@@ -1,0 +1,27 @@
+package com.pelnetro.bigapp.component.accomponentitemgovservice.dto;
+
+import java.io.Serializable;
+
+/**
+ * 一趟不用跑/最多跑一趟事项数
+ */
+public class SpecialCountDTO implements Serializable {
+    private int toWinZeroNum;
+    private int toWinOneNum;
+
+    public int getToWinZeroNum() {
+        return toWinZeroNum;
+    }
+
+    public void setToWinZeroNum(int toWinZeroNum) {
+        this.toWinZeroNum = toWinZeroNum;
+    }
+
+    public int getToWinOneNum() {
+        return toWinOneNum;
+    }
+
+    public void setToWinOneNum(int toWinOneNum) {
+        this.toWinOneNum = toWinOneNum;
+    }
+}

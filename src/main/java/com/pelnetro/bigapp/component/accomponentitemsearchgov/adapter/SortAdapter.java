@@ -1,0 +1,56 @@
+package com.pelnetro.bigapp.component.accomponentitemsearchgov.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelnetro.bigapp.component.accomponentitemsearchgov.R;
+import com.pelnetro.bigapp.component.accomponentitemsearchgov.dto.Tab;
+import com.pelnetro.common.adapter.RvAdapter;
+import com.pelnetro.common.adapter.RvHolder;
+import com.pelnetro.common.adapter.RvListener;
+
+import java.util.List;
+
+/**
+ * 搜索范围标签，checkedPosition一项为选中态
+ */
+public class SortAdapter extends RvAdapter<Tab> {
+    private int checkedPosition;
+
+    public SortAdapter(Context context, List<Tab> list, RvListener listener) {
+        super(context, list, listener);
+    }
+
+    public void setCheckedPosition(int checkedPosition) {
+        this.checkedPosition = checkedPosition;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    protected int getLayoutId(int viewType) {
+        return R.layout.item_gov_sort_list;
+    }
+
+    @Override
+    protected RvHolder getHolder(View view, int viewType) {
+        return new SortHolder(view, viewType, listener);
+    }
+
+    private class SortHolder extends RvHolder<Tab> {
+        private TextView tvName;
+        private View mView;
+
+        SortHolder(View itemView, int type, RvListener listener) {
+            super(itemView, type, listener);
+            mView = itemView;
+            tvName = (TextView) itemView.findViewById(R.id.tv_sort);
+        }
+
+        @Override
+        public void bindHolder(Tab tab, int position) {
+            tvName.setText(tab.getNameCn());
+            mView.setSelected(position == checkedPosition);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.pelnetro.bigapp.component.accomponentitemweather.bean;
+
+public class NowWeatherResultDTo {
+    private String location;
+    private NowWeatherDTO now;
+    private String lastUpdate;
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public NowWeatherDTO getNow() {
+        return now;
+    }
+
+    public void setNow(NowWeatherDTO now) {
+        this.now = now;
+    }
+
+    public String getLastUpdate() {
+        return lastUpdate;
+    }
+
+    public void setLastUpdate(String lastUpdate) {
+        this.lastUpdate = lastUpdate;
+    }
+}

@@ -1,0 +1,42 @@
+package com.pelnetro.bigapp.component.accomponentitemweather.bean;
+
+import java.util.List;
+
+public class WeatherDetailsResultDTO {
+    private String location;
+    private String weekStr;
+    private DateWeatherDTO today;
+    private List<DateWeatherDTO> daily;
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public String getWeekStr() {
+        return weekStr;
+    }
+
+    public void setWeekStr(String weekStr) {
+        this.weekStr = weekStr;
+    }
+
+    public DateWeatherDTO getToday() {
+        return today;
+    }
+
+    public void setToday(DateWeatherDTO today) {
+        this.today = today;
+    }
+
+    public List<DateWeatherDTO> getDaily() {
+        return daily;
+    }
+
+    public void setDaily(List<DateWeatherDTO> daily) {
+        this.daily = daily;
+    }
+}

@@ -1,0 +1,77 @@
+package com.melverio.engine.ui.micro;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melverio.engine.R;
+import com.melverio.engine.ui.CommDataId;
+import com.pelnetro.testsupport.ServerTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 13, job 7: a micro app's about page shows its details from the server; feedback picks a
+ * type from the server, refuses a description of ten characters or less and submits a longer one.
+ */
+public class MicroAboutActivityTest extends ServerTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void feedback_typesFromServer_shortTextRefused() {
+        CommDataId ids = new CommDataId();
+        ids.setAppId("m1");
+        ids.setVersionId("mv1");
+        MicroAboutActivity about = Robolectric.buildActivity(MicroAboutActivity.class,
+                new Intent(app, MicroAboutActivity.class).putExtra("commDataId", ids)).setup().get();
+        TextView name = about.findViewById(R.id.tv_micro_name);
+        waitFor("the app details", () -> "城市导览".equals(name.getText().toString()));
+
+        about.findViewById(R.id.img_go).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_feedback).performClick();
+        FeeadBackActivity types = next(FeeadBackActivity.class);
+        RecyclerView list = types.findViewById(R.id.recyclerview);
+        waitFor("the feedback types", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        CommitFeedBackActivity commit = next(CommitFeedBackActivity.class);
+        EditText description = commit.findViewById(R.id.ed_description);
+        description.setText("打不开页面了");
+        commit.findViewById(R.id.btn_feedback).performClick();
+        assertEquals("请填写10个字以上的问题描述", ShadowToast.getTextOfLatestToast());
+        idleFor(200);
+        assertNull(server.lastRequest("/tongplatform/support/opensite/v1/feedBack/save"));
+
+        description.setText("首页的导览地图打不开，一直显示加载中");
+        ((EditText) commit.findViewById(R.id.ed_phone)).setText("13800000001");
+        commit.findViewById(R.id.btn_feedback).performClick();
+        waitFor("the submission", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        List<JsonObject> saved = server.store().list("feedbacks");
+        assertEquals(1, saved.size());
+        assertEquals("m1", saved.get(0).get("srvId").getAsString());
+        assertEquals("13800000001", saved.get(0).get("contactWay").getAsString());
+    }
+}

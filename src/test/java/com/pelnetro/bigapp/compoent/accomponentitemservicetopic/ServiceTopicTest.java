@@ -1,0 +1,40 @@
+package com.pelnetro.bigapp.compoent.accomponentitemservicetopic;
+
+import android.content.Intent;
+
+import com.melverio.activity.MainActivity;
+import com.melverio.router.ACRouter;
+import com.melverio.router.uri.ACUri;
+import com.pelnetro.bigapp.compoent.accomponentitemservicetopic.view.CategoryTopicActivity;
+import com.pelnetro.bigapp.component.accomponentitemcarousel.HomeTestBase;
+import com.pelnetro.common.service.ActivityServiceCategoryMore;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Issue 9, job 7: the service topic page opened by id shows the topic's modules with their
+ * services; a module's "更多" opens the service list of that module.
+ */
+public class ServiceTopicTest extends HomeTestBase {
+
+    @Test
+    public void topicPageById_showsModules_moreOpensModuleList() {
+        MainActivity main = openMain();
+        nextStarted();
+        ACRouter.getACRouter().getmClient().invoke(main, new ACUri("ACComponentItemServiceTopic://method/startAction?id=t1"), r -> { });
+        Intent intent = nextStarted();
+        assertEquals(CategoryTopicActivity.class.getName(), intent.getComponent().getClassName());
+        CategoryTopicActivity topic = Robolectric.buildActivity(CategoryTopicActivity.class, intent).setup().get();
+        waitForText(topic, "出生登记");
+        waitForText(topic, "公交线路");
+
+        tap(waitForText(topic, "医保参保"));
+        Intent more = nextStarted();
+        assertEquals(ActivityServiceCategoryMore.class.getName(), more.getComponent().getClassName());
+        assertEquals("tm2", more.getStringExtra("id"));
+        assertEquals("医保参保", more.getStringExtra("key_activity_title"));
+    }
+}

@@ -1,0 +1,116 @@
+package com.pelnetro.bigapp.component.accomponentitemcarousel;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melverio.activity.MainActivity;
+import com.melverio.router.ACRouter;
+import com.melverio.router.uri.ACUri;
+import com.pelnetro.common.dto.MobileLoginResultDTO;
+import com.pelnetro.common.utils.AppSessionUtils;
+import com.pelnetro.common.utils.GsonUtil;
+import com.pelnetro.server.RecordedRequest;
+import com.pelnetro.testsupport.ServerTestBase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Opens the app's main page from the router, as the launcher does, and finds what the home
+ * components show.
+ */
+public abstract class HomeTestBase extends ServerTestBase {
+
+    protected Application app;
+
+    protected MainActivity openMain() {
+        app = RuntimeEnvironment.getApplication();
+        ACRouter.getACRouter().getmClient().invoke(app, new ACUri("ACComponentTabbarContainer://method/startMain"), r -> { });
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        layout(main);
+        return main;
+    }
+
+    protected void signIn(String userId) {
+        app = RuntimeEnvironment.getApplication();
+        AppSessionUtils.getInstance().initSession(app, GsonUtil.jsonToBean("{\"userId\":\"" + userId
+                + "\",\"userTokenId\":\"" + server.sessions().issue(userId) + "\"}", MobileLoginResultDTO.class));
+    }
+
+    protected static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+    }
+
+    protected static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the activity shows the text (laying the views out again while waiting). */
+    protected static TextView waitForText(final Activity activity, final String text) {
+        waitFor("text " + text, () -> {
+            layout(activity);
+            return findText(activity.getWindow().getDecorView(), text) != null;
+        });
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view or the nearest clickable parent. */
+    protected static void tap(View view) {
+        View v = view;
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        (v == null ? view : v).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static boolean carries(Intent intent, String value) {
+        Bundle extras = intent == null ? null : intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                if (value.equals(String.valueOf(extras.get(key)))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    protected int requestsTo(String path) {
+        int n = 0;
+        for (RecordedRequest r : server.requests()) {
+            n += r.path.startsWith(path) ? 1 : 0;
+        }
+        return n;
+    }
+}

@@ -1,0 +1,171 @@
+package com.pelnetro.bigapp.component.accomponentitemfavorite;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melverio.router.ACRouter;
+import com.melverio.router.RouterCallback;
+import com.melverio.router.uri.ACUri;
+import com.pelnetro.bigapp.component.accomponentitemfavorite.activity.ArticleFavoriteListFragment;
+import com.pelnetro.bigapp.component.accomponentitemfavorite.activity.FavoriteListActivity;
+import com.pelnetro.common.dto.MobileLoginResultDTO;
+import com.pelnetro.common.utils.AppSessionUtils;
+import com.pelnetro.common.utils.GsonUtil;
+import com.pelnetro.server.Store;
+import com.pelnetro.testsupport.ServerTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 7, job 8: favorites - the favorite button of an article detail (as the detail screens ask
+ * for it), favoriting from the share panel's route, the list by tab from the "mine" entry, cancel
+ * one, multi-select cancel and clear all.
+ */
+public class FavoriteTest extends ServerTestBase {
+
+    private Application app;
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        String token = server.sessions().issue("10001");
+        AppSessionUtils.getInstance().initSession(app, GsonUtil.jsonToBean("{\"userId\":\"10001\",\"userTokenId\":\""
+                + token + "\"}", MobileLoginResultDTO.class));
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private <T> RouterCallback.Result<T> route(String uri) {
+        AtomicReference<RouterCallback.Result<T>> answer = new AtomicReference<>();
+        ACRouter.getACRouter().getmClient().invoke(host, new ACUri(uri), new RouterCallback<T>() {
+            @Override
+            public void callback(Result<T> result) {
+                answer.set(result);
+            }
+        });
+        return answer.get();
+    }
+
+    /** The favorite button a detail screen asks for and shows, as DiscoveryDetailActivity does. */
+    private TextView button(String articleId, String recommendId) {
+        RouterCallback.Result<Fragment> button = route("ACComponentItemFavorite://method/getButton?isFavorited=false&resourceId="
+                + articleId + "&resourceType=10000003&fragmentId=fav_" + articleId + "&isBlackBackGround=false&originId=" + recommendId);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, button.getData()).commitNow();
+        return button.getData().getView().findViewById(R.id.iv_favorite);
+    }
+
+    private int favoritesOnServer() {
+        return server.store().where("social_favorites", f -> "10001".equals(Store.text(f, "userId"))).size();
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void favoriteFromDetail_listByTab_cancelAndClear() {
+        // the detail screen's button for article a1
+        TextView icon = button("a1", "r1");
+        assertEquals("收藏", icon.getText().toString());
+        icon.performClick();
+        waitFor("favorited", () -> "已收藏".equals(icon.getText().toString()));
+        assertEquals(1, favoritesOnServer());
+
+        // the share panel of another article favorites through the route, its button follows
+        TextView second = button("a2", "r2");
+        route("ACComponentItemFavorite://method/doFavorite?isFavorited=false"
+                + "&resourceId=a2&resourceType=10000003&fragmentId=fav_a2&originId=r2");
+        waitFor("a2", () -> favoritesOnServer() == 2);
+        waitFor("its button", () -> "已收藏".equals(second.getText().toString()));
+        button("a3", "r3").performClick();
+        waitFor("a3", () -> favoritesOnServer() == 3);
+
+        // cancel one from its button
+        icon.performClick();
+        waitFor("unfavorited", () -> "收藏".equals(icon.getText().toString()));
+        assertEquals(2, favoritesOnServer());
+
+        // "my favorites": the article tab from funcModule.ACComponentItemFavorite.range
+        route("ACComponentItemFavorite://method/startAction");
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(FavoriteListActivity.class.getName(), open.getComponent().getClassName());
+        FavoriteListActivity list = Robolectric.buildActivity(FavoriteListActivity.class, open).setup().get();
+        AtomicReference<ArticleFavoriteListFragment> articles = new AtomicReference<>();
+        waitFor("the article tab", () -> {
+            for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ArticleFavoriteListFragment) {
+                    articles.set((ArticleFavoriteListFragment) f);
+                }
+            }
+            return articles.get() != null;
+        });
+        final ArticleFavoriteListFragment tab = articles.get();
+        waitFor("the list", () -> tab.getData().size() == 2);
+        assertEquals("a3", tab.getData().get(0).get("attentionId").getAsString());
+
+        // edit mode: pick one row, delete it
+        list.findViewById(R.id.right_fit).performClick();
+        assertEquals("完成", ((TextView) list.findViewById(R.id.right_fit)).getText().toString());
+        RecyclerView rows = findList(tab.getView());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TextView delete = tab.getView().findViewById(R.id.favorite_footer_ll_delete);
+        assertEquals("删除(1)", delete.getText().toString());
+        delete.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.pelnetro.common.R.id.pop_dialog_positive).performClick();
+        waitFor("multi cancel", () -> favoritesOnServer() == 1);
+        assertTrue(server.store().find("social_favorites", "resourceId", "a3") == null);
+
+        // clear all
+        tab.getView().findViewById(R.id.favorite_footer_ll_onekeyclear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.pelnetro.common.R.id.pop_dialog_positive).performClick();
+        waitFor("cleared", () -> favoritesOnServer() == 0);
+        waitFor("empty list", () -> tab.getData().isEmpty());
+    }
+
+    @Test
+    public void favoriteTwiceOrCancelMissing_isRefused() {
+        RouterCallback.Result<Boolean>[] answers = new RouterCallback.Result[1];
+        ACRouter.getACRouter().getmClient().invoke(host, new ACUri("ACComponentItemFavorite://method/doFavorite?isFavorited=true"
+                + "&resourceId=a5&resourceType=10000003&fragmentId=none&originId=r5"), new RouterCallback<Boolean>() {
+            @Override
+            public void callback(Result<Boolean> result) {
+                answers[0] = result;
+            }
+        });
+        waitFor("the answer", () -> answers[0] != null);
+        // cancelling what is not a favorite fails and reports the state unchanged
+        assertEquals(Boolean.FALSE, answers[0].getData());
+        assertEquals("favorited", answers[0].getMsg());
+    }
+}

@@ -1,0 +1,83 @@
+package com.pelnetro.bigapp.component.accomponentitemsearchgov;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.google.gson.reflect.TypeToken;
+import com.melverio.router.RouterCallback;
+import com.pelnetro.bigapp.component.accomponentitemgovservice.GovBrowseTestSupport;
+import com.pelnetro.bigapp.component.accomponentitemsearchgov.activity.GovSearchPageActivity;
+import com.pelnetro.bigapp.component.accomponentitemsearchgov.fragment.SearchBarFragment;
+import com.pelnetro.common.html.H5Activity;
+import com.pelnetro.common.moudlemanage.ModuleManager;
+import com.pelnetro.common.utils.GsonUtil;
+import com.pelnetro.common.utils.SharedPreferencesUtil;
+import com.pelnetro.common.view.BaseInputLinearLayout;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 10, job 5: the gov search page from the search bar - hot words, prefix suggestions, the
+ * results of each configured scope, a result opening its guide; and the history rule (at most 10,
+ * the oldest dropped, a repeated key moved to the newest end).
+ */
+public class GovSearchPageTest extends GovBrowseTestSupport {
+
+    private GovSearchPageActivity openFromBar() {
+        ModuleManager.removeModule("ACComponentItemSearchGov0");
+        RouterCallback.Result<?> bar = route(host(), "ACComponentItemSearchGov://method/getView?instanceId=ACComponentItemSearchGov0");
+        assertTrue(bar.getData() instanceof SearchBarFragment);
+        FragmentActivity home = show((Fragment) bar.getData());
+        home.findViewById(R.id.top_bar).performClick();
+        return next(GovSearchPageActivity.class);
+    }
+
+    private static void search(GovSearchPageActivity page, String key) {
+        EditText box = ((BaseInputLinearLayout) page.findViewById(R.id.search_input_ll)).getEditText();
+        box.setText(key);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void govSearch_hotWordsPrefixScopesAndOpeningAResult() {
+        GovSearchPageActivity page = openFromBar();
+        shown(page, "医疗保险");
+
+        EditText box = ((BaseInputLinearLayout) page.findViewById(R.id.search_input_ll)).getEditText();
+        box.setText("户口");
+        assertTrue(request("/tongplatform/support/service/v1/service/list-prefix-keyword").body.contains("户口"));
+        shown(page, "户口迁移");
+
+        search(page, "医");
+        shown(page, "城乡居民基本医疗保险参保登记");
+        shown(page, "市医疗保障局");
+        assertTrue(request(GA + "/search-dept").body.contains("医"));
+
+        ((android.view.View) shown(page, "城乡居民基本医疗保险参保登记").getParent()).performClick();
+        android.content.Intent guide = started();
+        assertEquals(H5Activity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(guide.toUri(0).contains("work-guide.html"));
+    }
+
+    @Test
+    public void searchHistory_keepsTheLastTen() {
+        GovSearchPageActivity page = openFromBar();
+        for (int i = 1; i <= 12; i++) {
+            search(page, "词" + i);
+        }
+        search(page, "词5");
+        List<String> history = GsonUtil.jsonToBean((String) SharedPreferencesUtil.get(page, "SP_KEY_SEARCH_HISTORY10001", ""),
+                new TypeToken<List<String>>() {
+                }.getType());
+        assertEquals(10, history.size());
+        assertEquals("词3", history.get(0));
+        assertEquals("词5", history.get(9));
+    }
+}

@@ -1,0 +1,72 @@
+package com.pelnetro.bigapp.component.accomponentsearch;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.melverio.activity.MainActivity;
+import com.pelnetro.bigapp.component.accomponentitemcarousel.HomeTestBase;
+import com.pelnetro.common.view.BaseInputLinearLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Issue 9, job 9: the search bar in the home navigation bar shows the position's keyword and opens
+ * the search page; the page shows hot keywords, suggests by prefix, searches and keeps a history
+ * of at most 10 words; with nothing typed it searches the placeholder keyword.
+ */
+public class SearchTest extends HomeTestBase {
+
+    private static void enter(EditText edit) {
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    private SearchPageActivity openSearchPage() {
+        MainActivity main = openMain();
+        tap(waitForText(main, "社保查询"));
+        Intent intent = nextStarted();
+        while (intent != null && !SearchPageActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = nextStarted();
+        }
+        assertNotNull(intent);
+        assertEquals("home_search", intent.getStringExtra("positionId"));
+        return Robolectric.buildActivity(SearchPageActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void barKeyword_hotWords_prefix_searchResults() {
+        SearchPageActivity page = openSearchPage();
+        waitForText(page, "公积金");
+        EditText edit = ((BaseInputLinearLayout) page.findViewById(R.id.search_input_ll)).getEditText();
+        edit.setText("公");
+        waitForText(page, "公积金提取");
+
+        edit.setText("公交");
+        enter(edit);
+        waitFor("the service search", () -> requestsTo("/tongplatform/support/service/v1/service/list-search") >= 1);
+        waitForText(page, "公交线路");
+    }
+
+    @Test
+    public void emptyKeywordSearchesPlaceholder_historyKeepsTen() {
+        SearchPageActivity page = openSearchPage();
+        EditText edit = ((BaseInputLinearLayout) page.findViewById(R.id.search_input_ll)).getEditText();
+        enter(edit);
+        assertEquals("社保查询", edit.getText().toString());
+
+        for (int i = 1; i <= 11; i++) {
+            edit.setText("词" + i);
+            enter(edit);
+        }
+        LinearLayout history = page.findViewById(R.id.list_search_history);
+        assertEquals(10, history.getChildCount());
+        assertNotNull(findText(history, "词11"));
+        assertEquals(null, findText(history, "社保查询"));
+    }
+}

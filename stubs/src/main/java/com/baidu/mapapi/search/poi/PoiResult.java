@@ -1,0 +1,19 @@
+// Stand-in for the Baidu search SDK (com.baidu.mapapi.search, not served): only the members the
+// app calls. There is no search service here: every POI search answers "not found" to its listener.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+    public List<PoiInfo> getAllPoi() {
+        return new ArrayList<>();
+    }
+
+    public int getTotalPageNum() {
+        return 0;
+    }
+}
