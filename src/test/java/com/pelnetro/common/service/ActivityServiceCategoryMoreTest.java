@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.pelnetro.common.R;
 import com.pelnetro.common.html.H5Activity;
 import com.pelnetro.common.html.H5ActivityCommon;
+import com.pelnetro.common.utils.ServiceUtils;
 import com.pelnetro.testsupport.ServerTestBase;
 
 import org.junit.Test;
@@ -38,6 +39,8 @@ public class ActivityServiceCategoryMoreTest extends ServerTestBase {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
 
+        // the repeat-tap guard lets one access in per two seconds (its stamp outlives a test)
+        ServiceUtils.CacheTime.getInstance().setClickTime(0L);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor("the service page", () -> shadowOf(app).peekNextStartedActivity() != null);

@@ -30,7 +30,8 @@ public class ServiceUtilsTest extends ServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent access(Activity from, String serviceId) {
-        // the repeat-tap guard lets one access in per two seconds
+        // the repeat-tap guard lets one access in per two seconds (its stamp outlives a test)
+        ServiceUtils.CacheTime.getInstance().setClickTime(0L);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         ServiceUtils.accessService(from, serviceId);
         waitFor("the access of " + serviceId, () -> shadowOf(app).peekNextStartedActivity() != null);

@@ -113,7 +113,10 @@ public class StartActivityTest extends ServerTestBase {
         final StartActivity start = launch();
         // the banner image is preloaded (and cached) before the poll decides; the advert then shows
         waitFor("the banner image", () -> AdUtils.getCachedAd(app) != null);
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        waitFor("the advert", () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return start.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof StartAdFragment;
+        });
         StartAdFragment ad = (StartAdFragment) start.getSupportFragmentManager().findFragmentById(R.id.framelayout);
         TextView left = ad.getView().findViewById(R.id.tv_left_time);
         assertTrue(left.getText().toString().contains("3"));

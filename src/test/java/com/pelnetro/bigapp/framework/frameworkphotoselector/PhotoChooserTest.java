@@ -100,6 +100,7 @@ public class PhotoChooserTest extends ServerTestBase {
         assertTrue(chooser.isFinishing());
         ArrayList<String> picked = shadowOf(chooser).getResultIntent().getStringArrayListExtra(PhotoChooserActivity.KEY_DATA);
         assertEquals(2, picked.size());
-        assertTrue(picked.contains("/sdcard/DCIM/p1.jpg") && picked.contains("/sdcard/DCIM/p2.jpg"));
+        assertTrue(picked.contains(((ImageItem) adapter.getItem(0)).getImagePath())
+                && picked.contains(((ImageItem) adapter.getItem(1)).getImagePath()));
     }
 }
