@@ -8,6 +8,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.melverio.router.ACRouter;
 import com.melverio.router.RouterCallback;
 import com.melverio.router.uri.ACUri;
@@ -39,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Issue 12, job 3: the scan screen opened through ACComponentItemQrcodeScan loads its config and a
  * scanned text is dispatched by prefix (web login confirm, third-service login, links rejected by
- * the config); a picture without a code is refused.
+ * the config); a gallery picture is decoded by zxing, one without a code is refused.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureActivityTest extends ServerTestBase {
@@ -90,6 +93,19 @@ public class CaptureActivityTest extends ServerTestBase {
         assertEquals("10001", row("qrcode_logins", "web-1").get("userId").getAsString());
     }
 
+    private static File qrPicture(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File file = File.createTempFile("code", ".png");
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
     private JsonObject row(String table, String uuid) {
         return server.store().find(table, "uuid", uuid);
     }
@@ -107,6 +123,13 @@ public class CaptureActivityTest extends ServerTestBase {
         picked.putStringArrayListExtra("key_data", paths);
         capture.onActivityResult(22, Activity.RESULT_OK, picked);
         assertEquals("无法识别二维码", ShadowToast.getTextOfLatestToast());
+
+        // a gallery picture holding a code is decoded by zxing and dispatched like a scan
+        paths.set(0, qrPicture("QRCODE_TONG_WEB_LOGIN:web-2").getAbsolutePath());
+        capture.onActivityResult(22, Activity.RESULT_OK, picked);
+        Intent login = shadowOf(capture).getNextStartedActivity();
+        assertEquals(QrcodeLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("web-2", login.getStringExtra("uuid"));
 
         // third-service login opens its approval screen with the code's client and uuid
         capture.scanResult(1, "QRCODE_THIRD_SERVICE_LOGIN:{\"clientId\":\"client-gjj\",\"uuid\":\"third-1\"}");
