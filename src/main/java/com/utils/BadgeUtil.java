@@ -1,5 +1,6 @@
 package com.utils;
 
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,18 @@ public class BadgeUtil {
             context.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * 小米桌面：角标数随通知设置（extraNotification.setMessageCount），其他系统无此字段时忽略
+     */
+    public static void setMIUICountNotification(Notification notification, int count) {
+        try {
+            Object extraNotification = notification.getClass().getDeclaredField("extraNotification").get(notification);
+            extraNotification.getClass().getDeclaredMethod("setMessageCount", int.class).invoke(extraNotification, count);
+        } catch (Exception e) {
+            // 非小米系统
         }
     }
 }

@@ -115,7 +115,7 @@ public class MainActivityTest extends ServerTestBase {
         try {
             MainActivity main = openMain();
             LinearLayout bar = main.findViewById(R.id.container_bottom);
-            assertEquals(Arrays.asList("首页", "服务", "我的"), tabs(main, R.id.container_bottom));
+            assertEquals(Arrays.asList("首页", "服务", "我的", "消息"), tabs(main, R.id.container_bottom));
             // the tab marked isIndex opens first
             assertTrue(shown(main, "ACComponentContainerListTab0"));
             assertTrue(selected(main, 0));
@@ -173,11 +173,11 @@ public class MainActivityTest extends ServerTestBase {
 
         call("ACComponentTabbarContainer://method/changeMainMode?mode=0");
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_foot_bared).getVisibility());
-        assertEquals(3, tabs(main, R.id.container_bottom).size());
+        assertEquals(4, tabs(main, R.id.container_bottom).size());
 
         call("ACComponentTabbarContainer://method/setMainPage?instanceIds=ACComponentContainerListTab0,ACComponentContainerListTab1");
         assertEquals(Arrays.asList("首页", "我的"), tabs(main, R.id.container_bottom));
         call("ACComponentTabbarContainer://method/setMainPage?instanceIds=-1");
-        assertEquals(Arrays.asList("首页", "服务", "我的"), tabs(main, R.id.container_bottom));
+        assertEquals(Arrays.asList("首页", "服务", "我的", "消息"), tabs(main, R.id.container_bottom));
     }
 }

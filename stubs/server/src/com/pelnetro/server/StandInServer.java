@@ -81,7 +81,8 @@ public class StandInServer {
             new SettingApi(),
             new GovApi(),
             new GovOnlineApi(),
-            new HomeApi()
+            new HomeApi(),
+            new NoticeApi()
     );
 
     public static final String CONFIG = "src/main/assets/app_config.json";

@@ -46,6 +46,14 @@ public class CommentListDTO {
      * Holds nested replies of the same type. It is null when the JSON omits the key.
      */
     private List<CommentListDTO> replyCommentList;
+    // 评论是否已删除（消息中心的评论消息）
+    private boolean commentDeleted;
+    // 评论的资源是否已删除
+    private boolean resourceDeleted;
+    // 评论的资源标题、封面、类型（2 为文章）
+    private String resourceTitle;
+    private List<FileListDTO> coverPic;
+    private int resourceType;
 
     public int getHasTop() {
         return hasTop;
@@ -173,5 +181,45 @@ public class CommentListDTO {
 
     public void setMore(Boolean more) {
         this.more = more;
+    }
+
+    public boolean isCommentDeleted() {
+        return commentDeleted;
+    }
+
+    public void setCommentDeleted(boolean commentDeleted) {
+        this.commentDeleted = commentDeleted;
+    }
+
+    public boolean isResourceDeleted() {
+        return resourceDeleted;
+    }
+
+    public void setResourceDeleted(boolean resourceDeleted) {
+        this.resourceDeleted = resourceDeleted;
+    }
+
+    public String getResourceTitle() {
+        return resourceTitle;
+    }
+
+    public void setResourceTitle(String resourceTitle) {
+        this.resourceTitle = resourceTitle;
+    }
+
+    public List<FileListDTO> getCoverPic() {
+        return coverPic;
+    }
+
+    public void setCoverPic(List<FileListDTO> coverPic) {
+        this.coverPic = coverPic;
+    }
+
+    public int getResourceType() {
+        return resourceType;
+    }
+
+    public void setResourceType(int resourceType) {
+        this.resourceType = resourceType;
     }
 }

@@ -374,7 +374,6 @@ public class RecyclerViewFragment extends Fragment {
     private void onPageLoaded(boolean firstPage, List<JsonObject> rows) {
         stopRefreshing();
         if (firstPage) {
-            isLoaded = true;
             mListAdapter.setNewData(rows);
             onDataInit(rows, mParams);
             if (rows.isEmpty()) {
@@ -382,6 +381,8 @@ public class RecyclerViewFragment extends Fragment {
             } else {
                 successCallBack(rows);
             }
+            // set after the callbacks, so successCallBack still sees the first load
+            isLoaded = true;
         } else {
             mListAdapter.addData(rows);
             successCallBack(getData());

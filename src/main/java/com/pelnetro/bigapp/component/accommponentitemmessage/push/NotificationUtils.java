@@ -19,13 +19,13 @@ import com.melverio.router.Subject;
 import com.melverio.router.SubjectTable;
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accommponentitemmessage.R;
-import com.pelnetro.bigapp.component.accommponentitemmessage.badge.BadgeUtil;
 import com.pelnetro.bigapp.component.accommponentitemmessage.badge.MessageCountUtils;
 import com.pelnetro.common.http.AppHttpResultHandler;
 import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.common.utils.GsonUtil;
 import com.pelnetro.common.utils.JsonObjectGetValueUtils;
 import com.pelnetro.common.utils.SharedPreferencesUtil;
+import com.utils.BadgeUtil;
 
 import java.util.List;
 
