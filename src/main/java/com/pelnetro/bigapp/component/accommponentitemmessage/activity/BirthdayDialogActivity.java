@@ -24,7 +24,7 @@ public class BirthdayDialogActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_birthday);
+        setContentView(layoutId());
         setFinishOnTouchOutside(true);
         ((TextView) findViewById(R.id.birthday_content_tv)).setText(getIntent().getStringExtra("content"));
         findViewById(R.id.birthday_close_btn).setOnClickListener(new View.OnClickListener() {
@@ -33,5 +33,9 @@ public class BirthdayDialogActivity extends Activity {
                 finish();
             }
         });
+    }
+
+    protected int layoutId() {
+        return R.layout.dialog_birthday;
     }
 }

@@ -1,18 +1,14 @@
 package com.pelnetro.bigapp.component.accommponentitemmessage.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.pelnetro.bigapp.component.accommponentitemmessage.R;
 
 /**
  * 党员政治生日祝福弹框
  */
-public class PartyBirthdayDialogActivity extends Activity {
+public class PartyBirthdayDialogActivity extends BirthdayDialogActivity {
 
     public static void startAction(Context context, String content) {
         Intent intent = new Intent(context, PartyBirthdayDialogActivity.class);
@@ -22,16 +18,7 @@ public class PartyBirthdayDialogActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_party_birthday);
-        setFinishOnTouchOutside(true);
-        ((TextView) findViewById(R.id.birthday_content_tv)).setText(getIntent().getStringExtra("content"));
-        findViewById(R.id.birthday_close_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    protected int layoutId() {
+        return R.layout.dialog_party_birthday;
     }
 }
