@@ -168,12 +168,8 @@ public class AtlasDetailActivity extends CommonActivity {
         context.startActivity(intent);
     }
 
-    /**
-     * Unlike the other overloads, this one opens DiscoveryDetailActivity, even though it uses the
-     * same extras keys.
-     */
     public static void startAction(Context context, String id, String url, String recommendId, String categoryId) {
-        Intent intent = new Intent(context, DiscoveryDetailActivity.class);
+        Intent intent = new Intent(context, AtlasDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra(KEY_URL, url);
         intent.putExtra(RECOMMEND_ID, recommendId);

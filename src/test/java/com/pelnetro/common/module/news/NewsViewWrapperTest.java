@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.pelnetro.bigapp.component.accomponentlogin.activity.LoginActivity;
 import com.pelnetro.common.R;
 import com.pelnetro.common.activity.DocumentMaterialPDFActivity;
+import com.pelnetro.common.detail.ArticleListDTO;
+import com.pelnetro.common.detail.ArticleTypeEnum;
 import com.pelnetro.common.detail.DiscoveryDetailActivity;
 import com.pelnetro.common.detail.atlas.AtlasDetailActivity;
 import com.pelnetro.common.detail.video.VideoDetailActivity;
@@ -58,6 +60,12 @@ public class NewsViewWrapperTest extends ServerTestBase {
         assertEquals(server.baseUrl() + "/stand-in/static/news_link.html", link.getStringExtra(H5ActivityCommon.KEY_LINK_URL));
         assertEquals(DocumentMaterialPDFActivity.class.getName(), opened(host, "a6").getComponent().getClassName());
         assertEquals("true", opened(host, "a7").getStringExtra("KEY_SHARE"));
+        // a gallery row of a list opens the gallery too
+        ArticleListDTO row = new ArticleListDTO();
+        row.setId("a3");
+        row.setType(ArticleTypeEnum.GALLERY.getNo());
+        new NewsViewWrapper(host).openDetail(row);
+        assertEquals(AtlasDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
