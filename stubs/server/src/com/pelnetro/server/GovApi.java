@@ -153,7 +153,7 @@ public class GovApi implements Api {
         String special = c.path("specialType");
         List<JsonObject> affairs = new ArrayList<>();
         for (JsonObject a : c.store().list("gov_affairs")) {
-            if (inArea(a, area) && special.equals(Store.text(a, "specialType"))) {
+            if (inArea(a, area) && ofSpecialType(c, a, special)) {
                 affairs.add(a);
             }
         }
@@ -200,7 +200,7 @@ public class GovApi implements Api {
                     || (!empty(theme) && !theme.equals(Store.text(a, "themeValue")))
                     || (!empty(dept) && !dept.equals(Store.text(a, "deptId")))
                     || (!empty(keyword) && !Store.text(a, "serviceName").contains(keyword.trim()))
-                    || (special && !empty(specialType) && !specialType.equals(Store.text(a, "specialType")))
+                    || (special && !ofSpecialType(c, a, specialType))
                     || (flag(c, "selectBoxExpress") && a.get("isExpress").getAsInt() != 1)
                     || (flag(c, "selectBoxOL") && !a.get("onlineApply").getAsBoolean())
                     || (flag(c, "selectBoxGGFW") && !a.get("isGGFW").getAsBoolean())
@@ -212,6 +212,22 @@ public class GovApi implements Api {
             rows.add(a);
         }
         return rows;
+    }
+
+    /**
+     * A specialType naming one of gov_special_types keeps that topic's affairs; any other value
+     * (the feature page's all-service list sends 3) keeps all of them.
+     */
+    private static boolean ofSpecialType(Call c, JsonObject affair, String specialType) {
+        if (empty(specialType)) {
+            return true;
+        }
+        for (JsonObject type : c.store().list("gov_special_types")) {
+            if (specialType.equals(Store.text(type, "value"))) {
+                return specialType.equals(Store.text(affair, "specialType"));
+            }
+        }
+        return true;
     }
 
     private static JsonObject withRole(JsonObject affair, JsonObject user) {

@@ -155,7 +155,7 @@ public class ACPluginAudio extends ACPluginBase implements AudioReleaseInterface
                 Log.i("---play_recordFile---", "-----play_recordFile---" + recordFile);
                 // Remote audio is downloaded first. Playback then starts on the handler thread
                 // inside downloadFile, using the player created above.
-                if (filePath.contains("http://") || filePath.contains("http://")) {
+                if (filePath.contains("http://") || filePath.contains("https://")) {
                     String audioPath = Environment.getExternalStorageDirectory().getAbsolutePath() +
                             "/ACPluginAudioTemp/";//存储地址
                     String file_Name = "TEMP_" + getTimestamp() + ".amr";//存储文件名

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.pelnetro.bigapp.component.accomponentitemgovservice.R;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.SortBean;
+import com.pelnetro.bigapp.component.accomponentitemsearchgov.dto.Tab;
 import com.pelnetro.common.adapter.RvAdapter;
 import com.pelnetro.common.adapter.RvHolder;
 import com.pelnetro.common.adapter.RvListener;
@@ -13,12 +14,12 @@ import com.pelnetro.common.adapter.RvListener;
 import java.util.List;
 
 /**
- * 左侧分类列表，checkedPosition一项为选中态
+ * 左侧分类列表（SortBean）或搜索范围标签（Tab），checkedPosition一项为选中态
  */
-public class SortAdapter extends RvAdapter<SortBean> {
+public class SortAdapter<T> extends RvAdapter<T> {
     private int checkedPosition;
 
-    public SortAdapter(Context context, List<SortBean> list, RvListener listener) {
+    public SortAdapter(Context context, List<T> list, RvListener listener) {
         super(context, list, listener);
     }
 
@@ -37,7 +38,7 @@ public class SortAdapter extends RvAdapter<SortBean> {
         return new SortHolder(view, viewType, listener);
     }
 
-    private class SortHolder extends RvHolder<SortBean> {
+    private class SortHolder extends RvHolder<T> {
         private TextView tvName;
         private View mView;
 
@@ -48,8 +49,9 @@ public class SortAdapter extends RvAdapter<SortBean> {
         }
 
         @Override
-        public void bindHolder(SortBean sortBean, int position) {
-            tvName.setText(sortBean.getName());
+        public void bindHolder(T item, int position) {
+            // 搜索范围标签显示中文名
+            tvName.setText(item instanceof Tab ? ((Tab) item).getNameCn() : ((SortBean) item).getName());
             mView.setSelected(position == checkedPosition);
         }
     }

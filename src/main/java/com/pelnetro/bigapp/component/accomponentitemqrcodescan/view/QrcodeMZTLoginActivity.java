@@ -16,7 +16,7 @@ import com.melverio.router.uri.ACUri;
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentitemqrcodescan.R;
 import com.pelnetro.bigapp.component.accomponentitemqrcodescan.dto.ResultDTO;
-import view.VerifyCodeLinearLayout;
+import com.pelnetro.bigapp.component.accomponentitemqrcodescan.widget.VerifyCodeLinearLayout;
 import com.pelnetro.common.StaticApplication;
 import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.common.config.CommonConfig;

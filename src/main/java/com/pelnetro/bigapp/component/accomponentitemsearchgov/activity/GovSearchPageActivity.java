@@ -41,7 +41,7 @@ import com.pelnetro.bigapp.component.accomponentitemsearchgov.adapter.MoreViewNe
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.adapter.MoreViewServiceListAdapter;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.adapter.MoreViewThemeListAdapter;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.adapter.SearchResultAdapter;
-import com.pelnetro.bigapp.component.accomponentitemsearchgov.adapter.SortAdapter;
+import com.pelnetro.bigapp.component.accomponentitemgovservice.adapter.SortAdapter;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.bean.ComponentNavigationDTO;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.contacts.ContactsUrl;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.GovAffairListDTO;
