@@ -17,7 +17,7 @@ import java.util.Set;
  * topics, my-service apps) and search (keywords, prefix suggestions, search by scope with paging).
  * Seeds: home_carousels, home_headlines, home_article_categories (+ articles), home_resource_categories,
  * service_categories (+ services), home_index_services, service_topics, search_keywords,
- * search_matters, app_my_services. A user's saved home services go to custom_services.
+ * app_my_services. A user's saved home services go to custom_services.
  */
 public class HomeApi implements Api {
 
@@ -46,7 +46,6 @@ public class HomeApi implements Api {
         r.post(SERVICE + "/service/list-prefix-keyword", this::prefixKeywords);
         r.post(SERVICE + "/service/list-search", this::searchServices);
         r.post(CONTENT + "/article/search", this::searchNews);
-        r.post("/tongplatform/business/gov-affairs/v1/third-gov-affairs/affairs-search", this::searchMatters);
     }
 
     /** Rows of the table seeded for the positionId the request asks for. */
@@ -265,10 +264,6 @@ public class HomeApi implements Api {
 
     private Object searchNews(Call c) {
         return Paging.page(c, matching(c, "articles", "title", c.param("keywords")));
-    }
-
-    private Object searchMatters(Call c) {
-        return Paging.page(c, matching(c, "search_matters", "name", c.param("keyword")));
     }
 
     private List<JsonObject> matching(Call c, String table, String field, String keyword) {

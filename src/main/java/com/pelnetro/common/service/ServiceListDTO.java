@@ -16,7 +16,7 @@ public class ServiceListDTO implements Serializable {
     private String remark;
     private String siteAreaCode;
     private String areaServiceCode;
-    private Integer remindStyleType;
+    private int remindStyleType;
     private String remindStyleContent;
     private String remindStylePicUrl;
     private Integer remindType;
@@ -105,11 +105,11 @@ public class ServiceListDTO implements Serializable {
         this.areaServiceCode = areaServiceCode;
     }
 
-    public Integer getRemindStyleType() {
+    public int getRemindStyleType() {
         return remindStyleType;
     }
 
-    public void setRemindStyleType(Integer remindStyleType) {
+    public void setRemindStyleType(int remindStyleType) {
         this.remindStyleType = remindStyleType;
     }
 

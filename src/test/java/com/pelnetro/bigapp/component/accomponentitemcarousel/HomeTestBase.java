@@ -71,6 +71,25 @@ public abstract class HomeTestBase extends ServerTestBase {
         return null;
     }
 
+    /** Like findText, but only a view that is shown (hidden tabs and pages keep their texts). */
+    protected static TextView findShownText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findShownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Waits until the activity shows the text (laying the views out again while waiting). */
     protected static TextView waitForText(final Activity activity, final String text) {
         waitFor("text " + text, () -> {
@@ -88,6 +107,25 @@ public abstract class HomeTestBase extends ServerTestBase {
         }
         (v == null ? view : v).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until the view shows the text (laying the activity out again while waiting). */
+    protected static TextView waitForShown(Activity activity, View root, String text) {
+        waitFor("text " + text, () -> {
+            layout(activity);
+            return findShownText(root, text) != null;
+        });
+        return findShownText(root, text);
+    }
+
+    /** The next started intent for the activity class, skipping the others. */
+    protected Intent nextStartedOf(Class<?> activity) {
+        Intent intent = nextStarted();
+        while (intent != null && (intent.getComponent() == null
+                || !activity.getName().equals(intent.getComponent().getClassName()))) {
+            intent = nextStarted();
+        }
+        return intent;
     }
 
     protected Intent nextStarted() {

@@ -13,6 +13,10 @@ public class CustomOptionsDTO {
      * 展示的条目
      */
     public List<String> addFunction;
+    /**
+     * 搜索范围
+     */
+    public List<String> searchScope;
 
     public boolean isHotKeyword() {
         return hotKeyword;
@@ -49,5 +53,13 @@ public class CustomOptionsDTO {
 
     public void setAddFunctionDTOArrayList(List<String> addFunctionDTOArrayList) {
         this.addFunction = addFunctionDTOArrayList;
+    }
+
+    public List<String> getSearchScope() {
+        return searchScope;
+    }
+
+    public void setSearchScope(List<String> searchScope) {
+        this.searchScope = searchScope;
     }
 }

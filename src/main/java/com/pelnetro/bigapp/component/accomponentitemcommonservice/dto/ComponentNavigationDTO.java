@@ -1,5 +1,6 @@
 package com.pelnetro.bigapp.component.accomponentitemcommonservice.dto;
 
+import com.pelnetro.bigapp.component.accomponentcategory.dto.CustomOptionsDTO;
 import com.pelnetro.common.dto.CommonModuleDTO;
 
 /**

@@ -15,7 +15,7 @@ import com.pelnetro.bigapp.component.accomponentitemrecommendimagetext.R;
 import com.pelnetro.bigapp.component.accomponentitemrecommendimagetext.adapter.RecommendImageTextAdapter;
 import com.pelnetro.bigapp.component.accomponentitemrecommendimagetext.dto.ResourceCategoryRcmdDTO;
 import com.pelnetro.bigapp.component.accomponentitemrecommendimagetext.dto.ResourceRecommendManageDTO;
-import com.pelnetro.bigapp.component.accomponentitemrecommendimagetext.dto.TodoCountDTO;
+import com.pelnetro.bigapp.component.accomponentcategory.dto.TodoCountDTO;
 import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.http.AppHttpResultHandler;

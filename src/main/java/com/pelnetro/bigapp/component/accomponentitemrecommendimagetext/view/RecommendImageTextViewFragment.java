@@ -30,7 +30,7 @@ import com.pelnetro.bigapp.component.accomponentitemrecommendimagetext.adapter.R
 import com.pelnetro.bigapp.component.accomponentitemrecommendimagetext.dto.RecommendImageTextDTO;
 import com.pelnetro.bigapp.component.accomponentitemrecommendimagetext.dto.ResourceCategoryRcmdDTO;
 import com.pelnetro.bigapp.component.accomponentitemrecommendimagetext.dto.ResourceRecommendManageDTO;
-import com.pelnetro.bigapp.component.accomponentitemrecommendimagetext.dto.TodoCountDTO;
+import com.pelnetro.bigapp.component.accomponentcategory.dto.TodoCountDTO;
 import com.pelnetro.common.StaticApplication;
 import com.pelnetro.common.activity.BaseFragment;
 import com.pelnetro.common.adapter.TabViewPagerAdapter;

@@ -1,5 +1,6 @@
 package com.pelnetro.bigapp.component.accomponentsearch.bean;
 
+import com.pelnetro.bigapp.component.accomponentcategory.dto.CustomOptionsDTO;
 import com.pelnetro.common.dto.CommonModuleDTO;
 
 /**
