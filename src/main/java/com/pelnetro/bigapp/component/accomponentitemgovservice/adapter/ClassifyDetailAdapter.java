@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnetro.bigapp.component.accomponentitemgovservice.R;
-import com.pelnetro.bigapp.component.accomponentitemgovservice.bean.RightBean;
+import com.pelnetro.bigapp.component.accomponentcategory.bean.RightBean;
 import com.pelnetro.common.service.ServiceListDTO;
 import com.pelnetro.common.adapter.RvAdapter;
 import com.pelnetro.common.adapter.RvHolder;

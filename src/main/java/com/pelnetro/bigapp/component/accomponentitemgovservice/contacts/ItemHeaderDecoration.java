@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.pelnetro.bigapp.component.accomponentitemgovservice.bean.RightBean;
+import com.pelnetro.bigapp.component.accomponentcategory.bean.RightBean;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.pelnetro.bigapp.component.accomponentitemgovservice.R;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.adapter.ClassifyDetailAdapter;
-import com.pelnetro.bigapp.component.accomponentitemgovservice.bean.RightBean;
+import com.pelnetro.bigapp.component.accomponentcategory.bean.RightBean;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.contacts.CheckListener;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.contacts.ItemHeaderDecoration;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.ServiceCategoryDTO;

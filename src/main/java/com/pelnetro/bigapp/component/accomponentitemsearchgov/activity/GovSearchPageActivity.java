@@ -49,7 +49,7 @@ import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.GovAreaListDT
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.GovDeptDTO;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.GovFilterDTO;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.GovThemeDTO;
-import com.pelnetro.bigapp.component.accomponentitemgovservice.bean.RightBean;
+import com.pelnetro.bigapp.component.accomponentcategory.bean.RightBean;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.dto.SearchResultDTO;
 import com.pelnetro.common.service.ServiceListDTO;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.dto.Tab;
