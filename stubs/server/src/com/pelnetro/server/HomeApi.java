@@ -17,7 +17,8 @@ import java.util.Set;
  * topics, my-service apps) and search (keywords, prefix suggestions, search by scope with paging).
  * Seeds: home_carousels, home_headlines, home_article_categories (+ articles), home_resource_categories,
  * service_categories (+ services), home_index_services, service_topics, search_keywords,
- * app_my_services. A user's saved home services go to custom_services.
+ * app_my_services, service_todos (open to-do counts on the grid). A user's saved home services go
+ * to custom_services.
  */
 public class HomeApi implements Api {
 
@@ -160,10 +161,33 @@ public class HomeApi implements Api {
             if (service != null && result.size() < pageSize) {
                 JsonObject s = service.deepCopy();
                 s.addProperty("indexRecommend", true);
+                todoCount(c, s);
                 result.add(s);
             }
         }
         return result;
+    }
+
+    /**
+     * A service that keeps to-do items (service_todos) gets remindStyleType 4 with the caller's open
+     * ones counted in remindStyleContent ("0" for a visitor or when none is open).
+     */
+    private static void todoCount(Call c, JsonObject service) throws Reply {
+        String id = Store.text(service, "id");
+        List<JsonObject> todos = c.store().where("service_todos", row -> id.equals(Store.text(row, "serviceId")));
+        if (todos.isEmpty()) {
+            return;
+        }
+        JsonObject user = c.user();
+        int open = 0;
+        for (JsonObject todo : todos) {
+            if (user != null && Store.text(user, "id").equals(Store.text(todo, "userId"))
+                    && !todo.get("done").getAsBoolean()) {
+                open++;
+            }
+        }
+        service.addProperty("remindStyleType", 4);
+        service.addProperty("remindStyleContent", String.valueOf(open));
     }
 
     /** The catalogue for editing: categories with their services, chosen ones marked. */
