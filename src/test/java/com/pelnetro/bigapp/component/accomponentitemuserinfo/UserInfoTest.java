@@ -82,6 +82,8 @@ public class UserInfoTest extends ServerTestBase {
         waitFor("today's check-in", () -> "签到+5积分".equals(text(view, R.id.button_sign_in))
                 && view.findViewById(R.id.button_sign_in).getVisibility() == View.VISIBLE);
 
+        // the login sets off several status requests: let them all answer before checking in
+        idleFor(1000);
         view.findViewById(R.id.button_sign_in).performClick();
         waitFor("signed in", () -> view.findViewById(R.id.button_signed).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view.findViewById(R.id.button_sign_in).getVisibility());

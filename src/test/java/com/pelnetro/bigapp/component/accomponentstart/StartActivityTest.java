@@ -86,7 +86,10 @@ public class StartActivityTest extends ServerTestBase {
 
         click(dialog, "同意");
         assertTrue(PrivacyPolicyAssist.with(app).isAggress());
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        waitFor("the next screen", () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
         // first start: the welcome pages come next
         assertEquals(WelcomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(start.isFinishing());

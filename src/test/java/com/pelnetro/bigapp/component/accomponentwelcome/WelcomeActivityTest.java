@@ -29,7 +29,11 @@ public class WelcomeActivityTest extends ServerTestBase {
 
     private String startAndNext(Application app) {
         Robolectric.buildActivity(StartActivity.class, new Intent(app, StartActivity.class)).setup();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // the start screen goes on once its banner request has answered
+        waitFor("the next screen", () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
         Intent next;
         String last = null;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
