@@ -11,6 +11,9 @@ import com.pelnetro.common.view.BaseInputLinearLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,7 +52,11 @@ public class SearchTest extends HomeTestBase {
 
         edit.setText("公交");
         enter(edit);
-        waitFor("the service search", () -> requestsTo("/tongplatform/support/service/v1/service/list-search") >= 1);
+        // the result pages are built on the app's frames: let its clock run
+        waitFor("the service search", () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return requestsTo("/tongplatform/support/service/v1/service/list-search") >= 1;
+        });
         waitForText(page, "公交线路");
     }
 
