@@ -55,6 +55,12 @@ public abstract class GovBrowseTestSupport extends GovOnlineTestSupport {
         return server.lastRequest(path);
     }
 
+    /** Waits for a request to the path whose body holds the text (a late one of an earlier test may come first). */
+    protected RecordedRequest request(String path, String bodyPart) {
+        waitFor(path + " with " + bodyPart, () -> server.lastRequest(path) != null && server.lastRequest(path).body.contains(bodyPart));
+        return server.lastRequest(path);
+    }
+
     protected Intent started() {
         Intent intent = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertNotNull("nothing started", intent);

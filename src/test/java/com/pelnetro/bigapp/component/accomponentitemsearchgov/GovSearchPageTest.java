@@ -52,13 +52,13 @@ public class GovSearchPageTest extends GovBrowseTestSupport {
 
         EditText box = ((BaseInputLinearLayout) page.findViewById(R.id.search_input_ll)).getEditText();
         box.setText("户口");
-        assertTrue(request("/tongplatform/support/service/v1/service/list-prefix-keyword").body.contains("户口"));
+        request("/tongplatform/support/service/v1/service/list-prefix-keyword", "户口");
         shown(page, "户口迁移");
 
         search(page, "医");
         shown(page, "城乡居民基本医疗保险参保登记");
         shown(page, "市医疗保障局");
-        assertTrue(request(GA + "/search-dept").body.contains("医"));
+        request(GA + "/search-dept", "医");
 
         ((android.view.View) shown(page, "城乡居民基本医疗保险参保登记").getParent()).performClick();
         android.content.Intent guide = started();
