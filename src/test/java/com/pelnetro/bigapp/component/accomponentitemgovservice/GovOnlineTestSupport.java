@@ -153,4 +153,26 @@ public abstract class GovOnlineTestSupport extends ServerTestBase {
         assertEquals(button, positive.getText().toString());
         positive.performClick();
     }
+
+    /** Waits until the page's file fragments have no upload running (their replies handled). */
+    protected static void waitForUploads(FragmentActivity page) {
+        waitFor("the uploads", () -> uploading(page.getSupportFragmentManager().getFragments()) == 0);
+    }
+
+    private static int uploading(java.util.List<android.support.v4.app.Fragment> fragments) {
+        int count = 0;
+        for (android.support.v4.app.Fragment f : fragments) {
+            if (f instanceof com.pelnetro.bigapp.component.accomponentitemgovservice.fragment.SubmitFileFragment) {
+                try {
+                    java.lang.reflect.Field field = f.getClass().getDeclaredField("uploadingThreadCount");
+                    field.setAccessible(true);
+                    count += field.getInt(f);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            count += uploading(f.getChildFragmentManager().getFragments());
+        }
+        return count;
+    }
 }

@@ -134,7 +134,7 @@ public class MyAffairsTest extends GovOnlineTestSupport {
         picked.add(photo.getAbsolutePath());
         shadowOf(append).receiveResult(chooser, Activity.RESULT_OK, new Intent().putStringArrayListExtra("key_data", picked));
         waitFor("the photo upload", () -> server.lastRequest("/zuul/tongplatform/common/third-party-extranet/v1/attachment/upload-pics") != null);
-        idleFor(300);
+        waitForUploads(append);
 
         append.findViewById(R.id.online_affairs_handle_info_save_bt).performClick();
         waitFor("the success page", () -> shadowOf(app).peekNextStartedActivity() != null);

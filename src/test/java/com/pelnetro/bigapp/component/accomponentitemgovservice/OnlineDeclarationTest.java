@@ -70,7 +70,7 @@ public class OnlineDeclarationTest extends GovOnlineTestSupport {
         picked.add(photo.getAbsolutePath());
         shadowOf(files).receiveResult(chooser, Activity.RESULT_OK, new Intent().putStringArrayListExtra("key_data", picked));
         waitFor("the photo upload", () -> server.lastRequest("/zuul/tongplatform/common/third-party-extranet/v1/attachment/upload-pics") != null);
-        idleFor(300);
+        waitForUploads(files);
         click(files, "下一步");
 
         // step 4: collection at the window, the promise ticked, then submit

@@ -10,12 +10,14 @@ import com.pelnetro.bigapp.component.accomponentitemrecommendimagetext.activity.
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 9, job 4: recommended image-text (style 1, a vertical list) shows the resource categories
@@ -49,6 +51,9 @@ public class RecommendImageTextTest extends HomeTestBase {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         tap(service);
         waitFor("the service access", () -> requestsTo("/tongplatform/support/service/v1/service/access-service/s1") == 1);
+        // the answer opens the service (or the login first); take that page before the next tap
+        waitFor("the page the service opens", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        nextStarted();
 
         tap(moreOf(main, "办事指南"));
         assertTrue(carries(nextStarted(), server.baseUrl() + "/h5/guide.html"));

@@ -64,6 +64,7 @@ public class MapTest extends ServerTestBase {
                         results.add(result);
                     }
                 });
+        waitFor("both answers", () -> results.size() >= 2);
         idleFor(200);
         assertEquals(2, results.size());
         for (RouterCallback.Result r : results) {

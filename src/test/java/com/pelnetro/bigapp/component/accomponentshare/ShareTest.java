@@ -38,6 +38,7 @@ public class ShareTest extends ServerTestBase {
                         results.add(result);
                     }
                 });
+        waitFor("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
         idleFor(200);
         assertEquals("没有安装该应用", ShadowToast.getTextOfLatestToast());
         assertTrue(results.isEmpty());

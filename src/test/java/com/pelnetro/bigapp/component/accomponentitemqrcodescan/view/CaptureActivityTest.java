@@ -78,7 +78,7 @@ public class CaptureActivityTest extends ServerTestBase {
     public void webLoginCode_confirmsTheWebLogin() throws Exception {
         CaptureActivity capture = openScanScreen();
         capture.scanResult(1, "QRCODE_TONG_WEB_LOGIN:web-1");
-        idleFor(300);
+        waitFor("the web login page", () -> shadowOf(capture).peekNextStartedActivity() != null);
 
         Intent login = shadowOf(capture).getNextStartedActivity();
         assertNotNull(login);
@@ -133,7 +133,7 @@ public class CaptureActivityTest extends ServerTestBase {
 
         // third-service login opens its approval screen with the code's client and uuid
         capture.scanResult(1, "QRCODE_THIRD_SERVICE_LOGIN:{\"clientId\":\"client-gjj\",\"uuid\":\"third-1\"}");
-        idleFor(200);
+        waitFor("the approval page", () -> shadowOf(capture).peekNextStartedActivity() != null);
         Intent third = shadowOf(capture).getNextStartedActivity();
         assertEquals(QrcodeThirdLoginActivity.class.getName(), third.getComponent().getClassName());
         QrcodeThirdLoginActivity approval = Robolectric.buildActivity(QrcodeThirdLoginActivity.class, third).setup().get();
