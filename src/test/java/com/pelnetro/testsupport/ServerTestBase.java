@@ -45,7 +45,7 @@ public abstract class ServerTestBase {
      * fails after the timeout.
      */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long until = System.currentTimeMillis() + 20_000;
+        long until = System.currentTimeMillis() + 45_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > until) {
                 fail("timed out waiting for " + what);

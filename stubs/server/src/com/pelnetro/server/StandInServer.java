@@ -221,10 +221,12 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        RecordedRequest recorded = null;
         try {
             Call call = new Call(this, exchange);
-            requests.add(call.record());
+            recorded = call.record();
             if (hangUps > 0) {
+                requests.add(recorded);
                 hangUps--;
                 exchange.close();
                 return;
@@ -247,9 +249,14 @@ public class StandInServer {
                     }
                 }
             }
+            // recorded once handled, so a test that sees the request also sees what it changed
+            requests.add(recorded);
             send(exchange, reply);
         } catch (Throwable t) {
             t.printStackTrace();
+            if (recorded != null && !requests.contains(recorded)) {
+                requests.add(recorded);
+            }
             JsonObject error = new JsonObject();
             error.addProperty("status", 0);
             error.addProperty("code", "500");

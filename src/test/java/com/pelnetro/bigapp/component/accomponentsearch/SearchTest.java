@@ -2,6 +2,7 @@ package com.pelnetro.bigapp.component.accomponentsearch;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -51,13 +52,20 @@ public class SearchTest extends HomeTestBase {
         waitForText(page, "公积金提取");
 
         edit.setText("公交");
+        // enter once the suggestions for "公交" replaced those for "公", as a user does: a later
+        // reply would cover the results
+        View suggestions = page.findViewById(R.id.search_rele_sv);
+        waitFor("the suggestions for 公交", () -> {
+            layout(page);
+            return findShownText(suggestions, "公交线路") != null && findShownText(suggestions, "公积金提取") == null;
+        });
         enter(edit);
         // the result pages are built on the app's frames: let its clock run
         waitFor("the service search", () -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return requestsTo("/tongplatform/support/service/v1/service/list-search") >= 1;
         });
-        waitForText(page, "公交线路");
+        waitForShown(page, page.findViewById(R.id.layout_search_result), "公交线路");
     }
 
     @Test
