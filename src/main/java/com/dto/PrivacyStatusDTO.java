@@ -12,10 +12,6 @@ public class PrivacyStatusDTO {
         return updated;
     }
 
-    public void setUpdated(boolean updated) {
-        this.updated = updated;
-    }
-
     public long getUpdateTime() {
         return updateTime;
     }

@@ -106,40 +106,20 @@ public class TabbarContainerDTO {
                 return image;
             }
 
-            public void setImage(String image) {
-                this.image = image;
-            }
-
             public String getSelectedImage() {
                 return selectedImage;
-            }
-
-            public void setSelectedImage(String selectedImage) {
-                this.selectedImage = selectedImage;
             }
 
             public String getIsIndex() {
                 return isIndex;
             }
 
-            public void setIsIndex(String isIndex) {
-                this.isIndex = isIndex;
-            }
-
             public String getProminent() {
                 return prominent;
             }
 
-            public void setProminent(String prominent) {
-                this.prominent = prominent;
-            }
-
             public String getDark() {
                 return dark;
-            }
-
-            public void setDark(String dark) {
-                this.dark = dark;
             }
         }
 

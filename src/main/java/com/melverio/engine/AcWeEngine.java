@@ -89,10 +89,6 @@ public class AcWeEngine {
         return appIcon;
     }
 
-    public String getAppInfo() {
-        return appInfo;
-    }
-
     public String getIndexUrl() {
         return indexUrl;
     }

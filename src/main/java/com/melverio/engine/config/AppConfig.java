@@ -25,16 +25,8 @@ public class AppConfig {
             return window;
         }
 
-        public void setWindow(Window window) {
-            this.window = window;
-        }
-
         public Tabbar getTabbar() {
             return tabbar;
-        }
-
-        public void setTabbar(Tabbar tabbar) {
-            this.tabbar = tabbar;
         }
     }
 
@@ -48,32 +40,16 @@ public class AppConfig {
             return pullDownRefresh;
         }
 
-        public void setPullDownRefresh(boolean pullDownRefresh) {
-            this.pullDownRefresh = pullDownRefresh;
-        }
-
         public String getNavigationBarBackgroundColor() {
             return navigationBarBackgroundColor;
-        }
-
-        public void setNavigationBarBackgroundColor(String navigationBarBackgroundColor) {
-            this.navigationBarBackgroundColor = navigationBarBackgroundColor;
         }
 
         public String getNavigationBarTextStyle() {
             return navigationBarTextStyle;
         }
 
-        public void setNavigationBarTextStyle(String navigationBarTextStyle) {
-            this.navigationBarTextStyle = navigationBarTextStyle;
-        }
-
         public String getNavigationBarTitleText() {
             return navigationBarTitleText;
-        }
-
-        public void setNavigationBarTitleText(String navigationBarTitleText) {
-            this.navigationBarTitleText = navigationBarTitleText;
         }
     }
 
@@ -85,10 +61,6 @@ public class AppConfig {
 
         public String getBackgroudColor() {
             return backgroudColor;
-        }
-
-        public void setBackgroudColor(String backgroudColor) {
-            this.backgroudColor = backgroudColor;
         }
 
         public String getColor() {
@@ -134,24 +106,12 @@ public class AppConfig {
             return iconPath;
         }
 
-        public void setIconPath(String iconPath) {
-            this.iconPath = iconPath;
-        }
-
         public String getSelecedIconPath() {
             return selecedIconPath;
         }
 
-        public void setSelecedIconPath(String selecedIconPath) {
-            this.selecedIconPath = selecedIconPath;
-        }
-
         public String getPagePath() {
             return pagePath;
-        }
-
-        public void setPagePath(String pagePath) {
-            this.pagePath = pagePath;
         }
     }
 }

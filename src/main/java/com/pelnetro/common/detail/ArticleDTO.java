@@ -43,10 +43,6 @@ public class ArticleDTO implements Serializable {
         return articleId;
     }
 
-    public void setArticleId(String articleId) {
-        this.articleId = articleId;
-    }
-
     public String getCategoryId() {
         return categoryId;
     }
@@ -99,16 +95,8 @@ public class ArticleDTO implements Serializable {
         return coverPicUrl;
     }
 
-    public void setCoverPicUrl(String coverPicUrl) {
-        this.coverPicUrl = coverPicUrl;
-    }
-
     public List<FileListDTO> getCoverPicUrlStr() {
         return coverPicUrlStr;
-    }
-
-    public void setCoverPicUrlStr(List<FileListDTO> coverPicUrlStr) {
-        this.coverPicUrlStr = coverPicUrlStr;
     }
 
     public List<GalleryListDTO> getGalleryList() {
@@ -123,48 +111,24 @@ public class ArticleDTO implements Serializable {
         return enclosureList;
     }
 
-    public void setEnclosureList(List<FileListDTO> enclosureList) {
-        this.enclosureList = enclosureList;
-    }
-
     public String getFileOpenType() {
         return fileOpenType;
-    }
-
-    public void setFileOpenType(String fileOpenType) {
-        this.fileOpenType = fileOpenType;
     }
 
     public String getAuthorName() {
         return authorName;
     }
 
-    public void setAuthorName(String authorName) {
-        this.authorName = authorName;
-    }
-
     public String getSourceName() {
         return sourceName;
-    }
-
-    public void setSourceName(String sourceName) {
-        this.sourceName = sourceName;
     }
 
     public String getSourceUrl() {
         return sourceUrl;
     }
 
-    public void setSourceUrl(String sourceUrl) {
-        this.sourceUrl = sourceUrl;
-    }
-
     public String getCssName() {
         return cssName;
-    }
-
-    public void setCssName(String cssName) {
-        this.cssName = cssName;
     }
 
     public String getPublishTimeStr() {
@@ -179,32 +143,16 @@ public class ArticleDTO implements Serializable {
         return publishDateTime;
     }
 
-    public void setPublishDateTime(String publishDateTime) {
-        this.publishDateTime = publishDateTime;
-    }
-
     public String getCreateTimeStr() {
         return createTimeStr;
-    }
-
-    public void setCreateTimeStr(String createTimeStr) {
-        this.createTimeStr = createTimeStr;
     }
 
     public int getAccessCount() {
         return accessCount;
     }
 
-    public void setAccessCount(int accessCount) {
-        this.accessCount = accessCount;
-    }
-
     public int getIsDeleted() {
         return isDeleted;
-    }
-
-    public void setIsDeleted(int isDeleted) {
-        this.isDeleted = isDeleted;
     }
 
     public boolean isFavorite() {

@@ -57,10 +57,6 @@ public class ArticleListDTO implements Serializable {
         return articleCategoryName;
     }
 
-    public void setArticleCategoryName(String articleCategoryName) {
-        this.articleCategoryName = articleCategoryName;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -129,10 +125,6 @@ public class ArticleListDTO implements Serializable {
         return openFile;
     }
 
-    public void setOpenFile(FileListDTO openFile) {
-        this.openFile = openFile;
-    }
-
     public String getPublishTimeStr() {
         return publishTimeStr;
     }
@@ -145,16 +137,8 @@ public class ArticleListDTO implements Serializable {
         return sourceName;
     }
 
-    public void setSourceName(String sourceName) {
-        this.sourceName = sourceName;
-    }
-
     public String getNewFlag() {
         return newFlag;
-    }
-
-    public void setNewFlag(String newFlag) {
-        this.newFlag = newFlag;
     }
 
     public boolean isHasSetTop() {
@@ -169,31 +153,15 @@ public class ArticleListDTO implements Serializable {
         return accessCount;
     }
 
-    public void setAccessCount(int accessCount) {
-        this.accessCount = accessCount;
-    }
-
     public int getFavoriteCount() {
         return favoriteCount;
-    }
-
-    public void setFavoriteCount(int favoriteCount) {
-        this.favoriteCount = favoriteCount;
     }
 
     public int getPraiseCount() {
         return praiseCount;
     }
 
-    public void setPraiseCount(int praiseCount) {
-        this.praiseCount = praiseCount;
-    }
-
     public int getReplyCount() {
         return replyCount;
-    }
-
-    public void setReplyCount(int replyCount) {
-        this.replyCount = replyCount;
     }
 }

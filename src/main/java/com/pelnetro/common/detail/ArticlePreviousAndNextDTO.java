@@ -11,15 +11,7 @@ public class ArticlePreviousAndNextDTO {
         return previous;
     }
 
-    public void setPrevious(ArticleListDTO previous) {
-        this.previous = previous;
-    }
-
     public ArticleListDTO getNext() {
         return next;
-    }
-
-    public void setNext(ArticleListDTO next) {
-        this.next = next;
     }
 }

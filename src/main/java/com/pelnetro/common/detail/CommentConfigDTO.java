@@ -9,8 +9,4 @@ public class CommentConfigDTO {
     public boolean isOpenComment() {
         return openComment;
     }
-
-    public void setOpenComment(boolean openComment) {
-        this.openComment = openComment;
-    }
 }

@@ -45,10 +45,6 @@ public class CommentParams extends BaseParams {
         this.content = content;
     }
 
-    public String getParentCommentId() {
-        return parentCommentId;
-    }
-
     public void setParentCommentId(String parentCommentId) {
         this.parentCommentId = parentCommentId;
     }

@@ -40,10 +40,6 @@ public class FileListDTO implements Serializable {
         return format;
     }
 
-    public void setFormat(String format) {
-        this.format = format;
-    }
-
     public String getSize() {
         return size;
     }

@@ -19,10 +19,6 @@ public class ReportParams extends BaseParams {
         this.resourceId = resourceId;
     }
 
-    public String getResourceName() {
-        return resourceName;
-    }
-
     public void setResourceName(String resourceName) {
         this.resourceName = resourceName;
     }

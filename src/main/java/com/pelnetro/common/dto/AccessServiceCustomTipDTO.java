@@ -35,15 +35,7 @@ public class AccessServiceCustomTipDTO {
         return buttonDTO;
     }
 
-    public void setButtonDTO(ButtonDTO buttonDTO) {
-        this.buttonDTO = buttonDTO;
-    }
-
     public String getCopyContent() {
         return copyContent;
-    }
-
-    public void setCopyContent(String copyContent) {
-        this.copyContent = copyContent;
     }
 }

@@ -53,10 +53,6 @@ public class AccessServiceDTO {
         return serviceName;
     }
 
-    public void setServiceName(String serviceName) {
-        this.serviceName = serviceName;
-    }
-
     public String getUrl() {
         return url;
     }
@@ -69,120 +65,60 @@ public class AccessServiceDTO {
         return componentId;
     }
 
-    public void setComponentId(String componentId) {
-        this.componentId = componentId;
-    }
-
     public String getServiceAccessType() {
         return serviceAccessType;
-    }
-
-    public void setServiceAccessType(String serviceAccessType) {
-        this.serviceAccessType = serviceAccessType;
     }
 
     public Integer getNeedLogin() {
         return needLogin;
     }
 
-    public void setNeedLogin(Integer needLogin) {
-        this.needLogin = needLogin;
-    }
-
     public int getHasReLogin() {
         return hasReLogin;
-    }
-
-    public void setHasReLogin(int hasReLogin) {
-        this.hasReLogin = hasReLogin;
     }
 
     public boolean getHasAuth() {
         return hasAuth;
     }
 
-    public void setHasAuth(boolean hasAuth) {
-        this.hasAuth = hasAuth;
-    }
-
     public int getNeedRemindUpdate() {
         return needRemindUpdate;
-    }
-
-    public void setNeedRemindUpdate(int needRemindUpdate) {
-        this.needRemindUpdate = needRemindUpdate;
     }
 
     public String getRemindUpdateStatement() {
         return remindUpdateStatement;
     }
 
-    public void setRemindUpdateStatement(String remindUpdateStatement) {
-        this.remindUpdateStatement = remindUpdateStatement;
-    }
-
     public AccessServiceCustomTipDTO getServiceCustomTipDTO() {
         return serviceCustomTipDTO;
-    }
-
-    public void setServiceCustomTipDTO(AccessServiceCustomTipDTO serviceCustomTipDTO) {
-        this.serviceCustomTipDTO = serviceCustomTipDTO;
     }
 
     public String getServiceProviderName() {
         return serviceProviderName;
     }
 
-    public void setServiceProviderName(String serviceProviderName) {
-        this.serviceProviderName = serviceProviderName;
-    }
-
     public String getServiceType() {
         return serviceType;
-    }
-
-    public void setServiceType(String serviceType) {
-        this.serviceType = serviceType;
     }
 
     public String getServiceAuthLevel() {
         return serviceAuthLevel;
     }
 
-    public void setServiceAuthLevel(String serviceAuthLevel) {
-        this.serviceAuthLevel = serviceAuthLevel;
-    }
-
     public Integer getServiceCategorySeqNum() {
         return serviceCategorySeqNum;
-    }
-
-    public void setServiceCategorySeqNum(Integer serviceCategorySeqNum) {
-        this.serviceCategorySeqNum = serviceCategorySeqNum;
     }
 
     public String getServiceCategoryId() {
         return serviceCategoryId;
     }
 
-    public void setServiceCategoryId(String serviceCategoryId) {
-        this.serviceCategoryId = serviceCategoryId;
-    }
-
     public String getServiceEnAuthLevel() {
         return serviceEnAuthLevel;
     }
 
-    public void setServiceEnAuthLevel(String serviceEnAuthLevel) {
-        this.serviceEnAuthLevel = serviceEnAuthLevel;
-    }
-
     public String getOpenServiceId() {
         return openServiceId;
-    }
-
-    public void setOpenServiceId(String openServiceId) {
-        this.openServiceId = openServiceId;
     }
 
     public String getIconUrl() {
@@ -195,10 +131,6 @@ public class AccessServiceDTO {
 
     public String getMicroAppDownUrl() {
         return microAppDownUrl;
-    }
-
-    public void setMicroAppDownUrl(String microAppDownUrl) {
-        this.microAppDownUrl = microAppDownUrl;
     }
 
     public String getVersion() {

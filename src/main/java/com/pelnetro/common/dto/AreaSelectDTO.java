@@ -22,8 +22,4 @@ public class AreaSelectDTO {
     public Map<String, ComponentConfig> getComponentMap() {
         return componentMap;
     }
-
-    public void setComponentMap(Map<String, ComponentConfig> componentMap) {
-        this.componentMap = componentMap;
-    }
 }

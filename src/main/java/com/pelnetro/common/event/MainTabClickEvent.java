@@ -10,8 +10,4 @@ public class MainTabClickEvent {
     public int getSelectTabIndex() {
         return selectTabIndex;
     }
-
-    public void setSelectTabIndex(int selectTabIndex) {
-        this.selectTabIndex = selectTabIndex;
-    }
 }

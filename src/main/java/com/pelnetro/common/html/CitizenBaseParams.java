@@ -34,16 +34,8 @@ public class CitizenBaseParams {
         this.siteId = siteId;
     }
 
-    public String getAuthType() {
-        return authType;
-    }
-
     public void setAuthType(String authType) {
         this.authType = authType;
-    }
-
-    public String getOrgCode() {
-        return orgCode;
     }
 
     public void setOrgCode(String orgCode) {

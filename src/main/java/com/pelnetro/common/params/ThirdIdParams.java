@@ -9,10 +9,6 @@ public class ThirdIdParams extends BaseParams {
 
     private String thirdId;
 
-    public String getThirdId() {
-        return thirdId;
-    }
-
     public void setThirdId(String thirdId) {
         this.thirdId = thirdId;
     }

@@ -53,10 +53,6 @@ public class ServiceListDTO implements Serializable {
         return appPicUrl;
     }
 
-    public void setAppPicUrl(String appPicUrl) {
-        this.appPicUrl = appPicUrl;
-    }
-
     public String getUrl() {
         return url;
     }
@@ -133,24 +129,12 @@ public class ServiceListDTO implements Serializable {
         return remindType;
     }
 
-    public void setRemindType(Integer remindType) {
-        this.remindType = remindType;
-    }
-
     public String getRemindPicId() {
         return remindPicId;
     }
 
-    public void setRemindPicId(String remindPicId) {
-        this.remindPicId = remindPicId;
-    }
-
     public String getRemindContent() {
         return remindContent;
-    }
-
-    public void setRemindContent(String remindContent) {
-        this.remindContent = remindContent;
     }
 
     public boolean isIndexRecommend() {

@@ -10,16 +10,8 @@ public class ShareParams extends BaseParams {
     private String shareType;
     private String categoryId;
 
-    public String getShareId() {
-        return shareId;
-    }
-
     public void setShareId(String shareId) {
         this.shareId = shareId;
-    }
-
-    public String getShareType() {
-        return shareType;
     }
 
     public void setShareType(String shareType) {

@@ -125,10 +125,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         removeCallbacks(turnTask);
     }
 
-    public boolean isTurning() {
-        return turning;
-    }
-
     public int getCurrentItem() {
         return viewPager.getCurrentItem();
     }

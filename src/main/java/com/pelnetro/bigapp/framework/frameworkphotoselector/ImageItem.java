@@ -63,10 +63,6 @@ public class ImageItem implements Serializable, Comparable<ImageItem> {
         this.size = size;
     }
 
-    public long getDateAdded() {
-        return dateAdded;
-    }
-
     public void setDateAdded(long dateAdded) {
         this.dateAdded = dateAdded;
     }

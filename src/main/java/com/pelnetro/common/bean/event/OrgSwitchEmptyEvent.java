@@ -20,8 +20,4 @@ public class OrgSwitchEmptyEvent {
     public boolean isShow() {
         return show;
     }
-
-    public void setShow(boolean show) {
-        this.show = show;
-    }
 }

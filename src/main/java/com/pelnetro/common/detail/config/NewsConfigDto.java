@@ -9,8 +9,4 @@ public class NewsConfigDto {
     public boolean isTurnGray() {
         return turnGray;
     }
-
-    public void setTurnGray(boolean turnGray) {
-        this.turnGray = turnGray;
-    }
 }

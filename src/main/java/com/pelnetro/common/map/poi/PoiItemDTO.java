@@ -35,10 +35,6 @@ public class PoiItemDTO implements Serializable {
         this.snippet = snippet;
     }
 
-    public String getTel() {
-        return tel;
-    }
-
     public void setTel(String tel) {
         this.tel = tel;
     }
@@ -49,10 +45,6 @@ public class PoiItemDTO implements Serializable {
 
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getPostcode() {
-        return postcode;
     }
 
     public void setPostcode(String postcode) {
@@ -83,16 +75,8 @@ public class PoiItemDTO implements Serializable {
         this.cityCode = cityCode;
     }
 
-    public String getAdName() {
-        return adName;
-    }
-
     public void setAdName(String adName) {
         this.adName = adName;
-    }
-
-    public String getAdCode() {
-        return adCode;
     }
 
     public void setAdCode(String adCode) {

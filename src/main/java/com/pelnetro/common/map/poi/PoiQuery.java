@@ -23,10 +23,6 @@ public class PoiQuery implements Serializable {
         this.key = key;
     }
 
-    public String getQueryString() {
-        return queryString;
-    }
-
     public void setQueryString(String queryString) {
         this.queryString = queryString;
     }
@@ -63,16 +59,8 @@ public class PoiQuery implements Serializable {
         this.pageNum = pageNum;
     }
 
-    public int getPageSize() {
-        return pageSize;
-    }
-
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
-    }
-
-    public boolean isFirstPage() {
-        return firstPage;
     }
 
     public void setFirstPage(boolean firstPage) {

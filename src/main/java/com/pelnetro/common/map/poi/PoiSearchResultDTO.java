@@ -27,10 +27,6 @@ public class PoiSearchResultDTO implements Serializable {
         this.pois = pois;
     }
 
-    public int getPageCount() {
-        return pageCount;
-    }
-
     public void setPageCount(int pageCount) {
         this.pageCount = pageCount;
     }

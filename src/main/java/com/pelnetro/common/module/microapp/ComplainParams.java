@@ -37,16 +37,8 @@ public class ComplainParams extends BaseParams {
         this.complainType = complainType;
     }
 
-    public String getComplainContent() {
-        return complainContent;
-    }
-
     public void setComplainContent(String complainContent) {
         this.complainContent = complainContent;
-    }
-
-    public List<String> getComplainImages() {
-        return complainImages;
     }
 
     public void setComplainImages(List<String> complainImages) {

@@ -30,32 +30,16 @@ public class FeedbackParams extends BaseParams {
         this.versionId = versionId;
     }
 
-    public int getFeedBackType() {
-        return feedBackType;
-    }
-
     public void setFeedBackType(int feedBackType) {
         this.feedBackType = feedBackType;
-    }
-
-    public String getFeedBackContent() {
-        return feedBackContent;
     }
 
     public void setFeedBackContent(String feedBackContent) {
         this.feedBackContent = feedBackContent;
     }
 
-    public String getContactWay() {
-        return contactWay;
-    }
-
     public void setContactWay(String contactWay) {
         this.contactWay = contactWay;
-    }
-
-    public List<String> getFeedBackImages() {
-        return feedBackImages;
     }
 
     public void setFeedBackImages(List<String> feedBackImages) {

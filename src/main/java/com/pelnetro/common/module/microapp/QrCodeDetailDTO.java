@@ -29,40 +29,20 @@ public class QrCodeDetailDTO implements Serializable {
         return srvName;
     }
 
-    public void setSrvName(String srvName) {
-        this.srvName = srvName;
-    }
-
     public String getSrvIcon() {
         return srvIcon;
-    }
-
-    public void setSrvIcon(String srvIcon) {
-        this.srvIcon = srvIcon;
     }
 
     public String getSrvDesc() {
         return srvDesc;
     }
 
-    public void setSrvDesc(String srvDesc) {
-        this.srvDesc = srvDesc;
-    }
-
     public String getCategoryName() {
         return categoryName;
     }
 
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
-    }
-
     public String getOrgName() {
         return orgName;
-    }
-
-    public void setOrgName(String orgName) {
-        this.orgName = orgName;
     }
 
     public String getVersion() {
@@ -85,15 +65,7 @@ public class QrCodeDetailDTO implements Serializable {
         return versionCodeUrl;
     }
 
-    public void setVersionCodeUrl(String versionCodeUrl) {
-        this.versionCodeUrl = versionCodeUrl;
-    }
-
     public String getAuditStatus() {
         return auditStatus;
-    }
-
-    public void setAuditStatus(String auditStatus) {
-        this.auditStatus = auditStatus;
     }
 }

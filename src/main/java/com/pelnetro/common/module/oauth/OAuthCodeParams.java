@@ -17,10 +17,6 @@ public class OAuthCodeParams extends BaseParams {
         this.clientId = clientId;
     }
 
-    public String getScope() {
-        return scope;
-    }
-
     public void setScope(String scope) {
         this.scope = scope;
     }

@@ -41,24 +41,12 @@ public class RedPointComponentDTO {
         return remindType;
     }
 
-    public void setRemindType(Integer remindType) {
-        this.remindType = remindType;
-    }
-
     public String getRemindPicId() {
         return remindPicId;
     }
 
-    public void setRemindPicId(String remindPicId) {
-        this.remindPicId = remindPicId;
-    }
-
     public String getRemindContent() {
         return remindContent;
-    }
-
-    public void setRemindContent(String remindContent) {
-        this.remindContent = remindContent;
     }
 
     public Integer getRemindStyleType() {

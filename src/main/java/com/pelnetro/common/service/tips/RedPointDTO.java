@@ -11,8 +11,4 @@ public class RedPointDTO {
     public List<RedPointMenuDTO> getListMenu() {
         return listMenu;
     }
-
-    public void setListMenu(List<RedPointMenuDTO> listMenu) {
-        this.listMenu = listMenu;
-    }
 }

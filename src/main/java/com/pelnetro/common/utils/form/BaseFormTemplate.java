@@ -12,8 +12,4 @@ public class BaseFormTemplate implements Serializable {
     public List<BaseFieldItem> getFields() {
         return fields;
     }
-
-    public void setFields(List<BaseFieldItem> fields) {
-        this.fields = fields;
-    }
 }

@@ -206,10 +206,6 @@ public class AddressPicker extends WheelPicker {
         public ArrayList<City> getCities() {
             return cities;
         }
-
-        public void setCities(ArrayList<City> cities) {
-            this.cities = cities;
-        }
     }
 
     public static class City extends Area {

@@ -126,10 +126,6 @@ public class WheelView extends ScrollView {
         notifySelected(false);
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
     public String getSelectedItem() {
         int position = selectedIndex + offset;
         return position < items.size() ? items.get(position) : "";

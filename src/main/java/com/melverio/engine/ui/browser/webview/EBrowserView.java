@@ -231,10 +231,6 @@ public class EBrowserView extends WebView {
             }
         }
 
-        public Object getPlugin() {
-            return mPlugin;
-        }
-
         Iterable<String> getMethodNames() {
             return mMethods.keySet();
         }

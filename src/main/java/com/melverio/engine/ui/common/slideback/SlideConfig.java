@@ -11,10 +11,6 @@ public class SlideConfig {
     private float edgePercent;
     private float slideOutPercent;
 
-    public boolean isRotateScreen() {
-        return rotateScreen;
-    }
-
     public boolean isEdgeOnly() {
         return edgeOnly;
     }

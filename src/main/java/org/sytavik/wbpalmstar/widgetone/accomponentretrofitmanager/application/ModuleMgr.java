@@ -23,8 +23,4 @@ public class ModuleMgr {
         }
         return httpMgr;
     }
-
-    public static Context getAppContext() {
-        return appContext;
-    }
 }
