@@ -13,15 +13,7 @@ public class AffairsConfigDTO implements Serializable {
         return searchBar;
     }
 
-    public void setSearchBar(String searchBar) {
-        this.searchBar = searchBar;
-    }
-
     public String getHostMore() {
         return hostMore;
-    }
-
-    public void setHostMore(String hostMore) {
-        this.hostMore = hostMore;
     }
 }

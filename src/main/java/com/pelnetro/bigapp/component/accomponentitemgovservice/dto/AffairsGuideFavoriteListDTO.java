@@ -23,10 +23,6 @@ public class AffairsGuideFavoriteListDTO implements Serializable {
         return serviceName;
     }
 
-    public void setServiceName(String serviceName) {
-        this.serviceName = serviceName;
-    }
-
     public String getDeptName() {
         return deptName;
     }
@@ -37,9 +33,5 @@ public class AffairsGuideFavoriteListDTO implements Serializable {
 
     public boolean isInvalid() {
         return isInvalid;
-    }
-
-    public void setIsInvalid(boolean isInvalid) {
-        this.isInvalid = isInvalid;
     }
 }

@@ -44,10 +44,6 @@ public class AgentEnterpriseListDTO implements Serializable {
         return orgTypeName;
     }
 
-    public void setOrgTypeName(String orgTypeName) {
-        this.orgTypeName = orgTypeName;
-    }
-
     public String getCorporationName() {
         return corporationName;
     }

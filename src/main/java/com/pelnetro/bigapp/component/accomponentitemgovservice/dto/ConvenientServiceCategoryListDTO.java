@@ -29,8 +29,4 @@ public class ConvenientServiceCategoryListDTO implements Serializable {
     public String getNexturl() {
         return nexturl;
     }
-
-    public void setNexturl(String nexturl) {
-        this.nexturl = nexturl;
-    }
 }

@@ -25,88 +25,44 @@ public class DeclareAgentInfoDTO implements Serializable {
         return contactName;
     }
 
-    public void setContactName(String contactName) {
-        this.contactName = contactName;
-    }
-
     public String getContactSex() {
         return contactSex;
-    }
-
-    public void setContactSex(String contactSex) {
-        this.contactSex = contactSex;
     }
 
     public String getContactSexValue() {
         return contactSexValue;
     }
 
-    public void setContactSexValue(String contactSexValue) {
-        this.contactSexValue = contactSexValue;
-    }
-
     public List<DictTypeDTO> getContactSexs() {
         return contactSexs;
-    }
-
-    public void setContactSexs(List<DictTypeDTO> contactSexs) {
-        this.contactSexs = contactSexs;
     }
 
     public String getContactIdCardType() {
         return contactIdCardType;
     }
 
-    public void setContactIdCardType(String contactIdCardType) {
-        this.contactIdCardType = contactIdCardType;
-    }
-
     public String getContactIdCardTypeValue() {
         return contactIdCardTypeValue;
-    }
-
-    public void setContactIdCardTypeValue(String contactIdCardTypeValue) {
-        this.contactIdCardTypeValue = contactIdCardTypeValue;
     }
 
     public List<DictTypeDTO> getContactIdCardTypes() {
         return contactIdCardTypes;
     }
 
-    public void setContactIdCardTypes(List<DictTypeDTO> contactIdCardTypes) {
-        this.contactIdCardTypes = contactIdCardTypes;
-    }
-
     public String getContactIdCard() {
         return contactIdCard;
-    }
-
-    public void setContactIdCard(String contactIdCard) {
-        this.contactIdCard = contactIdCard;
     }
 
     public String getContactMobile() {
         return contactMobile;
     }
 
-    public void setContactMobile(String contactMobile) {
-        this.contactMobile = contactMobile;
-    }
-
     public String getContactEmail() {
         return contactEmail;
     }
 
-    public void setContactEmail(String contactEmail) {
-        this.contactEmail = contactEmail;
-    }
-
     public String getContactAddress() {
         return contactAddress;
-    }
-
-    public void setContactAddress(String contactAddress) {
-        this.contactAddress = contactAddress;
     }
 
     public String getRemark() {

@@ -39,10 +39,6 @@ public class DeclareBaseInfoDTO implements Serializable {
         return serviceName;
     }
 
-    public void setServiceName(String serviceName) {
-        this.serviceName = serviceName;
-    }
-
     public String getHandleState() {
         return handleState;
     }
@@ -63,32 +59,16 @@ public class DeclareBaseInfoDTO implements Serializable {
         return projPwd;
     }
 
-    public void setProjPwd(String projPwd) {
-        this.projPwd = projPwd;
-    }
-
     public String getCreateTimeStr() {
         return createTimeStr;
-    }
-
-    public void setCreateTimeStr(String createTimeStr) {
-        this.createTimeStr = createTimeStr;
     }
 
     public String getTransactTimeStr() {
         return transactTimeStr;
     }
 
-    public void setTransactTimeStr(String transactTimeStr) {
-        this.transactTimeStr = transactTimeStr;
-    }
-
     public String getInfoProjId() {
         return infoProjId;
-    }
-
-    public void setInfoProjId(String infoProjId) {
-        this.infoProjId = infoProjId;
     }
 
     public String getDeptName() {
@@ -103,15 +83,7 @@ public class DeclareBaseInfoDTO implements Serializable {
         return promiseDay;
     }
 
-    public void setPromiseDay(String promiseDay) {
-        this.promiseDay = promiseDay;
-    }
-
     public int getSmsSend() {
         return smsSend;
-    }
-
-    public void setSmsSend(int smsSend) {
-        this.smsSend = smsSend;
     }
 }

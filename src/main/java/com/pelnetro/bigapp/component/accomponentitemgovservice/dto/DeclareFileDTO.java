@@ -31,14 +31,6 @@ public class DeclareFileDTO implements Serializable {
         return fileUrl;
     }
 
-    public void setFileUrl(String fileUrl) {
-        this.fileUrl = fileUrl;
-    }
-
-    public String getFileExt() {
-        return fileExt;
-    }
-
     public void setFileExt(String fileExt) {
         this.fileExt = fileExt;
     }

@@ -31,16 +31,8 @@ public class DeclareFinishPostTypeDTO implements Serializable {
         return finishGetTypeName;
     }
 
-    public void setFinishGetTypeName(String finishGetTypeName) {
-        this.finishGetTypeName = finishGetTypeName;
-    }
-
     public String getFinishGetTypeValue() {
         return finishGetTypeValue;
-    }
-
-    public void setFinishGetTypeValue(String finishGetTypeValue) {
-        this.finishGetTypeValue = finishGetTypeValue;
     }
 
     public String getPostUserAddrId() {
@@ -55,47 +47,23 @@ public class DeclareFinishPostTypeDTO implements Serializable {
         return charge;
     }
 
-    public void setCharge(String charge) {
-        this.charge = charge;
-    }
-
     public String getAcceptAddrDesc() {
         return acceptAddrDesc;
-    }
-
-    public void setAcceptAddrDesc(String acceptAddrDesc) {
-        this.acceptAddrDesc = acceptAddrDesc;
     }
 
     public String getAcceptTimeDesc() {
         return acceptTimeDesc;
     }
 
-    public void setAcceptTimeDesc(String acceptTimeDesc) {
-        this.acceptTimeDesc = acceptTimeDesc;
-    }
-
     public String getPostUserName() {
         return postUserName;
-    }
-
-    public void setPostUserName(String postUserName) {
-        this.postUserName = postUserName;
     }
 
     public String getPostMobilePhone() {
         return postMobilePhone;
     }
 
-    public void setPostMobilePhone(String postMobilePhone) {
-        this.postMobilePhone = postMobilePhone;
-    }
-
     public String getPostAddress() {
         return postAddress;
-    }
-
-    public void setPostAddress(String postAddress) {
-        this.postAddress = postAddress;
     }
 }

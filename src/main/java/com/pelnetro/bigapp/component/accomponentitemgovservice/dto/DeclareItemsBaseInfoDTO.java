@@ -23,10 +23,6 @@ public class DeclareItemsBaseInfoDTO implements Serializable {
         return json1;
     }
 
-    public void setJson1(DeclareBaseInfoDTO json1) {
-        this.json1 = json1;
-    }
-
     public DeclareObjectInfoDTO getJson2() {
         return json2;
     }
@@ -39,16 +35,8 @@ public class DeclareItemsBaseInfoDTO implements Serializable {
         return json3;
     }
 
-    public void setJson3(DeclareAgentInfoDTO json3) {
-        this.json3 = json3;
-    }
-
     public DeclareFinishPostTypeDTO getJson4() {
         return json4;
-    }
-
-    public void setJson4(DeclareFinishPostTypeDTO json4) {
-        this.json4 = json4;
     }
 
     public DeclareMaterialsListDTO getJson5() {
@@ -63,24 +51,12 @@ public class DeclareItemsBaseInfoDTO implements Serializable {
         return json6;
     }
 
-    public void setJson6(DeclarePaperGetTypeDTO json6) {
-        this.json6 = json6;
-    }
-
     public int getHasDynamicForm() {
         return hasDynamicForm;
     }
 
-    public void setHasDynamicForm(int hasDynamicForm) {
-        this.hasDynamicForm = hasDynamicForm;
-    }
-
     public int getHasPromise() {
         return hasPromise;
-    }
-
-    public void setHasPromise(int hasPromise) {
-        this.hasPromise = hasPromise;
     }
 
     public String getDynamicForm() {
@@ -93,9 +69,5 @@ public class DeclareItemsBaseInfoDTO implements Serializable {
 
     public List<ButtonDTO> getButtonList() {
         return buttonList;
-    }
-
-    public void setButtonList(List<ButtonDTO> buttonList) {
-        this.buttonList = buttonList;
     }
 }

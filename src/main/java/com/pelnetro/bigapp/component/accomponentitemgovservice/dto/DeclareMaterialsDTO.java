@@ -52,10 +52,6 @@ public class DeclareMaterialsDTO implements Serializable {
         return explain;
     }
 
-    public void setExplain(String explain) {
-        this.explain = explain;
-    }
-
     public List<DictTypeDTO> getSaveState() {
         return saveState;
     }
@@ -68,16 +64,8 @@ public class DeclareMaterialsDTO implements Serializable {
         return saveStateName;
     }
 
-    public void setSaveStateName(String saveStateName) {
-        this.saveStateName = saveStateName;
-    }
-
     public String getSaveStateValue() {
         return saveStateValue;
-    }
-
-    public void setSaveStateValue(String saveStateValue) {
-        this.saveStateValue = saveStateValue;
     }
 
     public List<DeclareFileDTO> getFiles() {
@@ -98,10 +86,6 @@ public class DeclareMaterialsDTO implements Serializable {
 
     public List<DeclareMaterialFileParams> getMaterialFile() {
         return materialFile;
-    }
-
-    public void setMaterialFile(List<DeclareMaterialFileParams> materialFile) {
-        this.materialFile = materialFile;
     }
 
     public List<FileListDTO> getPicList() {

@@ -28,10 +28,6 @@ public class DeclareObjectInfoDTO implements Serializable {
         return sex;
     }
 
-    public void setSex(String sex) {
-        this.sex = sex;
-    }
-
     public String getIdCard() {
         return idCard;
     }
@@ -58,10 +54,6 @@ public class DeclareObjectInfoDTO implements Serializable {
 
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getEmail() {

@@ -30,16 +30,8 @@ public class DeclarePaperGetTypeDTO implements Serializable {
         return getTypeName;
     }
 
-    public void setGetTypeName(String getTypeName) {
-        this.getTypeName = getTypeName;
-    }
-
     public String getGetTypeValue() {
         return getTypeValue;
-    }
-
-    public void setGetTypeValue(String getTypeValue) {
-        this.getTypeValue = getTypeValue;
     }
 
     public String getGetUserAddrId() {
@@ -54,39 +46,19 @@ public class DeclarePaperGetTypeDTO implements Serializable {
         return acceptAddrDesc;
     }
 
-    public void setAcceptAddrDesc(String acceptAddrDesc) {
-        this.acceptAddrDesc = acceptAddrDesc;
-    }
-
     public String getAcceptTimeDesc() {
         return acceptTimeDesc;
-    }
-
-    public void setAcceptTimeDesc(String acceptTimeDesc) {
-        this.acceptTimeDesc = acceptTimeDesc;
     }
 
     public String getGetUserName() {
         return getUserName;
     }
 
-    public void setGetUserName(String getUserName) {
-        this.getUserName = getUserName;
-    }
-
     public String getGetMobilePhone() {
         return getMobilePhone;
     }
 
-    public void setGetMobilePhone(String getMobilePhone) {
-        this.getMobilePhone = getMobilePhone;
-    }
-
     public String getGetAddress() {
         return getAddress;
-    }
-
-    public void setGetAddress(String getAddress) {
-        this.getAddress = getAddress;
     }
 }

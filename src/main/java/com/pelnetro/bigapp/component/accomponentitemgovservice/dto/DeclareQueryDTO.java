@@ -26,24 +26,12 @@ public class DeclareQueryDTO implements Serializable {
         return declareTimeStr;
     }
 
-    public void setDeclareTimeStr(String declareTimeStr) {
-        this.declareTimeStr = declareTimeStr;
-    }
-
     public String getServiceName() {
         return serviceName;
     }
 
-    public void setServiceName(String serviceName) {
-        this.serviceName = serviceName;
-    }
-
     public String getHandleStatus() {
         return handleStatus;
-    }
-
-    public void setHandleStatus(String handleStatus) {
-        this.handleStatus = handleStatus;
     }
 
     public String getServiceId() {
@@ -64,9 +52,5 @@ public class DeclareQueryDTO implements Serializable {
 
     public String getFinishTimeStr() {
         return finishTimeStr;
-    }
-
-    public void setFinishTimeStr(String finishTimeStr) {
-        this.finishTimeStr = finishTimeStr;
     }
 }

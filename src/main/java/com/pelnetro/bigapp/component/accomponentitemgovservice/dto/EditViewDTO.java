@@ -18,8 +18,4 @@ public class EditViewDTO extends BaseFormDTO {
     public int getRule() {
         return rule;
     }
-
-    public void setRule(int rule) {
-        this.rule = rule;
-    }
 }

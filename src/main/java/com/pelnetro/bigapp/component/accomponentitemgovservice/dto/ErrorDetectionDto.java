@@ -22,10 +22,6 @@ public class ErrorDetectionDto implements Serializable {
         return correctValue;
     }
 
-    public void setCorrectValue(String correctValue) {
-        this.correctValue = correctValue;
-    }
-
     public String getErrorTip() {
         return errorTip;
     }

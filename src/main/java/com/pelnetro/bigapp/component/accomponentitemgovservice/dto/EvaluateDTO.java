@@ -13,15 +13,7 @@ public class EvaluateDTO implements Serializable {
         return nodename;
     }
 
-    public void setNodename(String nodename) {
-        this.nodename = nodename;
-    }
-
     public String getEvaluateurl() {
         return evaluateurl;
-    }
-
-    public void setEvaluateurl(String evaluateurl) {
-        this.evaluateurl = evaluateurl;
     }
 }

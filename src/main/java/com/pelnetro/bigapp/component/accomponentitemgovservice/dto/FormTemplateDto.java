@@ -16,16 +16,8 @@ public class FormTemplateDto implements Serializable {
         return fields;
     }
 
-    public void setFields(List<BaseFieldItem> fields) {
-        this.fields = fields;
-    }
-
     public List<ErrorDetectionDto> getConditions() {
         return conditions;
-    }
-
-    public void setConditions(List<ErrorDetectionDto> conditions) {
-        this.conditions = conditions;
     }
 
     public String getDescription() {

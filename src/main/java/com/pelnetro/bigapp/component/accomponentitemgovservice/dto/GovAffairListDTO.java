@@ -29,10 +29,6 @@ public class GovAffairListDTO implements Serializable {
         return serviceName;
     }
 
-    public void setServiceName(String serviceName) {
-        this.serviceName = serviceName;
-    }
-
     public String getDeptName() {
         return deptName;
     }
@@ -45,16 +41,8 @@ public class GovAffairListDTO implements Serializable {
         return handleRole;
     }
 
-    public void setHandleRole(int handleRole) {
-        this.handleRole = handleRole;
-    }
-
     public int getIsExpress() {
         return isExpress;
-    }
-
-    public void setIsExpress(int isExpress) {
-        this.isExpress = isExpress;
     }
 
     public int getShowType() {
@@ -69,24 +57,12 @@ public class GovAffairListDTO implements Serializable {
         return toWinOne;
     }
 
-    public void setToWinOne(int toWinOne) {
-        this.toWinOne = toWinOne;
-    }
-
     public int getToWinZero() {
         return toWinZero;
     }
 
-    public void setToWinZero(int toWinZero) {
-        this.toWinZero = toWinZero;
-    }
-
     public boolean isOnlineApply() {
         return onlineApply;
-    }
-
-    public void setOnlineApply(boolean onlineApply) {
-        this.onlineApply = onlineApply;
     }
 
     public long getLastdate() {

@@ -32,10 +32,6 @@ public class GovDeptDTO implements Serializable {
         return deptShortName;
     }
 
-    public void setDeptShortName(String deptShortName) {
-        this.deptShortName = deptShortName;
-    }
-
     public String getServiceNum() {
         return serviceNum;
     }
@@ -46,9 +42,5 @@ public class GovDeptDTO implements Serializable {
 
     public Integer getTotalServiceNum() {
         return totalServiceNum;
-    }
-
-    public void setTotalServiceNum(Integer totalServiceNum) {
-        this.totalServiceNum = totalServiceNum;
     }
 }

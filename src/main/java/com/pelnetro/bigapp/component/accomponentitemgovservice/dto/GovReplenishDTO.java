@@ -24,15 +24,7 @@ public class GovReplenishDTO implements Serializable {
         return materialList;
     }
 
-    public void setMaterialList(List<DeclareMaterialsDTO> materialList) {
-        this.materialList = materialList;
-    }
-
     public DeclarePaperGetTypeDTO getPaperGetTypeDTO() {
         return paperGetTypeDTO;
-    }
-
-    public void setPaperGetTypeDTO(DeclarePaperGetTypeDTO paperGetTypeDTO) {
-        this.paperGetTypeDTO = paperGetTypeDTO;
     }
 }

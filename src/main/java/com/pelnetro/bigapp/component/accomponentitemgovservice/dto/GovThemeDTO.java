@@ -50,23 +50,11 @@ public class GovThemeDTO implements Serializable {
         return adIconUrl;
     }
 
-    public void setAdIconUrl(String adIconUrl) {
-        this.adIconUrl = adIconUrl;
-    }
-
     public String getIntroduceIconUrl() {
         return introduceIconUrl;
     }
 
-    public void setIntroduceIconUrl(String introduceIconUrl) {
-        this.introduceIconUrl = introduceIconUrl;
-    }
-
     public String getIntroduceTitle() {
         return introduceTitle;
-    }
-
-    public void setIntroduceTitle(String introduceTitle) {
-        this.introduceTitle = introduceTitle;
     }
 }

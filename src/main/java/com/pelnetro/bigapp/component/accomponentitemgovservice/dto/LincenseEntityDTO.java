@@ -15,16 +15,8 @@ public class LincenseEntityDTO implements Serializable {
         return licenseId;
     }
 
-    public void setLicenseId(String licenseId) {
-        this.licenseId = licenseId;
-    }
-
     public String getLicenseName() {
         return licenseName;
-    }
-
-    public void setLicenseName(String licenseName) {
-        this.licenseName = licenseName;
     }
 
     public String getCategory() {

@@ -24,10 +24,6 @@ public class MineAffairListDTO implements Serializable {
         return uuid;
     }
 
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
-    }
-
     public String getServiceId() {
         return serviceId;
     }
@@ -40,32 +36,16 @@ public class MineAffairListDTO implements Serializable {
         return serviceName;
     }
 
-    public void setServiceName(String serviceName) {
-        this.serviceName = serviceName;
-    }
-
     public String getCreateTimeStr() {
         return createTimeStr;
-    }
-
-    public void setCreateTimeStr(String createTimeStr) {
-        this.createTimeStr = createTimeStr;
     }
 
     public String getReceiveDept() {
         return receiveDept;
     }
 
-    public void setReceiveDept(String receiveDept) {
-        this.receiveDept = receiveDept;
-    }
-
     public String getReceiveDeptId() {
         return receiveDeptId;
-    }
-
-    public void setReceiveDeptId(String receiveDeptId) {
-        this.receiveDeptId = receiveDeptId;
     }
 
     public String getHandleState() {
@@ -80,31 +60,15 @@ public class MineAffairListDTO implements Serializable {
         return handleStateValue;
     }
 
-    public void setHandleStateValue(String handleStateValue) {
-        this.handleStateValue = handleStateValue;
-    }
-
     public List<ButtonDTO> getButtonList() {
         return buttonList;
-    }
-
-    public void setButtonList(List<ButtonDTO> buttonList) {
-        this.buttonList = buttonList;
     }
 
     public String getEvaluateTempId() {
         return evaluateTempId;
     }
 
-    public void setEvaluateTempId(String evaluateTempId) {
-        this.evaluateTempId = evaluateTempId;
-    }
-
     public List<EvaluateDTO> getEvaluateList() {
         return evaluateList;
-    }
-
-    public void setEvaluateList(List<EvaluateDTO> evaluateList) {
-        this.evaluateList = evaluateList;
     }
 }

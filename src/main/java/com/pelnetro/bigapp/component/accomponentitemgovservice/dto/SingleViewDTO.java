@@ -26,10 +26,6 @@ public class SingleViewDTO extends BaseFormDTO implements Serializable {
         return dictTypeDTOList;
     }
 
-    public void setDictTypeDTOList(List<DictTypeDTO> dictTypeDTOList) {
-        this.dictTypeDTOList = dictTypeDTOList;
-    }
-
     public DictTypeDTO getDefaultDictTypeDTO() {
         return defaultDictTypeDTO;
     }

@@ -13,15 +13,7 @@ public class SpecialCountDTO implements Serializable {
         return toWinZeroNum;
     }
 
-    public void setToWinZeroNum(int toWinZeroNum) {
-        this.toWinZeroNum = toWinZeroNum;
-    }
-
     public int getToWinOneNum() {
         return toWinOneNum;
-    }
-
-    public void setToWinOneNum(int toWinOneNum) {
-        this.toWinOneNum = toWinOneNum;
     }
 }

@@ -18,40 +18,20 @@ public class ViewOpinionListDTO implements Serializable {
         return nodeName;
     }
 
-    public void setNodeName(String nodeName) {
-        this.nodeName = nodeName;
-    }
-
     public String getAuthor() {
         return author;
-    }
-
-    public void setAuthor(String author) {
-        this.author = author;
     }
 
     public String getBody() {
         return body;
     }
 
-    public void setBody(String body) {
-        this.body = body;
-    }
-
     public String getModifiedTimeStr() {
         return modifiedTimeStr;
     }
 
-    public void setModifiedTimeStr(String modifiedTimeStr) {
-        this.modifiedTimeStr = modifiedTimeStr;
-    }
-
     public int getNoShowBody() {
         return noShowBody;
-    }
-
-    public void setNoShowBody(int noShowBody) {
-        this.noShowBody = noShowBody;
     }
 
     public List<DeclareFileDTO> getFiles() {

@@ -25,32 +25,16 @@ public class AllMatterListParams extends BaseParams {
         this.forUser = forUser;
     }
 
-    public String getAffairsAreaCode() {
-        return affairsAreaCode;
-    }
-
     public void setAffairsAreaCode(String affairsAreaCode) {
         this.affairsAreaCode = affairsAreaCode;
-    }
-
-    public String getThemeValue() {
-        return themeValue;
     }
 
     public void setThemeValue(String themeValue) {
         this.themeValue = themeValue;
     }
 
-    public String getDeptId() {
-        return deptId;
-    }
-
     public void setDeptId(String deptId) {
         this.deptId = deptId;
-    }
-
-    public Integer getSpecialType() {
-        return specialType;
     }
 
     public void setSpecialType(Integer specialType) {
@@ -65,32 +49,16 @@ public class AllMatterListParams extends BaseParams {
         this.keyword = keyword;
     }
 
-    public boolean isSelectBoxExpress() {
-        return selectBoxExpress;
-    }
-
     public void setSelectBoxExpress(boolean selectBoxExpress) {
         this.selectBoxExpress = selectBoxExpress;
-    }
-
-    public boolean isSelectBoxOL() {
-        return selectBoxOL;
     }
 
     public void setSelectBoxOL(boolean selectBoxOL) {
         this.selectBoxOL = selectBoxOL;
     }
 
-    public boolean isSelectBoxGGFW() {
-        return selectBoxGGFW;
-    }
-
     public void setSelectBoxGGFW(boolean selectBoxGGFW) {
         this.selectBoxGGFW = selectBoxGGFW;
-    }
-
-    public boolean isSelectBoxXZSY() {
-        return selectBoxXZSY;
     }
 
     public void setSelectBoxXZSY(boolean selectBoxXZSY) {

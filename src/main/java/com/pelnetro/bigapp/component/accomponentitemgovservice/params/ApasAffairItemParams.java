@@ -19,16 +19,8 @@ public class ApasAffairItemParams extends BaseParams {
         this.forUser = forUser;
     }
 
-    public String getInfounid() {
-        return infounid;
-    }
-
     public void setInfounid(String infounid) {
         this.infounid = infounid;
-    }
-
-    public String getServiceid() {
-        return serviceid;
     }
 
     public void setServiceid(String serviceid) {

@@ -44,10 +44,6 @@ public class DeclareCertificateFileParams extends BaseParams {
         this.content = content;
     }
 
-    public String getSystemName() {
-        return systemName;
-    }
-
     public void setSystemName(String systemName) {
         this.systemName = systemName;
     }

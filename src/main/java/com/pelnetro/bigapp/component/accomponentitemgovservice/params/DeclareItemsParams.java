@@ -47,10 +47,6 @@ public class DeclareItemsParams extends BaseParams {
         this.id = id;
     }
 
-    public int getApplyType() {
-        return applyType;
-    }
-
     public void setApplyType(int applyType) {
         this.applyType = applyType;
     }
@@ -71,16 +67,8 @@ public class DeclareItemsParams extends BaseParams {
         this.dynamicForm = dynamicForm;
     }
 
-    public String getEnterpriseId() {
-        return enterpriseId;
-    }
-
     public void setEnterpriseId(String enterpriseId) {
         this.enterpriseId = enterpriseId;
-    }
-
-    public List<DeclareMaterialsParams> getMaterialsParamsList() {
-        return materialsParamsList;
     }
 
     public void setMaterialsParamsList(List<DeclareMaterialsParams> materialsParamsList) {
@@ -155,56 +143,28 @@ public class DeclareItemsParams extends BaseParams {
         return contactName;
     }
 
-    public void setContactName(String contactName) {
-        this.contactName = contactName;
-    }
-
     public String getContactSex() {
         return contactSex;
-    }
-
-    public void setContactSex(String contactSex) {
-        this.contactSex = contactSex;
     }
 
     public String getContactIdCardType() {
         return contactIdCardType;
     }
 
-    public void setContactIdCardType(String contactIdCardType) {
-        this.contactIdCardType = contactIdCardType;
-    }
-
     public String getContactIdCard() {
         return contactIdCard;
-    }
-
-    public void setContactIdCard(String contactIdCard) {
-        this.contactIdCard = contactIdCard;
     }
 
     public String getContactMobile() {
         return contactMobile;
     }
 
-    public void setContactMobile(String contactMobile) {
-        this.contactMobile = contactMobile;
-    }
-
     public String getContactEmail() {
         return contactEmail;
     }
 
-    public void setContactEmail(String contactEmail) {
-        this.contactEmail = contactEmail;
-    }
-
     public String getContactAddress() {
         return contactAddress;
-    }
-
-    public void setContactAddress(String contactAddress) {
-        this.contactAddress = contactAddress;
     }
 
     public String getRemark() {

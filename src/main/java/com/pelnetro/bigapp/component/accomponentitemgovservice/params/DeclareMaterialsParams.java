@@ -51,10 +51,6 @@ public class DeclareMaterialsParams extends BaseParams {
         this.saveState = saveState;
     }
 
-    public List<String> getFileIds() {
-        return fileIds;
-    }
-
     public void setFileIds(List<String> fileIds) {
         this.fileIds = fileIds;
     }
@@ -81,10 +77,6 @@ public class DeclareMaterialsParams extends BaseParams {
 
     public void setPicList(List<FileListDTO> picList) {
         this.picList = picList;
-    }
-
-    public List<DeclareMaterialFileParams> getEztMaterialFile() {
-        return eztMaterialFile;
     }
 
     public void setEztMaterialFile(List<DeclareMaterialFileParams> eztMaterialFile) {

@@ -17,10 +17,6 @@ public class DeclareQueryParams extends BaseParams {
         this.projId = projId;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
     }

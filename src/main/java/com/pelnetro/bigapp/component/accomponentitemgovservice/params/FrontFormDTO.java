@@ -13,15 +13,7 @@ public class FrontFormDTO implements Serializable {
         return frontFormStr;
     }
 
-    public void setFrontFormStr(String frontFormStr) {
-        this.frontFormStr = frontFormStr;
-    }
-
     public String getServiceName() {
         return serviceName;
-    }
-
-    public void setServiceName(String serviceName) {
-        this.serviceName = serviceName;
     }
 }

@@ -21,10 +21,6 @@ public class GovReplenishParams extends BaseParams {
         this.id = id;
     }
 
-    public List<DeclareMaterialsParams> getMaterialsParamsList() {
-        return materialsParamsList;
-    }
-
     public void setMaterialsParamsList(List<DeclareMaterialsParams> materialsParamsList) {
         this.materialsParamsList = materialsParamsList;
     }
@@ -47,9 +43,5 @@ public class GovReplenishParams extends BaseParams {
 
     public String getGetAddress() {
         return getAddress;
-    }
-
-    public void setGetAddress(String getAddress) {
-        this.getAddress = getAddress;
     }
 }

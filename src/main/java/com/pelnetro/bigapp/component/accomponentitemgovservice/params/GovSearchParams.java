@@ -35,10 +35,6 @@ public class GovSearchParams extends BaseParams {
         this.keyword = keyword;
     }
 
-    public int getPageSize() {
-        return pageSize;
-    }
-
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
     }

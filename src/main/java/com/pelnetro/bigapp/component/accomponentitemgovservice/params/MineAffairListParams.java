@@ -17,10 +17,6 @@ public class MineAffairListParams extends BaseParams {
         this.forUser = forUser;
     }
 
-    public int getHandlestate() {
-        return handlestate;
-    }
-
     public void setHandlestate(int handlestate) {
         this.handlestate = handlestate;
     }
