@@ -17,10 +17,6 @@ public class CommonServiceParams extends BaseParams {
         this.positionId = positionId;
     }
 
-    public int getPageSize() {
-        return pageSize;
-    }
-
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
     }

@@ -31,15 +31,7 @@ public class ServiceTopicAppDTO {
         return coverPicUrl;
     }
 
-    public void setCoverPicUrl(String coverPicUrl) {
-        this.coverPicUrl = coverPicUrl;
-    }
-
     public List<ServiceTopicModuleAppDTO> getModuleList() {
         return moduleList;
-    }
-
-    public void setModuleList(List<ServiceTopicModuleAppDTO> moduleList) {
-        this.moduleList = moduleList;
     }
 }

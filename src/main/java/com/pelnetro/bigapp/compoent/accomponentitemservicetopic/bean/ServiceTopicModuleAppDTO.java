@@ -42,10 +42,6 @@ public class ServiceTopicModuleAppDTO {
         return showMore;
     }
 
-    public void setShowMore(boolean showMore) {
-        this.showMore = showMore;
-    }
-
     public int getType() {
         return type;
     }

@@ -28,8 +28,4 @@ public class HoverItemDTO {
     public String getIconId() {
         return iconId;
     }
-
-    public void setIconId(String iconId) {
-        this.iconId = iconId;
-    }
 }

@@ -39,16 +39,8 @@ public class ModuleOptionsDTO extends ModuleDTO {
             return navigationBar;
         }
 
-        public void setNavigationBar(ComponentNavigationDTO navigationBar) {
-            this.navigationBar = navigationBar;
-        }
-
         public List<HoverItemDTO> getHoverButton() {
             return hoverButton;
-        }
-
-        public void setHoverButton(List<HoverItemDTO> hoverButton) {
-            this.hoverButton = hoverButton;
         }
     }
 }

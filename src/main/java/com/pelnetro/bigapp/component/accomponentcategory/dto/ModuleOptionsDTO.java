@@ -31,9 +31,5 @@ public class ModuleOptionsDTO extends ModuleDTO {
         public ComponentNavigationDTO getNavigationBar() {
             return navigationBar;
         }
-
-        public void setNavigationBar(ComponentNavigationDTO navigationBar) {
-            this.navigationBar = navigationBar;
-        }
     }
 }

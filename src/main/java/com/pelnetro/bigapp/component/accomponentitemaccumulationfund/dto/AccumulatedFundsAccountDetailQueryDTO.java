@@ -29,8 +29,4 @@ public class AccumulatedFundsAccountDetailQueryDTO implements Serializable {
     public String getShowTime() {
         return showTime;
     }
-
-    public void setShowTime(String showTime) {
-        this.showTime = showTime;
-    }
 }

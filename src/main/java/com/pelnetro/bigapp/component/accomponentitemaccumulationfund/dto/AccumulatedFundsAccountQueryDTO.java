@@ -32,10 +32,6 @@ public class AccumulatedFundsAccountQueryDTO implements Serializable {
         return balance;
     }
 
-    public void setBalance(String balance) {
-        this.balance = balance;
-    }
-
     public String getBankNo() {
         return bankNo;
     }
@@ -46,9 +42,5 @@ public class AccumulatedFundsAccountQueryDTO implements Serializable {
 
     public String getCertifName() {
         return certifName;
-    }
-
-    public void setCertifName(String certifName) {
-        this.certifName = certifName;
     }
 }

@@ -16,39 +16,19 @@ public class AccumulatedFundsLoanDetailQueryDTO implements Serializable {
         return loanDate;
     }
 
-    public void setLoanDate(String loanDate) {
-        this.loanDate = loanDate;
-    }
-
     public String getLoanDetailType() {
         return loanDetailType;
-    }
-
-    public void setLoanDetailType(String loanDetailType) {
-        this.loanDetailType = loanDetailType;
     }
 
     public String getLoanAmt() {
         return loanAmt;
     }
 
-    public void setLoanAmt(String loanAmt) {
-        this.loanAmt = loanAmt;
-    }
-
     public String getLoanBalance() {
         return loanBalance;
     }
 
-    public void setLoanBalance(String loanBalance) {
-        this.loanBalance = loanBalance;
-    }
-
     public String getShowTime() {
         return showTime;
-    }
-
-    public void setShowTime(String showTime) {
-        this.showTime = showTime;
     }
 }

@@ -22,64 +22,32 @@ public class AuthInfoDTO implements Serializable {
         return componentId;
     }
 
-    public void setComponentId(String componentId) {
-        this.componentId = componentId;
-    }
-
     public String getAuthName() {
         return authName;
-    }
-
-    public void setAuthName(String authName) {
-        this.authName = authName;
     }
 
     public int getAuthStatus() {
         return authStatus;
     }
 
-    public void setAuthStatus(int authStatus) {
-        this.authStatus = authStatus;
-    }
-
     public String getAuthStatusCn() {
         return authStatusCn;
-    }
-
-    public void setAuthStatusCn(String authStatusCn) {
-        this.authStatusCn = authStatusCn;
     }
 
     public int getIsPre() {
         return isPre;
     }
 
-    public void setIsPre(int isPre) {
-        this.isPre = isPre;
-    }
-
     public Integer getPreLevel() {
         return preLevel;
-    }
-
-    public void setPreLevel(Integer preLevel) {
-        this.preLevel = preLevel;
     }
 
     public String getPreName() {
         return preName;
     }
 
-    public void setPreName(String preName) {
-        this.preName = preName;
-    }
-
     public List<AuthWayDTO> getUsedAuthWays() {
         return usedAuthWays;
-    }
-
-    public void setUsedAuthWays(List<AuthWayDTO> usedAuthWays) {
-        this.usedAuthWays = usedAuthWays;
     }
 
 }

@@ -26,24 +26,12 @@ public class AuthLevelDTO implements Serializable {
         return levelName;
     }
 
-    public void setLevelName(String levelName) {
-        this.levelName = levelName;
-    }
-
     public String getLevelPicUrl() {
         return levelPicUrl;
     }
 
-    public void setLevelPicUrl(String levelPicUrl) {
-        this.levelPicUrl = levelPicUrl;
-    }
-
     public List<AuthInfoDTO> getAuthInfoList() {
         return authInfoList;
-    }
-
-    public void setAuthInfoList(List<AuthInfoDTO> authInfoList) {
-        this.authInfoList = authInfoList;
     }
 
 }

@@ -15,16 +15,8 @@ public class AuthPrivilegeDTO implements Serializable {
         return privilege;
     }
 
-    public void setPrivilege(String privilege) {
-        this.privilege = privilege;
-    }
-
     public String getPrivilegePicUrl() {
         return privilegePicUrl;
-    }
-
-    public void setPrivilegePicUrl(String privilegePicUrl) {
-        this.privilegePicUrl = privilegePicUrl;
     }
 
 }

@@ -15,10 +15,6 @@ public class AuthWayDTO implements Serializable {
         return authWayId;
     }
 
-    public void setAuthWayId(String authWayId) {
-        this.authWayId = authWayId;
-    }
-
     public String getName() {
         return name;
     }

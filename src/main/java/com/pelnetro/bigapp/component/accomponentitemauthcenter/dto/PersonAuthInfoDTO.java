@@ -25,20 +25,12 @@ public class PersonAuthInfoDTO implements Serializable {
         this.realName = realName;
     }
 
-    public int getCardType() {
-        return cardType;
-    }
-
     public void setCardType(int cardType) {
         this.cardType = cardType;
     }
 
     public String getCardTypeCn() {
         return cardTypeCn;
-    }
-
-    public void setCardTypeCn(String cardTypeCn) {
-        this.cardTypeCn = cardTypeCn;
     }
 
     public String getCardId() {
@@ -53,16 +45,8 @@ public class PersonAuthInfoDTO implements Serializable {
         return cardStartStr;
     }
 
-    public void setCardStartStr(String cardStartStr) {
-        this.cardStartStr = cardStartStr;
-    }
-
     public String getCardValidStr() {
         return cardValidStr;
-    }
-
-    public void setCardValidStr(String cardValidStr) {
-        this.cardValidStr = cardValidStr;
     }
 
     public int getGender() {

@@ -18,40 +18,20 @@ public class PersonAuthLevelDetailDTO implements Serializable {
         return curLevel;
     }
 
-    public void setCurLevel(int curLevel) {
-        this.curLevel = curLevel;
-    }
-
     public String getCurLevelName() {
         return curLevelName;
-    }
-
-    public void setCurLevelName(String curLevelName) {
-        this.curLevelName = curLevelName;
     }
 
     public int getNextLevel() {
         return nextLevel;
     }
 
-    public void setNextLevel(int nextLevel) {
-        this.nextLevel = nextLevel;
-    }
-
     public String getNextLevelName() {
         return nextLevelName;
     }
 
-    public void setNextLevelName(String nextLevelName) {
-        this.nextLevelName = nextLevelName;
-    }
-
     public String getBakGroundPicUrl() {
         return bakGroundPicUrl;
-    }
-
-    public void setBakGroundPicUrl(String bakGroundPicUrl) {
-        this.bakGroundPicUrl = bakGroundPicUrl;
     }
 
 }

@@ -31,8 +31,4 @@ public class CorporationAuthTemplateDTO implements Serializable {
     public String getMimeType() {
         return mimeType;
     }
-
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
-    }
 }

@@ -44,16 +44,8 @@ public class EnterAuthManageDetailDTO implements Serializable {
         return authId;
     }
 
-    public void setAuthId(String authId) {
-        this.authId = authId;
-    }
-
     public String getEnterName() {
         return enterName;
-    }
-
-    public void setEnterName(String enterName) {
-        this.enterName = enterName;
     }
 
     public Integer getOrgType() {
@@ -66,10 +58,6 @@ public class EnterAuthManageDetailDTO implements Serializable {
 
     public String getOrgTypeCn() {
         return orgTypeCn;
-    }
-
-    public void setOrgTypeCn(String orgTypeCn) {
-        this.orgTypeCn = orgTypeCn;
     }
 
     public String getOrgId() {
@@ -124,16 +112,8 @@ public class EnterAuthManageDetailDTO implements Serializable {
         return licensePicUrl;
     }
 
-    public void setLicensePicUrl(String licensePicUrl) {
-        this.licensePicUrl = licensePicUrl;
-    }
-
     public boolean isLicenseIsForeverValid() {
         return licenseIsForeverValid;
-    }
-
-    public void setLicenseIsForeverValid(boolean licenseIsForeverValid) {
-        this.licenseIsForeverValid = licenseIsForeverValid;
     }
 
     public long getLicenseValidStart() {
@@ -156,16 +136,8 @@ public class EnterAuthManageDetailDTO implements Serializable {
         return licenseValidStartStr;
     }
 
-    public void setLicenseValidStartStr(String licenseValidStartStr) {
-        this.licenseValidStartStr = licenseValidStartStr;
-    }
-
     public String getLicenseValidEndStr() {
         return licenseValidEndStr;
-    }
-
-    public void setLicenseValidEndStr(String licenseValidEndStr) {
-        this.licenseValidEndStr = licenseValidEndStr;
     }
 
     public String getManagementScope() {
@@ -188,10 +160,6 @@ public class EnterAuthManageDetailDTO implements Serializable {
         return corporationAuthTypeCn;
     }
 
-    public void setCorporationAuthTypeCn(String corporationAuthTypeCn) {
-        this.corporationAuthTypeCn = corporationAuthTypeCn;
-    }
-
     public String getCorporationName() {
         return corporationName;
     }
@@ -212,10 +180,6 @@ public class EnterAuthManageDetailDTO implements Serializable {
         return corporationGenderCn;
     }
 
-    public void setCorporationGenderCn(String corporationGenderCn) {
-        this.corporationGenderCn = corporationGenderCn;
-    }
-
     public String getCorporationFrontPicId() {
         return corporationFrontPicId;
     }
@@ -226,10 +190,6 @@ public class EnterAuthManageDetailDTO implements Serializable {
 
     public String getCorporationFrontPicUrl() {
         return corporationFrontPicUrl;
-    }
-
-    public void setCorporationFrontPicUrl(String corporationFrontPicUrl) {
-        this.corporationFrontPicUrl = corporationFrontPicUrl;
     }
 
     public String getCorporationBackPicId() {
@@ -244,10 +204,6 @@ public class EnterAuthManageDetailDTO implements Serializable {
         return corporationBackPicUrl;
     }
 
-    public void setCorporationBackPicUrl(String corporationBackPicUrl) {
-        this.corporationBackPicUrl = corporationBackPicUrl;
-    }
-
     public String getAuthFilePicId() {
         return authFilePicId;
     }
@@ -260,24 +216,12 @@ public class EnterAuthManageDetailDTO implements Serializable {
         return authFilePicUrl;
     }
 
-    public void setAuthFilePicUrl(String authFilePicUrl) {
-        this.authFilePicUrl = authFilePicUrl;
-    }
-
     public String getContactTelephone() {
         return contactTelephone;
     }
 
-    public void setContactTelephone(String contactTelephone) {
-        this.contactTelephone = contactTelephone;
-    }
-
     public Integer getAuthStatus() {
         return authStatus;
-    }
-
-    public void setAuthStatus(Integer authStatus) {
-        this.authStatus = authStatus;
     }
 
     public String getReason() {

@@ -101,10 +101,6 @@ public class EnterpriseAuthenticationParams extends BaseParams {
         this.licensePicId = licensePicId;
     }
 
-    public String getLicenseValidYmd() {
-        return licenseValidYmd;
-    }
-
     public void setLicenseValidYmd(String licenseValidYmd) {
         this.licenseValidYmd = licenseValidYmd;
     }
@@ -123,10 +119,6 @@ public class EnterpriseAuthenticationParams extends BaseParams {
 
     public void setLicenseValidEnd(long licenseValidEnd) {
         this.licenseValidEnd = licenseValidEnd;
-    }
-
-    public int getCorporationCardIsForeverValid() {
-        return corporationCardIsForeverValid;
     }
 
     public void setCorporationCardIsForeverValid(int corporationCardIsForeverValid) {
@@ -163,10 +155,6 @@ public class EnterpriseAuthenticationParams extends BaseParams {
 
     public void setCorporationCardId(String corporationCardId) {
         this.corporationCardId = corporationCardId;
-    }
-
-    public int getCorporationGender() {
-        return corporationGender;
     }
 
     public void setCorporationGender(int corporationGender) {

@@ -18,16 +18,8 @@ public class CarouselDetailDTO {
         return picUrl;
     }
 
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
-    }
-
     public String getPicId() {
         return picId;
-    }
-
-    public void setPicId(String picId) {
-        this.picId = picId;
     }
 
     public String getTitle() {
@@ -42,10 +34,6 @@ public class CarouselDetailDTO {
         return source;
     }
 
-    public void setSource(String source) {
-        this.source = source;
-    }
-
     public String getLabel() {
         return label;
     }
@@ -58,16 +46,8 @@ public class CarouselDetailDTO {
         return displayType;
     }
 
-    public void setDisplayType(int displayType) {
-        this.displayType = displayType;
-    }
-
     public int getLinkType() {
         return linkType;
-    }
-
-    public void setLinkType(int linkType) {
-        this.linkType = linkType;
     }
 
     public String getLinkUrl() {

@@ -27,8 +27,4 @@ public class CommonServiceOptionsDTO {
     public int getRow() {
         return row;
     }
-
-    public void setRow(int row) {
-        this.row = row;
-    }
 }

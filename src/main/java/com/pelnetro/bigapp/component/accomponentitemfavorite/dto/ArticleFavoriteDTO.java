@@ -25,10 +25,6 @@ public class ArticleFavoriteDTO implements Serializable {
         return attentionId;
     }
 
-    public void setAttentionId(String attentionId) {
-        this.attentionId = attentionId;
-    }
-
     public String getOriginId() {
         return originId;
     }
@@ -95,9 +91,5 @@ public class ArticleFavoriteDTO implements Serializable {
 
     public boolean isInvalid() {
         return invalid;
-    }
-
-    public void setInvalid(boolean invalid) {
-        this.invalid = invalid;
     }
 }

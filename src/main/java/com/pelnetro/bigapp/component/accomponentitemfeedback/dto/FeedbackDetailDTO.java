@@ -33,16 +33,8 @@ public class FeedbackDetailDTO implements Serializable {
         return dealUserName;
     }
 
-    public void setDealUserName(String dealUserName) {
-        this.dealUserName = dealUserName;
-    }
-
     public String getDealTime() {
         return dealTime;
-    }
-
-    public void setDealTime(String dealTime) {
-        this.dealTime = dealTime;
     }
 
     public String getRemark() {

@@ -78,8 +78,4 @@ public class ApplicationCategoryRcmdDTO extends SectionMultiEntity<ApplicationRe
     public List<ApplicationRecommendDTO> getApplicationRecommendList() {
         return applicationRecommendList;
     }
-
-    public void setApplicationRecommendList(List<ApplicationRecommendDTO> applicationRecommendList) {
-        this.applicationRecommendList = applicationRecommendList;
-    }
 }

@@ -29,10 +29,6 @@ public class ApplicationRecommendDTO {
         return picPath;
     }
 
-    public void setPicPath(String picPath) {
-        this.picPath = picPath;
-    }
-
     public String getResourceId() {
         return resourceId;
     }

@@ -15,47 +15,23 @@ public class AppScanCodeConfigLoadDTO {
         return lwa;
     }
 
-    public void setLwa(boolean lwa) {
-        this.lwa = lwa;
-    }
-
     public boolean isQrCodeTongMini() {
         return qrCodeTongMini;
-    }
-
-    public void setQrCodeTongMini(boolean qrCodeTongMini) {
-        this.qrCodeTongMini = qrCodeTongMini;
     }
 
     public boolean isQrCodeTongWebLogin() {
         return qrCodeTongWebLogin;
     }
 
-    public void setQrCodeTongWebLogin(boolean qrCodeTongWebLogin) {
-        this.qrCodeTongWebLogin = qrCodeTongWebLogin;
-    }
-
     public boolean isQrCodeThirdServerLogin() {
         return qrCodeThirdServerLogin;
-    }
-
-    public void setQrCodeThirdServerLogin(boolean qrCodeThirdServerLogin) {
-        this.qrCodeThirdServerLogin = qrCodeThirdServerLogin;
     }
 
     public boolean isQrCodeMztLogin() {
         return qrCodeMztLogin;
     }
 
-    public void setQrCodeMztLogin(boolean qrCodeMztLogin) {
-        this.qrCodeMztLogin = qrCodeMztLogin;
-    }
-
     public boolean isQrCodeInnerLink() {
         return qrCodeInnerLink;
-    }
-
-    public void setQrCodeInnerLink(boolean qrCodeInnerLink) {
-        this.qrCodeInnerLink = qrCodeInnerLink;
     }
 }

@@ -18,8 +18,4 @@ public class QrcodeThirdInfoDTO {
     public String getServiceName() {
         return serviceName;
     }
-
-    public void setServiceName(String serviceName) {
-        this.serviceName = serviceName;
-    }
 }

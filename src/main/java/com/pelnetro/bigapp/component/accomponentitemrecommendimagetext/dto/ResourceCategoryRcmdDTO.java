@@ -103,15 +103,7 @@ public class ResourceCategoryRcmdDTO {
         return gridLine;
     }
 
-    public void setGridLine(Integer gridLine) {
-        this.gridLine = gridLine;
-    }
-
     public List<ResourceRecommendManageDTO> getResourceRecommendList() {
         return resourceRecommendList;
-    }
-
-    public void setResourceRecommendList(List<ResourceRecommendManageDTO> resourceRecommendList) {
-        this.resourceRecommendList = resourceRecommendList;
     }
 }

@@ -33,10 +33,6 @@ public class ResourceRecommendManageDTO {
         return picPath;
     }
 
-    public void setPicPath(String picPath) {
-        this.picPath = picPath;
-    }
-
     public String getRemark() {
         return remark;
     }

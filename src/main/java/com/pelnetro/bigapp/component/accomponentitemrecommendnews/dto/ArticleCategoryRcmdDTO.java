@@ -32,15 +32,7 @@ public class ArticleCategoryRcmdDTO {
         return showMore;
     }
 
-    public void setShowMore(boolean showMore) {
-        this.showMore = showMore;
-    }
-
     public List<ArticleListDTO> getArticleList() {
         return articleList;
-    }
-
-    public void setArticleList(List<ArticleListDTO> articleList) {
-        this.articleList = articleList;
     }
 }

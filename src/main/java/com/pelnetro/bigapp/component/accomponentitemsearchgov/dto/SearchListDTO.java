@@ -33,10 +33,6 @@ public class SearchListDTO implements Serializable {
         return fileSource;
     }
 
-    public void setFileSource(String fileSource) {
-        this.fileSource = fileSource;
-    }
-
     public String getTime() {
         return time;
     }
@@ -49,15 +45,7 @@ public class SearchListDTO implements Serializable {
         return isNeedSign;
     }
 
-    public void setIsNeedSign(boolean isNeedSign) {
-        this.isNeedSign = isNeedSign;
-    }
-
     public String getSignId() {
         return signId;
-    }
-
-    public void setSignId(String signId) {
-        this.signId = signId;
     }
 }

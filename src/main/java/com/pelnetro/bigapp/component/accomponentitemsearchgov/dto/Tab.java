@@ -26,10 +26,6 @@ public class Tab implements Serializable {
         this.nameCn = nameCn;
     }
 
-    public int getSort() {
-        return sort;
-    }
-
     public void setSort(int sort) {
         this.sort = sort;
     }

@@ -15,10 +15,6 @@ public class ArticleDTO implements Serializable {
         return articleId;
     }
 
-    public void setArticleId(String articleId) {
-        this.articleId = articleId;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -24,10 +24,6 @@ public class LogOffResultDTO implements Serializable {
         return reasons;
     }
 
-    public void setReasons(List<String> reasons) {
-        this.reasons = reasons;
-    }
-
     public String getMessage() {
         return message;
     }

@@ -9,10 +9,6 @@ public class CheckPasswordParams extends BaseParams {
     private static final long serialVersionUID = 1L;
     private String pwd;
 
-    public String getPwd() {
-        return pwd;
-    }
-
     public void setPwd(String pwd) {
         this.pwd = pwd;
     }

@@ -13,8 +13,4 @@ public class AuthInfoDTO implements Serializable {
     public String getAuthInfo() {
         return authInfo;
     }
-
-    public void setAuthInfo(String authInfo) {
-        this.authInfo = authInfo;
-    }
 }

@@ -13,8 +13,4 @@ public class PersonInfoConfigDTO {
     public boolean getSignInSwitch() {
         return signInSwitch;
     }
-
-    public void setSignInSwitch(boolean signInSwitch) {
-        this.signInSwitch = signInSwitch;
-    }
 }

@@ -31,24 +31,12 @@ public class SignInDTO {
         return addIntegral;
     }
 
-    public void setAddIntegral(int addIntegral) {
-        this.addIntegral = addIntegral;
-    }
-
     public int getSequentCount() {
         return sequentCount;
     }
 
-    public void setSequentCount(int sequentCount) {
-        this.sequentCount = sequentCount;
-    }
-
     public int getNextDayIntegral() {
         return nextDayIntegral;
-    }
-
-    public void setNextDayIntegral(int nextDayIntegral) {
-        this.nextDayIntegral = nextDayIntegral;
     }
 
     public List<SignInDayDTO> getList() {

@@ -32,10 +32,6 @@ public class SignInDayDTO {
         return integral;
     }
 
-    public void setIntegral(String integral) {
-        this.integral = integral;
-    }
-
     public boolean isChecked() {
         return checked;
     }

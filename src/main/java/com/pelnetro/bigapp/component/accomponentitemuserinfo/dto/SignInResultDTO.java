@@ -24,23 +24,11 @@ public class SignInResultDTO {
         return signIn;
     }
 
-    public void setSignIn(boolean signIn) {
-        this.signIn = signIn;
-    }
-
     public int getTodayIntegral() {
         return todayIntegral;
     }
 
-    public void setTodayIntegral(int todayIntegral) {
-        this.todayIntegral = todayIntegral;
-    }
-
     public int getNextDayIntegral() {
         return nextDayIntegral;
-    }
-
-    public void setNextDayIntegral(int nextDayIntegral) {
-        this.nextDayIntegral = nextDayIntegral;
     }
 }

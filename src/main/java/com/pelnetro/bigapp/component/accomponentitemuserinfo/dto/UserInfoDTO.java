@@ -123,20 +123,12 @@ public class UserInfoDTO {
         this.gender = gender;
     }
 
-    public String getPhotoId() {
-        return photoId;
-    }
-
     public void setPhotoId(String photoId) {
         this.photoId = photoId;
     }
 
     public String getPhotoUrl() {
         return photoUrl;
-    }
-
-    public void setPhotoUrl(String photoUrl) {
-        this.photoUrl = photoUrl;
     }
 
     public String getPhone() {
@@ -223,16 +215,8 @@ public class UserInfoDTO {
         return personalBirthday;
     }
 
-    public void setPersonalBirthday(Long personalBirthday) {
-        this.personalBirthday = personalBirthday;
-    }
-
     public Long getPartyMemberBirthday() {
         return partyMemberBirthday;
-    }
-
-    public void setPartyMemberBirthday(Long partyMemberBirthday) {
-        this.partyMemberBirthday = partyMemberBirthday;
     }
 
     public String getNation() {

@@ -31,10 +31,6 @@ public class UserInfoOptionsDTO {
         return bg;
     }
 
-    public void setBg(String bg) {
-        this.bg = bg;
-    }
-
     public String getPositionId() {
         return positionId;
     }
@@ -47,15 +43,7 @@ public class UserInfoOptionsDTO {
         return openMode;
     }
 
-    public void setOpenMode(int openMode) {
-        this.openMode = openMode;
-    }
-
     public List<String> getRange() {
         return range;
-    }
-
-    public void setRange(List<String> range) {
-        this.range = range;
     }
 }

@@ -45,10 +45,6 @@ public class UserParamsNew extends BaseParams {
         this.country = country;
     }
 
-    public String getResidentCountyCode() {
-        return residentCountyCode;
-    }
-
     public void setResidentCountyCode(String residentCountyCode) {
         this.residentCountyCode = residentCountyCode;
     }

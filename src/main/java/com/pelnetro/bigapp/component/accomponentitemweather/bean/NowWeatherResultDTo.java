@@ -16,16 +16,4 @@ public class NowWeatherResultDTo {
     public NowWeatherDTO getNow() {
         return now;
     }
-
-    public void setNow(NowWeatherDTO now) {
-        this.now = now;
-    }
-
-    public String getLastUpdate() {
-        return lastUpdate;
-    }
-
-    public void setLastUpdate(String lastUpdate) {
-        this.lastUpdate = lastUpdate;
-    }
 }

@@ -20,23 +20,11 @@ public class WeatherDetailsResultDTO {
         return weekStr;
     }
 
-    public void setWeekStr(String weekStr) {
-        this.weekStr = weekStr;
-    }
-
     public DateWeatherDTO getToday() {
         return today;
     }
 
-    public void setToday(DateWeatherDTO today) {
-        this.today = today;
-    }
-
     public List<DateWeatherDTO> getDaily() {
         return daily;
-    }
-
-    public void setDaily(List<DateWeatherDTO> daily) {
-        this.daily = daily;
     }
 }

@@ -24,23 +24,11 @@ public class DeviceConfigDTO {
         return phoneBandFlag;
     }
 
-    public void setPhoneBandFlag(boolean phoneBandFlag) {
-        this.phoneBandFlag = phoneBandFlag;
-    }
-
     public boolean isFaceBandFlag() {
         return faceBandFlag;
     }
 
-    public void setFaceBandFlag(boolean faceBandFlag) {
-        this.faceBandFlag = faceBandFlag;
-    }
-
     public int getPhoneCheckNum() {
         return phoneCheckNum;
-    }
-
-    public void setPhoneCheckNum(int phoneCheckNum) {
-        this.phoneCheckNum = phoneCheckNum;
     }
 }

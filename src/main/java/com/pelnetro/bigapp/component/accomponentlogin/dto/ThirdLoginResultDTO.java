@@ -19,10 +19,6 @@ public class ThirdLoginResultDTO {
         return bindUser;
     }
 
-    public void setBindUser(boolean bindUser) {
-        this.bindUser = bindUser;
-    }
-
     public String getThirdUnid() {
         return thirdUnid;
     }

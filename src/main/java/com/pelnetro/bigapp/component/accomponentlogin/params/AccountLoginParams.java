@@ -26,10 +26,6 @@ public class AccountLoginParams extends BaseParams {
         this.account = account;
     }
 
-    public String getPwd() {
-        return pwd;
-    }
-
     public void setPwd(String pwd) {
         this.pwd = pwd;
     }
@@ -40,10 +36,6 @@ public class AccountLoginParams extends BaseParams {
 
     public void setLoginType(Integer loginType) {
         this.loginType = loginType;
-    }
-
-    public String getPushClientId() {
-        return pushClientId;
     }
 
     public void setPushClientId(String pushClientId) {

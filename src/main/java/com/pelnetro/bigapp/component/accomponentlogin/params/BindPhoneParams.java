@@ -45,10 +45,6 @@ public class BindPhoneParams extends BaseParams {
         this.thirdUnid = thirdUnid;
     }
 
-    public Integer getThirdLoginType() {
-        return thirdLoginType;
-    }
-
     public void setThirdLoginType(Integer thirdLoginType) {
         this.thirdLoginType = thirdLoginType;
     }

@@ -47,10 +47,6 @@ public class LoginExParams extends BaseParams {
         this.phone = phone;
     }
 
-    public String getPwd() {
-        return pwd;
-    }
-
     public void setPwd(String pwd) {
         this.pwd = pwd;
     }
@@ -69,10 +65,6 @@ public class LoginExParams extends BaseParams {
 
     public void setLoginType(Integer loginType) {
         this.loginType = loginType;
-    }
-
-    public String getPushClientId() {
-        return pushClientId;
     }
 
     public void setPushClientId(String pushClientId) {

@@ -35,10 +35,6 @@ public class MailPwdParams extends BaseParams {
         this.code = code;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
     }

@@ -33,10 +33,6 @@ public class RegisterExParams extends BaseParams {
         this.identityType = identityType;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
     public void setUsername(String username) {
         this.username = username;
     }
@@ -49,10 +45,6 @@ public class RegisterExParams extends BaseParams {
         this.phone = phone;
     }
 
-    public String getPwd() {
-        return pwd;
-    }
-
     public void setPwd(String pwd) {
         this.pwd = pwd;
     }
@@ -63,10 +55,6 @@ public class RegisterExParams extends BaseParams {
 
     public void setVertifyCode(String vertifyCode) {
         this.vertifyCode = vertifyCode;
-    }
-
-    public String getPushClientId() {
-        return pushClientId;
     }
 
     public void setPushClientId(String pushClientId) {

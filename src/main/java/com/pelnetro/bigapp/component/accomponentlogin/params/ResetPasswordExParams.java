@@ -34,10 +34,6 @@ public class ResetPasswordExParams extends BaseParams {
         this.vertifyCode = vertifyCode;
     }
 
-    public String getNewPwd() {
-        return newPwd;
-    }
-
     public void setNewPwd(String newPwd) {
         this.newPwd = newPwd;
     }

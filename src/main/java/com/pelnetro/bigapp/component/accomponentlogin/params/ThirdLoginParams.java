@@ -20,10 +20,6 @@ public class ThirdLoginParams extends BaseParams {
 
     private int thirdLoginType;
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
     }
@@ -44,16 +40,8 @@ public class ThirdLoginParams extends BaseParams {
         this.gender = gender;
     }
 
-    public String getIconurl() {
-        return iconurl;
-    }
-
     public void setIconurl(String iconurl) {
         this.iconurl = iconurl;
-    }
-
-    public int getThirdLoginType() {
-        return thirdLoginType;
     }
 
     public void setThirdLoginType(int thirdLoginType) {

@@ -19,10 +19,6 @@ public class UserPhoneParams extends BaseParams {
         this.phone = phone;
     }
 
-    public String getNumber() {
-        return number;
-    }
-
     public void setNumber(String number) {
         this.number = number;
     }

@@ -15,16 +15,8 @@ public class StudentTraceBackDTO implements Serializable {
         return place;
     }
 
-    public void setPlace(String place) {
-        this.place = place;
-    }
-
     public String getSimpleTrackTimeStr() {
         return simpleTrackTimeStr;
-    }
-
-    public void setSimpleTrackTimeStr(String simpleTrackTimeStr) {
-        this.simpleTrackTimeStr = simpleTrackTimeStr;
     }
 
     public String getLatitude() {
@@ -37,9 +29,5 @@ public class StudentTraceBackDTO implements Serializable {
 
     public String getLongtitude() {
         return longtitude;
-    }
-
-    public void setLongtitude(String longtitude) {
-        this.longtitude = longtitude;
     }
 }

@@ -50,39 +50,19 @@ public class SearchListDTO {
         return fileSource;
     }
 
-    public void setFileSource(String fileSource) {
-        this.fileSource = fileSource;
-    }
-
     public boolean isNeedSign() {
         return needSign;
-    }
-
-    public void setNeedSign(boolean needSign) {
-        this.needSign = needSign;
     }
 
     public String getSignId() {
         return signId;
     }
 
-    public void setSignId(String signId) {
-        this.signId = signId;
-    }
-
     public String getDocId() {
         return docId;
     }
 
-    public void setDocId(String docId) {
-        this.docId = docId;
-    }
-
     public int getTypeCode() {
         return typeCode;
-    }
-
-    public void setTypeCode(int typeCode) {
-        this.typeCode = typeCode;
     }
 }

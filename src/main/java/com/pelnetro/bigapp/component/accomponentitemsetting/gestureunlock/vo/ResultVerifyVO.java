@@ -19,10 +19,6 @@ public class ResultVerifyVO implements Serializable {
         return finished;
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
-    }
-
     public String getMessage() {
         return message;
     }
