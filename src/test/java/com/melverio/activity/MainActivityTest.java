@@ -10,12 +10,6 @@ import android.widget.TextView;
 
 import com.melverio.component.accomponenttabbar.R;
 import com.melverio.router.ACRouter;
-import com.melverio.router.RouterCallback;
-import com.melverio.router.RouterService;
-import com.melverio.router.ServiceProxyManager;
-import com.melverio.router.ServiceStub;
-import com.melverio.router.annotations.RouterImp;
-import com.melverio.router.annotations.RouterUri;
 import com.melverio.router.uri.ACUri;
 import com.pelnetro.bigapp.component.accomponentlogin.activity.LoginActivity;
 import com.pelnetro.testsupport.ServerTestBase;
@@ -43,8 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  * startMainPage, back twice to exit) and their rebuild on changeMainMode / setMainPage.
  */
 public class MainActivityTest extends ServerTestBase {
-
-    private static final String SERVICE_TAB_MODULE = "ACComponentContainerServiceCategoryTab";
 
     private Application app;
     private ActivityController<MainActivity> controller;
@@ -91,74 +83,51 @@ public class MainActivityTest extends ServerTestBase {
         return tabText(bar, i).getCurrentTextColor() == main.getResources().getColor(R.color.brandColor);
     }
 
-    public interface NeedLoginBridge extends RouterService {
-        @RouterImp(impClass = NeedLoginTab.class)
-        @RouterUri("method")
-        void needLogin(RouterCallback<Boolean> callback);
-    }
-
-    /** The service tab's component as far as the tab bar asks it: its tab needs a login. */
-    public static class NeedLoginTab {
-        public void needLogin(RouterCallback<Boolean> callback) {
-            callback.callback(new RouterCallback.Result<>(0, null, true));
-        }
-    }
-
     @Test
     public void tabsFromConfig_switch_needLogin_startMainPage_backTwiceExits() {
-        ACRouter.getACRouter().regist(new ServiceStub<NeedLoginBridge>() {
-            @Override
-            public String initModule() {
-                return SERVICE_TAB_MODULE;
-            }
-        });
-        try {
-            MainActivity main = openMain();
-            LinearLayout bar = main.findViewById(R.id.container_bottom);
-            assertEquals(Arrays.asList("首页", "服务", "我的", "消息"), tabs(main, R.id.container_bottom));
-            // the tab marked isIndex opens first
-            assertTrue(shown(main, "ACComponentContainerListTab0"));
-            assertTrue(selected(main, 0));
+        MainActivity main = openMain();
+        LinearLayout bar = main.findViewById(R.id.container_bottom);
+        assertEquals(Arrays.asList("首页", "服务", "我的", "消息"), tabs(main, R.id.container_bottom));
+        // the tab marked isIndex opens first
+        assertTrue(shown(main, "ACComponentContainerListTab0"));
+        assertTrue(selected(main, 0));
 
-            bar.getChildAt(2).performClick();
-            ShadowLooper.idleMainLooper();
-            assertTrue(shown(main, "ACComponentContainerListTab1"));
-            assertFalse(shown(main, "ACComponentContainerListTab0"));
-            assertTrue(selected(main, 2));
+        bar.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(main, "ACComponentContainerListTab1"));
+        assertFalse(shown(main, "ACComponentContainerListTab0"));
+        assertTrue(selected(main, 2));
 
-            // need-login tab: the login component opens its page, the tab stays unselected
-            bar.getChildAt(1).performClick();
-            ShadowLooper.idleMainLooper();
-            Intent login = shadowOf(main).getNextStartedActivity();
-            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-            assertFalse(selected(main, 1));
-            assertTrue(selected(main, 2));
-            // closing the login page without logging in leaves it so
-            Robolectric.buildActivity(LoginActivity.class, login).setup().pause().stop().destroy();
-            ShadowLooper.idleMainLooper();
-            assertFalse(selected(main, 1));
-            assertNull(main.getSupportFragmentManager().findFragmentByTag("ACComponentContainerListTab2"));
+        // the message tab needs a login: the login component opens its page, the tab stays unselected
+        bar.getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(selected(main, 3));
+        assertTrue(selected(main, 2));
+        // closing the login page without logging in leaves it so
+        Robolectric.buildActivity(LoginActivity.class, login).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertFalse(selected(main, 3));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("ACComponentContainerListTab5"));
 
-            // startMainPage selects the tab holding the module
-            call("ACComponentTabbarContainer://method/startMainPage?moduleId=ACComponentContainerListTab&extraParams=");
-            controller.newIntent(shadowOf(app).getNextStartedActivity());
-            ShadowLooper.idleMainLooper();
-            assertTrue(selected(main, 0));
-            call("ACComponentTabbarContainer://method/startMainPage?moduleId=ACComponentItemUserInfo&extraParams=");
-            controller.newIntent(shadowOf(app).getNextStartedActivity());
-            ShadowLooper.idleMainLooper();
-            assertTrue(selected(main, 2));
-            assertTrue(shown(main, "ACComponentContainerListTab1"));
+        // startMainPage selects the tab holding the module
+        call("ACComponentTabbarContainer://method/startMainPage?moduleId=ACComponentContainerListTab&extraParams=");
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        assertTrue(selected(main, 0));
+        call("ACComponentTabbarContainer://method/startMainPage?moduleId=ACComponentItemUserInfo&extraParams=");
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        assertTrue(selected(main, 2));
+        assertTrue(shown(main, "ACComponentContainerListTab1"));
 
-            KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-            assertEquals(main.getString(R.string.exit_tip), ShadowToast.getTextOfLatestToast());
-            assertFalse(main.isFinishing());
-            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-            assertTrue(main.isFinishing());
-        } finally {
-            ServiceProxyManager.getInstance().getServiceStubs().remove(SERVICE_TAB_MODULE);
-        }
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(main.getString(R.string.exit_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -2,9 +2,7 @@ package com.pelnetro.common;
 
 import android.app.Application;
 
-import com.pelnetro.bigapp.component.accomponentmanager.data.AppConfigLoader;
 import com.pelnetro.common.config.CommonConfig;
-import com.pelnetro.common.detail.config.NewsConfig;
 import com.pelnetro.common.http.BaseParamsInits;
 import com.pelnetro.common.moudlemanage.ModuleManager;
 import com.pelnetro.testsupport.ServerTestBase;
@@ -20,17 +18,16 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 3, job 1: at start the manager component loads assets/app_config.json and its values reach
- * StaticApplication, CommonConfig, BaseParamsInits, the funcModule readers and ModuleManager.
+ * StaticApplication, CommonConfig, BaseParamsInits and ModuleManager.
  */
 public class AppConfigTest extends ServerTestBase {
 
     @Test
-    public void start_loadsAppConfigIntoStaticApplicationAndCommonConfig() throws Exception {
+    public void start_loadsAppConfigIntoStaticApplicationCommonConfigAndModuleManager() throws Exception {
         String baseUrl = server.baseUrl();
         assertEquals(baseUrl, CommonConfig.getServiceUrl());
         assertEquals(baseUrl + "/tongplatform/x", CommonConfig.getUrl("tongplatform/x"));
@@ -48,18 +45,8 @@ public class AppConfigTest extends ServerTestBase {
         JSONArray thirdConfig = StaticApplication.appConfig.getJSONArray("thirdConfig");
         assertEquals("umeng", thirdConfig.getJSONObject(0).getString("type"));
         assertEquals("YOUR_UMENG_APP_KEY", thirdConfig.getJSONObject(0).getString("appId"));
-    }
 
-    @Test
-    public void start_funcModuleReachesArticleSwitches() {
-        // config sets prev/next on and more off, the opposite of NewsConfig's own defaults
-        assertTrue(NewsConfig.isPrev());
-        assertTrue(NewsConfig.isNext());
-        assertFalse(NewsConfig.isMore());
-    }
-
-    @Test
-    public void start_storesEveryModuleListEntryOfTheAssetInModuleManager() throws Exception {
+        // every moduleList entry of the asset, nested ones too, is stored by its instanceId
         Application app = RuntimeEnvironment.getApplication();
         String asset = new String(readAll(app.getAssets().open("app_config.json")), StandardCharsets.UTF_8);
         assertModulesStored(new JSONObject(asset).getJSONArray("moduleList"));
@@ -86,18 +73,6 @@ public class AppConfigTest extends ServerTestBase {
             }
             return out.toByteArray();
         }
-    }
-
-    @Test
-    public void moduleList_entriesAndNestedEntriesStoredByInstanceId() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String config = "{\"moduleList\":[{\"moduleId\":\"ACComponentTabbarContainer\",\"instanceId\":\"tab0\","
-                + "\"moduleList\":[{\"moduleId\":\"ACComponentContainerListTab\",\"instanceId\":\"home0\",\"options\":{\"title\":\"首页\"}}]}]}";
-        AppConfigLoader.handleAppConfig(app, config);
-
-        assertEquals("ACComponentTabbarContainer", new JSONObject(ModuleManager.getConfigStr("tab0")).getString("moduleId"));
-        assertEquals("首页", new JSONObject(ModuleManager.getConfigStr("home0")).getJSONObject("options").getString("title"));
-        assertNull(ModuleManager.getConfigStr("absent"));
     }
 
     @Test

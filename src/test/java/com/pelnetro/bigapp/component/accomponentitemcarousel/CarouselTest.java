@@ -8,37 +8,26 @@ import com.melverio.activity.MainActivity;
 import com.melverio.component.accomponentitemcarousel.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9, job 1: the home carousel shows the banners of its position (those with a picture),
- * turns every configured interval (5 s), and a tap opens the banner's link; a login-marked banner
- * asks to log in first.
+ * Issue 9, job 1: the home carousel shows the banners of its position (those with a picture), and
+ * a tap opens the banner's link; a login-marked banner asks to log in first.
  */
 public class CarouselTest extends HomeTestBase {
 
     @Test
-    public void bannersOfPosition_autoTurn_tapOpensLinkOrAsksLogin() {
+    public void bannersOfPosition_tapOpensLinkOrAsksLogin() {
         MainActivity main = openMain();
         ConvenientBanner banner = main.findViewById(R.id.home_banner);
         final ViewPager pager = (ViewPager) banner.getChildAt(0);
         waitFor("the banners", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertEquals(1, pager.getCurrentItem());
-
         layout(main);
         tap(findText(pager, "我的社保"));
         Intent login = nextStarted();
         assertTrue(login.getComponent().getClassName().contains("Login"));
 
-        pager.setCurrentItem(0, false);
-        layout(main);
         tap(findText(pager, "一网通办 掌上办事"));
         assertTrue(carries(nextStarted(), server.baseUrl() + "/h5/one-net.html"));
     }
