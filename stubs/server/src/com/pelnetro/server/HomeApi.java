@@ -144,7 +144,7 @@ public class HomeApi implements Api {
         return defaults == null ? new ArrayList<String>() : ids(defaults);
     }
 
-    private static List<String> ids(JsonObject row) {
+    static List<String> ids(JsonObject row) {
         List<String> ids = new ArrayList<>();
         for (JsonElement e : row.getAsJsonArray("serviceIds")) {
             ids.add(e.getAsString());

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (stubs/server): used by tests and the start command, not part of the app.
 package com.pelnetro.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -65,16 +66,26 @@ public class ServiceApi implements Api {
         return dto;
     }
 
-    /** List&lt;ServiceListDTO&gt; of the category. */
+    /**
+     * List&lt;ServiceListDTO&gt; of a service topic's module: the "更多" of the topic page sends the
+     * module's id as categoryId.
+     */
     private Object categoryListService(Call c) throws Reply {
-        String categoryId = c.param("categoryId");
-        if (categoryId == null || categoryId.isEmpty()) {
+        String moduleId = c.param("categoryId");
+        if (moduleId == null || moduleId.isEmpty()) {
             throw Reply.fail("categoryId不能为空");
         }
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject s : c.store().list("services")) {
-            if (categoryId.equals(Store.text(s, "categoryId"))) {
-                list.add(s);
+        for (JsonObject topic : c.store().list("service_topics")) {
+            for (JsonElement e : topic.getAsJsonArray("moduleList")) {
+                if (moduleId.equals(Store.text(e.getAsJsonObject(), "id"))) {
+                    for (String id : HomeApi.ids(e.getAsJsonObject())) {
+                        JsonObject service = c.store().find("services", "id", id);
+                        if (service != null) {
+                            list.add(service);
+                        }
+                    }
+                }
             }
         }
         return list;

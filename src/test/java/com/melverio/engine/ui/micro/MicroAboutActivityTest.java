@@ -9,24 +9,32 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melverio.engine.R;
-import com.melverio.engine.ui.CommDataId;
+import com.melverio.data.ACDataService;
+import com.melverio.engine.ui.browser.webview.ACBrowserActivity;
+import com.melverio.engine.ui.browser.webview.ACBrowserAnimationActivity;
+import com.melverio.router.ACRouter;
+import com.melverio.router.uri.ACUri;
 import com.pelnetro.testsupport.ServerTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13, job 7: a micro app's about page shows its details from the server; feedback picks a
- * type from the server, refuses a description of ten characters or less and submits a longer one.
+ * Issue 13, job 7: a micro app's about page, from the settings button of the opened micro app,
+ * shows its details from the server; feedback picks a type from the server, refuses a description
+ * of ten characters or less and submits a longer one.
  */
 public class MicroAboutActivityTest extends ServerTestBase {
 
@@ -40,11 +48,18 @@ public class MicroAboutActivityTest extends ServerTestBase {
 
     @Test
     public void feedback_typesFromServer_shortTextRefused() {
-        CommDataId ids = new CommDataId();
-        ids.setAppId("m1");
-        ids.setVersionId("mv1");
-        MicroAboutActivity about = Robolectric.buildActivity(MicroAboutActivity.class,
-                new Intent(app, MicroAboutActivity.class).putExtra("commDataId", ids)).setup().get();
+        // the micro app as the engine opens it, then its settings button's "about"
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ACRouter.getACRouter().getmClient().invoke(host, new ACUri("ACComponentEngine://method/getView?id=m1&appIcon=&downUrl="
+                + server.baseUrl() + "/stand-in/microapp/m1/1.0.0.zip&version=1.0.0&appName=城市导览&appInfo=景点导览&versionId=mv1"), r -> { });
+        next(ACBrowserAnimationActivity.class);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ACBrowserActivity page = next(ACBrowserActivity.class);
+        File installed = new File(ACDataService.getMicroAppFullPath("m1", "1.0.0"), "dist/index.html");
+        waitFor("the install", installed::exists);
+        page.findViewById(R.id.relv_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_about).performClick();
+        MicroAboutActivity about = next(MicroAboutActivity.class);
         TextView name = about.findViewById(R.id.tv_micro_name);
         waitFor("the app details", () -> "城市导览".equals(name.getText().toString()));
 

@@ -1,6 +1,7 @@
 package com.pelnetro.bigapp.compoent.accomponentitemservicetopic;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.melverio.activity.MainActivity;
 import com.melverio.router.ACRouter;
@@ -11,12 +12,15 @@ import com.pelnetro.common.service.ActivityServiceCategoryMore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * Issue 9, job 7: the service topic page opened by id shows the topic's modules with their
- * services; a module's "更多" opens the service list of that module.
+ * services; a module's "更多" opens the service list of that module, whose tap opens the service.
  */
 public class ServiceTopicTest extends HomeTestBase {
 
@@ -34,7 +38,11 @@ public class ServiceTopicTest extends HomeTestBase {
         tap(waitForText(topic, "医保参保"));
         Intent more = nextStarted();
         assertEquals(ActivityServiceCategoryMore.class.getName(), more.getComponent().getClassName());
-        assertEquals("tm2", more.getStringExtra("id"));
-        assertEquals("医保参保", more.getStringExtra("key_activity_title"));
+        ActivityServiceCategoryMore list = Robolectric.buildActivity(ActivityServiceCategoryMore.class, more).setup().get();
+        TextView service = waitForText(list, "公积金提取");
+        // ServiceUtils ignores a tap within 2 s of the last one; the test clock starts near 0
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        tap(service);
+        waitFor("the service access", () -> requestsTo("/tongplatform/support/service/v1/service/access-service/s3") == 1);
     }
 }

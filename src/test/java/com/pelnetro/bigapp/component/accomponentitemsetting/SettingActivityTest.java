@@ -21,6 +21,7 @@ import com.pelnetro.common.dto.MobileLoginResultDTO;
 import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.common.utils.GsonUtil;
 import com.pelnetro.testsupport.ServerTestBase;
+import com.tencent.smtt.sdk.CookieManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 7, job 1: the settings page opened from the "mine" tab's tile - version, about us with
- * its agreement pages, clear cache, font size, the feedback entry and logout.
+ * its agreement pages, clear cache, font size, the feedback entry and logout (which also clears the
+ * web pages' cookies).
  */
 public class SettingActivityTest extends ServerTestBase {
 
@@ -118,13 +120,19 @@ public class SettingActivityTest extends ServerTestBase {
         settings.findViewById(R.id.layout_advice).performClick();
         next(FeedbackActivity.class);
 
-        // logout ends the session here and on the server, then asks for a login again
+        // logout ends the session here and on the server, clears the web pages' cookies, then asks
+        // for a login again
         String token = AppSessionUtils.getInstance().getToken(app);
+        String page = server.baseUrl() + "/h5/social-security.html";
+        CookieManager.getInstance().setAcceptCookie(true);
+        CookieManager.getInstance().setCookie(page, "JSESSIONID=abc123");
         settings.findViewById(R.id.button_login_out).performClick();
         confirm("退出");
         assertFalse(AppSessionUtils.getInstance().isLogin(app));
         waitFor("the logout call", () -> server.lastRequest("/tongplatform/base/user-sso/v1/user/logout") != null);
         assertEquals(null, server.sessions().userId(token));
+        String left = CookieManager.getInstance().getCookie(page);
+        assertTrue(left, left == null || left.isEmpty());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(settings.isFinishing());
     }

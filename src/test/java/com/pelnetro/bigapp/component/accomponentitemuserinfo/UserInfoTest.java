@@ -2,10 +2,13 @@ package com.pelnetro.bigapp.component.accomponentitemuserinfo;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.melverio.activity.MainActivity;
 import com.melverio.router.ACRouter;
 import com.melverio.router.RouterCallback;
@@ -19,6 +22,8 @@ import com.pelnetro.common.moudlemanage.ModuleManager;
 import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.common.utils.GsonUtil;
 import com.pelnetro.common.view.BaseInputLinearLayout;
+import com.pelnetro.common.view.editactivity.TextEditActivity;
+import com.pelnetro.common.view.picker.SingleChooseActivity;
 import com.pelnetro.testsupport.ServerTestBase;
 
 import org.junit.Before;
@@ -35,11 +40,13 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 6, jobs 7 and 8: the user info tile of the "我的" tab (not-logged-in tip, the user's data
- * after logging in, check-in once a day) and the profile editor (fields saved and shown back).
+ * after logging in, check-in once a day) and the profile editor (a name field, the gender choice
+ * and the detail address in the text editor, saved and shown back).
  */
 public class UserInfoTest extends ServerTestBase {
 
@@ -119,14 +126,35 @@ public class UserInfoTest extends ServerTestBase {
         waitFor("the profile", () -> "张三丰".equals(text(editor.getWindow().getDecorView(), R.id.user_nickname_tv)));
 
         edit(editor, R.id.user_nickname_ll, "小张");
-        edit(editor, R.id.user_mail_ll, "xiaozhang@example.com");
-        edit(editor, R.id.user_zip_code_ll, "310000");
+
+        // the gender from the single choice list, which marks the current one
+        editor.findViewById(R.id.user_sex_ll).performClick();
+        ShadowActivity.IntentForResult sexStarted = shadowOf(editor).getNextStartedActivityForResult();
+        SingleChooseActivity sex = Robolectric.buildActivity(SingleChooseActivity.class, sexStarted.intent).setup().get();
+        RecyclerView options = sex.findViewById(com.pelnetro.common.R.id.recyclerview);
+        options.measure(0, 0);
+        options.layout(0, 0, 480, 800);
+        assertTrue(options.findViewHolderForAdapterPosition(0).itemView.findViewById(com.pelnetro.common.R.id.choose_parent_rl).isSelected());
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(editor).receiveResult(sexStarted.intent, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
+
+        // the detail address in the text editor
+        editor.findViewById(R.id.user_address_detail_ll).performClick();
+        ShadowActivity.IntentForResult addressStarted = shadowOf(editor).getNextStartedActivityForResult();
+        TextEditActivity address = Robolectric.buildActivity(TextEditActivity.class, addressStarted.intent).setup().get();
+        ((EditText) address.findViewById(com.pelnetro.common.R.id.edit_content)).setText("文三路90号");
+        address.getRightButton().performClick();
+        shadowOf(editor).receiveResult(addressStarted.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+
         View root = editor.getWindow().getDecorView();
         assertEquals("小张", text(root, R.id.user_nickname_tv));
-        assertEquals("xiaozhang@example.com", text(root, R.id.user_mail_tv));
-        assertEquals("310000", text(root, R.id.user_zip_code_tv));
+        assertEquals("女", text(root, R.id.user_sex_tv));
+        assertEquals("文三路90号", text(root, R.id.user_address_detail_tv));
         assertEquals("小张", server.store().find("users", "id", "10001").get("nickname").getAsString());
-        assertEquals("xiaozhang@example.com", server.store().find("users", "id", "10001").get("email").getAsString());
-        assertEquals("310000", server.store().find("users", "id", "10001").get("zipCode").getAsString());
+        waitFor("the gender and address saved", () -> {
+            JsonObject user = server.store().find("users", "id", "10001");
+            return user.get("gender").getAsInt() == 2 && user.has("address")
+                    && "文三路90号".equals(user.get("address").getAsString());
+        });
     }
 }
