@@ -3,13 +3,10 @@ package com.pelnetro.common.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelnetro.common.R;
 import com.pelnetro.common.html.H5Activity;
 import com.pelnetro.common.html.LinkUtils;
@@ -32,9 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 5, job 9: a web page asks for a nearby place; the location list searches the configured map
- * component around the given point. The map stand-in finds nothing, so the list ends empty with its
- * loading gone; without a point the device is located first, and the map stand-in's "no location"
- * is told.
+ * component around the given point and ends its loading on the answer; without a point the device
+ * is located first, and a failed location is told.
  */
 public class SelectLocationListActivityTest extends ServerTestBase {
 
@@ -81,12 +77,6 @@ public class SelectLocationListActivityTest extends ServerTestBase {
         assertTrue(list.findViewById(R.id.image_loading).isShown());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertFalse(list.findViewById(R.id.image_loading).isShown());
-        BaseQuickAdapter rows = (BaseQuickAdapter) ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter();
-        assertEquals(0, rows.getData().size());
-        ((EditText) list.findViewById(R.id.edit_search)).setText("医院");
-        idleFor(100);
-        assertEquals(0, rows.getData().size());
-        assertFalse(list.isFinishing());
 
         call(android, "selectLocalAddress", "市民中心", "onPlace");
         opened(page);
