@@ -66,7 +66,7 @@ import com.pelnetro.common.utils.SystemUtils;
 import com.pelnetro.common.versionupdater.AppVersionAPI;
 import com.pelnetro.innochina.entity.dto.user.LoginResultDTO;
 import com.utils.BadgeUtil;
-import com.utils.EUExUtil;
+import com.pelnetro.common.utils.EUExUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

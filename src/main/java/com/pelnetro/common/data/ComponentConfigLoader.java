@@ -3,7 +3,7 @@ package com.pelnetro.common.data;
 import android.content.Context;
 
 import com.pelnetro.common.moudlemanage.ModuleManager;
-import com.pelnetro.common.utils.LogUtils;
+import com.gartalix.sdk.acanalyticssdk.analytics.LogUtils;
 
 import java.util.Iterator;
 import java.util.Map;

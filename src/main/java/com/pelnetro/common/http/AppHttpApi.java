@@ -31,7 +31,7 @@ import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.common.utils.DateUtil;
 import com.pelnetro.common.utils.FileRecorder;
 import com.pelnetro.common.utils.GsonUtil;
-import com.pelnetro.common.utils.LogUtils;
+import com.gartalix.sdk.acanalyticssdk.analytics.LogUtils;
 import com.pelnetro.common.utils.StringUtil;
 import com.pelnetro.common.utils.SystemUtils;
 import com.pelnetro.common.utils.ToastUtils;

@@ -18,7 +18,7 @@ import android.widget.GridView;
 import com.pelnetro.common.R;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.detail.ArticleDTO;
-import com.pelnetro.common.utils.LogUtils;
+import com.gartalix.sdk.acanalyticssdk.analytics.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,18 +2,30 @@ package com.gartalix.sdk.acanalyticssdk.analytics;
 
 import android.util.Log;
 
+import com.pelnetro.common.constants.Constants;
+
 /**
- * 统计 SDK 日志，o/oe 为 SDK 自身的输出
+ * 日志输出，d/i/e 的级别由 Constants.LOG_LEVEL 控制，o/oe 为统计 SDK 自身的输出
  */
-public class LogUtils extends com.pelnetro.bigapp.component.accomponentmanager.utils.LogUtils {
+public class LogUtils {
     private static final String TAG = "ACAnalytics";
 
-    public static void e(String tag, String msg) {
-        Log.e(tag, msg);
+    public static void d(String tag, String msg) {
+        if (Constants.LOG_LEVEL <= Log.DEBUG) {
+            Log.d(tag, String.valueOf(msg));
+        }
     }
 
     public static void i(String tag, String msg) {
-        Log.i(tag, msg);
+        if (Constants.LOG_LEVEL <= Log.INFO) {
+            Log.i(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void e(String tag, String msg) {
+        if (Constants.LOG_LEVEL <= Log.ERROR) {
+            Log.e(tag, String.valueOf(msg));
+        }
     }
 
     public static void o(String msg) {

@@ -29,7 +29,7 @@ import com.melverio.router.RouterCallback;
 import com.melverio.router.uri.ACUri;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.pelnetro.bigapp.component.accomponentitemsearchgov.adapter.ViewPagerFragmentPagerAdapter;
+import com.pelnetro.bigapp.component.accomponentsearch.adapter.ViewPagerFragmentPagerAdapter;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.bean.ComponentNavigationDTO;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.contacts.ContactsUrl;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.fragment.SearchResultMultipleListFragment;

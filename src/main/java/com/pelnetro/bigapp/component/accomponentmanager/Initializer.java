@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.melverio.router.ACComponentBase;
 import com.pelnetro.bigapp.component.accomponentmanager.data.AppConfigLoader;
-import com.pelnetro.bigapp.component.accomponentmanager.utils.LogUtils;
+import com.gartalix.sdk.acanalyticssdk.analytics.LogUtils;
 import com.pelnetro.common.StaticApplication;
 import com.pelnetro.common.moudlemanage.ModuleAliasManager;
 

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelnetro.common.activity.PortraitActivity;
-import com.pelnetro.common.utils.LogUtils;
+import com.gartalix.sdk.acanalyticssdk.analytics.LogUtils;
 import com.pelnetro.common.utils.SystemUtils;
 import com.pelnetro.common.utils.ToastUtils;
 import com.yalantis.ucrop.UCrop;

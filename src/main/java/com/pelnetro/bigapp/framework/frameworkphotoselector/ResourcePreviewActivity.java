@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.pelnetro.common.activity.PortraitActivity;
 import com.pelnetro.common.exception.BugReporter;
 import com.pelnetro.common.utils.FileUtil;
-import com.pelnetro.common.utils.LogUtils;
+import com.gartalix.sdk.acanalyticssdk.analytics.LogUtils;
 import com.pelnetro.common.utils.StatusBarUtil;
 import com.pelnetro.common.utils.SystemBarTintManager;
 import com.pelnetro.common.utils.SystemUtils;

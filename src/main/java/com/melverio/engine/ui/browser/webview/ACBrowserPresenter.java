@@ -30,7 +30,7 @@ import com.melverio.engine.ui.common.slideback.SlideConfig;
 import com.melverio.engine.ui.common.slideback.callbak.OnSlideListenerAdapter;
 import com.melverio.engine.ui.common.slideback.widget.SlideBackLayout;
 import com.melverio.engine.ui.common.tabbar.CustomTabEntity;
-import com.melverio.engine.ui.common.tabbar.OnTabSelectListener;
+import com.pelnetro.common.tablayout.listener.OnTabSelectListener;
 import com.melverio.engine.ui.pullrefresh.OnRefreshWebViewListener;
 import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

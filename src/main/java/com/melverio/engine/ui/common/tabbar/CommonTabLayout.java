@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelnetro.common.tablayout.listener.OnTabSelectListener;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -30,7 +30,7 @@ import com.pelnetro.bigapp.component.accomponentitemcommonservice.CommonServiceP
 import com.pelnetro.bigapp.component.accomponentitemcommonservice.R;
 import com.pelnetro.bigapp.component.accomponentitemcommonservice.adapter.CommonServiceAdapter;
 import com.pelnetro.bigapp.component.accomponentitemcommonservice.dto.CommonServiceDTO;
-import com.pelnetro.bigapp.component.accomponentitemcommonservice.dto.ComponentNavigationDTO;
+import com.pelnetro.bigapp.component.accomponentsearch.bean.ComponentNavigationDTO;
 import com.pelnetro.bigapp.component.accomponentcategory.dto.CustomOptionsDTO;
 import com.pelnetro.bigapp.component.accomponentitemweather.bean.NowWeatherResultDTo;
 import com.pelnetro.bigapp.component.accomponentcategory.dto.TodoCountDTO;

@@ -12,7 +12,7 @@ import com.melverio.router.ACRouter;
 import com.melverio.router.RouterCallback;
 import com.melverio.router.uri.ACUri;
 import com.pelnetro.bigapp.component.accomponentitemfavorite.R;
-import com.pelnetro.bigapp.component.accomponentitemfavorite.adapter.SearchViewPagerAdapter;
+import com.pelnetro.bigapp.component.accomponentitemgovservice.activity.SearchViewPagerAdapter;
 import com.pelnetro.bigapp.component.accomponentitemfavorite.dto.SocialFavoriteResourceTypeEnum;
 import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.common.module.favorite.BaseFavoriteListFragment;

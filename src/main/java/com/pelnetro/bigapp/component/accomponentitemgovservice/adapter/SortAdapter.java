@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelnetro.bigapp.component.accomponentitemgovservice.R;
-import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.SortBean;
+import com.pelnetro.bigapp.component.accomponentcategory.bean.SortBean;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.dto.Tab;
 import com.pelnetro.common.adapter.RvAdapter;
 import com.pelnetro.common.adapter.RvHolder;

@@ -55,7 +55,7 @@ import com.pelnetro.common.http.upload.FileUploadUtils;
 import com.pelnetro.common.http.upload.UploadResultHandler;
 import com.pelnetro.common.utils.GsonUtil;
 import com.pelnetro.common.utils.IdiUtils;
-import com.pelnetro.common.utils.LogUtils;
+import com.gartalix.sdk.acanalyticssdk.analytics.LogUtils;
 import com.pelnetro.common.utils.ToastUtils;
 import com.pelnetro.common.view.FontIconText;
 import com.pelnetro.innochina.core.entity.dto.FileListDTO;

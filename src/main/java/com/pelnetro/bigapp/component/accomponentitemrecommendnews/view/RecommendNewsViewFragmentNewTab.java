@@ -18,7 +18,7 @@ import com.melverio.router.ACRouter;
 import com.melverio.router.RouterCallback;
 import com.pelnetro.bigapp.component.accomponentitemrecommendnews.AppRecommendNewsAPI;
 import com.pelnetro.bigapp.component.accomponentitemrecommendnews.AppResultHandler;
-import com.pelnetro.bigapp.component.accomponentitemrecommendnews.adapter.SearchViewPagerAdapter;
+import com.pelnetro.bigapp.component.accomponentitemgovservice.activity.SearchViewPagerAdapter;
 import com.pelnetro.bigapp.component.accomponentitemrecommendnews.dto.ArticleCategoryRcmdDTO;
 import com.pelnetro.common.StaticApplication;
 import com.pelnetro.common.config.CommonConfig;

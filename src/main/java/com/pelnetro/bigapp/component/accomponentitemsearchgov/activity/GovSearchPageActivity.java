@@ -57,8 +57,8 @@ import com.pelnetro.bigapp.component.accomponentitemsearchgov.fragment.AllServic
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.fragment.SearchResultMultipleListFragment;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.params.AllMatterListParams;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.params.GovSearchParams;
-import com.pelnetro.bigapp.component.accomponentitemgovservice.contacts.CheckListener;
-import com.pelnetro.bigapp.component.accomponentitemgovservice.contacts.ItemHeaderDecoration;
+import com.pelnetro.bigapp.component.accomponentcategory.CheckListener;
+import com.pelnetro.bigapp.component.accomponentcategory.custom.ItemHeaderDecoration;
 import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.common.adapter.RvListener;
 import com.pelnetro.common.config.CommonConfig;

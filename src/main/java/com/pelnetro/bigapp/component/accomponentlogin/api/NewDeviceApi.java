@@ -2,7 +2,7 @@ package com.pelnetro.bigapp.component.accomponentlogin.api;
 
 import android.content.Context;
 
-import com.pelnetro.bigapp.component.accomponentlogin.params.FaceAuthParams;
+import com.pelnetro.common.params.FaceAuthParams;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.http.AppHttpResultHandler;
 import com.pelnetro.common.http.AppHttpUtils;

@@ -2,8 +2,8 @@ package com.pelnetro.bigapp.component.accomponentmanager.data;
 
 import android.content.Context;
 
-import com.pelnetro.bigapp.component.accomponentmanager.utils.InputStreamUtils;
-import com.pelnetro.bigapp.component.accomponentmanager.utils.LogUtils;
+import com.gartalix.sdk.acanalyticssdk.analytics.InputStreamUtils;
+import com.gartalix.sdk.acanalyticssdk.analytics.LogUtils;
 import com.pelnetro.common.data.ComponentConfigLoader;
 
 import java.io.IOException;

@@ -16,7 +16,7 @@ import com.pelnetro.bigapp.component.accomponentsearch.R;
 import com.pelnetro.bigapp.component.accomponentsearch.SearchPageActivity;
 import com.pelnetro.bigapp.component.accomponentsearch.bean.ComponentNavigationDTO;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.contacts.ContactsUrl;
-import com.pelnetro.bigapp.component.accomponentsearch.dto.KeywordDTO;
+import com.pelnetro.bigapp.component.accomponentitemsearchgov.dto.KeywordDTO;
 import com.pelnetro.common.activity.BaseFragment;
 import com.pelnetro.common.http.AppHttpResultHandler;
 import com.pelnetro.common.http.AppHttpUtils;
