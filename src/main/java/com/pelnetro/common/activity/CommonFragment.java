@@ -115,70 +115,42 @@ public class CommonFragment extends Fragment {
         return view;
     }
 
-    private void addStatusView(View view) {
-        FrameLayout root = getStatusRootView();
-        if (view == null || root == null) {
-            return;
-        }
-        if (view.getParent() == null) {
-            root.addView(view, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        view.setVisibility(View.VISIBLE);
-        view.bringToFront();
-    }
-
     public void showLoadingView() {
         if (mContext == null) {
             return;
         }
-        if (loadingView == null) {
-            loadingView = initLoadingView();
-        }
         hideErrorView();
         hideEmptyView();
-        addStatusView(loadingView);
+        loadingView = StatusViews.show(getStatusRootView(), loadingView != null ? loadingView : initLoadingView());
     }
 
     public void hideLoadingView() {
-        if (loadingView != null) {
-            loadingView.setVisibility(View.GONE);
-        }
+        StatusViews.hide(loadingView);
     }
 
     public void showErrorView() {
         if (mContext == null) {
             return;
         }
-        if (errorView == null) {
-            errorView = initErrorView();
-        }
         hideLoadingView();
         hideEmptyView();
-        addStatusView(errorView);
+        errorView = StatusViews.show(getStatusRootView(), errorView != null ? errorView : initErrorView());
     }
 
     public void hideErrorView() {
-        if (errorView != null) {
-            errorView.setVisibility(View.GONE);
-        }
+        StatusViews.hide(errorView);
     }
 
     public void showEmptyView() {
         if (mContext == null) {
             return;
         }
-        if (emptyView == null) {
-            emptyView = initEmptyView();
-        }
         hideLoadingView();
         hideErrorView();
-        addStatusView(emptyView);
+        emptyView = StatusViews.show(getStatusRootView(), emptyView != null ? emptyView : initEmptyView());
     }
 
     public void hideEmptyView() {
-        if (emptyView != null) {
-            emptyView.setVisibility(View.GONE);
-        }
+        StatusViews.hide(emptyView);
     }
 }

@@ -167,61 +167,34 @@ public class PortraitActivity extends AppCompatActivity {
         return null;
     }
 
-    private void addStatusView(View view) {
-        if (view == null || statusRootView == null) {
-            return;
-        }
-        if (view.getParent() == null) {
-            statusRootView.addView(view, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        view.setVisibility(View.VISIBLE);
-        view.bringToFront();
-    }
-
     public void showLoadingView() {
-        if (loadingView == null) {
-            loadingView = initLoadingView();
-        }
         hideErrorView();
         hideEmptyView();
-        addStatusView(loadingView);
+        loadingView = StatusViews.show(statusRootView, loadingView != null ? loadingView : initLoadingView());
     }
 
     public void hideLoadingView() {
-        if (loadingView != null) {
-            loadingView.setVisibility(View.GONE);
-        }
+        StatusViews.hide(loadingView);
     }
 
     public void showErrorView() {
-        if (errorView == null) {
-            errorView = initErrorView();
-        }
         hideLoadingView();
         hideEmptyView();
-        addStatusView(errorView);
+        errorView = StatusViews.show(statusRootView, errorView != null ? errorView : initErrorView());
     }
 
     public void hideErrorView() {
-        if (errorView != null) {
-            errorView.setVisibility(View.GONE);
-        }
+        StatusViews.hide(errorView);
     }
 
     public void showEmptyView() {
-        if (emptyView == null) {
-            emptyView = initEmptyView();
-        }
         hideLoadingView();
         hideErrorView();
-        addStatusView(emptyView);
+        emptyView = StatusViews.show(statusRootView, emptyView != null ? emptyView : initEmptyView());
     }
 
     public void hideEmptyView() {
-        if (emptyView != null) {
-            emptyView.setVisibility(View.GONE);
-        }
+        StatusViews.hide(emptyView);
     }
 
     /**

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 表单字段；地区字段默认空串（地区选择按名称定位，空串时从第一项开始）
  */
-public class BaseFieldItem implements Serializable {
+public class BaseFieldItem extends RegionSelectSaveItem implements Serializable {
     private String fieldName;
     private String fieldNameCn;
     private String fieldType;
@@ -17,15 +17,11 @@ public class BaseFieldItem implements Serializable {
     private boolean readOnly;
     private List<DictTypeDTO> options;
     private int rLayId;
-    private String provinceCode = "";
-    private String provinceName = "";
-    private String cityCode = "";
-    private String cityName = "";
-    private String areaCode = "";
-    private String areaName = "";
-    private String streetCode = "";
-    private String streetName = "";
     private int canSelectLevel;
+
+    public BaseFieldItem() {
+        super("");
+    }
 
     public String getFieldName() {
         return fieldName;
@@ -105,70 +101,6 @@ public class BaseFieldItem implements Serializable {
 
     public void setrLayId(int rLayId) {
         this.rLayId = rLayId;
-    }
-
-    public String getProvinceCode() {
-        return provinceCode;
-    }
-
-    public void setProvinceCode(String provinceCode) {
-        this.provinceCode = provinceCode;
-    }
-
-    public String getProvinceName() {
-        return provinceName;
-    }
-
-    public void setProvinceName(String provinceName) {
-        this.provinceName = provinceName;
-    }
-
-    public String getCityCode() {
-        return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
-    }
-
-    public String getCityName() {
-        return cityName;
-    }
-
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
-
-    public String getAreaCode() {
-        return areaCode;
-    }
-
-    public void setAreaCode(String areaCode) {
-        this.areaCode = areaCode;
-    }
-
-    public String getAreaName() {
-        return areaName;
-    }
-
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
-    }
-
-    public String getStreetCode() {
-        return streetCode;
-    }
-
-    public void setStreetCode(String streetCode) {
-        this.streetCode = streetCode;
-    }
-
-    public String getStreetName() {
-        return streetName;
-    }
-
-    public void setStreetName(String streetName) {
-        this.streetName = streetName;
     }
 
     public int getCanSelectLevel() {

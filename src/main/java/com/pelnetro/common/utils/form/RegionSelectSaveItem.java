@@ -1,9 +1,11 @@
 package com.pelnetro.common.utils.form;
 
+import java.io.Serializable;
+
 /**
  * 表单中选中的省市区街道
  */
-public class RegionSelectSaveItem {
+public class RegionSelectSaveItem implements Serializable {
     private String provinceCode;
     private String provinceName;
     private String cityCode;
@@ -12,6 +14,23 @@ public class RegionSelectSaveItem {
     private String areaName;
     private String streetCode;
     private String streetName;
+
+    public RegionSelectSaveItem() {
+    }
+
+    /**
+     * 各级地区取同一初值（表单字段为空串）
+     */
+    RegionSelectSaveItem(String initial) {
+        provinceCode = initial;
+        provinceName = initial;
+        cityCode = initial;
+        cityName = initial;
+        areaCode = initial;
+        areaName = initial;
+        streetCode = initial;
+        streetName = initial;
+    }
 
     public String getProvinceCode() {
         return provinceCode;
