@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server): used by tests and the start command, not part of the app.
 package com.pelnetro.server;
 
 import com.google.gson.JsonArray;

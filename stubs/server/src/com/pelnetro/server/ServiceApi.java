@@ -10,7 +10,10 @@ import java.util.List;
  * Stands in for the app's backend: the service catalogue (services.json). A service row holds the
  * ServiceListDTO fields plus what access-service answers from: needLogin (1/0),
  * serviceAuthLevel (0 = none, compared with the user's authLevel), serviceAccessType ("1" link,
- * "2" micro app), componentId, minAppVersion.
+ * "2" micro app: the micro_apps row whose srvId is the service id gives its package and version),
+ * componentId, minAppVersion, identityType (the user type the service is for: a logged-in user of
+ * the other type is asked to log in again as that type), serviceCustomTipDTO (a tip shown instead
+ * of opening the service).
  */
 public class ServiceApi implements Api {
 
@@ -33,6 +36,11 @@ public class ServiceApi implements Api {
         int authLevel = service.has("serviceAuthLevel") ? service.get("serviceAuthLevel").getAsInt() : 0;
         int userLevel = user != null && user.has("authLevel") ? user.get("authLevel").getAsInt() : 0;
         boolean hasAuth = (needLogin == 0 || user != null) && userLevel >= authLevel;
+        int hasReLogin = 0;
+        String forType = Store.text(service, "identityType");
+        if (user != null && forType != null && !forType.equals(Store.text(user, "identityType"))) {
+            hasReLogin = Integer.parseInt(forType);
+        }
 
         String appVersion = null;
         JsonObject base = c.baseParams();
@@ -56,11 +64,23 @@ public class ServiceApi implements Api {
         dto.addProperty("serviceAuthLevel", authLevel);
         dto.addProperty("serviceCategoryId", Store.text(service, "categoryId"));
         dto.addProperty("needLogin", needLogin);
-        dto.addProperty("hasReLogin", 0);
+        dto.addProperty("hasReLogin", hasReLogin);
         dto.addProperty("hasAuth", hasAuth);
         dto.addProperty("needRemindUpdate", needUpdate ? 1 : 0);
         if (needUpdate) {
             dto.addProperty("remindUpdateStatement", "该服务需要升级到" + minVersion + "及以上版本");
+        }
+        if (service.has("serviceCustomTipDTO")) {
+            dto.add("serviceCustomTipDTO", service.get("serviceCustomTipDTO"));
+        }
+        if ("2".equals(Store.text(service, "serviceAccessType"))) {
+            JsonObject app = c.store().find("micro_apps", "srvId", Store.text(service, "id"));
+            if (app == null) {
+                throw Reply.fail("微应用不存在");
+            }
+            dto.addProperty("microAppDownUrl", Store.text(app, "downUrl"));
+            dto.addProperty("version", Store.text(app, "version"));
+            dto.addProperty("versionId", Store.text(app, "versionId"));
         }
         return dto;
     }
