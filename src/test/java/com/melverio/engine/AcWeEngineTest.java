@@ -1,21 +1,21 @@
 package com.melverio.engine;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 
+import com.melverio.activity.MainActivity;
 import com.melverio.data.ACDataService;
 import com.melverio.engine.ui.browser.webview.ACBrowserActivity;
 import com.melverio.engine.ui.browser.webview.ACBrowserAnimationActivity;
 import com.melverio.router.ACRouter;
 import com.melverio.router.RouterCallback;
 import com.melverio.router.uri.ACUri;
-import com.pelnetro.testsupport.ServerTestBase;
+import com.pelnetro.bigapp.component.accomponentitemcarousel.HomeTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -28,45 +28,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13, job 1: a micro app opened through the engine's router URI is downloaded from the
- * server, installed and shown with its title, its tabs from app.json and its page; clearing the
- * cache uninstalls it.
+ * Issue 13, job 1: a micro-app service tapped on the services tab is downloaded from the access
+ * answer's microAppDownUrl, installed and shown with its title, its tabs from app.json and its
+ * page; clearing the cache uninstalls it.
  */
-public class AcWeEngineTest extends ServerTestBase {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    private RouterCallback.Result<?> invoke(Activity from, String uri) {
-        AtomicReference<RouterCallback.Result<?>> result = new AtomicReference<>();
-        ACRouter.getACRouter().getmClient().invoke(from, new ACUri(uri), new RouterCallback<Object>() {
-            @Override
-            public void callback(Result<Object> r) {
-                result.set(r);
-            }
-        });
-        return result.get();
-    }
-
-    private <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
+public class AcWeEngineTest extends HomeTestBase {
 
     @Test
-    public void openMicroApp_installsAndShowsIt_thenUninstall() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String downUrl = server.baseUrl() + "/stand-in/microapp/m1/1.0.0.zip";
-        assertEquals(0, invoke(host, "ACComponentEngine://method/getView?id=m1&appIcon=&downUrl=" + downUrl
-                + "&version=1.0.0&appName=城市导览&appInfo=景点导览&versionId=mv1").getCode());
+    public void serviceTap_downloadsInstallsAndShowsMicroApp_thenUninstall() {
+        MainActivity main = openMain();
+        LinearLayout bar = main.findViewById(com.melverio.component.accomponenttabbar.R.id.container_bottom);
+        bar.getChildAt(1).performClick();
+        // the lists load 300 ms after the view is made; ServiceUtils ignores a tap within 2 s
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        View right = main.findViewById(com.pelnetro.bigapp.component.accomponentcategory.R.id.lin_fragment);
+        tap(waitForShown(main, right, "城市导览"));
 
-        ACBrowserAnimationActivity splash = next(ACBrowserAnimationActivity.class);
+        waitFor("the micro app", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent splashIntent = nextStartedOf(ACBrowserAnimationActivity.class);
+        ACBrowserAnimationActivity splash = Robolectric.buildActivity(ACBrowserAnimationActivity.class, splashIntent).setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(splash.isFinishing());
-        ACBrowserActivity page = next(ACBrowserActivity.class);
+        ACBrowserActivity page = Robolectric.buildActivity(ACBrowserActivity.class, nextStartedOf(ACBrowserActivity.class)).setup().get();
 
         File installed = new File(ACDataService.getMicroAppFullPath("m1", "1.0.0"), "dist/index.html");
         waitFor("the install", installed::exists);
+        assertEquals(1, requestsTo("/stand-in/microapp/m1/1.0.0.zip"));
         waitFor("the page", () -> shadowOf(page.mWebWindow.getEBrowserView()).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page.mWebWindow.getEBrowserView()).getLastLoadedUrl().startsWith("file://" + installed.getPath() + "#/"));
         assertEquals("城市导览", page.toolbar_title.getText().toString());
@@ -74,7 +61,15 @@ public class AcWeEngineTest extends ServerTestBase {
         assertEquals("首页", page.tabbar.getTitleView(0).getText().toString());
         assertEquals("我的", page.tabbar.getTitleView(1).getText().toString());
 
-        assertEquals(0, invoke(page, "ACComponentEngine://method/unInstallMicroApp").getCode());
+        AtomicReference<RouterCallback.Result<?>> cleared = new AtomicReference<>();
+        ACRouter.getACRouter().getmClient().invoke(page, new ACUri("ACComponentEngine://method/unInstallMicroApp"),
+                new RouterCallback<Object>() {
+                    @Override
+                    public void callback(Result<Object> r) {
+                        cleared.set(r);
+                    }
+                });
+        assertEquals(0, cleared.get().getCode());
         assertFalse(installed.exists());
     }
 }

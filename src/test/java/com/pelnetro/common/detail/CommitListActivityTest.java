@@ -1,37 +1,28 @@
 package com.pelnetro.common.detail;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelnetro.bigapp.component.accomponentlogin.activity.LoginActivity;
 import com.pelnetro.common.R;
-import com.pelnetro.common.dto.MobileLoginResultDTO;
-import com.pelnetro.common.utils.AppSessionUtils;
-import com.pelnetro.common.utils.GsonUtil;
 import com.pelnetro.common.view.TextAreaLinearLayout;
-import com.pelnetro.testsupport.ServerTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, job 2: on an article's comment list a visitor's comment sends them to login first; a
- * logged-in user posts a comment and deletes it again (only one's own comment offers delete).
+ * Issue 5, job 2: an article's detail shows its comments; its comment count opens the comment
+ * list, for a visitor only after login; there a user posts a comment and deletes it again (only
+ * one's own comment offers delete).
  */
-public class CommitListActivityTest extends ServerTestBase {
-
-    private final Application app = RuntimeEnvironment.getApplication();
+public class CommitListActivityTest extends ArticleDetailTestBase {
 
     private void typeComment(CommitListActivity page, String text) {
         page.findViewById(R.id.edit_commit).performClick();
@@ -51,19 +42,22 @@ public class CommitListActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void postAfterLoginAndDeleteOwnComment() {
-        CommitListActivity page = Robolectric.buildActivity(CommitListActivity.class,
-                new Intent(app, CommitListActivity.class).putExtra("id", "a1")).setup().get();
+    public void commentsFromArticle_postAndDeleteOwnComment() {
+        DiscoveryDetailActivity article = openArticle(ARTICLE_ROW, ARTICLE);
+        RecyclerView shown = article.findViewById(R.id.detail_comment_rv);
+        waitFor("the article's comments", () -> rows(shown) > 0);
+        assertTrue(shown.isShown());
+        View count = article.findViewById(R.id.tv_commit_countt);
+        assertTrue(count.isShown());
+        count.performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        signIn("10001");
+        count.performClick();
+        CommitListActivity page = Robolectric.buildActivity(CommitListActivity.class, nextStartedOf(CommitListActivity.class)).setup().get();
         RecyclerView list = page.findViewById(R.id.list_recycler_view);
         waitFor("the comments", () -> list.getAdapter() != null && rows(list) == 1);
 
-        typeComment(page, "窗口少跑腿，点赞");
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("/social-comment/comment")));
-
-        String token = server.sessions().issue("10001");
-        AppSessionUtils.getInstance().initSession(app, GsonUtil.jsonToBean("{\"userId\":\"10001\",\"userTokenId\":\""
-                + token + "\",\"phone\":\"13800000001\"}", MobileLoginResultDTO.class));
         typeComment(page, "窗口少跑腿，点赞");
         waitFor("the posted comment", () -> rows(list) == 2);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());

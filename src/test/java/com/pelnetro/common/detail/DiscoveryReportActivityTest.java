@@ -1,35 +1,29 @@
 package com.pelnetro.common.detail;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.pelnetro.common.R;
-import com.pelnetro.testsupport.ServerTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, job 2: an article is reported with a type chosen from the server's list; no type, or
- * "其他" without a reason, is refused, and a second report of the same article is told apart.
+ * Issue 5, job 2: "举报" in an article's share menu reports the article with a type chosen from
+ * the server's list; no type, or "其他" without a reason, is refused, and a second report of the
+ * same article is told apart.
  */
-public class DiscoveryReportActivityTest extends ServerTestBase {
+public class DiscoveryReportActivityTest extends ArticleDetailTestBase {
 
     @Test
-    public void reportArticle_withChosenType() {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DiscoveryReportActivity.startAction(host, "a1", "我市启动“一网通办”便民服务升级", DiscoveryReportActivity.TYPE_ARTICLE);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        DiscoveryReportActivity report = Robolectric.buildActivity(DiscoveryReportActivity.class, intent).setup().get();
+    public void reportFromArticleMenu_withChosenType() {
+        signIn("10001");
+        choose(openMore(openArticle(ARTICLE_ROW, ARTICLE)), "举报");
+        DiscoveryReportActivity report = Robolectric.buildActivity(DiscoveryReportActivity.class,
+                nextStartedOf(DiscoveryReportActivity.class)).setup().get();
         RecyclerView types = report.findViewById(R.id.listView);
         waitFor("the report types", () -> types.getAdapter().getItemCount() == 4);
         types.measure(0, 0);

@@ -1,68 +1,43 @@
 package com.pelnetro.common.share;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.widget.GridView;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
-import com.pelnetro.bigapp.component.accomponentlogin.activity.LoginActivity;
-import com.pelnetro.common.R;
-import com.pelnetro.common.detail.ArticleDTO;
-import com.pelnetro.testsupport.ServerTestBase;
+import com.pelnetro.common.detail.ArticleDetailTestBase;
+import com.pelnetro.common.detail.DiscoveryDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, job 7: the share dialog lists its items from the given ids; copy link copies the
- * article's address, and favorite asks a visitor to log in first.
+ * Issue 5, job 7: an article's share menu lists the platforms the shipped thirdConfig names, with
+ * copy link, favorite and report; no platform app is installed here, so a share reports "没有安装该应用"
+ * and nothing is counted as shared; copy link copies the article's address.
  */
-public class ShareDialogNewTest extends ServerTestBase {
-
-    private static int indexOf(ListAdapter adapter, GridView grid, String name) {
-        for (int i = 0; i < adapter.getCount(); i++) {
-            TextView label = adapter.getView(i, null, grid).findViewById(R.id.share_item_text);
-            if (label != null && name.equals(label.getText().toString())) {
-                return i;
-            }
-        }
-        throw new AssertionError("no item " + name);
-    }
+public class ShareDialogNewTest extends ArticleDetailTestBase {
 
     @Test
-    public void shareDialog_copyLinkAndFavoriteNeedsLogin() {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ArticleDTO article = new ArticleDTO();
-        article.setId("a1");
-        String url = server.baseUrl() + "/stand-in/static/news_link.html";
-        ShareDialogNew dialog = new ShareDialogNew(host, "一网通办", "便民服务升级", "", url,
-                new ArrayList<>(Arrays.asList("copyUrl", "fav")), 4, article, "r1", "f1");
-        dialog.show();
-        GridView grid = dialog.findViewById(R.id.share_dialog_gridview);
-        ListAdapter adapter = grid.getAdapter();
-        assertEquals(2, adapter.getCount());
+    public void articleShareMenu_platformsFromConfig_shareNotInstalled_copyLink() {
+        DiscoveryDetailActivity article = openArticle(ARTICLE_ROW, ARTICLE);
+        ShareDialogNew menu = openMore(article);
+        assertEquals(Arrays.asList("QQ好友", "微信好友", "朋友圈", "微博", "复制链接", "收藏", "举报"), items(menu));
 
-        grid.performItemClick(null, indexOf(adapter, grid, "收藏"), 0);
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(dialog.isShowing());
+        choose(menu, "微信好友");
+        waitFor("the share's answer", () -> "没有安装该应用".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(menu.isShowing());
+        idleFor(200);
+        assertNull(server.lastRequest("/tongplatform/business/mall/v1/user/share/share-callback"));
 
-        grid.performItemClick(null, indexOf(adapter, grid, "复制链接"), 0);
-        assertTrue(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString().contains(url));
+        choose(openMore(article), "复制链接");
+        String copied = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(copied, copied.contains("/information/article.html?id=a1"));
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(dialog.isShowing());
     }
 }

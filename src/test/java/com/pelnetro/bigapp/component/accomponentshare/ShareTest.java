@@ -9,7 +9,6 @@ import com.pelnetro.testsupport.ServerTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,33 +16,13 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 12, job 4: sharing and third-party sign-in through ACComponentShare. No platform app is
- * installed here, so a share reports "没有安装该应用" and nothing is counted as shared, and a
- * sign-in answers the caller with an error, never with user data.
+ * Issue 12, job 4: third-party sign-in through ACComponentShare. No platform app is installed
+ * here, so a sign-in answers the caller with an error, never with user data (sharing is tested
+ * from an article's share menu, ShareDialogNewTest).
  */
 public class ShareTest extends ServerTestBase {
-
-    @Test
-    public void shareToWeChat_reportsNotInstalled_andNothingIsRecorded() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<RouterCallback.Result> results = new ArrayList<>();
-        ACRouter.getACRouter().getmClient().invoke(activity,
-                new ACUri("ACComponentShare://method/share?type=WEIXIN&title=标题&content=内容&pic=&url=http%3A%2F%2F127.0.0.1%2Fa"),
-                new RouterCallback<Boolean>() {
-                    @Override
-                    public void callback(Result<Boolean> result) {
-                        results.add(result);
-                    }
-                });
-        waitFor("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
-        idleFor(200);
-        assertEquals("没有安装该应用", ShadowToast.getTextOfLatestToast());
-        assertTrue(results.isEmpty());
-        assertNull(server.lastRequest("/tongplatform/business/mall/v1/user/share/share-callback"));
-    }
 
     @Test
     public void thirdLogin_answersError_unknownPlatformTooAndSignOutLikewise() {
