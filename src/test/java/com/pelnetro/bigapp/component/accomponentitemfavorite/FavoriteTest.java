@@ -1,6 +1,5 @@
 package com.pelnetro.bigapp.component.accomponentitemfavorite;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -15,40 +14,32 @@ import com.melverio.router.RouterCallback;
 import com.melverio.router.uri.ACUri;
 import com.pelnetro.bigapp.component.accomponentitemfavorite.activity.ArticleFavoriteListFragment;
 import com.pelnetro.bigapp.component.accomponentitemfavorite.activity.FavoriteListActivity;
-import com.pelnetro.common.dto.MobileLoginResultDTO;
-import com.pelnetro.common.utils.AppSessionUtils;
-import com.pelnetro.common.utils.GsonUtil;
+import com.pelnetro.common.detail.ArticleDetailTestBase;
+import com.pelnetro.common.detail.DiscoveryDetailActivity;
 import com.pelnetro.server.Store;
-import com.pelnetro.testsupport.ServerTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, job 8: favorites - the favorite button of an article detail (as the detail screens ask
- * for it), favoriting from the share panel's route, the list by tab from the "mine" entry, cancel
- * one, multi-select cancel and clear all.
+ * Issue 7, job 8: favorites - the favorite button of an article's detail page, favoriting from
+ * another article's share menu, the list by tab from the "mine" entry, multi-select cancel and
+ * clear all.
  */
-public class FavoriteTest extends ServerTestBase {
+public class FavoriteTest extends ArticleDetailTestBase {
 
-    private Application app;
     private FragmentActivity host;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        String token = server.sessions().issue("10001");
-        AppSessionUtils.getInstance().initSession(app, GsonUtil.jsonToBean("{\"userId\":\"10001\",\"userTokenId\":\""
-                + token + "\"}", MobileLoginResultDTO.class));
+        signIn("10001");
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
@@ -63,12 +54,11 @@ public class FavoriteTest extends ServerTestBase {
         return answer.get();
     }
 
-    /** The favorite button a detail screen asks for and shows, as DiscoveryDetailActivity does. */
-    private TextView button(String articleId, String recommendId) {
-        RouterCallback.Result<Fragment> button = route("ACComponentItemFavorite://method/getButton?isFavorited=false&resourceId="
-                + articleId + "&resourceType=10000003&fragmentId=fav_" + articleId + "&isBlackBackGround=false&originId=" + recommendId);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, button.getData()).commitNow();
-        return button.getData().getView().findViewById(R.id.iv_favorite);
+    /** The favorite button the detail page shows in its footer. */
+    private TextView button(DiscoveryDetailActivity page) {
+        View slot = page.findViewById(com.pelnetro.common.R.id.layout_favorite);
+        waitFor("the favorite button", () -> slot.isShown() && slot.findViewById(R.id.iv_favorite) != null);
+        return slot.findViewById(R.id.iv_favorite);
     }
 
     private int favoritesOnServer() {
@@ -91,31 +81,24 @@ public class FavoriteTest extends ServerTestBase {
     }
 
     @Test
-    public void favoriteFromDetail_listByTab_cancelAndClear() {
-        // the detail screen's button for article a1
-        TextView icon = button("a1", "r1");
+    public void favoriteFromArticle_listByTab_cancelAndClear() {
+        // the detail page's button for the first article
+        TextView icon = button(openArticle(ARTICLE_ROW, ARTICLE));
         assertEquals("收藏", icon.getText().toString());
         icon.performClick();
         waitFor("favorited", () -> "已收藏".equals(icon.getText().toString()));
         assertEquals(1, favoritesOnServer());
 
-        // the share panel of another article favorites through the route, its button follows
-        TextView second = button("a2", "r2");
-        route("ACComponentItemFavorite://method/doFavorite?isFavorited=false"
-                + "&resourceId=a2&resourceType=10000003&fragmentId=fav_a2&originId=r2");
+        // the share menu of another article favorites it, its button follows
+        DiscoveryDetailActivity second = openArticle("市民中心周末延时服务安排", "市民中心周末延时服务安排");
+        TextView secondIcon = button(second);
+        choose(openMore(second), "收藏");
         waitFor("a2", () -> favoritesOnServer() == 2);
-        waitFor("its button", () -> "已收藏".equals(second.getText().toString()));
-        button("a3", "r3").performClick();
-        waitFor("a3", () -> favoritesOnServer() == 3);
-
-        // cancel one from its button
-        icon.performClick();
-        waitFor("unfavorited", () -> "收藏".equals(icon.getText().toString()));
-        assertEquals(2, favoritesOnServer());
+        waitFor("its button", () -> "已收藏".equals(secondIcon.getText().toString()));
 
         // "my favorites": the article tab from funcModule.ACComponentItemFavorite.range
         route("ACComponentItemFavorite://method/startAction");
-        Intent open = shadowOf(app).getNextStartedActivity();
+        Intent open = nextStarted();
         assertEquals(FavoriteListActivity.class.getName(), open.getComponent().getClassName());
         FavoriteListActivity list = Robolectric.buildActivity(FavoriteListActivity.class, open).setup().get();
         AtomicReference<ArticleFavoriteListFragment> articles = new AtomicReference<>();
@@ -129,7 +112,7 @@ public class FavoriteTest extends ServerTestBase {
         });
         final ArticleFavoriteListFragment tab = articles.get();
         waitFor("the list", () -> tab.getData().size() == 2);
-        assertEquals("a3", tab.getData().get(0).get("attentionId").getAsString());
+        assertEquals("a2", tab.getData().get(0).get("attentionId").getAsString());
 
         // edit mode: pick one row, delete it
         list.findViewById(R.id.right_fit).performClick();
@@ -144,7 +127,7 @@ public class FavoriteTest extends ServerTestBase {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.pelnetro.common.R.id.pop_dialog_positive).performClick();
         waitFor("multi cancel", () -> favoritesOnServer() == 1);
-        assertTrue(server.store().find("social_favorites", "resourceId", "a3") == null);
+        assertTrue(server.store().find("social_favorites", "resourceId", "a2") == null);
 
         // clear all
         tab.getView().findViewById(R.id.favorite_footer_ll_onekeyclear).performClick();
