@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.activity.OnlineAffairsBaseInfoActivity;
+import com.pelnetro.bigapp.component.accomponentitemgovservice.activity.OnlineAffairsFormHandleInfoActivity;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.activity.OnlineAffairsGetWayActivity;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.activity.OnlineAffairsHandleInfoActivity;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.activity.OnlineAffairsReceivedFilesActivity;
@@ -33,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 11, job 2: the four declaration steps from the guide page's "在线办理" call - basic info,
  * handling info with its checks, materials (a photo uploaded, the other on paper at the window),
  * collection way with the promise - and submitting through the SMS identity check to the success
- * page; the server then holds the declaration under the user.
+ * page; the server then holds the declaration under the user. A matter with its own form fills
+ * that form in step 2.
  */
 public class OnlineDeclarationTest extends GovOnlineTestSupport {
 
@@ -101,6 +103,29 @@ public class OnlineDeclarationTest extends GovOnlineTestSupport {
         JsonObject idCard = stored.getAsJsonArray("materials").get(0).getAsJsonObject();
         assertEquals("photographOrAlbum", idCard.get("saveState").getAsString());
         assertTrue(idCard.getAsJsonArray("picList").size() == 1);
+    }
+
+    @Test
+    public void declareWithDynamicForm_requiredFieldThenDraftAndMaterials() {
+        route(host(), "ACComponentItemGovService://method/onlineProcessing?mode=01&serviceId=gm003");
+        OnlineAffairsBaseInfoActivity base = next(OnlineAffairsBaseInfoActivity.class);
+        waitFor("the form role", () -> withText(base, "填写申请表办理") != null);
+        click(base, "填写申请表办理");
+
+        // step 2 is the matter's own form: its required field is checked, a draft keeps its values
+        OnlineAffairsFormHandleInfoActivity form = next(OnlineAffairsFormHandleInfoActivity.class);
+        assertNotNull(withText(form, "居住信息"));
+        form.findViewById(R.id.online_affairs_handle_info_next_bt).performClick();
+        assertEquals("请输入居住地址", ShadowToast.getTextOfLatestToast());
+        ((EditText) formValue(form, "居住地址")).setText("泉州市丰泽区东海街道2号");
+        form.findViewById(R.id.online_affairs_handle_info_save_craft_bt).performClick();
+        waitFor("the draft", () -> "已保存草稿".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject draft = server.store().where("gov_declarations", d -> "gm003".equals(d.get("serviceId").getAsString())).get(0);
+        assertTrue(draft.get("dynamicForm").getAsString().contains("泉州市丰泽区东海街道2号"));
+
+        form.findViewById(R.id.online_affairs_handle_info_next_bt).performClick();
+        OnlineAffairsReceivedFilesActivity files = next(OnlineAffairsReceivedFilesActivity.class);
+        waitFor("the materials", () -> withText(files, "房屋租赁合同") != null);
     }
 
     private static GridView findGrid(Activity activity) {
