@@ -43,8 +43,13 @@ public class AppConfigTest extends ServerTestBase {
 
         // thirdConfig {name: {...}} becomes an array of {type: name, ...}, umeng always present
         JSONArray thirdConfig = StaticApplication.appConfig.getJSONArray("thirdConfig");
-        assertEquals("umeng", thirdConfig.getJSONObject(0).getString("type"));
-        assertEquals("YOUR_UMENG_APP_KEY", thirdConfig.getJSONObject(0).getString("appId"));
+        JSONObject umeng = null;
+        for (int i = 0; i < thirdConfig.length(); i++) {
+            if ("umeng".equals(thirdConfig.getJSONObject(i).getString("type"))) {
+                umeng = thirdConfig.getJSONObject(i);
+            }
+        }
+        assertEquals("YOUR_UMENG_APP_KEY", umeng.getString("appId"));
 
         // every moduleList entry of the asset, nested ones too, is stored by its instanceId
         Application app = RuntimeEnvironment.getApplication();
