@@ -123,7 +123,7 @@ public class MethodUtil {
             for (Annotation anno : annotations) {
                 if (anno instanceof RouterParam) {
                     RouterParam corParam = (RouterParam) anno;
-                    pramNames[i] = corParam.value();
+                    pramNames[i] = corParam.value()[0];
                 }
             }
             // Advances once per parameter whether or not it is annotated, so names stay aligned
@@ -160,7 +160,7 @@ public class MethodUtil {
                 if (anno instanceof RouterParam) {
                     RouterParam corParam = (RouterParam) anno;
                     // 设置不同参数
-                    proxyParams[j] = new ProxyParam(corParam.value(), parameterTypes[j]);
+                    proxyParams[j] = new ProxyParam(corParam.value()[0], parameterTypes[j]);
                 }
             }
             j++;

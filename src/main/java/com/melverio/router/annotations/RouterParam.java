@@ -6,10 +6,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * 参数在uri中的名称
+ * 参数在uri中的名称(取第一个)；type为参数类型
  */
 @Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface RouterParam {
-    String value();
+    String[] value();
+
+    Class<?> type() default Object.class;
 }

@@ -6,12 +6,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * 调用方式：method、activity或message；data为message的订阅主题
+ * 调用方式(取第一个)：method、activity或message；data为message的订阅主题
  */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface RouterUri {
-    String value();
+    String[] value();
 
     String data() default "";
 }

@@ -50,7 +50,7 @@ public abstract class PattenProcessor {
 
         try {
             RouterUri router = method.getAnnotation(RouterUri.class);
-            String patten = router.value();
+            String patten = router.value()[0];
             Class<?> processCls = sProcessorMap.get(patten);
             Constructor<?> constructor = processCls.getConstructor(ProxyEntity.class, Method.class, Object[].class);
             // The cast is unchecked, so the caller's T must match the registered class.

@@ -64,6 +64,14 @@ public class ImplementMethod
         AliAuthUtils.validateAuth((Activity)context, userName, cardCode, requestCode);
     }
 
+    /**
+     * Face check of the signed-in user: no name or idCard is sent, so the user endpoint is used.
+     * callback is not used.
+     */
+    public void startFaceAuth(Context context, RouterCallback<Boolean> callback, int requestCode){
+        AliAuthUtils.validateAuth((Activity)context, null, null, requestCode);
+    }
+
     public void startfaceAuth(Context context, RouterCallback<Boolean> callback
             , String userName, String cardCode,long startTimeStamp, long endTimeStamp, int requestCode){
 
