@@ -30,24 +30,12 @@ public class LinkUtils {
     }
 
     public static boolean handleAdLinks(Activity activity, String url, String title) {
-        return handleAdLinks(activity, url, title, -1);
-    }
-
-    /**
-     * @param requestCode 大于等于 0 时以 startActivityForResult 打开网页
-     */
-    public static boolean handleAdLinks(Activity activity, String url, String title, int requestCode) {
         if (activity == null || TextUtils.isEmpty(url) || TextUtils.isEmpty(url.trim())) {
             return false;
         }
         url = url.trim();
         if (isWebLink(url)) {
-            Intent intent = getOutLinkIntent(activity, url, title);
-            if (requestCode >= 0) {
-                activity.startActivityForResult(intent, requestCode);
-            } else {
-                activity.startActivity(intent);
-            }
+            activity.startActivity(getOutLinkIntent(activity, url, title));
             return true;
         }
         if (url.contains(ACUri.MODULE_SEPARATOR)) {
@@ -70,6 +58,19 @@ public class LinkUtils {
         JsonObject jsonObject = urlToJsonObject(url);
         String pageId = JsonObjectGetValueUtils.getString(jsonObject, "pageId", "");
         return !TextUtils.isEmpty(pageId) && InnerLinkUtils.handleInnerLink(activity, pageId, jsonObject);
+    }
+
+    /**
+     * 在线填表：网页以 requestCode 1 打开，position 放在 KEY_SHARE_DATA 中，页面提交（callJava）时随 "position" 带回
+     */
+    public static boolean handleAdLinks(Activity activity, String url, String title, String position) {
+        if (TextUtils.isEmpty(url) || !isWebLink(url.trim())) {
+            return handleAdLinks(activity, url, title);
+        }
+        Intent intent = getOutLinkIntent(activity, url.trim(), title);
+        intent.putExtra(H5ActivityCommon.KEY_SHARE_DATA, new String[]{position});
+        activity.startActivityForResult(intent, 1);
+        return true;
     }
 
     /**

@@ -783,7 +783,7 @@ public class SubmitFileFragment extends CommonFragment {
                     this.onClickListener.onclick(false, uploadWay, declareMaterialsDTO.getAmount());
                 }
             } else if (dictTypeDTO.getDictValue().equals(ONLINE_FORM)) {
-                LinkUtils.handleAdLinks(getActivity(), dictTypeDTO.getUrl(), "在线填表", Integer.parseInt(position));
+                LinkUtils.handleAdLinks(getActivity(), dictTypeDTO.getUrl(), "在线填表", position);
 
             }
             // curChooseWay is updated after the branches, so the check above always compares
