@@ -8,9 +8,9 @@ import com.pelnetro.common.config.CommonConfig;
 public class ServiceConfig {
 
     /**
-     * 服务端地址，取自 app_config.json 的 baseUrl（本类首次加载时的值）
+     * 服务端地址，取自 app_config.json 的 baseUrl，随 CommonConfig.setServiceUrl 更新
      */
-    public static final String BASE = CommonConfig.getServiceUrl();
+    public static String BASE = CommonConfig.getServiceUrl();
 
     private static final String CONTENT = "/tongplatform/business/content/v1";
 

@@ -431,7 +431,7 @@ public class StaticApplication {
         // app session.
         if (!baseUrl.equals(lastBaseUrl)) {
             SharedPreferencesUtil.save(mContext, "lastBaseUrl",
-                    baseUrl);
+                    ServiceConfig.BASE);
             // 初始化session
             AppSessionUtils.getInstance().initSession(mContext, null);
             AppSessionUtils.getInstance().invalidate(mContext);

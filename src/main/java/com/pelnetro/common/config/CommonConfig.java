@@ -2,6 +2,7 @@ package com.pelnetro.common.config;
 
 import android.text.TextUtils;
 
+import com.pelnetro.common.ServiceConfig;
 import com.pelnetro.common.StaticApplication;
 
 import org.json.JSONObject;
@@ -58,6 +59,7 @@ public class CommonConfig {
 
     public static void setServiceUrl(String baseUrl) {
         SERVICE_URL = baseUrl;
+        ServiceConfig.BASE = baseUrl;
     }
 
     public static void setH5Url(String baseUrl) {
