@@ -10,9 +10,12 @@ public interface RouterCallback<T> {
     class Result<T> {
         private int code;
         private String msg;
-        private T data;
+        private Object data;
 
-        public Result(int code, String msg, T data) {
+        /**
+         * data may be of another type than T (a Subject&lt;String&gt; passes Boolean results)
+         */
+        public Result(int code, String msg, Object data) {
             this.code = code;
             this.msg = msg;
             this.data = data;
@@ -26,8 +29,9 @@ public interface RouterCallback<T> {
             return msg;
         }
 
+        @SuppressWarnings("unchecked")
         public T getData() {
-            return data;
+            return (T) data;
         }
 
         public void setMsg(String msg) {

@@ -533,13 +533,8 @@ public class StaticApplication {
             appId = "YOUR_UMENG_APP_KEY";
         }
         String channelName = MetaDataUtils.getAppMetaDataString(context, "UMENG_CHANNEL", "citizencloud");
-        try {
-            UMConfigure.init(context, appId, channelName, UMConfigure.DEVICE_TYPE_PHONE, null);
-            MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
-        } catch (LinkageError e) {
-            // 统计 SDK 的类在当前运行环境无法加载（如非 Android 虚拟机）时不启用统计
-            Log.w("StaticApplication", "umeng analytics not available", e);
-        }
+        UMConfigure.init(context, appId, channelName, UMConfigure.DEVICE_TYPE_PHONE, null);
+        MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
     public static String getAppKey(JSONObject setting) {

@@ -187,7 +187,10 @@ public class CommonActivity extends PortraitActivity {
     try {
       GifDrawable gifDrawable = new GifDrawable(getResources(), com.pelnetro.common.R.drawable.img_loading);
       gifImageView.setImageDrawable(gifDrawable);
-    } catch (Throwable e) {
+    } catch (Exception e) {
+      e.printStackTrace();
+    } catch (LinkageError e) {
+      // android-gif-drawable's native library cannot load under Robolectric
       e.printStackTrace();
     }
     return loadingView;

@@ -15,6 +15,8 @@ import com.pelnetro.common.R;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
+import java.io.IOException;
+
 /**
  * Base fragment: the view from onCreateCustomView sits in a status root, over which the loading,
  * error and empty views are shown.
@@ -82,9 +84,11 @@ public class CommonFragment extends Fragment {
         GifImageView gifImageView = view.findViewById(R.id.image_loading);
         try {
             gifImageView.setImageDrawable(new GifDrawable(getResources(), R.drawable.img_loading));
-        } catch (Throwable e) {
-            // no gif decoder here: the still image stays
-            gifImageView.setImageResource(R.drawable.img_loading);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (LinkageError e) {
+            // android-gif-drawable's native library cannot load under Robolectric
+            e.printStackTrace();
         }
         return view;
     }

@@ -41,18 +41,14 @@ public class LinkUtils {
         if (url.contains(ACUri.MODULE_SEPARATOR)) {
             // 路由对缺少的组件同步回调 code 2
             final boolean[] missing = {false};
-            try {
-                ACRouter.getACRouter().getmClient().invoke(activity, new ACUri(url), new RouterCallback() {
-                    @Override
-                    public void callback(Result result) {
-                        if (result != null && result.getCode() == 2) {
-                            missing[0] = true;
-                        }
+            ACRouter.getACRouter().getmClient().invoke(activity, new ACUri(url), new RouterCallback() {
+                @Override
+                public void callback(Result result) {
+                    if (result != null && result.getCode() == 2) {
+                        missing[0] = true;
                     }
-                });
-            } catch (RuntimeException e) {
-                return false;
-            }
+                }
+            });
             return !missing[0];
         }
         JsonObject jsonObject = urlToJsonObject(url);

@@ -81,10 +81,10 @@ public class HeaderParamsInits {
     public static String getProvidersName(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        // This may be empty or null without a SIM; either gives an empty result.
+        // This may be empty without a SIM, which gives an empty result.
         String simOperatorName = telephonyManager.getSimOperatorName();
         // Pinyin with no separator, then lowercased.
         String proname = Pinyin.toPinyin(simOperatorName, "");
-        return proname == null ? "" : proname.toLowerCase();
+        return proname.toLowerCase();
     }
 }

@@ -4,11 +4,11 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 表单字段；地区字段默认空串（地区选择按名称定位，空串时从第一项开始）
+ * 表单字段；字段名和地区字段默认空串（校验提示以字段名开头；地区选择按名称定位，空串时从第一项开始）
  */
 public class BaseFieldItem implements Serializable {
     private String fieldName;
-    private String fieldNameCn;
+    private String fieldNameCn = "";
     private String fieldType;
     private String fieldValue;
     private String toolTip;

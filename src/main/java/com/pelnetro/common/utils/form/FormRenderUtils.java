@@ -472,7 +472,6 @@ public class FormRenderUtils {
         }
         if (notNull) {
             setRequireMap(hint, fieldName, notNull, view);
-            stringEditViewDTOMap.get(idMap.get(fieldName)).setFieldNameCn(title);
         }
         valueKeyTypeMap.put(fieldName, valueType);
         return view;
@@ -1062,7 +1061,7 @@ public class FormRenderUtils {
                                         // invalid number.
                                         if (idCardUtil.isCorrect() != 0) {
                                             String befronStr="";
-                                            if(editViewDTO!=null&&editViewDTO.getFieldNameCn()!=null){
+                                            if(editViewDTO!=null){
                                                 befronStr=editViewDTO.getFieldNameCn();
                                             }
                                             ToastUtils.show(mActivity, befronStr+mActivity.getString(R.string.validate_card_id));

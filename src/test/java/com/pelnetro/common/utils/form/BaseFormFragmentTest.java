@@ -47,7 +47,7 @@ public class BaseFormFragmentTest extends ServerTestBase {
         name.setText("张三");
         idNo.setText("110105194912310021");
         assertNull(form.getFormValue());
-        assertEquals("身份证号身份证号码格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("身份证号码格式不正确", ShadowToast.getTextOfLatestToast());
 
         idNo.setText("11010519491231002X");
         JsonObject values = form.getFormValue();

@@ -597,10 +597,7 @@ public class EditServiceActivity extends CommonActivity implements MyItemTouchCa
                             doFinishAct();
                             Subject<String>  subject  = SubjectTable.getInstance().getSubject("ACComponentItemCommonService","refreshCommonServiceData");
                             RouterCallback.Result  result = new RouterCallback.Result<>(0, "调用成功了",true);
-                            // 常用服务组件未订阅该主题时subject为null
-                            if (subject != null) {
-                                subject.notify(result);
-                            }
+                            subject.notify(result);
                         }
                     }
                 });

@@ -392,10 +392,7 @@ public class EditSortDetailOlderFragmentV2 extends Fragment implements CheckList
                         if (!TextUtils.isEmpty(reponse.getResponseString())) {
                             ToastUtils.show(getActivity(), "保存成功");
                             Subject<String> subject = SubjectTable.getInstance().getSubject("ACComponentItemCommonService","refreshCommonServiceData");
-                            // 常用服务组件未订阅该主题时subject为null
-                            if (subject != null) {
-                                subject.notify(new RouterCallback.Result(0, "调用成功了", true));
-                            }
+                            subject.notify(new RouterCallback.Result<>(0, "调用成功了",true));
                             getActivity().finish();
                         }
 

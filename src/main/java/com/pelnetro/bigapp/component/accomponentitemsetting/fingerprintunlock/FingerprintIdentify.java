@@ -21,45 +21,36 @@ public class FingerprintIdentify extends BaseFingerprint {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
-        try {
-            mFingerprintManager = (FingerprintManager) activity.getSystemService(Context.FINGERPRINT_SERVICE);
-            if (mFingerprintManager != null) {
-                setHardwareEnable(mFingerprintManager.isHardwareDetected());
-                setRegisteredFingerprint(mFingerprintManager.hasEnrolledFingerprints());
-            }
-        } catch (Throwable e) {
-            onCatchException(e);
+        mFingerprintManager = (FingerprintManager) activity.getSystemService(Context.FINGERPRINT_SERVICE);
+        if (mFingerprintManager != null) {
+            setHardwareEnable(mFingerprintManager.isHardwareDetected());
+            setRegisteredFingerprint(mFingerprintManager.hasEnrolledFingerprints());
         }
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void doIdentify() {
-        try {
-            mCancellationSignal = new CancellationSignal();
-            mFingerprintManager.authenticate(null, mCancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
-                @Override
-                public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-                    onSucceed();
-                }
+        mCancellationSignal = new CancellationSignal();
+        mFingerprintManager.authenticate(null, mCancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
+            @Override
+            public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+                onSucceed();
+            }
 
-                @Override
-                public void onAuthenticationFailed() {
-                    onNotMatch();
-                }
+            @Override
+            public void onAuthenticationFailed() {
+                onNotMatch();
+            }
 
-                @Override
-                public void onAuthenticationError(int errorCode, CharSequence errString) {
-                    // 取消不算失败（页面暂停时会取消识别）
-                    if (errorCode != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
-                        onFailed();
-                    }
+            @Override
+            public void onAuthenticationError(int errorCode, CharSequence errString) {
+                // 取消不算失败（页面暂停时会取消识别）
+                if (errorCode != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
+                    onFailed();
                 }
-            }, null);
-        } catch (Throwable e) {
-            onCatchException(e);
-            onFailed();
-        }
+            }
+        }, null);
     }
 
     @TargetApi(Build.VERSION_CODES.M)

@@ -8,7 +8,6 @@ import android.app.Activity;
 public abstract class BaseFingerprint {
     protected Activity mActivity;
     private FingerprintIdentifyListener mIdentifyListener;
-    private FingerprintIdentifyExceptionListener mExceptionListener;
     private boolean mIsHardwareEnable;
     private boolean mIsRegisteredFingerprint;
     private int mMaxAvailableTimes;
@@ -17,7 +16,6 @@ public abstract class BaseFingerprint {
 
     public BaseFingerprint(Activity activity, FingerprintIdentifyExceptionListener exceptionListener) {
         mActivity = activity;
-        mExceptionListener = exceptionListener;
     }
 
     public void startIdentify(int maxAvailableTimes, FingerprintIdentifyListener listener) {
@@ -97,12 +95,6 @@ public abstract class BaseFingerprint {
         mIsFinished = true;
         doCancelIdentify();
         mIdentifyListener.onFailed();
-    }
-
-    protected void onCatchException(Throwable exception) {
-        if (mExceptionListener != null) {
-            mExceptionListener.onCatchException(exception);
-        }
     }
 
     public interface FingerprintIdentifyListener {
