@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.melverio.router.RouterCallback;
 import com.pelnetro.bigapp.component.accomponentitemqrcodescan.view.CaptureActivity;
 import com.pelnetro.bigapp.component.accomponentitemqrcodescan.view.CodeScanViewFragment;
 import com.pelnetro.common.data.ComponentConfigLoader;
 import com.pelnetro.common.moudlemanage.ModuleManager;
+import com.pelnetro.common.view.DragFloatActionButton;
 
 /**
  * @描述: 接口实现类
@@ -56,6 +58,20 @@ public class ImplementMethod {
      */
     public void startQrcodeScan(RouterCallback callback, Context context){
         CaptureActivity.startAction(context);
+    }
+
+    /**
+     * 悬浮按钮，点击后扫码（同startQrcodeScan）
+     */
+    public void getHoverBtn(final Context context, RouterCallback<View> callback, String positionId) {
+        DragFloatActionButton hoverBtn = new DragFloatActionButton(context);
+        hoverBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CaptureActivity.startAction(context);
+            }
+        });
+        callback.callback(new RouterCallback.Result<View>(0, null, hoverBtn));
     }
 
 }

@@ -3,6 +3,7 @@ package com.pelnetro.bigapp.component.accomponentitemqrcodescan;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.melverio.router.RouterCallback;
 import com.melverio.router.RouterService;
@@ -38,4 +39,12 @@ public interface IntentBridge extends RouterService {
     @RouterImp(impClass = ImplementMethod.class)
     @RouterUri("method")
     void startQrcodeScan(RouterCallback callback, @RouterParam("context") Context context);
+
+    /**
+     * 首页悬浮“扫一扫”按钮
+     */
+    @RouterImp(impClass = ImplementMethod.class)
+    @RouterUri("method")
+    void getHoverBtn(@RouterParam("context") Context context, RouterCallback<View> callback,
+                     @RouterParam("positionId") String positionId);
 }
