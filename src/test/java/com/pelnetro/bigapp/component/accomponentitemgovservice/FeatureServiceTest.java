@@ -1,7 +1,6 @@
 package com.pelnetro.bigapp.component.accomponentitemgovservice;
 
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.melverio.router.RouterCallback;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.fragment.FeatureFragment;
 import com.pelnetro.common.moudlemanage.ModuleManager;
 import com.pelnetro.testsupport.FrameClockScroller;
@@ -21,10 +19,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 10, job 2: the feature page from the home container - the all-service list loaded by the
+ * Issue 10, job 2: the feature page of the configured gov service - the all-service list loaded by the
  * page's own refresh with its counts, a city picked from the filter reloads the list, a pull
  * reloads it, and the switch shows the special topic tabs, whose area the city dropdown picks.
  */
@@ -47,10 +46,12 @@ public class FeatureServiceTest extends GovBrowseTestSupport {
 
     @Test
     public void featurePage_listCityRefreshAndTopics() {
-        ModuleManager.removeModule("ACComponentItemGovService0");
-        RouterCallback.Result<?> result = route(host(), "ACComponentItemGovService://method/getView?instanceId=ACComponentItemGovService0");
-        assertTrue(result.getCode() + " " + result.getMsg(), result.getData() instanceof FeatureFragment);
-        FragmentActivity page = show((Fragment) result.getData());
+        // the page the app's start configured from the shipped config's ACComponentItemGovService0
+        FragmentActivity page = show(ModuleManager.getModule("ACComponentItemGovService0", FeatureFragment.class));
+        View cityView = page.findViewById(R.id.city_view);
+        View areaView = page.findViewById(R.id.fragment_special_topic_service_area_view);
+        assertFalse(cityView.isShown());
+        assertFalse(areaView.isShown());
 
         // the page starts its refresh 100 ms after the view is built
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -89,8 +90,12 @@ public class FeatureServiceTest extends GovBrowseTestSupport {
         assertEquals("清单", ((TextView) page.findViewById(R.id.switch_dept)).getText().toString());
         shown(page, "异地通办");
         shown(page, "市医疗保障局");
-        page.findViewById(R.id.city_view).performClick();
+        layOutAll(page);
+        assertTrue(cityView.isShown() && cityView.getHeight() > 0);
+        assertTrue(page.findViewById(R.id.city_tv).isShown());
+        cityView.performClick();
         View cities = page.findViewById(R.id.fragment_special_topic_service_city_rv);
+        assertTrue(cities.isShown());
         waitFor("the areas", () -> {
             layOutAll(page);
             return withText(cities, "鲤城区") != null;
@@ -100,6 +105,10 @@ public class FeatureServiceTest extends GovBrowseTestSupport {
             layOutAll(page);
             return withText(page, "鲤城区人社局") != null && withText(page, "市医疗保障局") == null;
         });
-        assertEquals(View.GONE, page.findViewById(R.id.fragment_special_topic_service_area_view).getVisibility());
+        assertFalse(areaView.isShown());
+
+        // back to the list: the city dropdown goes away
+        page.findViewById(R.id.switch_dept).performClick();
+        assertFalse(cityView.isShown());
     }
 }

@@ -1,6 +1,7 @@
 package com.pelnetro.bigapp.component.accomponentitemgovservice;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,21 +13,35 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 10, job 4: the topic list ("一趟不用跑" is special type 0) and a department's special list.
+ * Issue 10, job 4: the topic list ("一趟不用跑" is special type 0), its screen panel, and a
+ * department's special list.
  */
 public class TopicServiceListTest extends GovBrowseTestSupport {
 
     @Test
-    public void topicList_filtersBySpecialType() {
+    public void topicList_filtersBySpecialType_screenPanelToggles() {
         route(host(), "ACComponentItemGovService://method/startSpecialTopicServicePage?id=1&areaServiceCode=-1");
         TopicServiceListActivity page = next(TopicServiceListActivity.class);
         shown(page, "城乡居民基本医疗保险参保登记");
         assertNull(withText(page, "新生儿落户登记"));
         JsonObject sent = JsonParser.parseString(server.lastRequest(GA + "/special-affairs-search").body).getAsJsonObject();
         assertEquals(0, sent.get("specialType").getAsInt());
+
+        // 重置/确定 show only while the screen panel is open
+        View confirm = page.findViewById(R.id.all_service_list_screen_confirm);
+        assertFalse(confirm.isShown());
+
+        page.findViewById(R.id.all_service_list_filter_screen_tv).performClick();
+        assertTrue(confirm.isShown() && page.findViewById(R.id.all_service_list_screen_reset).isShown());
+        assertFalse(page.findViewById(R.id.all_service_list_city_view).isShown());
+
+        confirm.performClick();
+        assertFalse(page.findViewById(R.id.all_service_list_filter_view).isShown());
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.pelnetro.bigapp.component.accomponentitemsearchgov;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.melverio.router.RouterCallback;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -49,21 +52,56 @@ public class GovSearchPageTest extends GovBrowseTestSupport {
     public void govSearch_hotWordsPrefixScopesAndOpeningAResult() {
         GovSearchPageActivity page = openFromBar();
         shown(page, "医疗保险");
+        assertTrue(page.findViewById(R.id.layout_search_tips).isShown());
+        assertFalse(page.findViewById(R.id.layout_search_result).isShown());
 
         EditText box = ((BaseInputLinearLayout) page.findViewById(R.id.search_input_ll)).getEditText();
         box.setText("户口");
         request("/tongplatform/support/service/v1/service/list-prefix-keyword", "户口");
         shown(page, "户口迁移");
 
-        search(page, "医");
+        // search once the suggestions for "医" are in, as a user does: a later reply would cover
+        // the results
+        box.setText("医");
+        View suggestions = page.findViewById(R.id.search_rele_sv);
+        waitFor("the suggestions for 医", () -> suggestions.isShown() && withText(suggestions, "医疗保险") != null);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shown(page, "城乡居民基本医疗保险参保登记");
         shown(page, "市医疗保障局");
+        assertTrue(page.findViewById(R.id.gov_search_page_content_rv).isShown());
+        assertFalse(page.findViewById(R.id.layout_search_tips).isShown());
         request(GA + "/search-dept", "医");
 
         ((android.view.View) shown(page, "城乡居民基本医疗保险参保登记").getParent()).performClick();
         android.content.Intent guide = started();
         assertEquals(H5Activity.class.getName(), guide.getComponent().getClassName());
         assertTrue(guide.toUri(0).contains("work-guide.html"));
+    }
+
+    @Test
+    public void moreOfASection_replacesTheResults_cancelClosesThePage() {
+        GovSearchPageActivity page = openFromBar();
+        search(page, "登记");
+        View results = page.findViewById(R.id.gov_search_page_content_rv);
+        waitFor("the matters' 查看更多", () -> {
+            layOutAll(page);
+            return moreOf(results, "事项") != null && moreOf(results, "事项").isShown();
+        });
+        moreOf(results, "事项").performClick();
+        // the section's own list takes the results' place
+        assertFalse(page.findViewById(R.id.layout_search_result).isShown());
+        assertTrue(page.findViewById(R.id.filter_view).isShown() || page.findViewById(R.id.more_view).isShown());
+
+        TextView cancel = page.findViewById(R.id.fragment_fit_right);
+        assertEquals("取消", cancel.getText().toString());
+        cancel.performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /** The 查看更多 of the result section with this title. */
+    private static View moreOf(View results, String section) {
+        View title = withText(results, section);
+        return title == null ? null : withText((View) title.getParent(), "查看更多");
     }
 
     @Test
