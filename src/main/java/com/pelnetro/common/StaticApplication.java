@@ -43,7 +43,6 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.commonsdk.UMConfigure;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -533,8 +532,7 @@ public class StaticApplication {
             appId = "YOUR_UMENG_APP_KEY";
         }
         String channelName = MetaDataUtils.getAppMetaDataString(context, "UMENG_CHANNEL", "citizencloud");
-        UMConfigure.init(context, appId, channelName, UMConfigure.DEVICE_TYPE_PHONE, null);
-        MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(context, appId, channelName, MobclickAgent.EScenarioType.E_UM_NORMAL));
     }
 
     public static String getAppKey(JSONObject setting) {

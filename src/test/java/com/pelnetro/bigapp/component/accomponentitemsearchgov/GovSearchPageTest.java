@@ -88,9 +88,10 @@ public class GovSearchPageTest extends GovBrowseTestSupport {
             return moreOf(results, "事项") != null && moreOf(results, "事项").isShown();
         });
         moreOf(results, "事项").performClick();
-        // the section's own list takes the results' place
+        // the matters open their filterable list in the results' place
         assertFalse(page.findViewById(R.id.layout_search_result).isShown());
-        assertTrue(page.findViewById(R.id.filter_view).isShown() || page.findViewById(R.id.more_view).isShown());
+        assertTrue(page.findViewById(R.id.filter_view).isShown());
+        assertFalse(page.findViewById(R.id.more_view).isShown());
 
         TextView cancel = page.findViewById(R.id.fragment_fit_right);
         assertEquals("取消", cancel.getText().toString());

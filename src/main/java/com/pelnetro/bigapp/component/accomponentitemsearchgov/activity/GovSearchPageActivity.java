@@ -730,7 +730,7 @@ public class GovSearchPageActivity extends CommonActivity implements CheckListen
             public void onClickMore(String viewTypeStr) {
                 // The affair type opens the filterable matter list. Other types open the more list
                 // with the current result list for that type.
-                if (viewTypeStr == TYPE_MATTER_STR) {
+                if (TYPE_MATTER_STR.equals(viewTypeStr)) {
                     layoutFilterView.setVisibility(View.VISIBLE);
                     layoutMoreView.setVisibility(View.GONE);
                     layoutSearchRele.setVisibility(View.GONE);
@@ -742,19 +742,19 @@ public class GovSearchPageActivity extends CommonActivity implements CheckListen
                     layoutSearchRele.setVisibility(View.GONE);
                     layoutSearchResult.setVisibility(View.GONE);
                     layoutSearchTips.setVisibility(View.GONE);
-                    if (viewTypeStr == TYPE_THEME_STR) {
+                    if (TYPE_THEME_STR.equals(viewTypeStr)) {
                         moreViewThemeListAdapter = new MoreViewThemeListAdapter(GovSearchPageActivity.this, searchResultDTO.getThemeList(), mLastSearchKey, mode, areaCode);
                         moreViewRv.setLayoutManager(new WrapContentLinearLayoutManager(GovSearchPageActivity.this));
                         moreViewRv.setAdapter(moreViewThemeListAdapter);
-                    } else if (viewTypeStr == TYPE_DEPARTMENT_STR) {
+                    } else if (TYPE_DEPARTMENT_STR.equals(viewTypeStr)) {
                         moreViewDeptListAdapter = new MoreViewDeptListAdapter(GovSearchPageActivity.this, searchResultDTO.getDeptList(), mLastSearchKey);
                         moreViewRv.setLayoutManager(new WrapContentLinearLayoutManager(GovSearchPageActivity.this));
                         moreViewRv.setAdapter(moreViewDeptListAdapter);
-                    } else if (viewTypeStr == TYPE_SERVICE_STR) {
+                    } else if (TYPE_SERVICE_STR.equals(viewTypeStr)) {
                         moreViewServiceListAdapter = new MoreViewServiceListAdapter(GovSearchPageActivity.this, searchResultDTO.getServiceList(), mLastSearchKey);
                         moreViewRv.setLayoutManager(new WrapContentLinearLayoutManager(GovSearchPageActivity.this));
                         moreViewRv.setAdapter(moreViewServiceListAdapter);
-                    } else if (viewTypeStr == TYPE_NEWS_STR) {
+                    } else if (TYPE_NEWS_STR.equals(viewTypeStr)) {
                         moreViewNewsListAdapter = new MoreViewNewsListAdapter(GovSearchPageActivity.this, searchResultDTO.getNewsList(), mLastSearchKey);
                         moreViewRv.setLayoutManager(new WrapContentLinearLayoutManager(GovSearchPageActivity.this));
                         moreViewRv.setAdapter(moreViewNewsListAdapter);
