@@ -44,9 +44,12 @@ public class AcWeEngineTest extends HomeTestBase {
         View right = main.findViewById(com.pelnetro.bigapp.component.accomponentcategory.R.id.lin_fragment);
         tap(waitForShown(main, right, "城市导览"));
 
-        waitFor("the micro app", () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent splashIntent = nextStartedOf(ACBrowserAnimationActivity.class);
-        ACBrowserAnimationActivity splash = Robolectric.buildActivity(ACBrowserAnimationActivity.class, splashIntent).setup().get();
+        AtomicReference<Intent> splashIntent = new AtomicReference<>();
+        waitFor("the micro app", () -> {
+            splashIntent.set(nextStartedOf(ACBrowserAnimationActivity.class));
+            return splashIntent.get() != null;
+        });
+        ACBrowserAnimationActivity splash = Robolectric.buildActivity(ACBrowserAnimationActivity.class, splashIntent.get()).setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(splash.isFinishing());
         ACBrowserActivity page = Robolectric.buildActivity(ACBrowserActivity.class, nextStartedOf(ACBrowserActivity.class)).setup().get();
