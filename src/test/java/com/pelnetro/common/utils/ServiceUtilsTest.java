@@ -60,7 +60,9 @@ public class ServiceUtilsTest extends ServerTestBase {
         // 李四 has no real-name auth: the service's face-auth guide shows, its OK opens the auth centre
         signIn("10002");
         access(host, "s1");
-        waitFor("the auth guide", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the loading dialog of the access request shows first
+        waitFor("the auth guide", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_ok) != null);
         Dialog guide = ShadowDialog.getLatestDialog();
         guide.findViewById(R.id.button_ok).performClick();
         Intent auth = started();
