@@ -1,7 +1,6 @@
 package com.pelnetro.bigapp.component.accomponentitemsetting;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
@@ -12,10 +11,13 @@ import android.widget.FrameLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.melverio.activity.MainActivity;
 import com.melverio.router.ACRouter;
 import com.melverio.router.RouterCallback;
 import com.melverio.router.uri.ACUri;
+import com.pelnetro.bigapp.component.accomponentitemcarousel.HomeTestBase;
 import com.pelnetro.bigapp.component.accomponentitemsetting.activity.AccountSecurityActivity;
+import com.pelnetro.bigapp.component.accomponentitemsetting.activity.SettingActivity;
 import com.pelnetro.bigapp.component.accomponentitemsetting.activity.quickunlock.FingerPrintUnlockActivity;
 import com.pelnetro.bigapp.component.accomponentitemsetting.activity.quickunlock.GestureUnlockActivity;
 import com.pelnetro.bigapp.component.accomponentitemsetting.fingerprintunlock.utils.FingerPrintUnlockUtils;
@@ -24,7 +26,6 @@ import com.pelnetro.bigapp.component.accomponentlogin.activity.LoginActivity;
 import com.pelnetro.common.dto.MobileLoginResultDTO;
 import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.common.utils.GsonUtil;
-import com.pelnetro.testsupport.ServerTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,17 +38,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, job 6: quick unlock - a gesture drawn twice from the account security page, asked for
- * by the "unlock" route at start (wrong ones count down, too many log out), fingerprint unlock on
- * Robolectric's fingerprint device, and turning either off.
+ * Issue 7, job 6: quick unlock - a gesture drawn twice from the account security page (reached
+ * from the "我的" tab's "设置" tile), asked for by the "unlock" route at start (wrong ones count
+ * down, too many log out), fingerprint unlock on Robolectric's fingerprint device, and turning
+ * either off.
  */
-public class QuickUnlockTest extends ServerTestBase {
+public class QuickUnlockTest extends HomeTestBase {
 
-    private Application app;
+    private SettingActivity settings;
 
     @Before
     public void setUp() {
@@ -55,6 +58,24 @@ public class QuickUnlockTest extends ServerTestBase {
         String token = server.sessions().issue("10001");
         AppSessionUtils.getInstance().initSession(app, GsonUtil.jsonToBean("{\"userId\":\"10001\",\"userTokenId\":\""
                 + token + "\",\"phone\":\"13800000001\",\"defaultPwd\":0}", MobileLoginResultDTO.class));
+    }
+
+    /** From the main page: the "我的" tab, its "设置" tile, then the account security entry. */
+    private AccountSecurityActivity openSecurity() {
+        if (settings == null) {
+            MainActivity main = openMain();
+            tap(findText(main.findViewById(com.melverio.component.accomponenttabbar.R.id.container_bottom), "我的"));
+            tap(waitForShown(main, main.getWindow().getDecorView(), "设置"));
+            settings = Robolectric.buildActivity(SettingActivity.class, opened(SettingActivity.class)).setup().get();
+        }
+        settings.findViewById(R.id.layout_account_security).performClick();
+        return Robolectric.buildActivity(AccountSecurityActivity.class, opened(AccountSecurityActivity.class)).setup().get();
+    }
+
+    private Intent opened(Class<?> type) {
+        Intent intent = nextStartedOf(type);
+        assertNotNull(type.getSimpleName() + " not opened", intent);
+        return intent;
     }
 
     /** Draws the points (0-8, row by row) on the lock view of the screen. */
@@ -117,8 +138,7 @@ public class QuickUnlockTest extends ServerTestBase {
 
     @Test
     public void gesture_createVerifyAtStartAndTurnOff() {
-        ActivityController<AccountSecurityActivity> page = Robolectric.buildActivity(AccountSecurityActivity.class).setup();
-        AccountSecurityActivity security = page.get();
+        AccountSecurityActivity security = openSecurity();
         Switch gestureSwitch = security.findViewById(R.id.switch_gesture_unlock);
         gestureSwitch.setChecked(true);
         ActivityController<GestureUnlockActivity> create = forResult(security, GestureUnlockActivity.class);
@@ -178,7 +198,7 @@ public class QuickUnlockTest extends ServerTestBase {
         device.setIsHardwareDetected(true);
         device.setDefaultFingerprints(1);
 
-        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        AccountSecurityActivity security = openSecurity();
         Switch fingerprintSwitch = security.findViewById(R.id.switch_fingerprint_unlock);
         fingerprintSwitch.performClick();
         ActivityController<FingerPrintUnlockActivity> on = forResult(security, FingerPrintUnlockActivity.class);
@@ -202,13 +222,13 @@ public class QuickUnlockTest extends ServerTestBase {
     public void fingerprint_turnOffAfterCheck_andNoDeviceHidesIt() {
         ShadowFingerprintManager device = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
         device.setIsHardwareDetected(false);
-        AccountSecurityActivity plain = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        AccountSecurityActivity plain = openSecurity();
         assertEquals(View.GONE, plain.findViewById(R.id.layout_item_fingerprint_unlock_setting).getVisibility());
 
         device.setIsHardwareDetected(true);
         device.setDefaultFingerprints(1);
         FingerPrintUnlockUtils.getInstance().setFingerPrintUnlockUsed(app, true);
-        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        AccountSecurityActivity security = openSecurity();
         Switch fingerprintSwitch = security.findViewById(R.id.switch_fingerprint_unlock);
         assertTrue(fingerprintSwitch.isChecked());
         fingerprintSwitch.performClick();
