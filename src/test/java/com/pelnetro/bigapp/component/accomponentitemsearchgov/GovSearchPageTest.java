@@ -81,7 +81,11 @@ public class GovSearchPageTest extends GovBrowseTestSupport {
     @Test
     public void moreOfASection_replacesTheResults_cancelClosesThePage() {
         GovSearchPageActivity page = openFromBar();
-        search(page, "登记");
+        EditText box = ((BaseInputLinearLayout) page.findViewById(R.id.search_input_ll)).getEditText();
+        box.setText("登记");
+        View suggestions = page.findViewById(R.id.search_rele_sv);
+        waitFor("the suggestions for 登记", () -> suggestions.isShown() && withText(suggestions, "不动产登记") != null);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View results = page.findViewById(R.id.gov_search_page_content_rv);
         waitFor("the matters' 查看更多", () -> {
             layOutAll(page);
