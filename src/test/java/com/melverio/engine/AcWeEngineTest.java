@@ -1,9 +1,6 @@
 package com.melverio.engine;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.melverio.activity.MainActivity;
 import com.melverio.data.ACDataService;
@@ -37,19 +34,9 @@ public class AcWeEngineTest extends HomeTestBase {
     @Test
     public void serviceTap_downloadsInstallsAndShowsMicroApp_thenUninstall() {
         MainActivity main = openMain();
-        LinearLayout bar = main.findViewById(com.melverio.component.accomponenttabbar.R.id.container_bottom);
-        bar.getChildAt(1).performClick();
-        // the lists load 300 ms after the view is made; ServiceUtils ignores a tap within 2 s
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        View right = main.findViewById(com.pelnetro.bigapp.component.accomponentcategory.R.id.lin_fragment);
-        tap(waitForShown(main, right, "城市导览"));
-
-        AtomicReference<Intent> splashIntent = new AtomicReference<>();
-        waitFor("the micro app", () -> {
-            splashIntent.set(nextStartedOf(ACBrowserAnimationActivity.class));
-            return splashIntent.get() != null;
-        });
-        ACBrowserAnimationActivity splash = Robolectric.buildActivity(ACBrowserAnimationActivity.class, splashIntent.get()).setup().get();
+        tapOnServicesTab(main, "城市导览");
+        ACBrowserAnimationActivity splash = Robolectric.buildActivity(ACBrowserAnimationActivity.class,
+                waitForStarted(ACBrowserAnimationActivity.class)).setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(splash.isFinishing());
         ACBrowserActivity page = Robolectric.buildActivity(ACBrowserActivity.class, nextStartedOf(ACBrowserActivity.class)).setup().get();

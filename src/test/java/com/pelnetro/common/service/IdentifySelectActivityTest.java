@@ -1,8 +1,6 @@
 package com.pelnetro.common.service;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melverio.activity.MainActivity;
@@ -13,10 +11,7 @@ import com.pelnetro.common.html.H5ActivityCommon;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
@@ -31,19 +26,9 @@ public class IdentifySelectActivityTest extends HomeTestBase {
     public void identitySelect_opensServiceAsPersonalOrEnterprise() {
         signIn("10002");
         MainActivity main = openMain();
-        LinearLayout bar = main.findViewById(com.melverio.component.accomponenttabbar.R.id.container_bottom);
-        bar.getChildAt(1).performClick();
-        // the lists load 300 ms after the view is made; ServiceUtils ignores a tap within 2 s
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        View right = main.findViewById(com.pelnetro.bigapp.component.accomponentcategory.R.id.lin_fragment);
-        tap(waitForShown(main, right, "不动产登记"));
-
-        AtomicReference<Intent> intent = new AtomicReference<>();
-        waitFor("the identity select", () -> {
-            intent.set(nextStartedOf(IdentifySelectActivity.class));
-            return intent.get() != null;
-        });
-        IdentifySelectActivity select = Robolectric.buildActivity(IdentifySelectActivity.class, intent.get()).setup().get();
+        tapOnServicesTab(main, "不动产登记");
+        IdentifySelectActivity select = Robolectric.buildActivity(IdentifySelectActivity.class,
+                waitForStarted(IdentifySelectActivity.class)).setup().get();
         assertEquals("办理身份", ((TextView) select.findViewById(R.id.centerTitle)).getText().toString());
 
         String url = server.baseUrl() + "/h5/estate.html?itemCode=E01";

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melverio.activity.MainActivity;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +121,26 @@ public abstract class HomeTestBase extends ServerTestBase {
     }
 
     /** The next started intent for the activity class, skipping the others. */
+    /** Taps the service of this name on the services tab (the main page's second tab). */
+    protected static void tapOnServicesTab(MainActivity main, String service) {
+        LinearLayout bar = main.findViewById(com.melverio.component.accomponenttabbar.R.id.container_bottom);
+        bar.getChildAt(1).performClick();
+        // the lists load 300 ms after the view is made; ServiceUtils ignores a tap within 2 s
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        View right = main.findViewById(com.pelnetro.bigapp.component.accomponentcategory.R.id.lin_fragment);
+        tap(waitForShown(main, right, service));
+    }
+
+    /** Waits until the app starts this activity (passing over others it started) and returns its intent. */
+    protected Intent waitForStarted(Class<?> activity) {
+        AtomicReference<Intent> intent = new AtomicReference<>();
+        waitFor(activity.getSimpleName(), () -> {
+            intent.set(nextStartedOf(activity));
+            return intent.get() != null;
+        });
+        return intent.get();
+    }
+
     protected Intent nextStartedOf(Class<?> activity) {
         Intent intent = nextStarted();
         while (intent != null && (intent.getComponent() == null
