@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 2, job 1: the Application reads component.xml, creates each listed component in order and
+ * The Application reads component.xml, creates each listed component in order and
  * runs its lifecycle; registering components answer the router under their declared id.
  */
 public class AppStartTest extends ServerTestBase {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4, jobs 4 and 6: the main screen's bottom tabs from config (switching, a need-login tab,
+ * The main screen's bottom tabs from config (switching, a need-login tab,
  * startMainPage, back twice to exit) and their rebuild on changeMainMode / setMainPage.
  */
 public class MainActivityTest extends ServerTestBase {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13, job 1: a micro-app service tapped on the services tab is downloaded from the access
+ * A micro-app service tapped on the services tab is downloaded from the access
  * answer's microAppDownUrl, installed and shown with its title, its tabs from app.json and its
  * page; clearing the cache uninstalls it.
  */

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13, job 8: the runner connects to the desktop tool (a WebSocket peer plus a file server),
+ * The runner connects to the desktop tool (a WebSocket peer plus a file server),
  * answers its keep-alive, syncs the listed files into the runner folder and opens the app, refuses
  * a file path that leaves the folder, and sends the page's log back.
  */

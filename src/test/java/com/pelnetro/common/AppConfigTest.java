@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 3, job 1: at start the manager component loads assets/app_config.json and its values reach
+ * At start the manager component loads assets/app_config.json and its values reach
  * StaticApplication, CommonConfig, BaseParamsInits and ModuleManager.
  */
 public class AppConfigTest extends ServerTestBase {

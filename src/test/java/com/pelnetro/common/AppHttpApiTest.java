@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 3, job 2: a server call through the app's own HTTP classes sends the token and base-params
+ * A server call through the app's own HTTP classes sends the token and base-params
  * headers, and each reply status reaches the handler the way AppHttpApi routes it.
  */
 public class AppHttpApiTest extends ServerTestBase {

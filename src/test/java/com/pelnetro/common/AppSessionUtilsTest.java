@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 3, job 3: the saved login survives a restart with the same base URL and is invalidated
+ * The saved login survives a restart with the same base URL and is invalidated
  * when the configured base URL changes.
  */
 public class AppSessionUtilsTest extends ServerTestBase {

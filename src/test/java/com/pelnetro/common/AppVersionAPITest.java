@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3, job 4: the version check asks the server with the installed version and offers the
+ * The version check asks the server with the installed version and offers the
  * update the server answers; none when current, and a failed check counts as current.
  */
 public class AppVersionAPITest extends ServerTestBase {

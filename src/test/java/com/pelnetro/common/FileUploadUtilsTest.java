@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 3, job 5: with fileSystemType "2" uploads go through OkHttp as multipart "files" parts; the
+ * With fileSystemType "2" uploads go through OkHttp as multipart "files" parts; the
  * handler gets the stored file's id and path, and the file can be read back from that path.
  */
 public class FileUploadUtilsTest extends ServerTestBase {

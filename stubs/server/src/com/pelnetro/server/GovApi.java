@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stands in for the browsing side of gov-affairs (issue 10): areas, themes, departments, special
+ * Stands in for the browsing side of gov-affairs: areas, themes, departments, special
  * topics and their counts, the affair searches with their filters (paged by the lastdate cursor),
  * hot affairs, the gov search by scope, favourite guides, the nanyang personal/enterprise service
  * lists, convenience categories and the accumulation-fund queries of the logged-in user.

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Stands in for the online declaration side of gov-affairs (issue 11): the front form, the four
+ * Stands in for the online declaration side of gov-affairs: the front form, the four
  * declaration steps, drafts, submitting with the SMS identity check (410001), my affairs, opinions,
  * the progress query, supplementing materials and the evaluation entries of an affair.
  * <p>

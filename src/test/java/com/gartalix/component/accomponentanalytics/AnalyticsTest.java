@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 12, job 8: analytics started by the component's Initializer records events sent through
+ * Analytics started by the component's Initializer records events sent through
  * ACComponentItemStatistics://method/setEvent and page enter/leave, stores them, and uploads them
  * to the server on the next startup (report strategy 0).
  */

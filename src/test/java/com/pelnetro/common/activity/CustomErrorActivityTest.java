@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5, job 9: the crash handler the app installs names the crash screen (off unless
+ * The crash handler the app installs names the crash screen (off unless
  * additionalProjectParams.isCrashError); the screen, opened as the handler opens it, shows the
  * error details. (A real crash ends the process, so the test opens the screen with the handler's
  * extras; restart/close would end the test JVM.)

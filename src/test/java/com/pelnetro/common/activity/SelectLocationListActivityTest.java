@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, job 9: a web page asks for a nearby place; the location list searches the configured map
+ * A web page asks for a nearby place; the location list searches the configured map
  * component around the given point and ends its loading on the answer; without a point the device
  * is located first, and a failed location is told.
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, job 4: tapping an image in an article opens the image preview, which pages over the
+ * Tapping an image in an article opens the image preview, which pages over the
  * article's images and saves the current one into the gallery folder.
  */
 public class ImagePreviewActivityTest extends ArticleDetailTestBase {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5, job 2: an article's detail shows its comments; its comment count opens the comment
+ * An article's detail shows its comments; its comment count opens the comment
  * list, for a visitor only after login; there a user posts a comment and deletes it again (only
  * one's own comment offers delete).
  */

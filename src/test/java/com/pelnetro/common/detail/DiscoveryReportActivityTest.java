@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 5, job 2: "举报" in an article's share menu reports the article with a type chosen from
+ * "举报" in an article's share menu reports the article with a type chosen from
  * the server's list; no type, or "其他" without a reason, is refused, and a second report of the
  * same article is told apart.
  */

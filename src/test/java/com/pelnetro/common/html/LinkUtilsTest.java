@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, job 3: a plain link opens the web page H5Activity, whose script bridges do their work:
+ * A plain link opens the web page H5Activity, whose script bridges do their work:
  * copy to the clipboard, hand out the base params, open a route and close the page.
  */
 public class LinkUtilsTest extends ServerTestBase {

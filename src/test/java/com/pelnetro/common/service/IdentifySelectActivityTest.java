@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 5, job 9: a base-service item tapped on the services tab by a user not yet authenticated
+ * A base-service item tapped on the services tab by a user not yet authenticated
  * for it opens the identity select screen; personal and enterprise each open the service's page
  * with their handling type.
  */

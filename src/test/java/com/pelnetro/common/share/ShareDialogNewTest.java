@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5, job 7: an article's share menu lists the platforms the shipped thirdConfig names, with
+ * An article's share menu lists the platforms the shipped thirdConfig names, with
  * copy link, favorite and report; no platform app is installed here, so a share reports "没有安装该应用"
  * and nothing is counted as shared; copy link copies the article's address.
  */

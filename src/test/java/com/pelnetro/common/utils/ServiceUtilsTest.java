@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, job 8: a service is opened through ServiceUtils.accessService - the server's access
+ * A service is opened through ServiceUtils.accessService - the server's access
  * answer decides: a visitor is sent to login for a service that needs it, a user below the
  * service's auth level gets the auth guide of its component, an authenticated user the service's
  * page.

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13, job 7: a micro app's about page, from the settings button of the opened micro app,
+ * A micro app's about page, from the settings button of the opened micro app,
  * shows its details from the server; feedback picks a type from the server, refuses a description
  * of ten characters or less and submits a longer one.
  */

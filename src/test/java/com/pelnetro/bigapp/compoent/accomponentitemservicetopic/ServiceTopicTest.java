@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 9, job 7: the service topic page opened by id shows the topic's modules with their
+ * The service topic page opened by id shows the topic's modules with their
  * services; a module's "更多" opens the service list of that module, whose tap opens the service.
  */
 public class ServiceTopicTest extends HomeTestBase {

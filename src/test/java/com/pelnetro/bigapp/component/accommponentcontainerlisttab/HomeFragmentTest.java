@@ -29,9 +29,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4, job 5: a container tab stacks its configured components (the user info tile of "我的"),
+ * A container tab stacks its configured components (the user info tile of "我的"),
  * shows the navigation bar from config and asks every component to update on pull-to-refresh
- * (its error page: HomeLoadFailureTest). Issue 17: the home tab shows the configured hover button,
+ * (its error page: HomeLoadFailureTest). The home tab shows the configured hover button,
  * which opens the scan.
  */
 public class HomeFragmentTest extends HomeTestBase {

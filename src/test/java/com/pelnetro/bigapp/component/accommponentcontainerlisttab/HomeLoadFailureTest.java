@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4, job 5: the home tab shows its error page when its components' first load fails at the
+ * The home tab shows its error page when its components' first load fails at the
  * server, and a tap on it loads them again. A class of its own: the page cache keeps the first
  * Application's store in static fields, so a home page loaded by an earlier test of the same JVM
  * would count as cached.

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9, job 2: the home headline pins the item set on top and scrolls the others; a tap opens
+ * The home headline pins the item set on top and scrolls the others; a tap opens
  * the item's link.
  */
 public class HeadlineTest extends HomeTestBase {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12, job 1: the message centre - the unread badge on the "消息" tab, the systems list, a
+ * The message centre - the unread badge on the "消息" tab, the systems list, a
  * system's notify list (paged, read once listed, the badge follows), a tap opening the article or
  * the message's target, and the comment message list.
  */

@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 12, job 7: at the app's start the crash-reporting component reads the "bugly" entry of the
+ * At the app's start the crash-reporting component reads the "bugly" entry of the
  * shipped thirdConfig and starts the Bugly SDK with its app id and the app channel (nothing is
  * sent from here).
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9, job 6: the home grid's "更多" opens "更多服务"
+ * The home grid's "更多" opens "更多服务"
  * with the home services on top; editing them asks to log in first, then a service is added and
  * the new order saved for the user, and the home grid shows it.
  */

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 9, job 6: the services tab lists the categories on the left and their services on the
+ * The services tab lists the categories on the left and their services on the
  * right under category headers; a tap opens the service.
  */
 public class ServiceCategoryTest extends HomeTestBase {

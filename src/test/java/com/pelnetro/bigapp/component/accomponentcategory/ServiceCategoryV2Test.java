@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 9, job 6 (v2): in the elder mode the home grid's "更多" opens "更多服务" with the v2
+ * In the elder mode the home grid's "更多" opens "更多服务" with the v2
  * category page: categories across the top, services below; a tap opens the service.
  */
 public class ServiceCategoryV2Test extends HomeTestBase {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 10, job 8: the accumulation fund after login - the accounts and an account's records of the
+ * The accumulation fund after login - the accounts and an account's records of the
  * year; the loans, a loan's repayments and its information. A visitor is sent to login first.
  */
 public class AccumulationFundTest extends GovBrowseTestSupport {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, job 9: the address list (add with the province/city picker, edit, delete, set default)
+ * The address list (add with the province/city picker, edit, delete, set default)
  * and selecting an address for a caller (KEY_TYPE=1), against the stand-in server.
  */
 public class MyAddressListActivityTest extends ServerTestBase {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, job 1: the auth center lists identities, levels and ways from the server for the
+ * The auth center lists identities, levels and ways from the server for the
  * signed-in user; other components ask it to guide a user who has not passed authentication.
  */
 public class AuthCenterTest extends AuthTestBase {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared steps of the real-name authentication tests (issue 8): a signed-in user, the auth center
+ * Shared steps of the real-name authentication tests: a signed-in user, the auth center
  * as the app opens it, and finding what the screens show.
  */
 public abstract class AuthTestBase extends ServerTestBase {

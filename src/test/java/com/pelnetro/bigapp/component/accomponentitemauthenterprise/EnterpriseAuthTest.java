@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, job 4: enterprise authentication from the auth center - the form with its photos,
+ * Enterprise authentication from the auth center - the form with its photos,
  * submitted for review; the in-review, passed and refused states come from the server.
  */
 public class EnterpriseAuthTest extends AuthTestBase {

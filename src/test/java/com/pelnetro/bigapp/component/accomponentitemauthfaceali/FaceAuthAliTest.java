@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 5: the face check by Alipay from the auth center - the certification URL is
+ * The face check by Alipay from the auth center - the certification URL is
  * fetched for the user, and with no Alipay app here the code's own install tip is the answer;
  * nothing passes the check.
  */

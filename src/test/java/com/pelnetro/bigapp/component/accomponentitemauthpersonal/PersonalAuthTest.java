@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, job 2: ID-card authentication from the auth center - both card photos uploaded and
+ * ID-card authentication from the auth center - both card photos uploaded and
  * read, name and number checked, saved; the status then shows authenticated and the detail is
  * shown masked. The Alipay face check that follows finds no Alipay here.
  */

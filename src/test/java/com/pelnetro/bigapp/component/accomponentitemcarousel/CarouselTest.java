@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9, job 1: the home carousel shows the banners of its position (those with a picture), and
+ * The home carousel shows the banners of its position (those with a picture), and
  * a tap opens the banner's link; a login-marked banner asks to log in first.
  */
 public class CarouselTest extends HomeTestBase {

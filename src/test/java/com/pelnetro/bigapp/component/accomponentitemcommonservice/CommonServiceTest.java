@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Issue 9, job 8: the home service grid shows the services of its position plus "更多", a tap
+ * The home service grid shows the services of its position plus "更多", a tap
  * opens the service and "更多" opens the service category page for the position; the my-service
  * grid shows the apps of its position by section; red points and to-do counts mark the services.
  */

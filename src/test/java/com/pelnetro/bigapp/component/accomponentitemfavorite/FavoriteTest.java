@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 7, job 8: favorites - the favorite button of an article's detail page, favoriting from
+ * Favorites - the favorite button of an article's detail page, favoriting from
  * another article's share menu, the list by tab from the "mine" entry, multi-select cancel and
  * clear all.
  */

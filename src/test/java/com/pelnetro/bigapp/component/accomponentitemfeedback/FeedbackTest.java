@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, job 7: feedback from the settings entry - empty text refused, submitted text on the
+ * Feedback from the settings entry - empty text refused, submitted text on the
  * server and the success screen, a feedback's detail by id; visitors are asked to log in.
  */
 public class FeedbackTest extends ServerTestBase {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Issue 10, job 3: affairs by theme (hot matters and their "more", the theme grid, the list of a
+ * Affairs by theme (hot matters and their "more", the theme grid, the list of a
  * theme) and by department (the area's departments, the reservation list of one department).
  */
 public class AffairsBrowseTest extends GovBrowseTestSupport {

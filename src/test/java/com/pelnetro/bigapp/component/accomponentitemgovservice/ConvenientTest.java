@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 10, job 7: the convenient page - the personal themes, a theme's matters, a matter's guide.
+ * The convenient page - the personal themes, a theme's matters, a matter's guide.
  */
 public class ConvenientTest extends GovBrowseTestSupport {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11, rules of step 2 (handling info): for an agent the address, the agent's name, ID
+ * Rules of step 2 (handling info): for an agent the address, the agent's name, ID
  * number and mobile are required and checked, each refused with the code's tip; the accepted
  * values reach the declaration under the form's field names.
  */

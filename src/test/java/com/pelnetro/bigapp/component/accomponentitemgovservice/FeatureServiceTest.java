@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 10, job 2: the feature page of the configured gov service - the all-service list loaded by the
+ * The feature page of the configured gov service - the all-service list loaded by the
  * page's own refresh with its counts, a city picked from the filter reloads the list, a pull
  * reloads it, and the switch shows the special topic tabs, whose area the city dropdown picks.
  */

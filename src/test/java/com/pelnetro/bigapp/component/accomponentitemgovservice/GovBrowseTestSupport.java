@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Shared steps of the issue 10 tests (on top of the issue 11 support: user 10001 logged in, router
+ * Shared steps of the gov-affairs browsing tests (on top of the online support: user 10001 logged in, router
  * calls, next page, views by text): a fragment shown in a host page, lay-outs so list rows exist,
  * and waiting for a text to show.
  */

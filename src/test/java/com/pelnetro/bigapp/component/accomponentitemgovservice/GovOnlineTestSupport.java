@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared steps of the issue 11 tests: user 10001 logged in, a host page that sends router calls,
+ * Shared steps of the online gov-affairs tests: user 10001 logged in, a host page that sends router calls,
  * the next started page, and finding rows/buttons by their text.
  */
 public abstract class GovOnlineTestSupport extends ServerTestBase {

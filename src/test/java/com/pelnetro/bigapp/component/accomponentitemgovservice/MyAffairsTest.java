@@ -42,13 +42,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11, jobs 3, 4, 6 and 7 from "我的办件" (startMyAffairsPage): drafts saved on leaving,
+ * From "我的办件" (startMyAffairsPage): drafts saved on leaving,
  * reopened and deleted; the lists by handle state with the detail and its opinions; supplementing
  * the materials of an affair; the evaluation entries its button lists.
  */
 public class MyAffairsTest extends GovOnlineTestSupport {
 
-    /** Job 4: personal/legal tabs, a finished affair's detail tabs and its handling opinions. */
+    /** Personal/legal tabs, a finished affair's detail tabs and its handling opinions. */
     @Test
     public void myAffairs_tabsDetailAndOpinions() {
         MyMatterListNewActivity page = openMyAffairs();
@@ -75,7 +75,7 @@ public class MyAffairsTest extends GovOnlineTestSupport {
                 && server.lastRequest(GA + "/list-my-affairs").body.contains("\"forUser\":\"02\""));
     }
 
-    /** Job 3: leaving the steps with changes offers a draft; the draft reopens to edit and is deleted. */
+    /** Leaving the steps with changes offers a draft; the draft reopens to edit and is deleted. */
     @Test
     public void drafts_savedOnBack_reopened_deleted() {
         route(host(), "ACComponentItemGovService://method/onlineProcessing?mode=01&serviceId=gm001");
@@ -112,7 +112,7 @@ public class MyAffairsTest extends GovOnlineTestSupport {
         assertNull(server.store().find("gov_declarations", "id", "9003"));
     }
 
-    /** Job 6: 补齐补正 shows the reason, takes a new photo of the material and resubmits. */
+    /** 补齐补正 shows the reason, takes a new photo of the material and resubmits. */
     @Test
     public void supplement_newPhotoResubmitted() throws Exception {
         MyMatterListNewActivity page = openMyAffairs();
@@ -147,7 +147,7 @@ public class MyAffairsTest extends GovOnlineTestSupport {
         assertFalse(hukou.getAsJsonArray("picList").toString().contains("\"fileId\":\"f-002\""));
     }
 
-    /** Job 7: the finished affair's 评价 button lists its two evaluation entries; 缴费 does nothing. */
+    /** The finished affair's 评价 button lists its two evaluation entries; 缴费 does nothing. */
     @Test
     public void evaluation_entriesAsTheButtonSays() {
         MyMatterListNewActivity page = openMyAffairs();

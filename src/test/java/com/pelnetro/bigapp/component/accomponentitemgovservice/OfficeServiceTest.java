@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 10, job 1: the office service tile - personal and enterprise service lists and the
+ * The office service tile - personal and enterprise service lists and the
  * convenience categories; a tap opens the matter's page.
  */
 public class OfficeServiceTest extends GovBrowseTestSupport {

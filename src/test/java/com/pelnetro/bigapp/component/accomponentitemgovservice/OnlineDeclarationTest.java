@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11, job 2: the four declaration steps from the guide page's "在线办理" call - basic info,
+ * The four declaration steps from the guide page's "在线办理" call - basic info,
  * handling info with its checks, materials (a photo uploaded, the other on paper at the window),
  * collection way with the promise - and submitting through the SMS identity check to the success
  * page; the server then holds the declaration under the user. A matter with its own form fills

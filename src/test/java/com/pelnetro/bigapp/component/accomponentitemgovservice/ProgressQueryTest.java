@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11, job 5: the progress query by project number and password behind the local captcha;
+ * The progress query by project number and password behind the local captcha;
  * a wrong captcha is refused on the phone, a wrong password by the server.
  */
 public class ProgressQueryTest extends GovOnlineTestSupport {

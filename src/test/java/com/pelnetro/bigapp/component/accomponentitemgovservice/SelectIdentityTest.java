@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11, job 1: choosing the identity of a matter with a front form; a wrong answer shows the
+ * Choosing the identity of a matter with a front form; a wrong answer shows the
  * tip page, right answers are checked by the server and open step 1 with them.
  */
 public class SelectIdentityTest extends GovOnlineTestSupport {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Issue 10, job 6: the favourite guides of the user on the guide tab of "my favourites" - cancel
+ * The favourite guides of the user on the guide tab of "my favourites" - cancel
  * one, cancel several after pressing 编辑, clear all; the server keeps what is left.
  */
 public class ServiceGuideFavoriteTest extends GovBrowseTestSupport {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 10, job 4: the topic list ("一趟不用跑" is special type 0), its screen panel, and a
+ * The topic list ("一趟不用跑" is special type 0), its screen panel, and a
  * department's special list.
  */
 public class TopicServiceListTest extends GovBrowseTestSupport {

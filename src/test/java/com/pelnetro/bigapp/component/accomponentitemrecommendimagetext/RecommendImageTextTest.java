@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9, job 4: recommended image-text (style 1, a vertical list) shows the resource categories
+ * Recommended image-text (style 1, a vertical list) shows the resource categories
  * of its position in their list styles; "更多" follows the category's more style: 1 opens the
  * category's full list, 2 opens the category's link.
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Issue 9, job 3: recommended news shows each category of its position with its first articles;
+ * Recommended news shows each category of its position with its first articles;
  * "更多" (only where the category allows it) opens the paged list of the category, and an article
  * row opens the article's detail. Style 2 shows the categories as tabs; its "更多" opens the tabbed
  * list.

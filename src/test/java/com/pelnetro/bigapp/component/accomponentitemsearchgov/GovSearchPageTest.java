@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 10, job 5: the gov search page from the search bar - hot words, prefix suggestions, the
+ * The gov search page from the search bar - hot words, prefix suggestions, the
  * results of each configured scope, a result opening its guide; and the history rule (at most 10,
  * the oldest dropped, a repeated key moved to the newest end).
  */

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, jobs 2-5 from the account security page: change the bound phone, change the login
+ * From the account security page: change the bound phone, change the login
  * password, the security code (set, verify and change, reset after too many wrong tries) and
  * account cancellation.
  */

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, job 6: quick unlock - a gesture drawn twice from the account security page (reached
+ * Quick unlock - a gesture drawn twice from the account security page (reached
  * from the "我的" tab's "设置" tile), asked for by the "unlock" route at start (wrong ones count
  * down, too many log out), fingerprint unlock on Robolectric's fingerprint device, and turning
  * either off.

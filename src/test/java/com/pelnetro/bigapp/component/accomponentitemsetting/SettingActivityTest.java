@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, job 1: the settings page opened from the "mine" tab's tile - version, about us with
+ * The settings page opened from the "mine" tab's tile - version, about us with
  * its agreement pages, clear cache, font size, the feedback entry and logout (which also clears the
  * web pages' cookies).
  */

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 6: the Alipay button of the login page fetches the signed auth info from the
+ * The Alipay button of the login page fetches the signed auth info from the
  * server; with no Alipay app here the code says so and nobody is signed in.
  */
 public class AlipayLoginTest extends ServerTestBase {

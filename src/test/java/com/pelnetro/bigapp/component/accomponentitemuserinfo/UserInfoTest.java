@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, jobs 7 and 8: the user info tile of the "我的" tab (not-logged-in tip, the user's data
+ * The user info tile of the "我的" tab (not-logged-in tip, the user's data
  * after logging in, check-in once a day) and the profile editor (a name field, the gender choice
  * and the detail address in the text editor, saved and shown back).
  */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12, job 6: the weather tile from ACComponentItemWeather://method/getView locates (no
+ * The weather tile from ACComponentItemWeather://method/getView locates (no
  * location here, so the default city), shows that city's temperature from the server, and a tap
  * opens the detail screen for the same city with today and the next days.
  */

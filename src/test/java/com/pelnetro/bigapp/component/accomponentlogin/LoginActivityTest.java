@@ -42,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, jobs 1-5: password login (with its tips and the server's message), SMS-code login,
- * registration, password reset by SMS and by mail code, auto-login and logout, and job 6, the
+ * Password login (with its tips and the server's message), SMS-code login,
+ * registration, password reset by SMS and by mail code, auto-login and logout, and the
  * new-device check by phone code, each from the entry the app uses, against the stand-in server.
  */
 public class LoginActivityTest extends ServerTestBase {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12, job 5: the map component under the app's configured map id (sdk.ACComponentMap): the
+ * The map component under the app's configured map id (sdk.ACComponentMap): the
  * map screen shows the point's name and address (no tiles here).
  */
 public class MapTest extends ServerTestBase {

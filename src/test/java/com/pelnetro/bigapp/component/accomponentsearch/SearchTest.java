@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Issue 9, job 9: the search bar in the home navigation bar shows the position's keyword and opens
+ * The search bar in the home navigation bar shows the position's keyword and opens
  * the search page; the page shows hot keywords, suggests by prefix, searches and keeps a history
  * of at most 10 words; with nothing typed it searches the placeholder keyword.
  */

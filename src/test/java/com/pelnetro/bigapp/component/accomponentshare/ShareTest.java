@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Issue 12, job 4: third-party sign-in through ACComponentShare. No platform app is installed
+ * Third-party sign-in through ACComponentShare. No platform app is installed
  * here, so a sign-in answers the caller with an error, never with user data (sharing is tested
  * from an article's share menu, ShareDialogNewTest).
  */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4, jobs 1 and 3: the launcher's privacy consent (agree goes on, declining twice closes)
+ * The launcher's privacy consent (agree goes on, declining twice closes)
  * and the start advert from the server (countdown, tap on its link, skip to the main screen); the
  * start component's router caller hears when the start screen closes.
  */

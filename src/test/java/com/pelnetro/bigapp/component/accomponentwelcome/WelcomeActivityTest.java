@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4, job 2: the welcome pages (pager from appConfig.welcomeImage) show on the first start,
+ * The welcome pages (pager from appConfig.welcomeImage) show on the first start,
  * the last one opens the main screen, and a later start skips them.
  */
 public class WelcomeActivityTest extends ServerTestBase {

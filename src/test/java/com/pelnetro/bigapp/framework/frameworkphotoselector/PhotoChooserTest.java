@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, job 5: a caller opens the photo chooser through PhotoChooser, the chooser lists the
+ * A caller opens the photo chooser through PhotoChooser, the chooser lists the
  * device's images, refuses a pick over the maximum with its tip and returns the picked paths.
  */
 public class PhotoChooserTest extends ServerTestBase {

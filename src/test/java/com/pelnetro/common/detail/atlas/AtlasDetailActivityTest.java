@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5, job 1: a gallery article opened from a news list pages through its pictures, showing
+ * A gallery article opened from a news list pages through its pictures, showing
  * each picture's number and remark; its footer praises it.
  */
 public class AtlasDetailActivityTest extends HomeTestBase {

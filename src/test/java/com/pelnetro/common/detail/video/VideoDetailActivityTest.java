@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, job 1: a video article opens its detail; the player gets the article's title and cover
+ * A video article opens its detail; the player gets the article's title and cover
  * picture, and the page shows author, source and summary.
  */
 public class VideoDetailActivityTest extends ServerTestBase {

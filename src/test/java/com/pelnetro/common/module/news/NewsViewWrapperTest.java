@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, job 1: a news item opens its detail by article type; the article page shows the
+ * A news item opens its detail by article type; the article page shows the
  * article and praises it for a logged-in user (a visitor is sent to login first).
  */
 public class NewsViewWrapperTest extends ServerTestBase {

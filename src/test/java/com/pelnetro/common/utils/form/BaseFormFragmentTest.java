@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Issue 5, job 6: the dynamic form renders its JSON, refuses a missing required field, a name
+ * The dynamic form renders its JSON, refuses a missing required field, a name
  * not in Chinese and a wrong ID number with the code's tips, and returns the values.
  */
 public class BaseFormFragmentTest extends ServerTestBase {

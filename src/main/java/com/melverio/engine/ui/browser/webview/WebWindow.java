@@ -46,7 +46,7 @@ public class WebWindow extends LinearLayout {
         mHeadAnim = new ImageView(context);
         mHead.addView(mHeadAnim, new LayoutParams(headHeight / 2, headHeight / 2));
         mHeadText = new TextView(context);
-        mHeadText.setText(R.string.h8_web_refreshing);
+        mHeadText.setText(R.string.web_refreshing);
         mHead.addView(mHeadText, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(mHead, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headHeight));
 
@@ -78,12 +78,12 @@ public class WebWindow extends LinearLayout {
     }
 
     public void startPullDownRefresh() {
-        mHeadText.setText(R.string.h8_web_refresh_start);
+        mHeadText.setText(R.string.web_refresh_start);
         mHead.setVisibility(View.VISIBLE);
     }
 
     public void onPullDownRefresh() {
-        mHeadText.setText(R.string.h8_web_refreshing);
+        mHeadText.setText(R.string.web_refreshing);
         mHead.setVisibility(View.VISIBLE);
     }
 

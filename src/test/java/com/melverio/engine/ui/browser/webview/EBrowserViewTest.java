@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13, job 4: a micro-app page uses the storage and SQLite plugins the browser registered,
+ * A micro-app page uses the storage and SQLite plugins the browser registered,
  * as its script would; answers come back synchronously or through the page's callback.
  */
 public class EBrowserViewTest extends ServerTestBase {
@@ -74,7 +74,7 @@ public class EBrowserViewTest extends ServerTestBase {
         callback(14, "0");
     }
 
-    /** Issue 13, job 6: the micro-app plugin gets an OAuth code for the logged-in user. */
+    /** The micro-app plugin gets an OAuth code for the logged-in user. */
     @Test
     public void microAppPlugin_oauthCodeForLoggedInUser() {
         String token = server.sessions().issue("10001");
@@ -89,7 +89,7 @@ public class EBrowserViewTest extends ServerTestBase {
         assertTrue(web.getLastEvaluatedJavascript().contains(issued.get("code").getAsString()));
     }
 
-    /** Issue 13, job 2: acNative opens a page of the micro app in a new window and closes the app. */
+    /** acNative opens a page of the micro app in a new window and closes the app. */
     @Test
     public void acNative_navigateToAndClose() {
         ACBrowserActivity page = openPage();
@@ -104,7 +104,7 @@ public class EBrowserViewTest extends ServerTestBase {
         assertTrue(page.isFinishing() && detail.isFinishing());
     }
 
-    /** Issue 13, job 3: the interactive plugin shows a modal that answers the page, and a toast. */
+    /** The interactive plugin shows a modal that answers the page, and a toast. */
     @Test
     public void interactivePlugin_modalAndToast() {
         openPage();

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13, job 5: a micro-app page uses the image, audio and video plugins as its script would:
+ * A micro-app page uses the image, audio and video plugins as its script would:
  * image pick opens the chooser and returns the picked paths, preview opens its pager, a recording and its playback and a chosen video
  * answer through the page's callbacks (Robolectric's media shadows are the device).
  */

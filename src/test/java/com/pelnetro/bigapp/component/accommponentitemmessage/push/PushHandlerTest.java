@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12, job 2: a push message as the push channel hands it to its intent service reaches
+ * A push message as the push channel hands it to its intent service reaches
  * PushHandler (registered at start), which shows a notification or handles it in-app per the
  * user's setting and type; tapping the notification opens its target through NotifyReceiver.
  */

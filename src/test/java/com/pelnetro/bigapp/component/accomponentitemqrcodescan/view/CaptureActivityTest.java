@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12, job 3: the scan screen opened through ACComponentItemQrcodeScan loads its config and a
+ * The scan screen opened through ACComponentItemQrcodeScan loads its config and a
  * scanned text is dispatched by prefix (web login confirm, third-service login, links rejected by
  * the config); a gallery picture is decoded by zxing, one without a code is refused.
  */
