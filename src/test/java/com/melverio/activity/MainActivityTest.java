@@ -87,28 +87,28 @@ public class MainActivityTest extends ServerTestBase {
     public void tabsFromConfig_switch_needLogin_startMainPage_backTwiceExits() {
         MainActivity main = openMain();
         LinearLayout bar = main.findViewById(R.id.container_bottom);
-        assertEquals(Arrays.asList("首页", "服务", "我的", "消息"), tabs(main, R.id.container_bottom));
+        assertEquals(Arrays.asList("首页", "服务", "办事", "政务", "我的", "消息"), tabs(main, R.id.container_bottom));
         // the tab marked isIndex opens first
         assertTrue(shown(main, "ACComponentContainerListTab0"));
         assertTrue(selected(main, 0));
 
-        bar.getChildAt(2).performClick();
+        bar.getChildAt(4).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shown(main, "ACComponentContainerListTab1"));
         assertFalse(shown(main, "ACComponentContainerListTab0"));
-        assertTrue(selected(main, 2));
+        assertTrue(selected(main, 4));
 
         // the message tab needs a login: the login component opens its page, the tab stays unselected
-        bar.getChildAt(3).performClick();
+        bar.getChildAt(5).performClick();
         ShadowLooper.idleMainLooper();
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertFalse(selected(main, 3));
-        assertTrue(selected(main, 2));
+        assertFalse(selected(main, 5));
+        assertTrue(selected(main, 4));
         // closing the login page without logging in leaves it so
         Robolectric.buildActivity(LoginActivity.class, login).setup().pause().stop().destroy();
         ShadowLooper.idleMainLooper();
-        assertFalse(selected(main, 3));
+        assertFalse(selected(main, 5));
         assertNull(main.getSupportFragmentManager().findFragmentByTag("ACComponentContainerListTab5"));
 
         // startMainPage selects the tab holding the module
@@ -119,7 +119,7 @@ public class MainActivityTest extends ServerTestBase {
         call("ACComponentTabbarContainer://method/startMainPage?moduleId=ACComponentItemUserInfo&extraParams=");
         controller.newIntent(shadowOf(app).getNextStartedActivity());
         ShadowLooper.idleMainLooper();
-        assertTrue(selected(main, 2));
+        assertTrue(selected(main, 4));
         assertTrue(shown(main, "ACComponentContainerListTab1"));
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -142,11 +142,11 @@ public class MainActivityTest extends ServerTestBase {
 
         call("ACComponentTabbarContainer://method/changeMainMode?mode=0");
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_foot_bared).getVisibility());
-        assertEquals(4, tabs(main, R.id.container_bottom).size());
+        assertEquals(6, tabs(main, R.id.container_bottom).size());
 
         call("ACComponentTabbarContainer://method/setMainPage?instanceIds=ACComponentContainerListTab0,ACComponentContainerListTab1");
         assertEquals(Arrays.asList("首页", "我的"), tabs(main, R.id.container_bottom));
         call("ACComponentTabbarContainer://method/setMainPage?instanceIds=-1");
-        assertEquals(Arrays.asList("首页", "服务", "我的", "消息"), tabs(main, R.id.container_bottom));
+        assertEquals(Arrays.asList("首页", "服务", "办事", "政务", "我的", "消息"), tabs(main, R.id.container_bottom));
     }
 }

@@ -68,6 +68,22 @@ public class ImplementMethod implements IntentBridge{
         callback.callback(result);
     }
 
+    /**
+     * 首页容器以getView?instanceId=取特色服务页，updateData刷新同一实例
+     */
+    @Override
+    public void getView(Context context, RouterCallback<Fragment> callback, String id) {
+        RouterCallback.Result<Fragment> result;
+        try {
+            FeatureFragment featureFragment = ModuleManager.getModule(id, FeatureFragment.class);
+            result = new RouterCallback.Result<Fragment>(0, null, featureFragment);
+        } catch (java.lang.Exception e) {
+            e.printStackTrace();
+            result = new RouterCallback.Result<Fragment>(1, e.getMessage(), null);
+        }
+        callback.callback(result);
+    }
+
     @Override
     public void startAffairsPage(Context context, RouterCallback<Boolean> callback,String declareObjectType,String deptCode) {
 

@@ -32,6 +32,14 @@ public interface IntentBridge extends RouterService {
     void getInstanceView(@RouterParam("context") Context context, RouterCallback<Fragment> callback,
                          @RouterParam("instanceId") String id);
 
+    /**
+     * 首页容器的特色服务页（FeatureFragment）
+     */
+    @RouterImp(impClass = ImplementMethod.class)
+    @RouterUri("method")
+    void getView(@RouterParam("context") Context context, RouterCallback<Fragment> callback,
+                 @RouterParam("instanceId") String id);
+
     @RouterImp(impClass = ImplementMethod.class)
     @RouterUri("method")
     void startAffairsPage(@RouterParam("context") Context context, RouterCallback<Boolean> callback,

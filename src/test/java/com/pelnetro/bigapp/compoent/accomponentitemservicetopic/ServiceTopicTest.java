@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.melverio.activity.MainActivity;
-import com.melverio.router.ACRouter;
-import com.melverio.router.uri.ACUri;
 import com.pelnetro.bigapp.compoent.accomponentitemservicetopic.view.CategoryTopicActivity;
 import com.pelnetro.bigapp.component.accomponentitemcarousel.HomeTestBase;
 import com.pelnetro.common.service.ActivityServiceCategoryMore;
@@ -27,11 +25,9 @@ public class ServiceTopicTest extends HomeTestBase {
     @Test
     public void topicPageById_showsModules_moreOpensModuleList() {
         MainActivity main = openMain();
-        nextStarted();
-        ACRouter.getACRouter().getmClient().invoke(main, new ACUri("ACComponentItemServiceTopic://method/startAction?id=t1"), r -> { });
-        Intent intent = nextStarted();
-        assertEquals(CategoryTopicActivity.class.getName(), intent.getComponent().getClassName());
-        CategoryTopicActivity topic = Robolectric.buildActivity(CategoryTopicActivity.class, intent).setup().get();
+        tapOnServicesTab(main, "新生儿出生一件事");
+        CategoryTopicActivity topic = Robolectric.buildActivity(CategoryTopicActivity.class,
+                waitForStarted(CategoryTopicActivity.class)).setup().get();
         waitForText(topic, "出生登记");
         waitForText(topic, "公交线路");
 

@@ -58,7 +58,7 @@ public class HomeFragmentTest extends HomeTestBase {
         waitForShown(main, main.getWindow().getDecorView(), "全部服务");
 
         // "我的" stacks the user info tile, which shows the server's data
-        bar.getChildAt(2).performClick();
+        bar.getChildAt(4).performClick();
         ShadowLooper.idleMainLooper();
         final HomeFragment mine = tab(main, "ACComponentContainerListTab1");
         waitForShown(main, mine.getView(), "张三丰");

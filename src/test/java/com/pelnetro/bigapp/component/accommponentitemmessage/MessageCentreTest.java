@@ -144,7 +144,7 @@ public class MessageCentreTest extends ServerTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         LinearLayout bar = main.findViewById(com.melverio.component.accomponenttabbar.R.id.container_bottom);
-        View messageTab = bar.getChildAt(3);
+        View messageTab = bar.getChildAt(5);
         TextView badge = messageTab.findViewById(com.melverio.component.accomponenttabbar.R.id.tv_msg_count);
         // 13 unread notify messages of the user
         waitFor("the badge", () -> badge.getVisibility() == View.VISIBLE && "13".equals(badge.getText().toString()));

@@ -23,8 +23,7 @@ public class AccumulationFundTest extends GovBrowseTestSupport {
 
     @Test
     public void accountsAndLoans_ofTheLoggedInUser() {
-        route(host(), "ACComponentItemAccumulationFund://method/startAction");
-        AccmulationAllActivity index = next(AccmulationAllActivity.class);
+        AccmulationAllActivity index = fromServicesTab("公积金查询", AccmulationAllActivity.class);
 
         index.findViewById(R.id.img_fund).performClick();
         AccumulationRequestActivity accounts = next(AccumulationRequestActivity.class);
@@ -47,8 +46,7 @@ public class AccumulationFundTest extends GovBrowseTestSupport {
     @Test
     public void visitor_logsInFirst() {
         AppSessionUtils.getInstance().invalidate(app);
-        route(host(), "ACComponentItemAccumulationFund://method/startAction");
-        AccmulationAllActivity index = next(AccmulationAllActivity.class);
+        AccmulationAllActivity index = fromServicesTab("公积金查询", AccmulationAllActivity.class);
         index.findViewById(R.id.img_fund).performClick();
         nextIntent(LoginActivity.class);
     }

@@ -15,6 +15,7 @@ import com.melverio.router.uri.ACUri;
 import com.pelnetro.common.dto.MobileLoginResultDTO;
 import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.common.utils.GsonUtil;
+import com.pelnetro.common.utils.ServiceUtils;
 import com.pelnetro.server.RecordedRequest;
 import com.pelnetro.testsupport.ServerTestBase;
 
@@ -37,6 +38,8 @@ public abstract class HomeTestBase extends ServerTestBase {
 
     protected MainActivity openMain() {
         app = RuntimeEnvironment.getApplication();
+        // a new start of the app: no repeat-tap window left from an earlier test of this JVM
+        ServiceUtils.CacheTime.getInstance().setClickTime(0);
         ACRouter.getACRouter().getmClient().invoke(app, new ACUri("ACComponentTabbarContainer://method/startMain"), r -> { });
         Intent intent = shadowOf(app).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -120,7 +123,11 @@ public abstract class HomeTestBase extends ServerTestBase {
         return findShownText(root, text);
     }
 
-    /** The next started intent for the activity class, skipping the others. */
+    /** Taps the main page's bottom tab of this title. */
+    protected static void tapTab(MainActivity main, String title) {
+        tap(findText(main.findViewById(com.melverio.component.accomponenttabbar.R.id.container_bottom), title));
+    }
+
     /** Taps the service of this name on the services tab (the main page's second tab). */
     protected static void tapOnServicesTab(MainActivity main, String service) {
         LinearLayout bar = main.findViewById(com.melverio.component.accomponenttabbar.R.id.container_bottom);

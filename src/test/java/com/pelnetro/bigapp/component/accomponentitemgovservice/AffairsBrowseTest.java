@@ -24,8 +24,7 @@ public class AffairsBrowseTest extends GovBrowseTestSupport {
 
     @Test
     public void affairsByTheme_hotMattersThemesAndTheirList() {
-        route(host(), "ACComponentItemGovService://method/startAffairsPage?mode=01&areaServiceCode=-1");
-        AffairsActivity affairs = next(AffairsActivity.class);
+        AffairsActivity affairs = fromServicesTab("个人办事", AffairsActivity.class);
         shown(affairs, "城乡居民基本医疗保险参保登记");
         affairs.findViewById(R.id.affairs_hot_matter_more).performClick();
         assertEquals(HotMatterListActivity.class.getName(), started().getComponent().getClassName());
@@ -45,8 +44,7 @@ public class AffairsBrowseTest extends GovBrowseTestSupport {
 
     @Test
     public void affairsByDepartment_areaDepartmentsThenReservationList() {
-        route(host(), "ACComponentItemGovService://method/startAreaDeptSearchPage?id=350500");
-        AllDepartmentActivity depts = next(AllDepartmentActivity.class);
+        AllDepartmentActivity depts = fromServicesTab("全部部门", AllDepartmentActivity.class);
         rowOf(depts, "市公安局").performClick();
         Intent reservation = nextIntent(AffairsReservationActivity.class);
         assertEquals("d-ga", reservation.getStringExtra("id"));

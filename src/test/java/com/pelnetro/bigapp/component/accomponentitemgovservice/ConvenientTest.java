@@ -19,8 +19,7 @@ public class ConvenientTest extends GovBrowseTestSupport {
 
     @Test
     public void convenient_themeThenItsMattersThenGuide() {
-        route(host(), "ACComponentItemGovService://method/startConvenientActivity");
-        ConvenientActivity page = next(ConvenientActivity.class);
+        ConvenientActivity page = fromServicesTab("便民服务", ConvenientActivity.class);
         assertNull(withText(page, "设立变更"));
         rowOf(page, "生育收养").performClick();
 

@@ -1,15 +1,13 @@
 package com.pelnetro.bigapp.component.accomponentitemgovservice;
 
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.pelnetro.bigapp.component.accomponentitemgovservice.fragment.FeatureFragment;
-import com.pelnetro.common.moudlemanage.ModuleManager;
+import com.melverio.activity.MainActivity;
 import com.pelnetro.testsupport.FrameClockScroller;
 
 import org.junit.Test;
@@ -23,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The feature page of the configured gov service - the all-service list loaded by the
+ * The feature page on the 政务 tab - the all-service list loaded by the
  * page's own refresh with its counts, a city picked from the filter reloads the list, a pull
  * reloads it, and the switch shows the special topic tabs, whose area the city dropdown picks.
  */
@@ -46,8 +44,9 @@ public class FeatureServiceTest extends GovBrowseTestSupport {
 
     @Test
     public void featurePage_listCityRefreshAndTopics() {
-        // the page the app's start configured from the shipped config's ACComponentItemGovService0
-        FragmentActivity page = show(ModuleManager.getModule("ACComponentItemGovService0", FeatureFragment.class));
+        // the 政务 tab shows the page of the shipped config's ACComponentItemGovService0
+        MainActivity page = openMain();
+        tapTab(page, "政务");
         View cityView = page.findViewById(R.id.city_view);
         View areaView = page.findViewById(R.id.fragment_special_topic_service_area_view);
         assertFalse(cityView.isShown());

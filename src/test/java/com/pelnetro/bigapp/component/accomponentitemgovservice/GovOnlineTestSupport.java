@@ -1,7 +1,6 @@
 package com.pelnetro.bigapp.component.accomponentitemgovservice;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -16,7 +15,7 @@ import com.melverio.router.uri.ACUri;
 import com.pelnetro.common.dto.MobileLoginResultDTO;
 import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.common.utils.GsonUtil;
-import com.pelnetro.testsupport.ServerTestBase;
+import com.pelnetro.bigapp.component.accomponentitemcarousel.HomeTestBase;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -32,11 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Shared steps of the online gov-affairs tests: user 10001 logged in, a host page that sends router calls,
  * the next started page, and finding rows/buttons by their text.
  */
-public abstract class GovOnlineTestSupport extends ServerTestBase {
+public abstract class GovOnlineTestSupport extends HomeTestBase {
 
     protected static final String GA = "/tongplatform/business/gov-affairs/v1/third-gov-affairs";
-
-    protected Application app;
 
     @Before
     public void logIn() {
@@ -59,6 +56,12 @@ public abstract class GovOnlineTestSupport extends ServerTestBase {
             }
         });
         return got[0];
+    }
+
+    /** Opens the main page, taps the catalogue service of this name on the services tab and opens the page it starts. */
+    protected <T extends Activity> T fromServicesTab(String service, Class<T> page) {
+        tapOnServicesTab(openMain(), service);
+        return open(page, waitForStarted(page));
     }
 
     protected Intent nextIntent(Class<? extends Activity> type) {

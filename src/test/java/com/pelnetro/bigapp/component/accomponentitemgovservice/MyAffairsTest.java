@@ -174,8 +174,7 @@ public class MyAffairsTest extends GovOnlineTestSupport {
     }
 
     private MyMatterListNewActivity openMyAffairs() {
-        route(host(), "ACComponentItemGovService://method/startMyAffairsPage");
-        return next(MyMatterListNewActivity.class);
+        return fromServicesTab("我的办件", MyMatterListNewActivity.class);
     }
 
     /** The list of a tab (办理中, 已办结, 补件, 草稿) under the shown identity. */

@@ -1,13 +1,9 @@
 package com.pelnetro.bigapp.component.accomponentitemgovservice;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
-import com.melverio.router.RouterCallback;
-import com.pelnetro.bigapp.component.accomponentitemgovservice.fragment.OfficeServiceFragment;
+import com.melverio.activity.MainActivity;
 import com.pelnetro.common.html.H5Activity;
-import com.pelnetro.common.moudlemanage.ModuleManager;
 
 import org.junit.Test;
 
@@ -15,19 +11,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The office service tile - personal and enterprise service lists and the
+ * The office service hub of the 办事 tab - personal and enterprise service lists and the
  * convenience categories; a tap opens the matter's page.
  */
 public class OfficeServiceTest extends GovBrowseTestSupport {
 
     @Test
     public void officeService_listsPersonalEnterpriseAndConvenience_tapOpensMatter() {
-        ModuleManager.removeModule("ACComponentItemGovService1");
-        RouterCallback.Result<?> result = route(host(),
-                "ACComponentItemGovService://method/getInstanceView?instanceId=ACComponentItemGovService1&id=ACComponentItemGovService1");
-        assertEquals(0, result.getCode());
-        assertTrue(result.getData() instanceof OfficeServiceFragment);
-        FragmentActivity page = show((Fragment) result.getData());
+        MainActivity page = openMain();
+        tapTab(page, "办事");
 
         shown(page, "个人服务1");
         shown(page, "企业服务1");

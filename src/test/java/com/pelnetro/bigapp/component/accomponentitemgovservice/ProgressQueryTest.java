@@ -22,8 +22,7 @@ public class ProgressQueryTest extends GovOnlineTestSupport {
 
     @Test
     public void progressQuery_byNumberPasswordAndCaptcha() {
-        route(host(), "ACComponentItemGovService://method/startAffairsProgressPage");
-        AffairsProcessQueryActivity query = next(AffairsProcessQueryActivity.class);
+        AffairsProcessQueryActivity query = fromServicesTab("办件进度", AffairsProcessQueryActivity.class);
         VerificationCodeView captcha = query.findViewById(R.id.verification_code_view);
         ((EditText) query.findViewById(R.id.edit_code)).setText("SB20261102001");
         ((EditText) query.findViewById(R.id.edit_password)).setText("246810");
@@ -48,8 +47,7 @@ public class ProgressQueryTest extends GovOnlineTestSupport {
 
     @Test
     public void progressQuery_wrongPasswordRefusedByServer() {
-        route(host(), "ACComponentItemGovService://method/startAffairsProgressPage");
-        AffairsProcessQueryActivity query = next(AffairsProcessQueryActivity.class);
+        AffairsProcessQueryActivity query = fromServicesTab("办件进度", AffairsProcessQueryActivity.class);
         VerificationCodeView captcha = query.findViewById(R.id.verification_code_view);
         ((EditText) query.findViewById(R.id.edit_code)).setText("SB20261102001");
         ((EditText) query.findViewById(R.id.edit_password)).setText("000000");

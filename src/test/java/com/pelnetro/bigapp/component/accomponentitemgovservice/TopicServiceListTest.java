@@ -25,8 +25,7 @@ public class TopicServiceListTest extends GovBrowseTestSupport {
 
     @Test
     public void topicList_filtersBySpecialType_screenPanelToggles() {
-        route(host(), "ACComponentItemGovService://method/startSpecialTopicServicePage?id=1&areaServiceCode=-1");
-        TopicServiceListActivity page = next(TopicServiceListActivity.class);
+        TopicServiceListActivity page = fromServicesTab("一趟不用跑", TopicServiceListActivity.class);
         shown(page, "城乡居民基本医疗保险参保登记");
         assertNull(withText(page, "新生儿落户登记"));
         JsonObject sent = JsonParser.parseString(server.lastRequest(GA + "/special-affairs-search").body).getAsJsonObject();

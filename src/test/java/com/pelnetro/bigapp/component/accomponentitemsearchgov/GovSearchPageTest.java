@@ -1,24 +1,22 @@
 package com.pelnetro.bigapp.component.accomponentitemsearchgov;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.melverio.router.RouterCallback;
+import com.melverio.activity.MainActivity;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.GovBrowseTestSupport;
 import com.pelnetro.bigapp.component.accomponentitemsearchgov.activity.GovSearchPageActivity;
-import com.pelnetro.bigapp.component.accomponentitemsearchgov.fragment.SearchBarFragment;
 import com.pelnetro.common.html.H5Activity;
-import com.pelnetro.common.moudlemanage.ModuleManager;
 import com.pelnetro.common.utils.GsonUtil;
 import com.pelnetro.common.utils.SharedPreferencesUtil;
 import com.pelnetro.common.view.BaseInputLinearLayout;
+import com.pelnetro.testsupport.FrameClockScroller;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -27,19 +25,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The gov search page from the search bar - hot words, prefix suggestions, the
+ * The gov search page from the search bar of the 政务 tab - hot words, prefix suggestions, the
  * results of each configured scope, a result opening its guide; and the history rule (at most 10,
  * the oldest dropped, a repeated key moved to the newest end).
  */
+@Config(shadows = FrameClockScroller.class)
 public class GovSearchPageTest extends GovBrowseTestSupport {
 
     private GovSearchPageActivity openFromBar() {
-        ModuleManager.removeModule("ACComponentItemSearchGov0");
-        RouterCallback.Result<?> bar = route(host(), "ACComponentItemSearchGov://method/getView?instanceId=ACComponentItemSearchGov0");
-        assertTrue(bar.getData() instanceof SearchBarFragment);
-        FragmentActivity home = show((Fragment) bar.getData());
-        home.findViewById(R.id.top_bar).performClick();
-        return next(GovSearchPageActivity.class);
+        MainActivity main = openMain();
+        tapTab(main, "政务");
+        main.getSupportFragmentManager().findFragmentByTag("ACComponentContainerListTab7").getView()
+                .findViewById(R.id.top_bar).performClick();
+        return open(GovSearchPageActivity.class, waitForStarted(GovSearchPageActivity.class));
     }
 
     private static void search(GovSearchPageActivity page, String key) {

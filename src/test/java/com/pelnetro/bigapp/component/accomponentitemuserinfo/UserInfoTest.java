@@ -63,7 +63,7 @@ public class UserInfoTest extends ServerTestBase {
         ACRouter.getACRouter().getmClient().invoke(app, new ACUri("ACComponentTabbarContainer://method/startMain"), r -> { });
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
-        ((LinearLayout) main.findViewById(com.melverio.component.accomponenttabbar.R.id.container_bottom)).getChildAt(2).performClick();
+        ((LinearLayout) main.findViewById(com.melverio.component.accomponenttabbar.R.id.container_bottom)).getChildAt(4).performClick();
         ShadowLooper.idleMainLooper();
         return ModuleManager.getModule("ACComponentItemUserInfo0", UserInfoViewFragment.class);
     }
