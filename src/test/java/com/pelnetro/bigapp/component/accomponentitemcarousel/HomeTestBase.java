@@ -1,12 +1,12 @@
 package com.pelnetro.bigapp.component.accomponentitemcarousel;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melverio.activity.MainActivity;
@@ -125,13 +125,14 @@ public abstract class HomeTestBase extends ServerTestBase {
 
     /** Taps the main page's bottom tab of this title. */
     protected static void tapTab(MainActivity main, String title) {
+        // location allowed, as a user answers the home page's prompt (its weather asks for it)
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         tap(findText(main.findViewById(com.melverio.component.accomponenttabbar.R.id.container_bottom), title));
     }
 
     /** Taps the service of this name on the services tab (the main page's second tab). */
     protected static void tapOnServicesTab(MainActivity main, String service) {
-        LinearLayout bar = main.findViewById(com.melverio.component.accomponenttabbar.R.id.container_bottom);
-        bar.getChildAt(1).performClick();
+        tapTab(main, "服务");
         // the lists load 300 ms after the view is made; ServiceUtils ignores a tap within 2 s
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         View right = main.findViewById(com.pelnetro.bigapp.component.accomponentcategory.R.id.lin_fragment);
