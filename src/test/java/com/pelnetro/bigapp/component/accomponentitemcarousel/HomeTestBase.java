@@ -40,6 +40,8 @@ public abstract class HomeTestBase extends ServerTestBase {
         app = RuntimeEnvironment.getApplication();
         // a new start of the app: no repeat-tap window left from an earlier test of this JVM
         ServiceUtils.CacheTime.getInstance().setClickTime(0);
+        // location allowed, as a user answers the home page's prompt (its weather asks for it)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ACRouter.getACRouter().getmClient().invoke(app, new ACUri("ACComponentTabbarContainer://method/startMain"), r -> { });
         Intent intent = shadowOf(app).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -125,8 +127,6 @@ public abstract class HomeTestBase extends ServerTestBase {
 
     /** Taps the main page's bottom tab of this title. */
     protected static void tapTab(MainActivity main, String title) {
-        // location allowed, as a user answers the home page's prompt (its weather asks for it)
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         tap(findText(main.findViewById(com.melverio.component.accomponenttabbar.R.id.container_bottom), title));
     }
 
