@@ -46,6 +46,7 @@ public class ACPluginAudio extends ACPluginBase implements AudioReleaseInterface
     private String recordFile;
     private String filePath;
     private boolean downfile = false;
+    private String downUrl;
 
     // constructor
     public ACPluginAudio(Context context, EBrowserView inParent) {
@@ -100,11 +101,15 @@ public class ACPluginAudio extends ACPluginBase implements AudioReleaseInterface
 
         Log.i("---file1path---", "-----file1path----" + file1.getAbsolutePath());
         try {
-            // A failure in prepare or start is only logged. callbackRecordId stays set, so a later
-            // stopRecord still calls back.
+            // A failure in prepare or start is reported to the page and clears callbackRecordId, so
+            // a later stopRecord does not call back.
             startMediaRecord(file1);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            callbackRecordId = null;
+            recordFile = null;
+            releaseRecorder();
+            errorCallback(0, 0, "record failed!");
         }
 
     }
@@ -125,16 +130,18 @@ public class ACPluginAudio extends ACPluginBase implements AudioReleaseInterface
             return;
         }
         // With two arguments, params[0] holds the JSON options and params[1] the callback id.
-        callbackPlayerId = params[0];
+        callbackPlayerId = null;
         if (params.length == 2) {
             callbackPlayerId = params[1];
         }
         try {
             JSONObject params_json = new JSONObject(params[0]);
             // After one download has finished, downfile stays true and filePath keeps the local
-            // copy's path. Later "filePath" values in the JSON are then ignored.
-            if (downfile == false) {
-                filePath = params_json.optString("filePath");
+            // copy's path while the JSON names the same remote file as before.
+            String newPath = params_json.optString("filePath");
+            if (downfile == false || !newPath.equals(downUrl)) {
+                filePath = newPath;
+                downfile = false;
             }
             Log.i("---filePath---", "-----filePath----" + filePath);
 
@@ -147,7 +154,10 @@ public class ACPluginAudio extends ACPluginBase implements AudioReleaseInterface
                 public void onCompletion(MediaPlayer mp) {
                     // The callback id is parsed when playback ends, so a non-numeric id throws at
                     // that point.
-                    callbackToJs(Integer.parseInt(callbackPlayerId), false, 0);
+                    play_position = 0;
+                    if (callbackPlayerId != null) {
+                        callbackToJs(Integer.parseInt(callbackPlayerId), false, 0);
+                    }
                 }
             });
 
@@ -159,6 +169,7 @@ public class ACPluginAudio extends ACPluginBase implements AudioReleaseInterface
                     String audioPath = Environment.getExternalStorageDirectory().getAbsolutePath() +
                             "/ACPluginAudioTemp/";//存储地址
                     String file_Name = "TEMP_" + getTimestamp() + ".amr";//存储文件名
+                    downUrl = filePath;
                     downloadFile(filePath, audioPath, file_Name);
 
                     return;
@@ -199,7 +210,7 @@ public class ACPluginAudio extends ACPluginBase implements AudioReleaseInterface
      */
     public void pauseVoice(final String[] parm) {//暂停播放
         Log.i("---pauseVoice---", "-----pauseVoice----");
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             play_position = mediaPlayer.getCurrentPosition();
         }
@@ -210,7 +221,9 @@ public class ACPluginAudio extends ACPluginBase implements AudioReleaseInterface
         // Resets the position so the next playVoice starts from the beginning.
         play_position = 0;
         Log.i("---play_position---", "-----play_position----" + play_position);
-        mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+        }
         releasePlayer();
     }
 
@@ -235,8 +248,7 @@ public class ACPluginAudio extends ACPluginBase implements AudioReleaseInterface
         mediaRecorder.prepare();
         mediaRecorder.start();
 
-        // The path is stored only after start succeeds, so a failed start leaves the previous path
-        // in place.
+        // The path is stored only after start succeeds; startRecord clears it when start fails.
         recordFile = file.getAbsolutePath();
 
 
@@ -257,7 +269,13 @@ public class ACPluginAudio extends ACPluginBase implements AudioReleaseInterface
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mediaRecorder.stop();
+        if (mediaRecorder != null) {
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
         releaseRecorder();
         return recordFile;
     }
@@ -337,41 +355,52 @@ public class ACPluginAudio extends ACPluginBase implements AudioReleaseInterface
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response != null) {
-                    InputStream is = response.body().byteStream();
-                    // The shared temp directory is processed again here, before the downloaded
-                    // file is written.
-                    FileUtil.delete(audioPath);
-                    File dir = new File(audioPath);
-                    if (!dir.exists()) {
-                        dir.mkdir();
+                if (response != null && response.isSuccessful()) {
+                    try {
+                        InputStream is = response.body().byteStream();
+                        // The shared temp directory is processed again here, before the downloaded
+                        // file is written.
+                        FileUtil.delete(audioPath);
+                        File dir = new File(audioPath);
+                        if (!dir.exists()) {
+                            dir.mkdir();
+                        }
+                        File file = new File(dir, fileName);
+                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        try {
+                            // Copies the body in 2048-byte chunks until read returns -1.
+                            byte[] temp = new byte[2048];
+                            int length = 0;
+                            while ((length = is.read(temp)) != -1) {
+                                fileOutputStream.write(temp, 0, length);
+                            }
+                            fileOutputStream.flush();
+                        } finally {
+                            fileOutputStream.close();
+                        }
+                        is.close();
+                    } finally {
+                        response.close();
                     }
-                    File file = new File(dir, fileName);
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    // Copies the body in 2048-byte chunks until read returns -1.
-                    byte[] temp = new byte[2048];
-                    int length = 0;
-                    while ((length = is.read(temp)) != -1) {
-                        fileOutputStream.write(temp, 0, length);
-                    }
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                    is.close();
 
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(m_context, "下载成功", Toast.LENGTH_LONG).show();
                             try {
-                                // Setting downfile makes later playVoice calls replay this local
-                                // file.
+                                // Setting downfile makes later playVoice calls for the same URL
+                                // replay this local file.
                                 downfile = true;
                                 filePath = audioPath + fileName;
+                                if (mediaPlayer == null) {
+                                    return;
+                                }
                                 mediaPlayer.setDataSource(filePath);
 
                                 mediaPlayer.prepare();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             if (play_position > 0) {
                                 mediaPlayer.seekTo(play_position);
@@ -383,6 +412,9 @@ public class ACPluginAudio extends ACPluginBase implements AudioReleaseInterface
                     }, 1);
 
                 } else {
+                    if (response != null) {
+                        response.close();
+                    }
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
