@@ -30,7 +30,7 @@ public class ACPluginSqlite extends ACPluginBase {
                 ) {
             // Request code 110 identifies this request in the activity's permission result.
             ActivityCompat.requestPermissions(mContext,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE}, 110);
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA}, 110);
         }
     }
 
@@ -71,6 +71,7 @@ public class ACPluginSqlite extends ACPluginBase {
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                callbackToJs(Integer.parseInt(openDatabaseParamsId), false, -1, "打开数据库失败");
             }
         }
     }
@@ -106,6 +107,7 @@ public class ACPluginSqlite extends ACPluginBase {
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                callbackToJs(Integer.parseInt(executeSqlparamsId), false, -1, "executeSql失败");
             }
         }
     }
@@ -171,6 +173,7 @@ public class ACPluginSqlite extends ACPluginBase {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                callbackToJs(Integer.parseInt(executetTansactionParms), false, -1, "事务失败");
             }
         }
     }
