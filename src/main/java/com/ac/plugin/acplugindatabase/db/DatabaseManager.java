@@ -132,7 +132,13 @@ public class DatabaseManager {
                     callBack.callBackFail();
                     return;
                 }
-                db.endTransaction();
+                try {
+                    db.endTransaction();
+                } catch (Exception e) {
+                    Log.e(TAG, "commit " + name, e);
+                    callBack.callBackFail();
+                    return;
+                }
                 callBack.callBackSuccess();
             }
         });
