@@ -57,7 +57,7 @@ public class ACPluginFile extends ACPluginBase {
         }
 
         String situation = params[0];
-        callbackSaveFileId = situation;
+        callbackSaveFileId = null;
         if (params.length == 2) {
             callbackSaveFileId = params[1];
         }
@@ -96,6 +96,10 @@ public class ACPluginFile extends ACPluginBase {
                     Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            if (callbackSaveFileId != null) {
+                callbackToJs(Integer.parseInt(callbackSaveFileId), false, errorState, "保存文件失败");
+                callbackSaveFileId = null;
+            }
         }
 
     }
@@ -113,7 +117,7 @@ public class ACPluginFile extends ACPluginBase {
 
         } else {
 
-            type = ext.split("/")[1];
+            type = MimeTypeMap.getFileExtensionFromUrl(tempFilePath);
 
             Log.i("---fileType---", "---fileType---" + type);
 
@@ -126,11 +130,11 @@ public class ACPluginFile extends ACPluginBase {
     public void getSavedFileList(String[] params) {
         Log.i("走了getSavedFileList", "------getSavedFileList------");
         Integer errorState = Integer.valueOf(0);
-        Log.i("---params[0]---","-----params[0]----"+params[0]);
         if (params == null || params.length < 1){
             errorCallback(0, 0, "error params!");
             return;
         }
+        Log.i("---params[0]---","-----params[0]----"+params[0]);
 
         String situation = params[0];
         Log.i("---params[0]---","-----params[0]----"+params[0]);
@@ -169,13 +173,13 @@ public class ACPluginFile extends ACPluginBase {
         Log.i("getSavedFileInfo","------getSavedFileInfo------");
 
         Integer errorState = Integer.valueOf(0);
-        Log.i("SavedFileInfoparams[0]","------getSavedFileInfo------"+params[0]);
         if(params == null || params.length < 1){
             errorCallback(0, 0, "error params!");
             return;
         }
+        Log.i("SavedFileInfoparams[0]","------getSavedFileInfo------"+params[0]);
         String file = params[0];
-        callbackGetFileInfoId = file;
+        callbackGetFileInfoId = null;
         if (params.length == 2){
             callbackGetFileInfoId = params[1];
         }
@@ -213,14 +217,14 @@ public class ACPluginFile extends ACPluginBase {
     public void removeSavedFile(String[] params) {
         Log.i("removeSavedFile","------removeSavedFile------");
         Integer errorState = Integer.valueOf(0);
-        Log.i("removeparams","------removeparams------"+params[0]);
         if(params == null || params.length < 1){
             errorCallback(0, 0, "error params!");
             return;
         }
+        Log.i("removeparams","------removeparams------"+params[0]);
 
         String file = params[0];
-        callbackRemoveFileId = file;
+        callbackRemoveFileId = null;
         if (params.length == 2){
             callbackRemoveFileId = params[1];
         }
@@ -234,6 +238,9 @@ public class ACPluginFile extends ACPluginBase {
             String fileName = file2.getAbsoluteFile().getName();
             Log.i("remove-fileName","------remove-fileName------"+fileName);
             boolean isRemove = FileManager.getsInstance(m_context).getAcCacheDir().removeSavedFile(fileName);
+            if (callbackRemoveFileId == null){
+                return;
+            }
             if (isRemove){
                 callbackToJs(Integer.parseInt(callbackRemoveFileId), false, errorState, "删除成功");
             }else {
@@ -253,7 +260,7 @@ public class ACPluginFile extends ACPluginBase {
             return;
         }
         String mFilePath = params[0];
-        callbackOpenDocumentId = mFilePath;
+        callbackOpenDocumentId = null;
         if (params.length == 2){
             callbackOpenDocumentId = params[1];
         }
@@ -269,7 +276,9 @@ public class ACPluginFile extends ACPluginBase {
             Log.i("---fileName---", "-----fileName---12-" + fileName);
             //调用文件打开接口打开缓存文件
             FileManager.getsInstance(m_context).getAcCacheDir().openDocument(fileName, fileType);
-            callbackToJs(Integer.parseInt(callbackOpenDocumentId), false, 0, "打开成功");
+            if (callbackOpenDocumentId != null){
+                callbackToJs(Integer.parseInt(callbackOpenDocumentId), false, 0, "打开成功");
+            }
         }catch (JSONException e) {
             Log.i("cor_openDocument", e.getMessage());
             Toast.makeText(mContext, "cor_openDocument_json_format_error",Toast.LENGTH_SHORT).show();
@@ -304,12 +313,21 @@ public class ACPluginFile extends ACPluginBase {
                     @Override
                     public void run() {
                         Toast.makeText(m_context,"下载失败",Toast.LENGTH_LONG).show();
+                        if (callbackSaveFileId != null) {
+                            callbackToJs(Integer.parseInt(callbackSaveFileId), false, 0, "下载失败");
+                            callbackSaveFileId = null;
+                        }
                     }
                 },1);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 InputStream inputStream = response.body().byteStream();
                 FileOutputStream fileOutputStream = null;
 
@@ -318,16 +336,21 @@ public class ACPluginFile extends ACPluginBase {
                     file.mkdir();
                 }
                 File file1 = new File(file,fileName);
-                fileOutputStream = new FileOutputStream(file1);
-                byte[] buffer = new byte[2048];
-                int len = 0;
-                while ((len = inputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, len);
+                try {
+                    fileOutputStream = new FileOutputStream(file1);
+                    byte[] buffer = new byte[2048];
+                    int len = 0;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, len);
+                    }
+                    fileOutputStream.flush();
+                } finally {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                    inputStream.close();
+                    response.close();
                 }
-                fileOutputStream.flush();
-
-                fileOutputStream.close();
-                inputStream.close();
 
                 Log.i("下载成功","------下载成功------");
                 mHandler.postDelayed(new Runnable() {
@@ -358,6 +381,10 @@ public class ACPluginFile extends ACPluginBase {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (callbackSaveFileId != null) {
+                                callbackToJs(Integer.parseInt(callbackSaveFileId), false, 0, "保存文件失败");
+                                callbackSaveFileId = null;
+                            }
                         }
                     }
                 },1);
