@@ -50,7 +50,13 @@ public class ACCacheDir {
         }
         File target = new File(mDir, System.currentTimeMillis() + "_" + source.getName());
         InputStream in = new FileInputStream(source);
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(target);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int len;
