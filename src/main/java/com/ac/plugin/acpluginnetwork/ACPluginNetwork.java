@@ -87,12 +87,12 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 
 	public void request(String[] params) {
 		Log.i("----request-----", "----request-----");
-		Log.i("----params-----", "----params-----" + params.length);
-		Log.i("----params[0]-----", "----params[0]-----" + params[0]);
 		if (params == null || params.length < 1) {
 			errorCallback(0, 0, "error params!");
 			return;
 		}
+		Log.i("----params-----", "----params-----" + params.length);
+		Log.i("----params[0]-----", "----params[0]-----" + params[0]);
 		final String json = params[0];
 		if (params.length == 2) {
 			callbackRequestId = params[1];
@@ -126,7 +126,7 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 					}
 				});
 			} else {
-				if (header.toString().contains("json")) {
+				if (header == null || header.toString().contains("json") || !header.toString().contains("form")) {
 					OkHttpUtil.postAsycRequest_Json(m_context, data, id, header, url, new ResultCallback() {
 
 						@Override
@@ -140,8 +140,7 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 							ACPluginNetwork.this.failureCallback();
 						}
 					});
-				}
-				if (header.toString().contains("form")) {
+				} else {
 					OkHttpUtil.postAsyRequest_Form(m_context, data, id, header, url, new ResultCallback() {
 						@Override
 						public void onResponse(Object response, String statusCode, String str) {
@@ -188,7 +187,7 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 		JSONObject jsonObject_callback = new JSONObject();
 
 		try {
-			jsonObject_callback.put("data", new JSONObject(responseStr));
+			jsonObject_callback.put("data", toData(responseStr));
 			jsonObject_callback.put("statusCode", statusCode);
 			jsonObject_callback.put("header", str);
 			if (callbackRequestId != null) {
@@ -198,6 +197,14 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+	}
+
+	private Object toData(String str) {
+		try {
+			return new JSONObject(str);
+		} catch (JSONException e) {
+			return str;
 		}
 	}
 
@@ -236,12 +243,12 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 
 	public void uploadFile(final String[] params) {
 		Log.i("----uploadFile-----", "----uploadFile-----");
-		Log.i("-----params---", "----uploadFile-----" + params.length);
-		Log.i("-----params[0]---", "----params[0]-----" + params[0]);
 		if (params == null || params.length < 1) {
 			errorCallback(0, 0, "error params!");
 			return;
 		}
+		Log.i("-----params---", "----uploadFile-----" + params.length);
+		Log.i("-----params[0]---", "----params[0]-----" + params[0]);
 		String content = params[0];
 		if (params.length == 2) {
 			callbackUploadFileId = params[1];
@@ -279,6 +286,8 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 		public int progress;
 		public volatile int currLength;
 		public int fileLength;
+		private final String filePath = ACPluginNetwork.this.filePath;
+		private final String uploadUrl = ACPluginNetwork.this.uploadUrl;
 
 		public void run() {
 			int fileSize;
@@ -286,6 +295,8 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 			String twoHyphens = "--";
 			String boundary = "******";
 			HttpURLConnection urlConn = null;
+			DataOutputStream dos = null;
+			FileInputStream fis = null;
 
 			File file = new File(filePath);
 			try {
@@ -319,13 +330,13 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 				urlConn.setRequestProperty("Charset", "UTF-8");
 				urlConn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 
-				DataOutputStream dos = new DataOutputStream(urlConn.getOutputStream());
+				dos = new DataOutputStream(urlConn.getOutputStream());
 				dos.writeBytes(twoHyphens + boundary + end);
 				dos.writeBytes("Content-Disposition: form-data; name=\"img\"; filename=\"" + filePath.substring(filePath.lastIndexOf("/") + 1) + "\"" + end);
 				dos.writeBytes(end);
 				Log.i("---1111---", "-----111----");
 
-				FileInputStream fis = new FileInputStream(filePath);
+				fis = new FileInputStream(filePath);
 				byte[] buffer = new byte[100 * 1024]; // 100KB
 				int count;
 
@@ -370,6 +381,16 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 
 				Log.i("---444---", "-----444----");
 
+				if (!isGoOn) {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(m_context, "取消上传成功", Toast.LENGTH_LONG).show();
+						}
+					});
+					return;
+				}
+
 				fis.close();
 
 				dos.writeBytes(end);
@@ -402,10 +423,9 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 
 					is.close();
 					if (isGoOn) {
-						JSONObject jsonObject = new JSONObject(result);
 						JSONObject jsonObject_callback = new JSONObject();
 						try {
-							jsonObject_callback.put("data", jsonObject);
+							jsonObject_callback.put("data", toData(result));
 							jsonObject_callback.put("statusCode", urlConn.getResponseCode());
 							if (callbackUploadFileId != null) {
 								callbackToJs(Integer.parseInt(callbackUploadFileId), false, 0, jsonObject_callback);
@@ -427,11 +447,27 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				if (callbackUploadFileId != null) {
+					callbackToJs(Integer.parseInt(callbackUploadFileId), false, -1, "上传失败");
+					callbackUploadFileId = null;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (callbackUploadFileId != null) {
+					callbackToJs(Integer.parseInt(callbackUploadFileId), false, -1, "上传失败");
+					callbackUploadFileId = null;
+				}
 			} finally {
 				if (urlConn != null)
 					urlConn.disconnect();
+				try {
+					if (fis != null)
+						fis.close();
+					if (dos != null)
+						dos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -491,12 +527,12 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 	public void downloadFile(String[] params) {
 
 		Log.i("----downloadFile-----", "----downloadFile-----");
-		Log.i("-----params---", "----uploadFile-----" + params.length);
-		Log.i("-----params[0]---", "----params[0]-----" + params[0]);
 		if (params == null || params.length < 1) {
 			errorCallback(0, 0, "error params!");
 			return;
 		}
+		Log.i("-----params---", "----uploadFile-----" + params.length);
+		Log.i("-----params[0]---", "----params[0]-----" + params[0]);
 		String context = params[0];
 		if (params.length == 2) {
 			callbackDownloadFileId = params[1];
@@ -541,6 +577,7 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 		Request request = new Request.Builder().get().url(urls).build();
 		Call call = client.newCall(request);
 		call.enqueue(new Callback() {
+			private final DownloadInfo downloadInfo = ACPluginNetwork.this.downloadInfo;
 
 			@Override
 			public void onFailure(Call failedCall, IOException exception) {
@@ -583,6 +620,7 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 				String tempFilePath = destination + filename;
 
 				FileOutputStream fos = new FileOutputStream(file);
+				try {
 				byte[] buffer = new byte[2048 * 1024];
 				int len = 0;
 				while ((len = is.read(buffer)) != -1) {
@@ -616,9 +654,14 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 				}
 
 				fos.flush();
-				// 关闭输出流
-				fos.close();
-				is.close();
+				} finally {
+					// 关闭输出流
+					try {
+						fos.close();
+					} finally {
+						is.close();
+					}
+				}
 
 				if (downloadInfo.isGoOn) {
 					JSONObject jsonObject = new JSONObject();
