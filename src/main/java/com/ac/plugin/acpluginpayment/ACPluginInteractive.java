@@ -75,9 +75,9 @@ public class ACPluginInteractive extends ACPluginBase {
         if (parm==null || parm.length<=1){
             return;
         }
-        // The id is held in a field. A second showModal before the first is answered sends the
-        // first dialog's result to the newer id.
+        // The id is also kept locally, so each dialog answers through its own id.
         showModalId=parm[1];
+        final String modalId = parm[1];
 
         String json = parm[0];
 
@@ -88,7 +88,7 @@ public class ACPluginInteractive extends ACPluginBase {
 
             String content  = object.optString("content");
 
-            boolean ShowCancel = object.optBoolean("showCancel");
+            boolean ShowCancel = object.optBoolean("showCancel", true);
 
             String cancelText = object.optString("cancelText");
 
@@ -99,7 +99,7 @@ public class ACPluginInteractive extends ACPluginBase {
             String confirmColor = object.optString("confirmColor");
 
             DialogUtils.getInstance().showCodeScleDialog(mContext, title, content,
-                    true, cancelText, cancelColor, confirmText, confirmColor, new DialogUtils.CommentDialogInterface() {
+                    ShowCancel, cancelText, cancelColor, confirmText, confirmColor, new DialogUtils.CommentDialogInterface() {
                         @Override
                         public void success() {
                             JSONObject jsonObject = new JSONObject();
@@ -108,7 +108,7 @@ public class ACPluginInteractive extends ACPluginBase {
 
                                 // Confirm answers {"confirm":true} and cancel answers
                                 // {"cancel":true}, both through the same callback id.
-                                callbackToJs(Integer.parseInt(showModalId),
+                                callbackToJs(Integer.parseInt(modalId),
                                         false, 0, jsonObject);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -121,7 +121,7 @@ public class ACPluginInteractive extends ACPluginBase {
                             JSONObject jsonObject = new JSONObject();
                             try {
                                 jsonObject.put("cancel",true);
-                                callbackToJs(Integer.parseInt(showModalId),
+                                callbackToJs(Integer.parseInt(modalId),
                                         false, 0, jsonObject);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -287,7 +287,7 @@ public class ACPluginInteractive extends ACPluginBase {
                 }
 
                 // An absent "showCancel" means the cancel row is shown.
-                if (!json.contains("showCancel")){
+                if (!object.has("showCancel")){
                     showCancel = true;
                 }else {
                     showCancel = object.optBoolean("showCancel");
@@ -334,6 +334,9 @@ public class ACPluginInteractive extends ACPluginBase {
 
         successIcon.setBackgroundResource(R.drawable.check);
 
+        if (hud!=null){
+            hud.dismiss();
+        }
         hud = KProgressHUD.create(mContext)
                 .setCustomView(successIcon)
                 .setLabel(content)
@@ -351,6 +354,9 @@ public class ACPluginInteractive extends ACPluginBase {
     // 显示加载进度条
     private void showLoginToast(String content, long duration) {
         // 创建自定义进度条
+        if (hud!=null){
+            hud.dismiss();
+        }
         hud = KProgressHUD.create(mContext)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(content)
@@ -363,6 +369,9 @@ public class ACPluginInteractive extends ACPluginBase {
     // 显示加载进度条
     private void showLoginToast(String content) {
         // 创建自定义进度条
+        if (hud!=null){
+            hud.dismiss();
+        }
         hud = KProgressHUD.create(mContext)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(content)
@@ -388,15 +397,15 @@ public class ACPluginInteractive extends ACPluginBase {
 
 // 计划自动关闭进度条和提示
     private void scheduleDismiss(long duration) {
-        // The Runnable dismisses whatever hud holds when it fires, which may be a newer indicator
-        // than the one shown here.
+        // The Runnable dismisses the indicator that was current when the timer was set.
+        final KProgressHUD shown = hud;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (hud!=null)
+                if (shown!=null)
                 {
-                    hud.dismiss();
+                    shown.dismiss();
                 }
             }
         }, duration);
