@@ -90,6 +90,9 @@ public class KProgressHUD {
         background.setCornerRadius(dp(10));
         content.setBackground(background);
         if (mCustomView != null) {
+            if (mCustomView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mCustomView.getParent()).removeView(mCustomView);
+            }
             content.addView(mCustomView, new LinearLayout.LayoutParams(dp(36), dp(36)));
         } else if (mStyle == Style.ANNULAR_DETERMINATE) {
             mProgressBar = new ProgressBar(mContext, null, android.R.attr.progressBarStyleHorizontal);
