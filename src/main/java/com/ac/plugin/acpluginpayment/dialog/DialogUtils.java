@@ -55,6 +55,7 @@ public class DialogUtils implements View.OnClickListener {
 
 
         mDialog = new Dialog(context, R.style.outdialog);
+        final Dialog dialog = mDialog;
 
 
         LinearLayout liner = view.findViewById(R.id.liner);
@@ -72,8 +73,8 @@ public class DialogUtils implements View.OnClickListener {
                 commentDialogInterface.setPosition(0);
 
 
-                // Row handlers dismiss whichever dialog mDialog holds at click time.
-                mDialog.dismiss();
+                // Row handlers dismiss the sheet they belong to, even if mDialog has since been replaced.
+                dialog.dismiss();
             }
         });
 
@@ -81,7 +82,7 @@ public class DialogUtils implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 commentDialogInterface.setPosition(1);
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -90,7 +91,7 @@ public class DialogUtils implements View.OnClickListener {
             public void onClick(View v) {
 
                 commentDialogInterface.setPosition(2);
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -99,7 +100,7 @@ public class DialogUtils implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                mDialog.dismiss();
+                dialog.dismiss();
 
             }
         });
@@ -218,7 +219,7 @@ public class DialogUtils implements View.OnClickListener {
 
 
 
-        }else  if (itemList.length()==3){
+        }else  if (itemList.length()>=3){
             tv_content1.setVisibility(View.VISIBLE);
             tv_content2.setVisibility(View.VISIBLE);
             line1.setVisibility(View.VISIBLE);
