@@ -135,7 +135,7 @@ public class ACPluginStorage extends ACPluginBase{
 			return;
 		// The callback id is read from parm[0] here, while the other async methods read it from
 		// parm[1].
-		if (parm.length > 1) {
+		if (parm.length > 0) {
 			String callbackStr = parm[0];
 			Map<String, ?> Prefmap = mIPreference.getAll();
 			List<String> Preflist = new ArrayList<>(Prefmap.keySet());
