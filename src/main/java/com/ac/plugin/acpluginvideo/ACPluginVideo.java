@@ -89,7 +89,7 @@ public class ACPluginVideo extends ACPluginBase {
                 compressed = true;
             }
 
-            maxDuration = jsonObject.optInt("maxDuration");
+            maxDuration = jsonObject.optInt("maxDuration", 60);
             if (maxDuration == null) {
                 maxDuration = 60;
             }
@@ -140,6 +140,8 @@ public class ACPluginVideo extends ACPluginBase {
         String jsonString = params[0];
         if (params.length == 2) {
             callbackSaveVideoId = params[1];
+        } else {
+            callbackSaveVideoId = null;
         }
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
@@ -179,6 +181,8 @@ public class ACPluginVideo extends ACPluginBase {
                 Toast.makeText(m_context, "正在下载视频", Toast.LENGTH_LONG).show();
             }
         }, 1);
+        // Taken now, so a later save call cannot change or clear the id this download answers.
+        final String saveCallbackId = callbackSaveVideoId;
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().get().url(videoPath).build();
         Call call = client.newCall(request);
@@ -196,23 +200,38 @@ public class ACPluginVideo extends ACPluginBase {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 InputStream is = response.body().byteStream(); //读取来自url的数据
-                File file = new File(videoOutDir); //新建文件夹
-                if (!file.exists()) {
-                    // mkdir creates only the last directory level.
-                    file.mkdir();
+                FileOutputStream fos = null;
+                try {
+                    File file = new File(videoOutDir); //新建文件夹
+                    if (!file.exists()) {
+                        // mkdir creates only the last directory level.
+                        file.mkdir();
+                    }
+                    File file1 = new File(file, videoName); //绑定file对象和视频的文件名
+                    fos = new FileOutputStream(file1);
+                    // The body is copied in 2048-byte chunks until read returns -1.
+                    byte[] temp = new byte[2048];
+                    int i = 0;
+                    while ((i = is.read(temp)) != -1) {
+                        fos.write(temp, 0, i);
+                    }
+                    fos.flush();
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
+                        response.close();
+                    }
                 }
-                File file1 = new File(file, videoName); //绑定file对象和视频的文件名
-                FileOutputStream fos = new FileOutputStream(file1);
-                // The body is copied in 2048-byte chunks until read returns -1.
-                byte[] temp = new byte[2048];
-                int i = 0;
-                while ((i = is.read(temp)) != -1) {
-                    fos.write(temp, 0, i);
-                }
-                fos.flush();
-                fos.close();
-                is.close();
                 Log.i("下载视频成功", "------下载视频成功------");
 
                 mHandler.postDelayed(new Runnable() {
@@ -226,8 +245,8 @@ public class ACPluginVideo extends ACPluginBase {
                             e.printStackTrace();
                         }
                         // JS is notified only if a callback id was given with the save call.
-                        if (callbackSaveVideoId != null) {
-                            callbackToJs(Integer.parseInt(callbackSaveVideoId), false, 0, ret);
+                        if (saveCallbackId != null) {
+                            callbackToJs(Integer.parseInt(saveCallbackId), false, 0, ret);
                         }
                     }
                 }, 1);
@@ -256,6 +275,11 @@ public class ACPluginVideo extends ACPluginBase {
                         retr.setDataSource(selectList.get(0).getPath());
                         String h = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT); // 视频高度
                         String w = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);  // 视频宽度
+                        try {
+                            retr.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         long size = 0;
                         File file = new File(selectList.get(0).getPath());
                         try {
