@@ -60,6 +60,7 @@ public class AnalyticsAgent {
      */
     private long mCurrentAppTime;
     private long mAppBecomeActiveTime;
+    private boolean mAppInForeground = false;
     /**
      * Millisecond timestamp. It stays 0 until the first move to background, and the session check
      * in setAppBecomeActive relies on that.
@@ -329,6 +330,10 @@ public class AnalyticsAgent {
         if (!AppStatus.widgetAnalytics) {
             return;
         }
+        if (mAppInForeground) {
+            return;
+        }
+        mAppInForeground = true;
         this.mAppBecomeActiveTime = System.currentTimeMillis();
         LogUtils.d(TAG, "setAppBecomeActive==" + this.mAppBecomeActiveTime);
         // Example: background at 100000 ms and active at 145000 ms gives 45 s. With a 30 s
@@ -348,6 +353,7 @@ public class AnalyticsAgent {
             return;
         }
 
+        mAppInForeground = false;
         this.mAppBecomeBackgroundTime = System.currentTimeMillis();
         // Adds whole seconds per foreground span, truncated, so a 2900 ms span adds 2. The stored
         // value is the session total.
