@@ -64,14 +64,16 @@ public class AnalyticsHandlerThread extends Thread {
     public void handleEvent(AnalyticsTask task) {
         // Until the looper thread has handled its first message, events are queued locally instead
         // of posted. After ANALYTICS_QUIT they are queued again and never replayed.
-        if (mReportHandler != null && isReady) {
-            Message msg = mReportHandler.obtainMessage(ANALYTICS_EVENT, task);
-            LogUtils.o("handleEventTask: isReady==" + isReady + task.event.eventTypeName);
-            mReportHandler.sendMessage(msg);
-        } else {
-            LogUtils.o("mReportHandler is null, add to queue");
-            LogUtils.o("handleEventTask: " + task.event.eventTypeName);
-            taskQueue.addLast(task);
+        synchronized (taskQueue) {
+            if (mReportHandler != null && isReady) {
+                Message msg = mReportHandler.obtainMessage(ANALYTICS_EVENT, task);
+                LogUtils.o("handleEventTask: isReady==" + isReady + task.event.eventTypeName);
+                mReportHandler.sendMessage(msg);
+            } else {
+                LogUtils.o("mReportHandler is null, add to queue");
+                LogUtils.o("handleEventTask: " + task.event.eventTypeName);
+                taskQueue.addLast(task);
+            }
         }
     }
 
@@ -116,16 +118,23 @@ public class AnalyticsHandlerThread extends Thread {
                     }
                     // The first message handled, normally the delayed ANALYTICS_INIT, never
                     // reaches the switch. It sets isReady, drains the queue through handleEvent,
-                    // which now posts each task, and re-posts any task it carries behind them.
+                    // which now posts each task, and re-posts any task it carries behind them. An
+                    // early ANALYTICS_QUIT is re-posted behind them, so the queued tasks are still
+                    // handled before the looper quits.
                     if (!isReady) {
-                        isReady = true;
-                        AnalyticsTask task;
-                        while ((task = taskQueue.pollFirst()) != null) {
-                            LogUtils.o("continue taskQueue, " + taskQueue.size() + " last");
-                            handleEvent(task);
+                        synchronized (taskQueue) {
+                            isReady = true;
+                            AnalyticsTask task;
+                            while ((task = taskQueue.pollFirst()) != null) {
+                                LogUtils.o("continue taskQueue, " + taskQueue.size() + " last");
+                                handleEvent(task);
+                            }
+                            if (msg.obj instanceof AnalyticsTask) {
+                                handleEvent((AnalyticsTask) msg.obj);
+                            }
                         }
-                        if (msg.obj instanceof AnalyticsTask) {
-                            handleEvent((AnalyticsTask) msg.obj);
+                        if (msgTaskType == ANALYTICS_QUIT) {
+                            sendEmptyMessage(ANALYTICS_QUIT);
                         }
                         return;
                     }
