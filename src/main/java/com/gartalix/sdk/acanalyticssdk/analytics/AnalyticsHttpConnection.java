@@ -48,6 +48,9 @@ public class AnalyticsHttpConnection implements AnalyticsConstants {
     public static HttpResult sendPostJsonData(String data, String url, Context mCtx, ACAnalyticsConfigVO wData) {
         AnalyticsUtility.log("send url = " + url);
         HttpURLConnection httpConnection = getHttpConnectionEx(mCtx, url);
+        if (httpConnection == null) {
+            return null;
+        }
         httpConnection.addRequestProperty("Accept", "*/*");
         httpConnection.addRequestProperty("Content-Type", "application/json");
         addAppVerifyHeader(httpConnection, wData);
@@ -97,6 +100,9 @@ public class AnalyticsHttpConnection implements AnalyticsConstants {
     public static HttpResult sendPostData(String data, String url, Context mCtx) {
         AnalyticsUtility.log("url = " + url);
         HttpURLConnection httpConnection = getHttpConnectionEx(mCtx, url);
+        if (httpConnection == null) {
+            return null;
+        }
         httpConnection.addRequestProperty("Accept", "*/*");
         httpConnection.addRequestProperty("Content-Type", "application/json");
         AnalyticsUtility.log("data == " + data);
@@ -144,6 +150,9 @@ public class AnalyticsHttpConnection implements AnalyticsConstants {
         // rules as the POST methods.
         AnalyticsUtility.log("url = " + url);
         HttpURLConnection httpConnection = getHttpConnectionEx(mCtx, url);
+        if (httpConnection == null) {
+            return null;
+        }
         httpConnection.addRequestProperty("Accept", "*/*");
         httpConnection.addRequestProperty("Content-Type", "application/json");
         HttpResult result = null;
