@@ -30,6 +30,7 @@ import com.gartalix.sdk.acanalyticssdk.event.EventStartup;
 import com.gartalix.sdk.acanalyticssdk.event.EventUsage;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -375,11 +376,13 @@ public class AnalyticsUtility implements AnalyticsConstants {
 	private static String getMac() {
 		String macSerial = "";
 		String str = "";
+		Process process = null;
+		LineNumberReader input = null;
 
 		try {
-			Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+			process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
 			InputStreamReader ir = new InputStreamReader(process.getInputStream());
-			LineNumberReader input = new LineNumberReader(ir);
+			input = new LineNumberReader(ir);
 
 			for (; null != str;) {
 				str = input.readLine();
@@ -393,6 +396,9 @@ public class AnalyticsUtility implements AnalyticsConstants {
 			LogUtils.oe("getMac", ex);
 			ex.printStackTrace();
 		}
+		finally {
+			closeProcess(process, input);
+		}
 		return macSerial;
 	}
 
@@ -404,10 +410,12 @@ public class AnalyticsUtility implements AnalyticsConstants {
 		String str = "";
 		String strCPU = "";
 		String cpuAddress = "0000000000000000";
+		Process process = null;
+		LineNumberReader input = null;
 		try {
-			Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+			process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
 			InputStreamReader ir = new InputStreamReader(process.getInputStream());
-			LineNumberReader input = new LineNumberReader(ir);
+			input = new LineNumberReader(ir);
 
 			for (; null != str;) {
 				str = input.readLine();
@@ -426,7 +434,24 @@ public class AnalyticsUtility implements AnalyticsConstants {
 		catch (IOException ex) {
 			ex.printStackTrace();
 		}
+		finally {
+			closeProcess(process, input);
+		}
 		return cpuAddress;
+	}
+
+	private static void closeProcess(Process process, Closeable reader) {
+		if (reader != null) {
+			try {
+				reader.close();
+			}
+			catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (process != null) {
+			process.destroy();
+		}
 	}
 
 	public static String getAppIdAppKeyMD5(String appId, String appKey) {
@@ -721,6 +746,9 @@ public class AnalyticsUtility implements AnalyticsConstants {
 	public static String collectCrashErrorLog2(Context context) {
 		String result = "";
 
+		Process process = null;
+		BufferedReader reader = null;
+		Process clearProcess = null;
 		try {
 			String pkgName = context.getPackageName();
 			String error = "";
@@ -735,8 +763,8 @@ public class AnalyticsUtility implements AnalyticsConstants {
 			arrayList.add("AndroidRuntime:E");
 			arrayList.add("-p");
 			arrayList.add(pkgName);
-			Process process = Runtime.getRuntime().exec((String[]) arrayList.toArray(new String[arrayList.size()]));
-			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
+			process = Runtime.getRuntime().exec((String[]) arrayList.toArray(new String[arrayList.size()]));
+			reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
 
 			String line = null;
 			String errorTime = null;
@@ -795,10 +823,15 @@ public class AnalyticsUtility implements AnalyticsConstants {
 
 			// The log is cleared after each read, even when nothing was reported, so earlier lines
 			// are never seen twice.
-			Runtime.getRuntime().exec("logcat -c");
+			clearProcess = Runtime.getRuntime().exec("logcat -c");
+			clearProcess.waitFor();
 		}
 		catch (Exception e) {
 
+		}
+		finally {
+			closeProcess(process, reader);
+			closeProcess(clearProcess, null);
 		}
 		// "" when nothing qualifies or any step throws.
 		return result;
@@ -1004,8 +1037,8 @@ public class AnalyticsUtility implements AnalyticsConstants {
 		long preSingleDurationSecs = getSingleUseDurationSecs(context, wData);
 		long[] preTrafficBytes = getSingleUseTrafficBytes(context, wData);
 
-		long singleDownloadTraffic = preTrafficBytes[0];
-		long singleUploadTraffic = preTrafficBytes[1];
+		long singleDownloadTraffic = preTrafficBytes[1];
+		long singleUploadTraffic = preTrafficBytes[0];
 
 		EventUsage event = new EventUsage(generateBaseEvent(context, wData));
 		event.setSingleUseDurationSecs(preSingleDurationSecs);
@@ -1144,7 +1177,7 @@ public class AnalyticsUtility implements AnalyticsConstants {
 					continue;
 				}
 
-				if (mapBean.getMicroAppid() == null && TextUtils.isEmpty(mapBean.getMicroAppid())) {
+				if (mapBean.getMicroAppid() == null || TextUtils.isEmpty(mapBean.getMicroAppid())) {
 					appStartupLogsBean.setEventSource(0);
 				}
 				else {
