@@ -33,11 +33,16 @@ public class EventAppReport implements IAppEvent {
     }
 
     /**
-     * Only the header is set and the five lists stay null. toJSONObject therefore writes base
-     * fields only, and any addEvent throws NullPointerException.
+     * The header is set and the five lists start empty, so addEvent can append and
+     * toJSONObject writes an array for each list.
      */
     private EventAppReport(String appId, String tenantId, String deviceId, String appVersion, String appChannel, String appPlatform) {
         baseEvent = new EventBase(appId, tenantId, deviceId, appVersion, appChannel, appPlatform);
+        appStartupLogs = new ArrayList<>();
+        appPageLogs = new ArrayList<>();
+        appEventLogs = new ArrayList<>();
+        appUsageLogs = new ArrayList<>();
+        appErrorLogs = new ArrayList<>();
     }
 
     public static EventAppReport createBaseEvent(String appId, String tenantId, String deviceId, String appVersion, String appChannel, String appPlatform) {
