@@ -621,6 +621,8 @@ public class MainActivity extends PortraitActivity implements View.OnClickListen
         tabViews.clear();
         imageViewList.clear();
         textViewList.clear();
+        msgCountMap.clear();
+        moduleIdList.clear();
         container_bottom.removeAllViews();
         // tempIndex counts only the tabs actually shown. This keeps moduleDTOList, tabViews,
         // imageViewList, textViewList and the two flag maps at the same positions.
