@@ -219,6 +219,7 @@ public class AcWeEngine {
                     }
                 } catch (IOException e) {
                     Log.e(TAG, "install failed", e);
+                    deleteDir(new File(appPath));
                 } finally {
                     response.close();
                 }
@@ -264,26 +265,31 @@ public class AcWeEngine {
         String base = root.getCanonicalPath() + File.separator;
         ZipInputStream zis = new ZipInputStream(new java.io.ByteArrayInputStream(data));
         byte[] buffer = new byte[8192];
-        while ((entry = zis.getNextEntry()) != null) {
-            File out = new File(root, entry.getName());
-            // 包内路径不得跳出安装目录
-            if (!out.getCanonicalPath().startsWith(base)) {
-                zis.close();
-                return false;
+        try {
+            while ((entry = zis.getNextEntry()) != null) {
+                File out = new File(root, entry.getName());
+                // 包内路径不得跳出安装目录
+                if (!out.getCanonicalPath().startsWith(base)) {
+                    return false;
+                }
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                FileOutputStream fos = new FileOutputStream(out);
+                try {
+                    int len;
+                    while ((len = zis.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                } finally {
+                    fos.close();
+                }
             }
-            if (entry.isDirectory()) {
-                out.mkdirs();
-                continue;
-            }
-            out.getParentFile().mkdirs();
-            FileOutputStream fos = new FileOutputStream(out);
-            int len;
-            while ((len = zis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-            }
-            fos.close();
+        } finally {
+            zis.close();
         }
-        zis.close();
         return true;
     }
 
