@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.melverio.engine.R;
 
 /**
- * Process-wide lazy singleton. mDialog holds only the most recently shown dialog. The click
- * handlers read that field when clicked, so they dismiss whichever dialog was shown last.
+ * Process-wide lazy singleton. mDialog holds only the most recently shown dialog. Each click
+ * handler dismisses the dialog it was built for, even if a later call replaced mDialog.
  */
 public class DialogUtils implements View.OnClickListener {
     private static DialogUtils dialogutils = null;
@@ -43,20 +43,21 @@ public class DialogUtils implements View.OnClickListener {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_about, null);
         //初始化dialog 底部弹出dialog
         mDialog = new Dialog(context, R.style.outdialog);
+        final Dialog dialog = mDialog;
         TextView tv_about = view.findViewById(R.id.tv_about);
         TextView tv_cancel = view.findViewById(R.id.tv_cancel);
         tv_about.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 commentDialogInterface.success();
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 commentDialogInterface.cancel();
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         view.requestFocus();
@@ -81,6 +82,7 @@ public class DialogUtils implements View.OnClickListener {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_about_go, null);
         //初始化dialog 底部弹出dialog
         mDialog = new Dialog(context, R.style.outdialog);
+        final Dialog dialog = mDialog;
         TextView tv_complain = view.findViewById(R.id.tv_complain);
         TextView tv_cancel = view.findViewById(R.id.tv_cancel);
         TextView tv_feedback = view.findViewById(R.id.tv_feedback);
@@ -88,21 +90,21 @@ public class DialogUtils implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 commentDialogInterface.complain();
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         tv_feedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 commentDialogInterface.tv_feedback();
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 commentDialogInterface.tv_cancel();
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         view.requestFocus();
