@@ -14,6 +14,7 @@ import com.melverio.engine.ui.browser.webview.ACBrowserActivity;
 import com.melverio.engine.ui.browser.webview.EBrowserView;
 import com.melverio.engine.ui.pullrefresh.OnRefreshWebViewListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelnetro.common.utils.GsonUtil;
 
@@ -51,6 +52,7 @@ public class PluginAc extends ACPluginBase implements OnRefreshWebViewListener {
     private String callbackStopPullDownId;
     private String callbackPageScrollToId;
     private String callbackReachBottomId;
+    private String callbackKeyPressedId;
     private  NavigateParam navigateParam;
     private  Params params;
     private PluginAcInterface mPluginAcInterface;
@@ -145,7 +147,8 @@ public class PluginAc extends ACPluginBase implements OnRefreshWebViewListener {
             JsonObject jsonObject = GsonUtil.getJsonObject(extraParams);
             List<String> keys = GsonUtil.getKeys(jsonObject);
             for (String k : keys) {
-                String val = jsonObject.get(k).getAsString();
+                JsonElement el = jsonObject.get(k);
+                String val = el.isJsonPrimitive() ? el.getAsString() : el.toString();
                 map.put(k, val);
             }
             map.put("microAppid", AcWeEngine.getInstance().getAppId());
@@ -337,12 +340,12 @@ public class PluginAc extends ACPluginBase implements OnRefreshWebViewListener {
      */
     @CorWeEngineAPI
     public void onKeyPressed(String[] params) {
-        // Writes the same field that reachBottom reports to, so later bottom events go to this id.
+        // Keeps its own id, separate from the field that reachBottom reports to.
         if (params != null && params.length >= 1) {
             String param = params[0];
-            callbackReachBottomId = param;
+            callbackKeyPressedId = param;
             if (params.length == 2) {
-                callbackReachBottomId = params[1];
+                callbackKeyPressedId = params[1];
             }
         } else {
             errorCallback(0, 0, "error params!");
@@ -415,6 +418,7 @@ public class PluginAc extends ACPluginBase implements OnRefreshWebViewListener {
                 String paramMap = gson.toJson(getExtraMap(attri));
                 Intent intent = new Intent();
                 intent.setAction(PLUGINAC_KEY);
+                intent.setPackage(mContext.getPackageName());
                 intent.putExtra("eventId", eventId);
                 intent.putExtra("attri", paramMap);
                 mContext.sendBroadcast(intent);
@@ -469,7 +473,7 @@ public class PluginAc extends ACPluginBase implements OnRefreshWebViewListener {
             @Override
             public void run() {
                 mContext.mWebWindow.onPullDownRefresh();
-                if (callbackStartPullDownId != null) {
+                if (callbackOnPullDownId != null) {
                     callbackToJs(Integer.parseInt(callbackOnPullDownId), true, 0, "刷新中");
                 }
             }
