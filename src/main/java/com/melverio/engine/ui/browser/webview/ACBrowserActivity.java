@@ -302,9 +302,8 @@ public class ACBrowserActivity extends BaseActivity<ACBrowserPresenter> implemen
                         //显示徽章
                         case "setTabBarBadge":
                             if (tabbar.getMsgView(index) != null){
-                                // The badge always shows "12". The text extra is only used by
-                                // setTabBarItem.
-                                tabbar.getMsgView(index).setText("12");
+                                // The badge shows the text extra. setTabBarItem also uses it.
+                                tabbar.getMsgView(index).setText(text);
                                 tabbar.getMsgView(index).setTextColor(context.getResources().getColor(R.color.black));
                                 tabbar.getMsgView(index).setVisibility(View.VISIBLE);
                             }
