@@ -224,6 +224,8 @@ public class ACBrowserPresenter extends BasePresenter<ACBrowserActivity>implemen
                    // becomes "a/b", then "/page" gives "a/b/page".
                    if (getUrl().endsWith("/")&&getUrl().length()>1){
                        loadurl=getUrl().substring(0,getUrl().length()-1);
+                   } else {
+                       loadurl=getUrl();
                    }
                }
                loadurl=loadurl+pagePath;
