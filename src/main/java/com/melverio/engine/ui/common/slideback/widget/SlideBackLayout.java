@@ -59,6 +59,16 @@ public class SlideBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!mDragging && !mConfig.isLock() && getChildCount() > 0) {
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) {
+                return true;
+            }
+            boolean fromEdge = !mConfig.isEdgeOnly() || mDownX <= getWidth() * mConfig.getEdgePercent();
+            if (action == MotionEvent.ACTION_MOVE && fromEdge && event.getX() - mDownX > 24) {
+                mDragging = true;
+            }
+        }
         if (!mDragging || getWidth() == 0) {
             return super.onTouchEvent(event);
         }
