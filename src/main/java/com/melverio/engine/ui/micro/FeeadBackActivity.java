@@ -36,14 +36,17 @@ public class FeeadBackActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_list_feeadback);
-        // The extra must be present, since getSrvId is called on it directly. MicroAboutActivity
-        // omits it until its info request succeeds.
+        // MicroAboutActivity omits the extra until its info request succeeds; without it the
+        // screen closes.
         QrCodeDetailDTO qrCodeDetailDTO = (QrCodeDetailDTO) getIntent().getSerializableExtra("mQrCodeDetailDTO");
+        if (qrCodeDetailDTO == null) {
+            finish();
+            return;
+        }
         appid = qrCodeDetailDTO.getSrvId();
         versionId = qrCodeDetailDTO.getVersionId();
         initStatusBar();
-        // initView must run before initData, because the success callback uses mRecyclerView and
-        // img_left.
+        // initView must run before initData, because the success callback uses mRecyclerView.
         initView();
         initData();
     }
@@ -52,6 +55,12 @@ public class FeeadBackActivity extends AppCompatActivity {
     private void initView() {
         mRecyclerView = findViewById(R.id.recyclerview);
         img_left = findViewById(R.id.img_left);
+        img_left.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FeeadBackActivity.this.finish();
+            }
+        });
     }
 
     private void initStatusBar() {
@@ -75,14 +84,6 @@ public class FeeadBackActivity extends AppCompatActivity {
                 FeedBackAdapter feedBackAdapter = new FeedBackAdapter(FeeadBackActivity.this, result, appid, versionId);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(FeeadBackActivity.this));
                 mRecyclerView.setAdapter(feedBackAdapter);
-                // The back listener is attached only after the list loads successfully. Until
-                // then, or after a failure, tapping img_left does nothing.
-                img_left.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        FeeadBackActivity.this.finish();
-                    }
-                });
             }
 
             @Override
