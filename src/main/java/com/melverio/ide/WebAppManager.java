@@ -99,7 +99,7 @@ public class WebAppManager {
 			}
 			return true;
 		}
-		if (mWifiSocket.isOpen()) {
+		if (mWifiSocket != null) {
 			mWifiSocket.close();
 		}
 		mWifiSocket = new WifiSocket(ip, port);
