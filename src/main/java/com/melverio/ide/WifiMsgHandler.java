@@ -25,7 +25,8 @@ public class WifiMsgHandler<T extends BaseCommand> {
 		if(processor == null ){
 			return false;
 		}
-		return  processors.put(processor.getCode(), processor) != null;
+		processors.put(processor.getCode(), processor);
+		return true;
 	}
 	
 	
