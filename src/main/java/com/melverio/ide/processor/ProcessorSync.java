@@ -61,8 +61,9 @@ public class ProcessorSync extends WifiMsgProcessor<ReceiveCommand> {
         }
         String mDownloadUrl = "http://" + socket.getIp() + ":" + socket.getFilePort(); //下载根路径
 
+        List<SyncEntity> list = new ArrayList<SyncEntity>();
         try {
-            List<SyncEntity> list = initSyncItems(mDownloadUrl, receiveInfos);
+            list = initSyncItems(mDownloadUrl, receiveInfos);
             if (listener != null) {
                 listener.onSyncStart(list);
             }
@@ -85,6 +86,10 @@ public class ProcessorSync extends WifiMsgProcessor<ReceiveCommand> {
             }
 
             e.printStackTrace();
+            if (listener != null) {
+                listener.onSyncCompleted(1, list);
+            }
+            return false;
         }
 
         return true;
@@ -261,7 +266,7 @@ public class ProcessorSync extends WifiMsgProcessor<ReceiveCommand> {
 
     public void de(File[] files) {
         for (File file : files) {
-            while (file.isDirectory()) {
+            if (file.isDirectory()) {
                 File[] childFiles = file.listFiles();
                 file.delete();
                 de(childFiles);
@@ -273,30 +278,40 @@ public class ProcessorSync extends WifiMsgProcessor<ReceiveCommand> {
     private void downLoadFromUrl(SyncEntity item) throws IOException {
         URL url = new URL(item.getDownloadUrl());
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        conn.setConnectTimeout(6000);
-        conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
-        InputStream inputStream = conn.getInputStream();
-        byte[] getData = readInputStream(inputStream);
+        InputStream inputStream = null;
+        FileOutputStream fos = null;
+        try {
+            conn.setConnectTimeout(6000);
+            conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
+            inputStream = conn.getInputStream();
+            byte[] getData = readInputStream(inputStream);
 
-        File tmpWebAppRootPath = item.getWebAppRootDir();
-        if (!tmpWebAppRootPath.exists()) {
-            tmpWebAppRootPath.mkdir();
-        }
+            File tmpWebAppRootPath = item.getWebAppRootDir();
+            if (!tmpWebAppRootPath.exists()) {
+                tmpWebAppRootPath.mkdir();
+            }
 
-        File file = item.getOutFile();
-        //如果文件或者上级目录不存在则创建父目录
-        if (!file.exists() && !file.getParentFile().exists()) {
-            file.getParentFile().mkdirs();
-        }
+            File file = item.getOutFile();
+            //如果文件或者上级目录不存在则创建父目录
+            if (!file.exists() && !file.getParentFile().exists()) {
+                file.getParentFile().mkdirs();
+            }
 
-        Log.i(TAG, "file >>>>　" + file.getPath());
+            Log.i(TAG, "file >>>>　" + file.getPath());
 
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(getData);
-        fos.close();
-
-        if (inputStream != null) {
-            inputStream.close();
+            fos = new FileOutputStream(file);
+            fos.write(getData);
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
         }
 
         Log.i(TAG, "downLoadFromUrl download success >>>　" + url);
