@@ -30,7 +30,7 @@ public abstract class  WifiMsgProcessor<T extends BaseCommand>{
     protected abstract boolean exec(WifiSyncListener listener,WifiSocket socket,T info);
 
     @SuppressWarnings("unchecked")
-    public boolean process(WifiSyncListener listener,WifiSocket socket,T info) {
+    public boolean process(final WifiSyncListener listener,final WifiSocket socket,T info) {
 
 
         if (socket == null) {
@@ -52,7 +52,7 @@ public abstract class  WifiMsgProcessor<T extends BaseCommand>{
                     return false;
                 }
 
-                return exec(mWifiSyncListener, mWifiSocket,params[0]);
+                return exec(listener, socket,params[0]);
             }
 
         };
