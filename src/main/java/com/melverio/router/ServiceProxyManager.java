@@ -170,7 +170,7 @@ public class ServiceProxyManager {
             }
             Method method = MethodUtil.getMethod(corUri.getMethod(), setvice.proxyObject);
             if (method == null) {
-                throw new RouterException("在" + setvice.getClass().getName() + "中未找到" + corUri.getMethod() + "方法", setvice.getClass().getName(), corUri.getMethod());
+                throw new RouterException("在" + setvice.getOrgService().getName() + "中未找到" + corUri.getMethod() + "方法", setvice.getOrgService().getName(), corUri.getMethod());
             }
 
             // Exceptions thrown inside the service arrive wrapped in InvocationTargetException, so
@@ -304,8 +304,10 @@ public class ServiceProxyManager {
         // A non-empty RouterUri data takes precedence over the RouterSubject value.
         if (mUriAnno != null && !TextUtils.isEmpty(mUriAnno.data())) {
             subjectCode = mUriAnno.data();
-        } else {
+        } else if (mSubjectAnno != null) {
             subjectCode = mSubjectAnno.value();
+        } else {
+            return null;
         }
         return SubjectTable.getInstance().getSubject(acUri.getModule(), subjectCode);
     }
