@@ -3,6 +3,7 @@ package com.melverio.router.processor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 
 import com.melverio.router.MethodUtil;
@@ -10,6 +11,7 @@ import com.melverio.router.ProxyEntity;
 import com.melverio.router.ProxyParam;
 import com.melverio.router.annotations.RouterImp;
 
+import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -96,6 +98,16 @@ public class ActivityProcessor extends PattenProcessor {
                 intent.putExtra(proxyParam.getName(), (short) proxyParam.getValue());
             } else if (proxyParam.getType() == float.class) {
                 intent.putExtra(proxyParam.getName(), (float) proxyParam.getValue());
+            } else if (proxyParam.getType() == double.class) {
+                intent.putExtra(proxyParam.getName(), (double) proxyParam.getValue());
+            } else if (proxyParam.getType() == byte.class) {
+                intent.putExtra(proxyParam.getName(), (byte) proxyParam.getValue());
+            } else if (proxyParam.getType() == char.class) {
+                intent.putExtra(proxyParam.getName(), (char) proxyParam.getValue());
+            } else if (proxyParam.getValue() instanceof Parcelable) {
+                intent.putExtra(proxyParam.getName(), (Parcelable) proxyParam.getValue());
+            } else if (proxyParam.getValue() instanceof Serializable) {
+                intent.putExtra(proxyParam.getName(), (Serializable) proxyParam.getValue());
             } else {
                 intent.putExtra(proxyParam.getName(), (String) proxyParam.getValue());
             }
