@@ -230,6 +230,7 @@ public class CategoryTopicAdapter extends BaseQuickAdapter<ServiceTopicModuleApp
             // If one service has no app picture, the whole list is rendered in the row style with
             // large icons and the loop stops.
             if(StringUtil.isEmpty(formatUrl)){
+                dataRootViewLL.removeAllViews();
                 render1ViewOld(dataRootViewLL, inflater, serviceList, false);
                 return;
             }
