@@ -117,10 +117,12 @@ public class HomeFragment extends BaseFragment<ModuleOptionsDTO> {
         if (!refreshEnable) {
             navigationBarUtils.hideToolBarView();
         }
-        // EventBus and the reconnect receiver are registered on every view creation and released
-        // in onDestroy with the same context.
-        EventBus.getDefault().register(this);
-        mContext.registerReceiver(netReceiver, new IntentFilter("com.pelnetro.bigapp.net.reconnect"));
+        // EventBus and the reconnect receiver are registered on the first view creation and
+        // released in onDestroy with the same context.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            mContext.registerReceiver(netReceiver, new IntentFilter("com.pelnetro.bigapp.net.reconnect"));
+        }
         // Retries start after initView, so they see fragments that the router callbacks added
         // meanwhile.
         startAutoUpdate();
@@ -218,7 +220,9 @@ public class HomeFragment extends BaseFragment<ModuleOptionsDTO> {
         mOnScrollListener.onScrolled(mRecyclerView, 0, 0);
         //添加登陆监听
 
-        ACRouter.getACRouter().getmClient().subscribe("ACComponentLogin", "loginStatusChanged", loginCallback);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            ACRouter.getACRouter().getmClient().subscribe("ACComponentLogin", "loginStatusChanged", loginCallback);
+        }
     }
 
     private void startAddActivity() {
@@ -435,7 +439,7 @@ public class HomeFragment extends BaseFragment<ModuleOptionsDTO> {
                 moduleIdList.add(moduleId);
                 //缓存模块model
                 moduleMap.put(instanceId, moduleId);
-                String topTitle = moduleOptionsDTO.getOptions().getTopTitle();
+                String topTitle = moduleOptionsDTO.getOptions() != null ? moduleOptionsDTO.getOptions().getTopTitle() : null;
                 // The single module shows its own title only when the page has no toolbar.
                 boolean showTitle = !navigationBarUtils.isHasToolbar();
                 getSingleView(moduleId, instanceId, topTitle, showTitle);
@@ -456,7 +460,9 @@ public class HomeFragment extends BaseFragment<ModuleOptionsDTO> {
 
         }
         //可拖动按钮初始化处理
-        hoverButtonUtils.showHoverButton(moduleOptionsDTO.getOptions().getHoverButton(), rl_root);
+        if (moduleOptionsDTO.getOptions() != null) {
+            hoverButtonUtils.showHoverButton(moduleOptionsDTO.getOptions().getHoverButton(), rl_root);
+        }
 
     }
 
