@@ -15,8 +15,8 @@ import com.pelnetro.bigapp.component.accomponentcontainerlisttab.R;
 public class MyViewActivity extends Activity {
     private static final int REQUEST_SECOND_CODE = 1102;
     /**
-     * getInstance() returns the most recently created instance. It stays null until onCreate has
-     * run at least once.
+     * getInstance() returns the most recently created instance. It is null until onCreate has
+     * run at least once, and again after that instance has been destroyed.
      */
     private static MyViewActivity instance = null;
 
@@ -32,6 +32,14 @@ public class MyViewActivity extends Activity {
         String str = getString(R.string.my_view_text);
         textView.setText(str);
         instance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public void start_up(View view) {
