@@ -96,8 +96,8 @@ public class NavigationBarUtils {
             return null;
         }
         // The first item that is "title" or one of the three AC search ids decides the layout:
-        // search gives true, title or no match gives false. A search listed only under its
-        // Component* id does not count here, so it gets the title layout and is skipped below.
+        // search gives true, title or no match gives false. A search listed under its Component*
+        // id counts the same as its AC id.
         boolean isTitle = false;
         //遍历数组，先遇到搜索组件则为中间搜索，先遇到title则为中间标题
         for (NavigationItemDTO navigationItemDTO : navigationDTO.getAddFunction()) {
@@ -107,7 +107,8 @@ public class NavigationBarUtils {
                 if (moudleId.equals("title")) {
                     isTitle = false;
                     break;
-                } else if (moudleId.equals("ACComponentItemSearch") || moudleId.equals("ACComponentItemSearchGov")||moudleId.equals("ACComponentItemSearchFuHaiTong")){
+                } else if (moudleId.equals("ACComponentItemSearch") || moudleId.equals("ACComponentItemSearchGov")||moudleId.equals("ACComponentItemSearchFuHaiTong")
+                        || moudleId.equals("ComponentItemSearch") || moudleId.equals("ComponentItemSearchGov")||moudleId.equals("ComponentItemSearchFuHaiTong")){
                     isTitle = true;
                     break;
                 }
@@ -310,7 +311,8 @@ public class NavigationBarUtils {
 
     /**
      * Only code 0 attaches the returned fragment. The slot is looked up in the host fragment's
-     * view and made visible once the add is committed.
+     * view and made visible once the add is committed; while that view or the bar is not attached
+     * yet (the modules answer synchronously during view creation) the slot keeps its visibility.
      */
     private void addNacigationItems(String url, int resId) {
         ACRouter.getACRouter().getmClient().invoke(activity, new ACUri(url), new RouterCallback<Fragment>() {
@@ -320,7 +322,11 @@ public class NavigationBarUtils {
                     if (result.getCode() == 0) {
                         Fragment view = result.getData();
                         addFragmentContent(fragment, resId, view);
-                        fragment.getView().findViewById(resId).setVisibility(View.VISIBLE);
+                        View root = fragment.getView();
+                        View slot = root == null ? null : root.findViewById(resId);
+                        if (slot != null) {
+                            slot.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
             }
