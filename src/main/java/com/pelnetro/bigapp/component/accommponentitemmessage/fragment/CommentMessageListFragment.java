@@ -191,7 +191,7 @@ public class CommentMessageListFragment extends RecyclerViewFragment {
         try {
             // If the nickname is empty, indexOf returns 0, so start and end are both 0 and the
             // span is empty.
-            start = content.indexOf(commentListDTO.getNickname());
+            start = itsShowNickName ? content.indexOf(commentListDTO.getNickname()) : -1;
             end = 0;
             if (start >= 0) {
                 end = start + commentListDTO.getNickname().length();           //提示字符
@@ -216,7 +216,7 @@ public class CommentMessageListFragment extends RecyclerViewFragment {
             // Each search starts after the previous span's end, so an earlier match of the same
             // text is not picked. For example, a nickname at 0 with length 3 gives end 3, and the
             // parent name is searched from index 3.
-            start = content.substring(end).indexOf(commentListDTO.getParentNickname()) + end;
+            start = content.indexOf(commentListDTO.getParentNickname(), end);
             end = 0;
             if (start >= 0) {
                 end = start + commentListDTO.getParentNickname().length();
