@@ -64,7 +64,11 @@ public class MessagePageFragment extends CommonFragment {
                 if (result != null && result.getCode() == 0) {
                     FragmentTransaction fTransaction = getChildFragmentManager().beginTransaction();
                     Fragment fragment = result.getData();
-                    fTransaction.remove(messageView);
+                    Fragment current = messageView != null ? messageView
+                            : getChildFragmentManager().findFragmentById(R.id.message_list_fl);
+                    if (current != null) {
+                        fTransaction.remove(current);
+                    }
                     fTransaction.add(R.id.message_list_fl, fragment);
                     fTransaction.commit();
                 }
