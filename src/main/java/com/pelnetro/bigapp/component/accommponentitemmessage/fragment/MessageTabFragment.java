@@ -53,6 +53,11 @@ public class MessageTabFragment extends CommonFragment {
             messageView = new MessageView();
             fTransaction.add(R.id.message_list_fl, messageView);
             fTransaction.commit();
+        } else {
+            Fragment restored = fragmentManage.findFragmentById(R.id.message_list_fl);
+            if (restored instanceof MessageView) {
+                messageView = (MessageView) restored;
+            }
         }
         ACRouter.getACRouter().getmClient().subscribe("ACComponentItemMessage", "itemMessageDataEmtpy", itemMessageDataEmtpyCallback);
 
@@ -70,10 +75,14 @@ public class MessageTabFragment extends CommonFragment {
                 if (result != null && result.getCode() == 0) {
                     FragmentTransaction fTransaction = getChildFragmentManager().beginTransaction();
                     Fragment fragment = result.getData();
-                    fTransaction.remove(messageView);
+                    Fragment current = messageView != null ? messageView
+                            : getChildFragmentManager().findFragmentById(R.id.message_list_fl);
+                    if (current != null) {
+                        fTransaction.remove(current);
+                    }
                     fTransaction.add(R.id.message_list_fl, fragment);
                     fTransaction.commit();
-                } else {
+                } else if (messageView != null) {
                     ViewGroup.LayoutParams params = messageView.getRootViewParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     messageView.view.setLayoutParams(params);
