@@ -117,6 +117,9 @@ public class NotifyMessageListFragment extends RecyclerViewFragment {
                 // article detail screen with the message id.
                 if (userNotifyMessageDTO.getOpenParams().startsWith("http")) {
                     intent = LinkUtils.getLinkIntent(mActivity, userNotifyMessageDTO.getOpenType() + "", userNotifyMessageDTO.getOpenParams());
+                    if (intent == null) {
+                        return;
+                    }
                     if (StringUtil.isEmpty(sourceResourceId)) {
                         intent.putExtra("id", userNotifyMessageDTO.getId());
                     } else {
@@ -192,6 +195,7 @@ public class NotifyMessageListFragment extends RecyclerViewFragment {
                 if (TextUtils.isEmpty(mailId)) {
                     return;
                 }
+                uri = "ACComponentItemMailQZUnity://method/startDetailAction?id=" + mailId;
                 break;
             case 10069:
                 // 生日祝福
