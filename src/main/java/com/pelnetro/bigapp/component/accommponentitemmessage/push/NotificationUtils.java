@@ -28,12 +28,15 @@ import com.pelnetro.common.utils.SharedPreferencesUtil;
 import com.utils.BadgeUtil;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 通知栏工具
  */
 
 public class NotificationUtils {
+    private static final AtomicInteger sNotifyId = new AtomicInteger((int) (System.currentTimeMillis() / 1000));
+
     public static void showNotify(Context activity, String title, String content, Intent intent) {
         boolean isVoice;
         boolean isShock;
@@ -47,7 +50,7 @@ public class NotificationUtils {
                 userId = "";
             }
         }
-        int notifyId = (int) (Math.random() * 10000 + 1);
+        int notifyId = sNotifyId.incrementAndGet();
         String data = (String) intent.getExtras().get("KEY_DATA");
         JsonObject jsonObject = GsonUtil.getJsonObject(data);
         String type = JsonObjectGetValueUtils.getString(jsonObject, "_sbt_", "");
