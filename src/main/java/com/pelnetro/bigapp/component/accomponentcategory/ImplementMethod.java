@@ -89,7 +89,7 @@ public class ImplementMethod {
             creatMoreInstance(componentConfig);
 
             //有导航栏配置时转发给对应模块
-            if (recommendNewsOptionsDTO.getOptions().getNavigationBar() != null) {
+            if (recommendNewsOptionsDTO.getOptions() != null && recommendNewsOptionsDTO.getOptions().getNavigationBar() != null) {
                 handlerNavigationBean(recommendNewsOptionsDTO.getOptions().getNavigationBar());
             }
         }
@@ -120,6 +120,8 @@ public class ImplementMethod {
         ModuleOptionsDTO recommendNewsOptionsDTO = GsonUtil.jsonToBean(componentConfig, ModuleOptionsDTO.class);
         String instanceId = recommendNewsOptionsDTO.getInstanceId();
         ModuleManager.setConfig(instanceId,recommendNewsOptionsDTO);
-        ServiceCategoryActivity.style = recommendNewsOptionsDTO.getOptions().getStyle();
+        if (recommendNewsOptionsDTO.getOptions() != null) {
+            ServiceCategoryActivity.style = recommendNewsOptionsDTO.getOptions().getStyle();
+        }
     }
 }
