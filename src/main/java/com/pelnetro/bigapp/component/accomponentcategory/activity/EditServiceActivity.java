@@ -134,6 +134,7 @@ public class EditServiceActivity extends CommonActivity implements MyItemTouchCa
                 headServiceAdapter.setData(headlist);
             } else {
                 headlist = new ArrayList<>();
+                headServiceAdapter.setData(headlist);
             }
         }
 
@@ -162,7 +163,10 @@ public class EditServiceActivity extends CommonActivity implements MyItemTouchCa
                                     headServiceAdapter.setData(headlist);
                                 } else {
                                     headlist = new ArrayList<>();
+                                    headServiceAdapter.setData(headlist);
                                 }
+                                mergeData();
+                                editAllAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
                         }
@@ -273,6 +277,9 @@ public class EditServiceActivity extends CommonActivity implements MyItemTouchCa
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 int index = vh.getLayoutPosition();
+                if (index >= headlist.size()) {
+                    return;
+                }
                 ServiceListDTO dto = headlist.get(index);
 
             }
@@ -385,6 +392,7 @@ public class EditServiceActivity extends CommonActivity implements MyItemTouchCa
                         }
                     }
                 }
+                headServiceAdapter.removeItem(delposition);
             } catch (Exception e) {
             }
         }
