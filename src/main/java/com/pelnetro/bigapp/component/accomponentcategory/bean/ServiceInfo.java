@@ -46,7 +46,7 @@ public class ServiceInfo implements Serializable {
 
     public String getFullSelectUrl() {
         String url = getFullIconUrl();
-        getUrlName(typeicourl);
+        url = url + getUrlName(typeicourl);
         return url;
     }
 
