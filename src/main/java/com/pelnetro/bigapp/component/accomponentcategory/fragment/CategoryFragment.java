@@ -137,6 +137,7 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
                     String str = (String) SharedPreferencesUtil.get(getActivity(), "ACComponentContainerServiceCategoryTab_SERVICE_DATA", "");
                     categoryDTOList = GsonUtil.jsonToBean(str, new TypeToken<List<ServiceCategoryDTO>>() {
                     }.getType());
+                    handleData();
                     todoCountDTOList = todoCountList;
                 } else {
                     String str = (String) SharedPreferencesUtil.get(getActivity(), "ACComponentContainerServiceCategoryTab_TODOCOUNT", "");
@@ -155,9 +156,8 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
                         // nor the empty view below runs for this round.
                         return;
                     }
-                    // Every non-null category is expected to carry a service list here;
-                    // handleData, by contrast, accepts a null one.
-                    for (int k = 0; k < categoryDTO.getServiceList().size(); k++) {
+                    // A category without a service list is skipped here, as in handleData.
+                    for (int k = 0; categoryDTO.getServiceList() != null && k < categoryDTO.getServiceList().size(); k++) {
                         ServiceListDTO dto = categoryDTO.getServiceList().get(k);
                         for (int j = 0; j < todoCountDTOList.size(); j++) {
                             TodoCountDTO todoCountDTO = todoCountDTOList.get(j);
@@ -223,6 +223,7 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
     public View onCreateCustomView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_categoryed, container, false);
         mContext = getActivity();
+        isInit = true;
         // From API 19 the bar takes the status bar's height.
         if (Build.VERSION.SDK_INT >= 19 && isShowFragmentBar ) {
             LinearLayout linear_bar = (LinearLayout)view.findViewById(R.id.ll_bar);
@@ -371,8 +372,8 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
             //获取宿主或默认地址
         serviceUrl = ContactsUrl.SEARCH_HEAD + ContactsUrl.LIST_SERVICE_CATEGORY;
         String resultCache = PageCache.get(getActivity()).getString(serviceUrl);
-        // The cache is shown only on first entry, before the network answers; later rounds wait
-        // for the network.
+        // The cache is shown only on the first load of each view, before the network answers;
+        // later rounds wait for the network.
         if (!StringUtil.isEmpty(resultCache) && isInit) {
             categoryDTOList = GsonUtil.jsonToBean(resultCache, new TypeToken<List<ServiceCategoryDTO>>() {
             }.getType());
@@ -751,7 +752,7 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
             count = count + position;
             mSortDetailFragment.setData(count);
             // 添加悬浮头部
-            ItemHeaderDecoration.setCurrentTag(String.valueOf(targetPosition));
+            ItemHeaderDecoration.setCurrentTag(String.valueOf(position));
         } else {
             // Consumes the one callback raised by a left-list click, so the selection does not
             // jump while the detail list is still scrolling.
@@ -778,14 +779,14 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
 
     private void createFragment(List<ServiceCategoryDTO> categoryDTOList) {
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        // Each call adds a new detail fragment; the list goes in under the key "right".
+        // Each call replaces the detail fragment; the list goes in under the key "right".
         mSortDetailFragment = new SortDetailFragmentV2();
         Bundle bundle = new Bundle();
         bundle.putSerializable("right",(Serializable) categoryDTOList);
         mSortDetailFragment.setArguments(bundle);
         mSortDetailFragment.setListener(this);
         mSortDetailFragment.setConfigDto(getConfigDto());
-        fragmentTransaction.add(R.id.lin_fragment, mSortDetailFragment);
+        fragmentTransaction.replace(R.id.lin_fragment, mSortDetailFragment);
         fragmentTransaction.commitAllowingStateLoss();
     }
 
@@ -905,7 +906,7 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
             return;
         }
         HomeNetErrorEvent event = new HomeNetErrorEvent();
-        event.setInstanceId(getConfigDto().getInstanceId());
+        event.setInstanceId(getConfigDto() != null ? getConfigDto().getInstanceId() : null);
         event.setHasCache(!TextUtils.isEmpty(PageCache.get(mContext).getString(serviceUrl)));
         EventBus.getDefault().post(event);
     }
