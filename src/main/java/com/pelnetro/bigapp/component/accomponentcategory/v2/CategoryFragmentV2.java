@@ -121,6 +121,7 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
         }
 
         mContext = getActivity();
+        isInit = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isShowFragmentBar) {
             LinearLayout linear_bar = (LinearLayout) view.findViewById(R.id.ll_bar);
             linear_bar.setVisibility(View.VISIBLE);
@@ -343,8 +344,8 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
         isServiceFinish = false;
         serviceUrl = ContactsUrl.SEARCH_HEAD + ContactsUrl.LIST_SERVICE_CATEGORY;
         String resultCache = PageCache.get(getActivity()).getString(serviceUrl);
-        // The cached list is shown only on the first load, to fill the page before the network
-        // answers; later rounds rely on the response.
+        // The cached list is shown only on the first load of each view, to fill the page before
+        // the network answers; later rounds rely on the response.
         if (!StringUtil.isEmpty(resultCache) && isInit) {
             categoryDTOList = GsonUtil.jsonToBean(resultCache, new TypeToken<List<ServiceCategoryDTO>>() {
             }.getType());
@@ -561,7 +562,9 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
 
 
     private void bindView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
@@ -748,7 +751,7 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
             }
             count = count + position;
             mSortDetailFragment.setData(count);
-            ItemHeaderDecoration.setCurrentTag(String.valueOf(targetPosition));
+            ItemHeaderDecoration.setCurrentTag(String.valueOf(position));
         } else {
             // The first call after a tab click is consumed without moving the tabs, because the
             // click has already selected them.
@@ -778,15 +781,15 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
 
     private void createFragment(List<ServiceCategoryDTO> categoryDTOList) {
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        // A new detail fragment is added on each call and receives the whole category list under
-        // "right".
+        // A new detail fragment replaces the previous one on each call and receives the whole
+        // category list under "right".
         mSortDetailFragment = new SortDetailFragmentV2();
         Bundle bundle = new Bundle();
         bundle.putSerializable("right", (Serializable) categoryDTOList);
         mSortDetailFragment.setArguments(bundle);
         mSortDetailFragment.setListener(CategoryFragmentV2.this);
         mSortDetailFragment.setConfigDto(getConfigDto());
-        fragmentTransaction.add(R.id.lin_fragment, mSortDetailFragment);
+        fragmentTransaction.replace(R.id.lin_fragment, mSortDetailFragment);
         fragmentTransaction.commitAllowingStateLoss();
     }
 
@@ -874,7 +877,9 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
             return;
         }
         HomeNetErrorEvent event = new HomeNetErrorEvent();
-        event.setInstanceId(getConfigDto().getInstanceId());
+        if (getConfigDto() != null) {
+            event.setInstanceId(getConfigDto().getInstanceId());
+        }
         event.setHasCache(!TextUtils.isEmpty(PageCache.get(mContext).getString(serviceUrl)));
         EventBus.getDefault().post(event);
     }
@@ -910,6 +915,9 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
                         ServiceCategoryDTO categoryDTO = categoryDTOList.get(i);
                         if (categoryDTO == null) {
                             return;
+                        }
+                        if (categoryDTO.getServiceList() == null) {
+                            continue;
                         }
                         for (int k = 0; k < categoryDTO.getServiceList().size(); k++) {
                             ServiceListDTO dto = categoryDTO.getServiceList().get(k);
