@@ -99,12 +99,14 @@ public class ClassifyDetailAdapterV2 extends RvAdapter<RightBean> {
                 tvCity.setText(s.getName());
                 ServiceListDTO serviceListDTO = s.getServiceSubset();
                 if (serviceListDTO != null) {
-                    // An empty icon URL skips loading and leaves avatar as it is. Non-empty URLs
+                    // An empty icon URL skips loading and shows the default icon. Non-empty URLs
                     // are first passed through getFormatUrl with 80.
                     if (!StringUtil.isEmpty(s.getServiceSubset().getIconUrl())) {
                         String url = s.getServiceSubset().getIconUrl();
                         url = UniversalImageLoaderUtils.getFormatUrl(url, 80);
                         UniversalImageLoaderUtils.displayImage(url, avatar, R.drawable.icon_my_custom_default);
+                    } else {
+                        UniversalImageLoaderUtils.displayImage("", avatar, R.drawable.icon_my_custom_default);
                     }
 
                     // img_new_tag is looked up at bind time and may be missing from the layout. A
