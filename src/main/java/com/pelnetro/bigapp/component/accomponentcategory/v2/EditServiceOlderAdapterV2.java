@@ -88,6 +88,8 @@ public class EditServiceOlderAdapterV2 extends RvAdapter<RightBean> {
                         String url = s.getServiceSubset().getIconUrl();
                         url = UniversalImageLoaderUtils.getFormatUrl(url, 80);
                         UniversalImageLoaderUtils.displayImage(url, avatar, R.drawable.icon_my_custom_default);
+                    } else {
+                        UniversalImageLoaderUtils.displayImage("", avatar, R.drawable.icon_my_custom_default);
                     }
                     //是否关注，如果是关注是true，未关注是false
                     boolean indexRecommend = serviceListDTO.isIndexRecommend();
