@@ -85,6 +85,7 @@ public class EditServiceOlderFragmentV2 extends BaseFragment<ModuleOptionsDTO> i
 
     private String serviceTypeid;
     private Context mContext;
+    private Runnable measureTask;
 
     /**
      * 请求完成接口
@@ -164,6 +165,9 @@ public class EditServiceOlderFragmentV2 extends BaseFragment<ModuleOptionsDTO> i
 
     @Override
     public void onDestroyView() {
+        if (getView() != null) {
+            getView().removeCallbacks(measureTask);
+        }
         mContext.unregisterReceiver(netReceiver);
         super.onDestroyView();
     }
@@ -174,7 +178,7 @@ public class EditServiceOlderFragmentV2 extends BaseFragment<ModuleOptionsDTO> i
 
         // The measuring and the first load wait 300 ms after the view is created. tempWidth is set
         // before any data request starts.
-        view.postDelayed(new Runnable() {
+        measureTask = new Runnable() {
             @Override
             public void run() {
                 // 测量顶部item的宽度
@@ -186,7 +190,8 @@ public class EditServiceOlderFragmentV2 extends BaseFragment<ModuleOptionsDTO> i
 
                 getServiceList();
             }
-        }, 300);
+        };
+        view.postDelayed(measureTask, 300);
 
     }
 
@@ -529,7 +534,7 @@ public class EditServiceOlderFragmentV2 extends BaseFragment<ModuleOptionsDTO> i
             // null category or service list adds no services but still counts a header.
             m = m + p;//没移动列，但是会多加这个
             mSortDetailFragment.setData(m);
-            ItemHeaderDecoration.setCurrentTag(String.valueOf(targetPosition));
+            ItemHeaderDecoration.setCurrentTag(String.valueOf(p));
         } else {
             // A scroll caused by a tab tap is skipped once, so the tab strip does not jump back
             // while the detail list is scrolling.
@@ -568,7 +573,7 @@ public class EditServiceOlderFragmentV2 extends BaseFragment<ModuleOptionsDTO> i
         mSortDetailFragment.setArguments(bundle);
         mSortDetailFragment.setListener(EditServiceOlderFragmentV2.this);
         mSortDetailFragment.setConfigDto(getConfigDto());
-        fragmentTransaction.add(R.id.lin_fragment, mSortDetailFragment);
+        fragmentTransaction.replace(R.id.lin_fragment, mSortDetailFragment);
         // State loss is allowed because this can run from a network callback after the host has
         // saved its state.
         fragmentTransaction.commitAllowingStateLoss();
