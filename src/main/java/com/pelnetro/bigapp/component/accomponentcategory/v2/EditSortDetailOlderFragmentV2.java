@@ -181,12 +181,12 @@ public class EditSortDetailOlderFragmentV2 extends Fragment implements CheckList
         mAdapter.notifyDataSetChanged();
 
 
-        // Removes the first headlist entry whose categoryId equals the clicked item's. An empty
-        // categoryId on either side never matches. The break right after remove keeps the for-each
+        // Removes the first headlist entry whose id equals the clicked item's. An empty
+        // id on either side never matches. The break right after remove keeps the for-each
         // from continuing over a modified list, which would throw ConcurrentModificationException.
         for(ServiceListDTO dto:headlist){
-            String id = dto.getCategoryId();
-            String newid = subset.getCategoryId();
+            String id = dto.getId();
+            String newid = subset.getId();
             if(!TextUtils.isEmpty(newid) && !TextUtils.isEmpty(id)){
                 if(id.equals(newid)){
                     headlist.remove(dto);
@@ -212,6 +212,7 @@ public class EditSortDetailOlderFragmentV2 extends Fragment implements CheckList
      * services and category 1 with one gives [title0, s, s, title1, s], tagged 0,0,0,1,1.
      */
     public void initData() {
+        mDatas.clear();
         List<ServiceCategoryDTO> list = (List<ServiceCategoryDTO>) getArguments().getSerializable("right");
         headlist = (ArrayList<ServiceListDTO>) getArguments().getSerializable("headList");
         if(list!=null) {
@@ -390,10 +391,14 @@ public class EditSortDetailOlderFragmentV2 extends Fragment implements CheckList
                         // common-service refresh and closes the activity, while an empty body
                         // gives no feedback.
                         if (!TextUtils.isEmpty(reponse.getResponseString())) {
-                            ToastUtils.show(getActivity(), "保存成功");
+                            if (getActivity() != null) {
+                                ToastUtils.show(getActivity(), "保存成功");
+                            }
                             Subject<String> subject = SubjectTable.getInstance().getSubject("ACComponentItemCommonService","refreshCommonServiceData");
                             subject.notify(new RouterCallback.Result<>(0, "调用成功了",true));
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
 
                     }
