@@ -119,11 +119,12 @@ public class SortDetailFragmentV2 extends Fragment implements CheckListener {
     }
 
     /**
-     * Appends to mDatas rather than clearing it, and needs the "right" argument to be set. For
+     * Clears mDatas and rebuilds it, and needs the "right" argument to be set. For
      * categories A (services a1, a2) and B (none), it builds [A, a1, a2, B] with tags 0, 0, 0, 1.
      */
     public void initData() {
 
+        mDatas.clear();
         List<ServiceCategoryDTO> rightList = (List<ServiceCategoryDTO>) getArguments().getSerializable("right");
         if (rightList != null) {
             for (int i = 0; i < rightList.size(); i++) {
