@@ -97,8 +97,11 @@ public class AccmulationBackInforDetailActivity extends CommonActivity {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         // The contract id and the current year form the fragment's first query. A later pick goes
         // through setYear instead of recreating the fragment.
-        appealSearchListFragment = AccmulationFundloanFragment.createNew(accumulatedFundsAccountQueryDTO.getContId(),"" + year);
-        fTransaction.add(R.id.id_recycleview, appealSearchListFragment);
+        appealSearchListFragment = (AccmulationFundloanFragment) getSupportFragmentManager().findFragmentById(R.id.id_recycleview);
+        if (appealSearchListFragment == null) {
+            appealSearchListFragment = AccmulationFundloanFragment.createNew(accumulatedFundsAccountQueryDTO.getContId(),"" + year);
+            fTransaction.add(R.id.id_recycleview, appealSearchListFragment);
+        }
         fTransaction.commit();
         // This layout is shared with the account screen, which uses the status row. Loan details
         // hide it.
