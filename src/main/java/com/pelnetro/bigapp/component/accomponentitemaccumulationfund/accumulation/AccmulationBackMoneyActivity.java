@@ -28,6 +28,10 @@ public class AccmulationBackMoneyActivity extends CommonActivity {
 
 
     private void initData() {
+        if (getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof AccmulationBackMoneyFragment) {
+            appealSearchListFragment = (AccmulationBackMoneyFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
+            return;
+        }
         FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         // The year is passed as its decimal string, the same form the picker listeners deliver.
