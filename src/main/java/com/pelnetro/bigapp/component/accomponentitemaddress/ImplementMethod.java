@@ -31,6 +31,7 @@ public class ImplementMethod {
         // The parsed config is stored under its own instance id, and getView later looks modules
         // up by that same id.
         ModuleManager.setConfig(commonModuleDTO.getInstanceId(), commonModuleDTO);
+        back.callback(new RouterCallback.Result(0, null, null));
     }
 
     public void getView(final Context context, final RouterCallback<Fragment> back, String id) {
@@ -58,7 +59,7 @@ public class ImplementMethod {
         ACRouter.getACRouter().getmClient().invoke(context, new ACUri(uri), new RouterCallback<Boolean>() {
             @Override
             public void callback(Result<Boolean> result) {
-                if (result.getData()) {           //登录成功则打开地址页
+                if (Boolean.TRUE.equals(result.getData())) {           //登录成功则打开地址页
                     MyAddressListActivity.startActionForResult((Activity) context, 1003, 2);
                 }
             }
