@@ -161,8 +161,6 @@ public class MyAddAndEditAddressActivity extends CommonActivity {
                         protected void positiveClick(DialogInterface dialog, int which) {
                             setBtnEnable(false);
                             MyAddressApi.remove(mContext, mId, deleteAppHttpResultHandler);
-                            //用户地址删除广播
-                            MyAddressApi.sendAddressDeleteBroadcast(mContext, mId);
                         }
                     }, deleteHint).create();
                 }
@@ -221,9 +219,10 @@ public class MyAddAndEditAddressActivity extends CommonActivity {
 
         @Override
         public void onSuccess(Object responseResult, JsonObject allResult) {
+            setBtnEnable(true);
             if (allResult != null) {
                 // Only a content value of "true" counts as success. Any other value leaves the
-                // page as it is.
+                // form open with the buttons enabled.
                 if (allResult.get("content").getAsString().equals("true")) {
                     // The edit broadcast is sent only in edit mode, with the edited id.
                     if (startType == 4) {
@@ -255,8 +254,11 @@ public class MyAddAndEditAddressActivity extends CommonActivity {
 
         @Override
         public void onSuccess(Object responseResult, JsonObject allResult) {
+            setBtnEnable(true);
             if (allResult != null) {
                 if (allResult.get("content").getAsString().equals("true")) {
+                    //用户地址删除广播
+                    MyAddressApi.sendAddressDeleteBroadcast(mContext, mId);
                     setBtnEnable(true);
                     setResult(RESULT_OK);
                     ToastUtils.show(mCommonContext, R.string.remove_success);
