@@ -164,7 +164,7 @@ public class MyAddressListActivity extends CommonActivity {
                 mUserAddressDTOList = (ArrayList<UserAddressDTO>) GsonUtil.jsonToBean(result.toString(), new TypeToken<List<UserAddressDTO>>() {}.getType());
                 renderAddressList(mUserAddressDTOList);
                 // 防止出现地址为空的数据
-                if (startType == 2 && mUserAddressDTOList == null || mUserAddressDTOList.size() == 0) {
+                if (mUserAddressDTOList == null || mUserAddressDTOList.size() == 0) {
                     MyAddAndEditAddressActivity.startActionForAdd(mActivity,1005,3,true);
                     mActivity.overridePendingTransition(0,0);
                 } else {
