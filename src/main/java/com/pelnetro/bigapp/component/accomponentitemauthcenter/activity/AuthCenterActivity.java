@@ -103,7 +103,7 @@ public class AuthCenterActivity extends CommonActivity {
 
     @Override
     public void onDestroy() {
-        if (isAuthed && !StringUtil.isEmpty(toAuthId)) {
+        if (!StringUtil.isEmpty(toAuthId)) {
             RouterCallback callback = getRouterCallback("KEY_CALLBACK_AUTH_CENTER");
             if (callback != null) {
                 int code = isAuthed ? 0 : 1;
@@ -243,7 +243,7 @@ public class AuthCenterActivity extends CommonActivity {
         });
 
         if (!StringUtil.isEmpty(toAuthId)) {
-            if (toAuthId.equals(authInfoDTO.getComponentId()) || toAuthId.contains(authInfoDTO.getComponentId())) {
+            if (toAuthId.equals(authInfoDTO.getComponentId()) || (authInfoDTO.getComponentId() != null && toAuthId.contains(authInfoDTO.getComponentId()))) {
                 isAuthed = authInfoDTO.getAuthStatus() == AuthStatusType.SUCCESS.getCode();
                 if (!isAuthed && autoStartAuth) {
                     autoStartAuth = false;
