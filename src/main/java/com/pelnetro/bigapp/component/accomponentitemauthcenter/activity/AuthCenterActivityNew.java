@@ -211,9 +211,9 @@ public class AuthCenterActivityNew extends CommonActivity implements View.OnClic
 
     @Override
     public void onDestroy() {
-        // The callback fires only for an automatic start that succeeded, so the result code here
-        // is always 0 with data true. It is removed in every case.
-        if (isAuthed && !StringUtil.isEmpty(toAuthId)) {
+        // The callback fires whenever a target was given: code 0 with true when it was authed,
+        // code 1 with false otherwise. It is removed in every case.
+        if (!StringUtil.isEmpty(toAuthId)) {
             RouterCallback callback = getRouterCallback("KEY_CALLBACK_AUTH_CENTER");
             if (callback != null) {
                 RouterCallback.Result<Boolean> result = new RouterCallback.Result(isAuthed ? 0 : 1, "", isAuthed);
@@ -292,17 +292,23 @@ public class AuthCenterActivityNew extends CommonActivity implements View.OnClic
         // anything automatically.
         if (!StringUtil.isEmpty(toAuthId) && autoStartAuth) {
             List<AuthLevelDTO> authLevelList = authIdentityDTO.getAuthLevelList();
+            if (authLevelList == null) {
+                return;
+            }
             for (AuthLevelDTO authLevelDTO : authLevelList) {
                 if (authLevelDTO == null) {
                     continue;
                 }
                 List<AuthInfoDTO> authInfoList = authLevelDTO.getAuthInfoList();
+                if (authInfoList == null) {
+                    continue;
+                }
                 for (AuthInfoDTO authInfoDTO : authInfoList) {
                     if (authInfoDTO != null) {
                         // A match is either an equal id or a toAuthId that contains the component
                         // id. For example, "ACComponentItemAuthFaceX" matches
                         // "ACComponentItemAuthFace".
-                        if (toAuthId.equals(authInfoDTO.getComponentId()) || toAuthId.contains(authInfoDTO.getComponentId())) {
+                        if (toAuthId.equals(authInfoDTO.getComponentId()) || (authInfoDTO.getComponentId() != null && toAuthId.contains(authInfoDTO.getComponentId()))) {
                             selectType = Type;
                             isAuthed = authInfoDTO.getAuthStatus() == AuthStatusType.SUCCESS.getCode();
                             // This flag is cleared before startAuth is called, so the prerequisite
