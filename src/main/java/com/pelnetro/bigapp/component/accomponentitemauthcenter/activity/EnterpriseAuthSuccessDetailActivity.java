@@ -50,7 +50,9 @@ public class EnterpriseAuthSuccessDetailActivity extends CommonActivity {
             public void onSuccess(Object object, JsonObject result) {
                 super.onSuccess(object, result);
                 EnterAuthManageDetailDTO detailDTO = GsonUtil.jsonToBean(object.toString(), EnterAuthManageDetailDTO.class);
-                showDetail(detailDTO);
+                if (detailDTO != null) {
+                    showDetail(detailDTO);
+                }
             }
 
             @Override
