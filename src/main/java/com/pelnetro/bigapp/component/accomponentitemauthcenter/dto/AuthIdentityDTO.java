@@ -24,7 +24,7 @@ public class AuthIdentityDTO implements Serializable {
     PersonAuthLevelDetailDTO personAuthLevelDetailDTO;
 
     public int getId() {
-        return id;
+        return id == null ? 0 : id;
     }
 
     public void setId(int id) {
