@@ -36,9 +36,9 @@ public class EnterpriseAuthApi {
                 super.onSuccess(object, allResult);
                 // The payload is re-parsed from its string form. authStatus may be missing or JSON
                 // null, so both cases are checked before reading it.
-                JsonObject jsonObject = GsonUtil.getJsonObject(object.toString());
+                JsonObject jsonObject = object == null ? null : GsonUtil.getJsonObject(object.toString());
                 String statusStr=null;
-                if(jsonObject.has("authStatus")&&!jsonObject.get("authStatus").isJsonNull())
+                if(jsonObject != null && jsonObject.has("authStatus")&&!jsonObject.get("authStatus").isJsonNull())
                 {
                     statusStr = jsonObject.get("authStatus").getAsString();
                 }
