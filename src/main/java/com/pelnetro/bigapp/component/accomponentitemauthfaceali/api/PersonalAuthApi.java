@@ -63,9 +63,9 @@ public class PersonalAuthApi {
             public void onSuccess(Object obj, JsonObject allResult) {
                 super.onSuccess(obj, allResult);
                 String authStatusType = null;
-                JsonObject authStatus = GsonUtil.getJsonObject(obj.toString());
-                // A missing or JSON-null authStatus is treated as NONE.
-                if (authStatus.has("authStatus") && !authStatus.get("authStatus").isJsonNull())
+                JsonObject authStatus = obj == null ? null : GsonUtil.getJsonObject(obj.toString());
+                // A null payload or a missing or JSON-null authStatus is treated as NONE.
+                if (authStatus != null && authStatus.has("authStatus") && !authStatus.get("authStatus").isJsonNull())
                     authStatusType = authStatus.get("authStatus").getAsString();
 
                 if (StringUtil.isEmpty(authStatusType)){
@@ -98,7 +98,7 @@ public class PersonalAuthApi {
             AliAuthUtils.startAuth((Activity) context, null);
         }else if (authStatusType == AuthStatusType.SUCCESS.getCode()){
             // SUCCESS is confirmed against the stored auth detail. An empty or unparsable detail
-            // falls back to NONE and starts a new auth.
+            // falls back to NONE and starts a new auth when context is an Activity.
             AppHttpResultHandler httpResultHandler = new AppHttpResultHandler() {
                 @Override
                 public void onSuccess(Object obj, JsonObject allResult) {
@@ -107,7 +107,9 @@ public class PersonalAuthApi {
                         UserAuthDetailDTO mUserAuthDetailDTO = GsonUtil.jsonToBean(obj.toString(), UserAuthDetailDTO.class);
                         if (mUserAuthDetailDTO == null) {
                             //认证失败重新认证
-                            openPersonalAuth(context,AuthStatusType.NONE.getCode(),fromData);
+                            if (context instanceof Activity) {
+                                openPersonalAuth(context,AuthStatusType.NONE.getCode(),fromData);
+                            }
                             return;
                         }
 
@@ -123,7 +125,9 @@ public class PersonalAuthApi {
                         }
                     }else{
                         //认证失败重新认证
-                        openPersonalAuth(context,AuthStatusType.NONE.getCode(),fromData);
+                        if (context instanceof Activity) {
+                            openPersonalAuth(context,AuthStatusType.NONE.getCode(),fromData);
+                        }
                     }
                 }
 
