@@ -80,8 +80,8 @@ public class AliAuthUtils {
                     // Stored before launching Alipay so a later aLiValidate or aLiFaceCertify call
                     // can query this id when the user comes back.
                     certifyId = aliPayCertDTO.getCertifyId();
-                    // The launch path never calls resultHandler. Only the install dialog reports
-                    // to it.
+                    // The launch path never calls resultHandler. Only the install dialog and
+                    // request failures report to it.
                     startAuthService(activity, url, certifyId, resultHandler);
                 } else {
                     showInstallTips(activity, resultHandler);
@@ -90,8 +90,19 @@ public class AliAuthUtils {
 
             @Override
             public boolean onFail(JsonObject allResult) {
-                // Request failures are not passed on to resultHandler.
+                // Request failures are reported to resultHandler as "false" (jump failed).
+                if (resultHandler != null) {
+                    resultHandler.onSuccess("false", null);
+                }
                 return super.onFail(allResult);
+            }
+
+            @Override
+            public boolean onSysFail(JsonObject allResult) {
+                if (resultHandler != null) {
+                    resultHandler.onSuccess("false", null);
+                }
+                return super.onSysFail(allResult);
             }
         });
     }
