@@ -93,11 +93,11 @@ public class PersonalAuthApi {
             @Override
             public void onSuccess(Object o, JsonObject allResult) {
                 super.onSuccess(o, allResult);
-                JsonObject type = GsonUtil.getJsonObject(o.toString());
+                JsonObject type = o == null ? null : GsonUtil.getJsonObject(o.toString());
                 String status = null;
                 // A missing key, a JSON null or an empty string all count as NONE, which opens the
                 // photo upload screen.
-                if (type.has("authStatus") && !type.get("authStatus").isJsonNull()) {
+                if (type != null && type.has("authStatus") && !type.get("authStatus").isJsonNull()) {
                     status = type.get("authStatus").getAsString();
                 }
                 if (StringUtil.isEmpty(status)) {
