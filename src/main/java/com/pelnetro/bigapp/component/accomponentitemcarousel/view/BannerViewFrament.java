@@ -138,9 +138,9 @@ public class BannerViewFrament extends BaseFragment<CarouselDTO> implements OnIt
         appCarouselAPI.getData(context, positionId,getConfigDto().getInstanceId(), new AppResultHandler<List<CarouselDetailDTO>>() {
             @Override
             public void onSuccess(List<CarouselDetailDTO> result) {
-                // mCarouselDetailDTOList keeps the full result, including items without a picture.
+                // mCarouselDetailDTOList first holds the full result, including items without a picture.
                 // The pages get only items with a picUrl, and onItemClick looks positions up in
-                // the full list.
+                // that same filtered list.
                 final List<CarouselDetailDTO> msglist = new ArrayList<>();
                 mCarouselDetailDTOList = result;
                 // The root shows when the result has any item, even if no item has a picture.
@@ -157,6 +157,7 @@ public class BannerViewFrament extends BaseFragment<CarouselDTO> implements OnIt
                         }
                     }
                 }
+                mCarouselDetailDTOList = msglist;
                 netWork(msglist);
             }
         });
@@ -189,6 +190,7 @@ public class BannerViewFrament extends BaseFragment<CarouselDTO> implements OnIt
             convenientBanner.setPointViewVisible(false);
         } else {
             convenientBanner.setCanLoop(true);
+            convenientBanner.setPointViewVisible(true);
             convenientBanner.setPageIndicator(new int[]{R.drawable.ic_banner_indicator, R.drawable.ic_banner_indicator_focused});
             if (options!=null) {
                 if (options.getInterval()>0) {
@@ -282,7 +284,7 @@ public class BannerViewFrament extends BaseFragment<CarouselDTO> implements OnIt
                 ACRouter.getACRouter().getmClient().invoke(activity, new ACUri(uriLogin), new RouterCallback<Boolean>() {
                     @Override
                     public void callback(Result<Boolean> result) {
-                        if (result.getData()) {
+                        if (result != null && Boolean.TRUE.equals(result.getData())) {
                             openLinks(activity, carouselDetailDTO);
                         }
                     }
