@@ -130,7 +130,8 @@ public class NetworkImageHolderView extends Holder<CarouselDetailDTO> {
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                    imageView.setVisibility( View.VISIBLE );
+                    img_gif.setVisibility( View.GONE );
                 }
 
                 @Override
@@ -206,6 +207,9 @@ public class NetworkImageHolderView extends Holder<CarouselDetailDTO> {
                 img_gif.setVisibility( View.VISIBLE );
             } catch (IOException e) {
                 e.printStackTrace();
+                mImageLoader.displayImage("file://" + file.getAbsolutePath(), imageView, getDisplayImageOptions(R.drawable.img_default_4_3));
+                imageView.setVisibility( View.VISIBLE );
+                img_gif.setVisibility( View.GONE );
             }
         }
     }
