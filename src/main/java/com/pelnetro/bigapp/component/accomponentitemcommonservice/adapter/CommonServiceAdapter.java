@@ -31,8 +31,8 @@ public class CommonServiceAdapter extends BaseQuickAdapter<ServiceListDTO, BaseV
         ImageView imgNewTag = helper.getView(R.id.img_new_tag);
         //标志显示
         if (imgNewTag != null) {
-            // An unknown code leaves the corner image's visibility unchanged, so a recycled view
-            // keeps its previous state.
+            // An unknown code hides the corner image, so a recycled view does not keep its
+            // previous state.
             RemindStyleTypeEnum remindStyleTypeEnum = RemindStyleTypeEnum.getTypeByCode(item.getRemindStyleType());
             if (remindStyleTypeEnum != null) {
                 switch (remindStyleTypeEnum) {
@@ -47,14 +47,18 @@ public class CommonServiceAdapter extends BaseQuickAdapter<ServiceListDTO, BaseV
                     case CORNER_SIGN: {
                         imgNewTag.setVisibility(View.VISIBLE);
                         String iconUrl = item.getRemindStylePicUrl();
-                        // With no picture URL the corner image is still shown, using whatever
-                        // image the view already has.
+                        // With no picture URL the corner image is still shown, using the default
+                        // tag image.
                         if (!StringUtil.isEmpty(iconUrl)) {
                             UniversalImageLoaderUtils.displayImage(iconUrl, imgNewTag, R.drawable.icon_new_tag);
+                        } else {
+                            UniversalImageLoaderUtils.displayLoaclImage(imgNewTag, R.drawable.icon_new_tag);
                         }
                     }
                     break;
                 }
+            } else {
+                imgNewTag.setVisibility(View.GONE);
             }
         }
         TextView todoCount = helper.getView(R.id.text_new_tag);
