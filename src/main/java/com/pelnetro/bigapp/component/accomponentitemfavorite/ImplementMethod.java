@@ -253,12 +253,12 @@ public class ImplementMethod {
         ACRouter.getACRouter().getmClient().invoke(context, url, new RouterCallback<Boolean>() {
             @Override
             public void callback(Result<Boolean> result) {
-                boolean data = result.getData();
-                if (data) {
+                if (result != null && Boolean.TRUE.equals(result.getData())) {
                     // Uses the same FAVORITE_RANGE rule as startActivity.
                     String ctype = (String) SharedPreferencesUtil.get(context, "FAVORITE_RANGE", "");
                     if (TextUtils.isEmpty(ctype)) {
                         Intent intent = new Intent(context, FavoriteActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } else {
                         FavoriteListActivity.startAction(context);
