@@ -2,6 +2,7 @@ package com.pelnetro.bigapp.component.accomponentitemfavorite.activity;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -54,9 +55,22 @@ public class FavoriteActivity extends CommonActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (rightFit != null && rightFit == findViewById(R.id.right_fit)) {
+            rightFit = null;
+        }
+        if (footerView != null && footerView == findViewById(R.id.favorite_footer_ll)) {
+            footerView = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         FragmentManager fragmentManage = getSupportFragmentManager();
-        fragment = FavoriteListFragment.createNew();
+        Fragment restored = fragmentManage.findFragmentById(R.id.favorite_list_content);
+        fragment = restored instanceof FavoriteListFragment
+                ? (FavoriteListFragment) restored : FavoriteListFragment.createNew();
         // The fragment is added only when the manager holds none, so a recreated activity does not
         // stack a second list on top of the restored one.
         if(fragmentManage.getFragments()==null || fragmentManage.getFragments().size()==0)
