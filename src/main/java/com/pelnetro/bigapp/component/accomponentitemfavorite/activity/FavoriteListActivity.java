@@ -1,5 +1,6 @@
 package com.pelnetro.bigapp.component.accomponentitemfavorite.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,6 +44,9 @@ public class FavoriteListActivity extends CommonActivity implements View.OnClick
 
     public static void startAction(Context activity) {
         Intent intent = new Intent(activity, FavoriteListActivity.class);
+        if (!(activity instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         activity.startActivity(intent);
     }
 
@@ -112,7 +116,6 @@ public class FavoriteListActivity extends CommonActivity implements View.OnClick
         } else {
             mTabLayout.setTabSpaceEqual(true);
         }
-        mTabLayout.setTabSpaceEqual(true);
         // Keeps every page alive so switching tabs does not recreate the lists.
         mViewPager.setOffscreenPageLimit(size);
         mViewPager.setAdapter(mPagerAdapter);
@@ -210,6 +213,9 @@ public class FavoriteListActivity extends CommonActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (rightFit == findViewById(R.id.right_fit)) {
+            rightFit = null;
+        }
     }
 
     @Subscribe
