@@ -228,6 +228,9 @@ public class FavoriteListFragment extends RecyclerViewFragment {
                 mListAdapter.deleteItem(position);
                 selectIds.remove(content);
                 selectIndexs.remove(Integer.valueOf(position));
+                for (int i = 0; i < selectIndexs.size(); i++) {
+                    if (selectIndexs.get(i) > position) selectIndexs.set(i, selectIndexs.get(i) - 1);
+                }
                 listener.dataCountChange(selectIds.size());
                 if(getData().size() == 0){
                     listener.dataAllDeleted();
