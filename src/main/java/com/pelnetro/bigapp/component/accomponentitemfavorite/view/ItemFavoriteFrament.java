@@ -67,7 +67,7 @@ public class ItemFavoriteFrament extends BaseFragment<CommonModuleDTO<OptionsDTO
                 ACRouter.getACRouter().getmClient().invoke(context, new ACUri(uriStr), new RouterCallback<Boolean>() {
                     @Override
                     public void callback(Result<Boolean> result) {
-                        if (result.getData()) {
+                        if (result != null && Boolean.TRUE.equals(result.getData())) {
                             // An empty or absent FAVORITE_RANGE opens FavoriteActivity. Any stored
                             // value opens FavoriteListActivity instead.
                             String range = (String) SharedPreferencesUtil.get(mContext, "FAVORITE_RANGE", "");
