@@ -43,8 +43,11 @@ public class ImplementMethod implements IntentBridge{
         ACRouter.getACRouter().getmClient().invoke(context, new ACUri(uri), new RouterCallback<Boolean>() {
             @Override
             public void callback(Result<Boolean> result) {
-                if (result.getData()) {
+                if (result != null && Boolean.TRUE.equals(result.getData())) {
                     Intent intent = new Intent(context, FeedbackActivity.class);
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     // Registered under the activity's class name before the start, so
                     // FeedbackActivity can look it up.
                     FeedbackActivity.addRouterCallback(FeedbackActivity.class.getName(),routerCallback);
