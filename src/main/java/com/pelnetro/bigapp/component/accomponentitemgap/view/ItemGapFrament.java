@@ -37,8 +37,13 @@ public class ItemGapFrament extends BaseFragment<CommonModuleDTO<GapOptionsDTO>>
             String height = optionsDTO.getHeight();
             if(!TextUtils.isEmpty(height)){
                 // The height string is used as raw pixels, so "24" gives 24 px. A non-numeric
-                // value throws NumberFormatException here.
-                int heightInt = Integer.parseInt(height);
+                // value keeps the height from the layout XML.
+                int heightInt;
+                try {
+                    heightInt = Integer.parseInt(height);
+                } catch (NumberFormatException e) {
+                    return view;
+                }
                 ViewGroup.LayoutParams layoutParams = view_item_gap.getLayoutParams();
                 layoutParams.height = heightInt;
                 // The changed params are set back so the view requests a new layout.
