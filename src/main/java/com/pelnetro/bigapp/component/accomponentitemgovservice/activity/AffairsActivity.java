@@ -245,7 +245,12 @@ public class AffairsActivity extends CommonActivity implements View.OnClickListe
                                 hotMatterMoreTv.setVisibility(View.GONE);
                                 if (dtoList.size() == 0) {
                                     hotMatterTitleView.setVisibility(View.GONE);
+                                } else {
+                                    hotMatterTitleView.setVisibility(View.VISIBLE);
                                 }
+                            } else {
+                                hotMatterMoreTv.setVisibility(View.VISIBLE);
+                                hotMatterTitleView.setVisibility(View.VISIBLE);
                             }
 
                             hotMatterListAdapter = new HotMatterListAdapter(AffairsActivity.this, dtoList);
