@@ -117,6 +117,7 @@ public class AffairsSearchPageActivity extends CommonActivity {
     private String mLastSearchKey = "";
     private String baseUrl = GovServiceConstants.SEARCH_HEAD;
     private String mPositionId;
+    private int mReleRequestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,7 +203,7 @@ public class AffairsSearchPageActivity extends CommonActivity {
                         if (!StringUtils.isEmpty(hint)) {
                             search(hint.toString());
                             input.setText(hint);
-                            input.setSelection(name.length());
+                            input.setSelection(input.getText().length());
                             input.clearFocus();
                         }
                     } else {
@@ -279,6 +280,7 @@ public class AffairsSearchPageActivity extends CommonActivity {
         hideResult();
         isShowSearch();
         showSearchHistory();
+        getHotKeyword();
     }
 
     /**
@@ -448,6 +450,7 @@ public class AffairsSearchPageActivity extends CommonActivity {
      */
     private void search(String str) {
         mLastSearchKey = str;
+        mReleRequestSeq++;
         input.clearFocus();
         SystemUtils.hideSoftInput(this, 0);
         if (showHistoryFlag) {
@@ -552,9 +555,12 @@ public class AffairsSearchPageActivity extends CommonActivity {
         // After a configuration change, the fragments restored by the FragmentManager are reused
         // instead of being created again.
         if (fragmentManage.getFragments() != null && fragmentManage.getFragments().size() > 0 && fragmentManage.getFragments().get(1) != null){
-            mListFragment = fragmentManage.getFragments();
-            for (Fragment fragment : mListFragment) {
-                ((IAffairsSearchFragment)fragment).setKeyword(mode, areaCode, searchKey, baseUrl);
+            for (Fragment fragment : fragmentManage.getFragments()) {
+                if (fragment instanceof IAffairsSearchFragment) {
+                    ((IAffairsSearchFragment)fragment).setKeyword(mode, areaCode, searchKey, baseUrl);
+                    mListFragment.add(fragment);
+                    mTabNamesList.add(getTabTitle(fragment));
+                }
             }
         } else {
             List<String> scopes = new ArrayList<>();
@@ -579,6 +585,17 @@ public class AffairsSearchPageActivity extends CommonActivity {
         // All pages are kept alive, so each one can be refreshed by initTabs.
         mViewPager.setOffscreenPageLimit(mListFragment.size());
         mViewPager.setCurrentItem(0);
+    }
+
+    private String getTabTitle(Fragment fragment) {
+        if (fragment instanceof SearchResultMultipleListFragment) {
+            return titleMultiple;
+        } else if (fragment instanceof SearchResultThemeListFragment) {
+            return titleTheme;
+        } else if (fragment instanceof SearchResultDepartmentListFragment) {
+            return titleDepartment;
+        }
+        return titleMatter;
     }
 
     private void handleMultScpoes(List<String> scpoes, String searchKey) {
@@ -699,15 +716,19 @@ public class AffairsSearchPageActivity extends CommonActivity {
         String serviceUrl =  GovServiceConstants.GET_SEARCH_KEYWORD_PREFIX;
         KeywordPrefixParams params = new KeywordPrefixParams();
         params.setPrefix(search);
+        final int seq = ++mReleRequestSeq;
         AppHttpResultHandler<Object> appHttpResultHandler=new AppHttpResultHandler<Object>() {
 
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
                 super.onSuccess(result, allResult);
+                if (seq != mReleRequestSeq) {
+                    return;
+                }
                 List<String> releList = null;
                 // An empty response leaves releList null, and renderSearchRele then hides the
                 // suggestions.
-                if (!StringUtils.isEmpty(result.toString())) {
+                if (result != null && !StringUtils.isEmpty(result.toString())) {
                     Type type = new TypeToken<List<String>>() {
                     }.getType();
                     releList = (List<String>) GsonUtil.jsonToBean(result.toString(), type);
@@ -720,8 +741,12 @@ public class AffairsSearchPageActivity extends CommonActivity {
     }
 
     private void renderSearchRele(List<String> releList, String key) {
-        // With no suggestions, the panel is hidden. The tips or result view is left as it was.
+        // With no suggestions, the panel is hidden. If it was showing, the tips view comes back;
+        // otherwise the tips or result view is left as it was.
         if (releList == null || releList.size() == 0) {
+            if (layoutSearchRele.getVisibility() == View.VISIBLE) {
+                layoutSearchTips.setVisibility(View.VISIBLE);
+            }
             hideSearchRele();
             return;
         }
