@@ -96,9 +96,10 @@ public class AllDepartmentActivity extends CommonActivity {
             @Override
             public void onClick(View v) {
                 // areaCode is the area currently shown, either the city or the chosen sub-area, so
-                // search is scoped to it.
+                // search is scoped to it. Before the area request has returned it is sent empty, and
+                // the search page then uses the area from its own area response.
                 String mUrl = "ACComponentItemSearchGov://activity/startAction?mode=" + GovServiceConstants.MODE_TYPE_DEPT
-                        + "&areaCode=" + areaCode + "&specialType=&type=3&keyword=&positionId=&" +
+                        + "&areaCode=" + (areaCode == null ? "" : areaCode) + "&specialType=&type=3&keyword=&positionId=&" +
                         "instanceId=&themeValue=&deptId=&titleName=";
                 ACRouter.getACRouter().getmClient().invoke(AllDepartmentActivity.this, new ACUri(mUrl), new RouterCallback<Boolean>() {
                     @Override
@@ -114,6 +115,7 @@ public class AllDepartmentActivity extends CommonActivity {
             public void onClick(View v) {
                 // Going back to the whole city reloads the list with the city code and clears the
                 // sub-area label.
+                areaCode = mCityCode;
                 getListDept(mCityCode);
                 mCityLayout.setSelected(true);
                 mAreaLayout.setSelected(false);
@@ -229,6 +231,7 @@ public class AllDepartmentActivity extends CommonActivity {
             public void onClick(View v) {
                 mArea.setText("");
                 selectArea = "";
+                areaCode = dtoList.getAreaCode();
                 initView(dtoList.getAreaCode(), dtoList.getAreaName(), true);
                 bottomDialog.dismiss();
             }
