@@ -229,6 +229,8 @@ public class AllServiceListActivity extends CommonActivity implements View.OnCli
                     }
                     fTransaction.add(R.id.all_service_list_fl, allServiceListFragment);
                     fTransaction.commit();
+                } else {
+                    allServiceListFragment = (AllServiceListFragment) fragmentManage.findFragmentById(R.id.all_service_list_fl);
                 }
                 // Departments are loaded only after areaCode is settled, because their URL
                 // contains the area id.
@@ -277,7 +279,7 @@ public class AllServiceListActivity extends CommonActivity implements View.OnCli
             // Matches on either the intent's area id or areaServiceCode. There is no break, so the
             // last matching entry wins, and areaCode is overwritten with the matched id so that
             // later requests use it.
-            if (areaCode.equals(regionInfoId) || areaServiceCode.equals(regionInfoId)) {
+            if ((areaCode != null && areaCode.equals(regionInfoId)) || areaServiceCode.equals(regionInfoId)) {
                 areaCode = regionInfoId;
                 filterCityTv.setText(areaList.get(i).getName());
                 filterCityAdapter.setSelectPosition(i);
@@ -588,7 +590,7 @@ public class AllServiceListActivity extends CommonActivity implements View.OnCli
             params.setSelectBoxOL(isBoxOL);
             params.setSelectBoxXZSY(isBoxXZSY);
         }
-        // Relies on allServiceListFragment having been created in the area callback.
+        // Relies on allServiceListFragment having been set in the area callback.
         allServiceListFragment.reload(GsonUtil.getJsonStr(params));
     }
 }
