@@ -1,5 +1,6 @@
 package com.pelnetro.bigapp.component.accomponentitemgovservice.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,6 +21,9 @@ public class HostServiceActivity extends CommonActivity {
      */
     public static void statrAction(Context context) {
         Intent intent = new Intent(context, HostServiceActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
@@ -38,11 +42,14 @@ public class HostServiceActivity extends CommonActivity {
     private void initView() {
 
         // Kept in a field so searchData can forward queries to this fragment.
-        hostServiceFragment = HostServiceFragment.createNew();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.host_service_fl, hostServiceFragment);
-        transaction.show(hostServiceFragment);
-        transaction.commit();
+        hostServiceFragment = (HostServiceFragment) getSupportFragmentManager().findFragmentById(R.id.host_service_fl);
+        if (hostServiceFragment == null) {
+            hostServiceFragment = HostServiceFragment.createNew();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.host_service_fl, hostServiceFragment);
+            transaction.show(hostServiceFragment);
+            transaction.commit();
+        }
 
         mSearchView = (EditText) findViewById(R.id.common_search_tv);
         mSearchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
