@@ -309,7 +309,9 @@ public class MyMatterListFragment extends RecyclerViewFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so events still arrive while the
         // fragment's view is gone.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Rendering, item clicks and delete all read mode and handlestate, so they are set before
         // the base view is built.
         mode = getArguments().getString("mode");
