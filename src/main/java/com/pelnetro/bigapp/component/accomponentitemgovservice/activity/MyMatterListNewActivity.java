@@ -71,6 +71,10 @@ public class MyMatterListNewActivity extends CommonActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_matter_list_new);
         mode = getIntent().getStringExtra("mode");
+        if (savedInstanceState != null) {
+            personalFragment = (MyMatterFragment) getSupportFragmentManager().findFragmentByTag(GovServiceConstants.MODE_TYPE_PERSONAL);
+            legalFragment = (MyMatterFragment) getSupportFragmentManager().findFragmentByTag(GovServiceConstants.MODE_TYPE_LEAGAL);
+        }
         initView();
     }
 
@@ -135,7 +139,8 @@ public class MyMatterListNewActivity extends CommonActivity implements View.OnCl
         // A commit runs later, so isAdded() stays false until it does. The flag map stops a
         // fragment from being added twice when tabs are switched quickly.
         if (!to.isAdded() && fragmentAddFlag.get(to) == null) {
-            fTransaction.add(R.id.my_matter_list_content, to);
+            fTransaction.add(R.id.my_matter_list_content, to,
+                    to == personalFragment ? GovServiceConstants.MODE_TYPE_PERSONAL : GovServiceConstants.MODE_TYPE_LEAGAL);
             fragmentAddFlag.put(to, true);
         } else {
             fTransaction.show(to);
