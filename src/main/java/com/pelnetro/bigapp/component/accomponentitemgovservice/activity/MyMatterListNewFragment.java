@@ -186,7 +186,9 @@ public class MyMatterListNewFragment extends RecyclerViewFragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
 	                         final Bundle savedInstanceState) {
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		// Both fields are read before super.onCreateView, so they are already set when the base
 		// class builds the list view.
 		mode = getArguments().getString("mode");
