@@ -291,7 +291,7 @@ public class OnlineAffairsBaseInfoActivity extends CommonActivity {
                                         declareItemsParams.setApplyType(0);
                                         // The form screen opens only when hasDynamicForm is 1;
                                         // otherwise the click only sets apply type 0.
-                                        if (declareItemsDTO.getHasDynamicForm() == 1) {
+                                        if (declareItemsDTO != null && declareItemsDTO.getHasDynamicForm() == 1) {
                                             OnlineAffairsFormHandleInfoActivity.startAction(mCommonActivity, 113,
                                                     declareItemsDTO, declareItemsParams, userType);
                                         }
@@ -319,6 +319,9 @@ public class OnlineAffairsBaseInfoActivity extends CommonActivity {
     private void getLegalInfo(final int keyResult, final int applyType) {
         // The legal-person info is fetched once and cached. Later clicks reuse it whatever
         // applyType they pass, and it is also attached to declareItemsDTO as json2.
+        if (declareItemsDTO == null) {
+            return;
+        }
         if (declareObjectInfoDTO == null) {
             AppHttpUtils.getJson(mCommonActivity, InnochinaServiceConfig.GET_LEAGE_INFO + applyType, new AppHttpResultHandler<Object>() {
                 @Override
