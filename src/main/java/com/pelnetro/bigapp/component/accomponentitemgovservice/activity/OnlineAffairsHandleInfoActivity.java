@@ -255,9 +255,9 @@ public class OnlineAffairsHandleInfoActivity extends CommonActivity {
             // return 0, and the mobile must pass the phone check. Email is optional.
             if (keyCraftType == KEY_SAVE_TYPE) {
                 EditText addressEdittext = baseSelfFormFragment.getEditView("address");
-                String addressValue = addressEdittext.getText().toString();
+                String addressValue = addressEdittext == null ? null : addressEdittext.getText().toString();
 
-                if (TextUtils.isEmpty(addressValue)) {
+                if (addressEdittext != null && TextUtils.isEmpty(addressValue)) {
                     ToastUtils.show(mCommonActivity, addressEdittext.getHint().toString());
                     return null;
                 }
@@ -533,6 +533,9 @@ public class OnlineAffairsHandleInfoActivity extends CommonActivity {
 
         DeclareObjectInfoDTO declareObjectInfoDTO = declareItemsDTO.getJson2();
         List<BaseFormDTO> baseFormDTOList = new ArrayList<>();
+
+        if (declareObjectInfoDTO == null)
+            return baseFormDTOList;
 
         TextViewDTO textViewDTO = new TextViewDTO();
         textViewDTO.setTitle("申报单位");
