@@ -115,6 +115,7 @@ public class OnlineAffairsReceivedFilesActivity extends CommonActivity {
      * sent back with request 1.
      */
     private void nextStep() {
+        mFromList.clear();
         if (mSparseArray.size() > 0) {
             for (int i = 0; i < mSparseArray.size(); i++) {
                 int key = mSparseArray.keyAt(i);
@@ -236,10 +237,9 @@ public class OnlineAffairsReceivedFilesActivity extends CommonActivity {
         fTransaction.show(stepTopFragment);
         fTransaction.add(R.id.id_top, stepTopFragment);
 
-        // True means json5 or its list is null, and the method returns before the step-bar
-        // transaction is committed.
-        if (refreshMaterialList()) return;
+        // The step-bar transaction is committed first; true means json5 or its list is null.
         fTransaction.commitAllowingStateLoss();
+        if (refreshMaterialList()) return;
     }
 
 
@@ -259,7 +259,19 @@ public class OnlineAffairsReceivedFilesActivity extends CommonActivity {
         LinearLayout frameLayoutRoot = (LinearLayout) findViewById(R.id.frameLayout_root);
         // 新增之前移除所有现有视图
         frameLayoutRoot.removeAllViews();
+        FragmentTransaction removeTransaction = mFragmentManager.beginTransaction();
+        for (SubmitFileFragment oldFragment : fileFragmentList) {
+            removeTransaction.remove(oldFragment);
+        }
+        if (paperSubmitFileFragment != null) {
+            removeTransaction.hide(paperSubmitFileFragment);
+        }
+        removeTransaction.commitAllowingStateLoss();
         fileFragmentList.clear();
+        showPaperWayMap.clear();
+        showPaperWayCount = 0;
+        mAllCount = 0;
+        setCount(0, 0, true);
         // 使用 int 作为辅助变量用于传递
         int i = 0;
         for (DeclareMaterialsDTO declareMaterialsDTO : list) {
@@ -471,12 +483,16 @@ public class OnlineAffairsReceivedFilesActivity extends CommonActivity {
         DeclareItemsParams olddeclareItemsParams = declareItemsParams;
         String oldInfo = GsonUtil.getJsonStr(olddeclareItemsParams);
         DeclareItemsParams newdeclareItemsParams = getDeclareItemsParams(declareItemsParams, false);
+        if (newdeclareItemsParams == null) {
+            // The address prompt is showing; the screen stays open so it can be answered.
+            return;
+        }
         String newInfo = GsonUtil.getJsonStr(newdeclareItemsParams);
         // Only a change is reported, with result code 1002; an unchanged screen leaves the result
         // as set elsewhere, e.g. RESULT_OK from request 1332.
         if (!oldInfo.equals(newInfo)) {
             Intent intent = new Intent();
-            intent.putExtra("KEY_DATA", getDeclareItemsParams(declareItemsParams, false));
+            intent.putExtra("KEY_DATA", newdeclareItemsParams);
             setResult(1002, intent);
         }
         super.finish();
