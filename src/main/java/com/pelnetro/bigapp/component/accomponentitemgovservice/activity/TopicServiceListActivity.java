@@ -230,6 +230,8 @@ public class TopicServiceListActivity extends CommonActivity implements View.OnC
                             }
                             fTransaction.add(R.id.all_service_list_fl, allServiceListFragment);
                             fTransaction.commit();
+                        } else {
+                            allServiceListFragment = (AllServiceListFragment) fragmentManage.findFragmentById(R.id.all_service_list_fl);
                         }
                         // The department request puts areaCode into its URL, so it is sent only
                         // here, after the area response has fixed an area.
@@ -255,6 +257,9 @@ public class TopicServiceListActivity extends CommonActivity implements View.OnC
                 areaCode = cityCode;
                 filterCityTv.setText(name);
                 filterCityTv.setSelected(false);
+                deptId = "";
+                filterDepartmentTv.setText("全部部门");
+                initDepartmentList();
                 filterCityView.setVisibility(View.GONE);
                 filterRootView.setVisibility(View.GONE);
                 refreshData();
@@ -514,8 +519,11 @@ public class TopicServiceListActivity extends CommonActivity implements View.OnC
      */
     private void refreshData() {
         // A fresh params object carries every current filter, including both screen flags, to the
-        // list fragment. This relies on the fragment having been created in the area-list
+        // list fragment. Nothing is reloaded until the fragment has been created in the area-list
         // callback.
+        if (allServiceListFragment == null) {
+            return;
+        }
         params = new AllMatterListParams();
         params.setForUser(mode);
         params.setAffairsAreaCode(areaCode);
