@@ -93,11 +93,14 @@ public class ClassifyDetailAdapter extends RvAdapter<RightBean> {
                 case 1:
                     tvCity.setText(sortBean.getName());
                     ServiceListDTO serviceListDTO=sortBean.getServiceSubset();
-                    // Without a service subset or a non-empty icon URL, the image view is left
-                    // untouched.
+                    // Without a service subset or a non-empty icon URL, the image view shows the
+                    // default icon.
                     if(serviceListDTO!=null&&!StringUtil.isEmpty(serviceListDTO.getIconUrl())){
                         String photoUrl = UniversalImageLoaderUtils.getFormatUrl(sortBean.getServiceSubset().getIconUrl(), 80);
                         UniversalImageLoaderUtils.displayImage(photoUrl, avatar, R.drawable.icon_my_custom_default);
+                    } else {
+                        // An empty URL also cancels a load still running for the recycled row.
+                        UniversalImageLoaderUtils.displayImage(null, avatar, R.drawable.icon_my_custom_default);
                     }
                     break;
             }
