@@ -38,6 +38,7 @@ public class PhotoFigure9FragmentAdapter extends BaseQuickAdapter<String, BaseVi
         // Marker cells get no preview click listener.
         if (picUrl.contains(DEFAULT_LOCAL_IMAGE_URL)) {
             figure9PhotoIv.setImageResource(R.drawable.img_common_transparent);
+            figure9PhotoIv.setOnClickListener(null);
         } else {
             UniversalImageLoaderUtils.displayImage(UniversalImageLoaderUtils.getFormatUrl(picUrl, 720),
                     figure9PhotoIv, R.drawable.img_default_1_1);
