@@ -84,6 +84,7 @@ public class BaseEditLinearLayout extends LinearLayout {
 
     public BaseEditLinearLayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public BaseEditLinearLayout(Context context, AttributeSet attrs) {
@@ -157,13 +158,13 @@ public class BaseEditLinearLayout extends LinearLayout {
                     break;
                 case 2 : // 手机号校验
                     if(!ValidUtils.isPhoneValid(value)){
-                        ToastUtils.show(context,R.string.validate_card_id);
+                        ToastUtils.show(context,R.string.validate_phone);
                         return null;
                     }
                     break;
                 case 3 : // 邮箱校验
                     if(!ValidUtils.isMailValid(value)){
-                        ToastUtils.show(context,R.string.validate_card_id);
+                        ToastUtils.show(context,"请输入正确的邮箱");
                         return null;
                     }
                     break;
