@@ -31,6 +31,7 @@ public class BaseTextLinearLayout extends LinearLayout {
 
     public BaseTextLinearLayout(Context context) {
         super(context, null);
+        init(context, null);
     }
 
     public BaseTextLinearLayout(Context context, AttributeSet attrs) {
