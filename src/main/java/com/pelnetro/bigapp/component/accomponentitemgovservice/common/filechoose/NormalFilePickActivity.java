@@ -53,6 +53,8 @@ public class NormalFilePickActivity extends CommonActivity{
     private ArrayList<File> mSelectedList = new ArrayList<>();
     private View mBlankView;
     private List<File> fileList =new ArrayList<>();
+    private final List<File> scannedList = new ArrayList<>();
+    private volatile boolean mDestroyed = false;
 
     /**
      * Created during activity construction on the main thread, so handleMessage runs where views
@@ -64,7 +66,11 @@ public class NormalFilePickActivity extends CommonActivity{
             super.handleMessage(msg);
             // Message 1 may arrive several times, once after each scan phase, and each time it
             // shows the list as filled so far.
-            if(msg.what==1){
+            if(msg.what==1 && !mDestroyed){
+                synchronized (scannedList) {
+                    fileList.clear();
+                    fileList.addAll(scannedList);
+                }
                 if(fileList==null||fileList.size()==0){
                     mBlankView.setVisibility(View.VISIBLE);
                 }else{
@@ -186,6 +192,9 @@ public class NormalFilePickActivity extends CommonActivity{
             return;
         }
         for (File file : files){
+            if(mDestroyed){
+                return;
+            }
             // Only plain files and empty directories at the top level are considered; non-empty
             // subfolders are not entered.
             if(!file.isDirectory() || file.listFiles() == null || file.listFiles().length <= 0){
@@ -203,6 +212,9 @@ public class NormalFilePickActivity extends CommonActivity{
             return;
         }
         for (File file : files){
+            if(mDestroyed){
+                return;
+            }
             if(file.isDirectory() && file.listFiles() != null && file.listFiles().length > 0)
             {
                 recursionFile(file,true);
@@ -221,14 +233,14 @@ public class NormalFilePickActivity extends CommonActivity{
         File newFile =new File(file.getAbsolutePath());
         // The match is case-sensitive, so "A.PDF" is not picked up.
         if(file.getName().endsWith(".doc") || file.getName().endsWith(".docx")){
-            fileList.add(newFile);
+            synchronized (scannedList) { scannedList.add(newFile); }
         }else if(file.getName().endsWith(".xls") || file.getName().endsWith(".xlsx")){
-            fileList.add(newFile);
+            synchronized (scannedList) { scannedList.add(newFile); }
         }else if(file.getName().endsWith(".ppt") || file.getName().endsWith(".pptx")){
-            fileList.add(newFile);
+            synchronized (scannedList) { scannedList.add(newFile); }
         }
         else if(file.getName().endsWith(".pdf")){
-            fileList.add(newFile);
+            synchronized (scannedList) { scannedList.add(newFile); }
         }
 
     }
@@ -279,6 +291,7 @@ public class NormalFilePickActivity extends CommonActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         // Drops a pending refresh so it does not run against a destroyed activity.
         handler.removeMessages(1);
     }
