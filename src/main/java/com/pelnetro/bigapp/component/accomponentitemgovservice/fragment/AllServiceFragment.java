@@ -85,6 +85,8 @@ public class AllServiceFragment extends BaseFragment {
      */
     private static final int PAGE_SIZE = 30;
     private boolean isLoadingMore;
+    // Incremented on each first-page request, so an older load-more response can be recognised.
+    private int mListRequestId;
     private AllServiceAdapter mAllServiceAdapter;
 
     /**
@@ -390,18 +392,24 @@ public class AllServiceFragment extends BaseFragment {
     }
 
     private void loadMoreData() {
+        final int requestId = mListRequestId;
         getServiceList(mLoadMoreDate, new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
                 super.onSuccess(result, allResult);
+                if (requestId != mListRequestId) {
+                    return;
+                }
                 isLoadingMore = false;
                 getMoreData(result);
             }
 
             @Override
             public boolean onSysFail(JsonObject allResult) {
-                isLoadingMore = false;
-                mAllServiceAdapter.loadMoreFail();
+                if (requestId == mListRequestId) {
+                    isLoadingMore = false;
+                    mAllServiceAdapter.loadMoreFail();
+                }
                 return super.onSysFail(allResult);
             }
         });
@@ -470,10 +478,12 @@ public class AllServiceFragment extends BaseFragment {
     private void refreshData() {
         // A cursor of 0 requests the first page. Every filter change goes through here, so results
         // always restart from the top.
+        mListRequestId++;
         getServiceList(0, new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
                 super.onSuccess(result, allResult);
+                isLoadingMore = false;
                 mPtrClassicFrameLayout.refreshComplete();
                 initList(result);
             }
@@ -482,6 +492,7 @@ public class AllServiceFragment extends BaseFragment {
             public boolean onSysFail(JsonObject allResult) {
                 // The pull header is closed on both success and system failure, so it never stays
                 // open after a refresh attempt.
+                isLoadingMore = false;
                 mPtrClassicFrameLayout.refreshComplete();
                 showErrorView();
                 return super.onSysFail(allResult);
@@ -616,6 +627,9 @@ public class AllServiceFragment extends BaseFragment {
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
                 super.onSuccess(result, allResult);
+                if (result == null) {
+                    return;
+                }
                 // The list is cleared first because this runs again on every reconnect broadcast.
                 // Without the clear, entries would be duplicated.
                 mAreaList.clear();
@@ -628,11 +642,11 @@ public class AllServiceFragment extends BaseFragment {
                 areaConfigDTO.setCityCode(govAreaListDTO.getAreaCode());
                 areaConfigDTO.setRegionInfoId(govAreaListDTO.getAreaCode());
                 areaConfigDTO.setName(govAreaListDTO.getAreaName());
-                mFilterCityTv.setText(govAreaListDTO.getAreaName());
                 mAreaList.add(areaConfigDTO);
                 // The server's area becomes the filter only while no area is chosen. A later
                 // re-fetch after a reconnect does not overwrite the user's pick.
                 if (TextUtils.isEmpty(mAreaCode)) {
+                    mFilterCityTv.setText(govAreaListDTO.getAreaName());
                     mAreaCode = govAreaListDTO.getAreaCode();
                 }
                 // A null sub-list is replaced with an empty one so addAll below does not throw.
@@ -654,6 +668,11 @@ public class AllServiceFragment extends BaseFragment {
         mFilterCityAdapter.setOnItemClickListener(new FilterCityDataListAdapter.OnMyItemClickListener() {
             @Override
             public void itemClick(int pos, String item, String cityCode) {
+                if (!mAreaCode.equals(cityCode)) {
+                    mDepartmentList.clear();
+                    deptId = "";
+                    mFilterDepartmentTv.setText("全部部门");
+                }
                 mAreaCode = cityCode;
                 mFilterCityTv.setText(item);
                 mFilterCityTv.setSelected(false);
