@@ -48,6 +48,13 @@ public class CategoryFragment extends CommonFragment implements CheckListener {
   private SortDetailFragment mSortDetailFragment;
   private SwipeRefreshLayout swipeRefreshLayout;
   private List<ServiceCategoryDTO> categoryDTOList;
+  private final Runnable hideRefreshTask = new Runnable() {
+    @Override public void run() {
+      if (swipeRefreshLayout.isRefreshing()) {
+        swipeRefreshLayout.setRefreshing(false);
+      }
+    }
+  };
 
   @Override public View onCreateCustomView(LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
@@ -75,6 +82,7 @@ public class CategoryFragment extends CommonFragment implements CheckListener {
   }
 
   private void getData() {
+    swipeRefreshLayout.removeCallbacks(hideRefreshTask);
     AppHttpUtils.getJson(mContext, InnochinaServiceConfig.GET_CONVENIENT_SERVICE,
         new AppHttpResultHandler<Object>() {
           @Override public void onSuccess(Object result, JsonObject all) {
@@ -106,13 +114,7 @@ public class CategoryFragment extends CommonFragment implements CheckListener {
 
   private void closeRefresh() {
     // Hidden 1000 ms later even if the response came sooner.
-    swipeRefreshLayout.postDelayed(new Runnable() {
-      @Override public void run() {
-        if (swipeRefreshLayout.isRefreshing()) {
-          swipeRefreshLayout.setRefreshing(false);
-        }
-      }
-    }, 1000);
+    swipeRefreshLayout.postDelayed(hideRefreshTask, 1000);
   }
 
   @Override public void refresh() {
@@ -137,7 +139,7 @@ public class CategoryFragment extends CommonFragment implements CheckListener {
     bundle.putSerializable("right", (Serializable) categoryDTOList);
     mSortDetailFragment.setArguments(bundle);
     mSortDetailFragment.setListener(this);
-    transaction.add(R.id.lin_fragment, mSortDetailFragment);
+    transaction.replace(R.id.lin_fragment, mSortDetailFragment);
     // Allows the commit when the response arrives after state is saved. The transaction is then
     // lost on restore.
     transaction.commitAllowingStateLoss();
