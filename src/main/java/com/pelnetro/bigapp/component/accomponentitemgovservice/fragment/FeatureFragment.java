@@ -144,6 +144,9 @@ public class FeatureFragment extends BaseFragment<GovConfigDTO> {
                     @Override
                     public void onSuccess(Object result, JsonObject allResult) {
                         super.onSuccess(result, allResult);
+                        if (result == null) {
+                            return;
+                        }
                         GovAreaListDTO dto = GsonUtil.jsonToBean(result.toString(), GovAreaListDTO.class);
                         //先加入当前地区本身
                         AreaConfigDTO areaConfigDTO = new AreaConfigDTO();
