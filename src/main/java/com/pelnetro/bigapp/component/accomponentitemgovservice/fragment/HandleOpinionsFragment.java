@@ -94,12 +94,20 @@ public class HandleOpinionsFragment extends RecyclerViewFragment {
 
         if (!TextUtils.isEmpty(dto.getNodeName()))
             viewHolder.setText(R.id.state_tv, dto.getNodeName());
+        else
+            viewHolder.setText(R.id.state_tv, "");
         if (!TextUtils.isEmpty(dto.getAuthor()))
             viewHolder.setText(R.id.handle_name_tv, dto.getAuthor());
+        else
+            viewHolder.setText(R.id.handle_name_tv, "");
         if (!TextUtils.isEmpty(dto.getBody()))
             viewHolder.setText(R.id.handle_opinion_tv, dto.getBody());
+        else
+            viewHolder.setText(R.id.handle_opinion_tv, "");
         if (!TextUtils.isEmpty(dto.getModifiedTimeStr()))
             viewHolder.setText(R.id.handle_time_tv, dto.getModifiedTimeStr());
+        else
+            viewHolder.setText(R.id.handle_time_tv, "");
         // Only a value of 1 hides the opinion block. Any other value shows it.
         if (dto.getNoShowBody() == 1) {
             viewHolder.getView(R.id.handle_opinion_ll).setVisibility(View.GONE);
