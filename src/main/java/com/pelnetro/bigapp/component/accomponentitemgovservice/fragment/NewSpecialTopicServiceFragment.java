@@ -61,7 +61,9 @@ public class NewSpecialTopicServiceFragment extends BaseFragment {
         mPositionId = getArguments().getString("positionId");
         // Registered here and unregistered in onDestroy, so events only arrive while this fragment
         // is alive.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(rootView);
         // Starts a chain: area code, then special types, then tabs. The pages are built with the
         // area code, so it has to be loaded first.
@@ -108,6 +110,9 @@ public class NewSpecialTopicServiceFragment extends BaseFragment {
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
                 super.onSuccess(result, allResult);
+                if (result == null) {
+                    return;
+                }
                 GovAreaListDTO govAreaListDTO = GsonUtil.jsonToBean(result.toString(), GovAreaListDTO.class);
                 areaCode = govAreaListDTO.getAreaCode();
                 initSpecialType();
