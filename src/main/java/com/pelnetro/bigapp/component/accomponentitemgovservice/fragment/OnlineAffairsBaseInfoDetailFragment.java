@@ -60,6 +60,10 @@ public class OnlineAffairsBaseInfoDetailFragment extends CommonFragment {
         // The child manager ties the form fragment to this fragment's lifecycle, and
         // R.id.id_base_form is resolved inside this fragment's layout.
         mFragmentManager = getChildFragmentManager();
+        baseFormFragment = (BaseFormFragment) mFragmentManager.findFragmentById(R.id.id_base_form);
+        if (baseFormFragment != null) {
+            return;
+        }
         fTransaction = mFragmentManager.beginTransaction();
         List<BaseFormDTO> baseFormDTOList = getBaseFormDTOList(declareBaseInfoDTO);
         baseFormFragment = BaseFormFragment.newInstance(baseFormDTOList);
