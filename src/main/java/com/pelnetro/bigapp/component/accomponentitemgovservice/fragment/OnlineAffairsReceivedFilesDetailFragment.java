@@ -79,6 +79,13 @@ public class OnlineAffairsReceivedFilesDetailFragment extends CommonFragment {
         LinearLayout fileContentll = view.findViewById(R.id.fragment_online_affairs_received_files_ll);
         // Clears earlier rows so a repeat call does not stack a second copy of every material.
         fileContentll.removeAllViews();
+        if (paperSubmitFileFragment == null) {
+            paperSubmitFileFragment = (PaperSubmitFileFragment) getChildFragmentManager().findFragmentById(R.id.frameLayout_way_root);
+            // A restored panel loses the read-only flag, and its view is built after this one.
+            if (paperSubmitFileFragment != null) {
+                paperSubmitFileFragment.setRead();
+            }
+        }
         if (declareMaterialsListDTO != null && declareMaterialsListDTO.getList() != null && declareMaterialsListDTO.getList().size() > 0) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             // Numbers start at 1 and advance only for materials with a non-empty state. A state
