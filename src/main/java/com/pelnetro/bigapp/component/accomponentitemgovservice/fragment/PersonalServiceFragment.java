@@ -40,6 +40,14 @@ public class PersonalServiceFragment extends CommonFragment {
      * fragment arguments, and is "1" unless getInstance passes another value.
      */
     private String identityType = "1";
+    private final Runnable hideRefreshTask = new Runnable() {
+        @Override
+        public void run() {
+            if (swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        }
+    };
 
     public static PersonalServiceFragment getInstance(String identityType) {
         PersonalServiceFragment fragment = new PersonalServiceFragment();
@@ -49,6 +57,20 @@ public class PersonalServiceFragment extends CommonFragment {
 
     public void setIdentityType(String identityType) {
         this.identityType = identityType;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("identityType")) {
+            identityType = savedInstanceState.getString("identityType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("identityType", identityType);
     }
 
     @Nullable
@@ -67,6 +89,7 @@ public class PersonalServiceFragment extends CommonFragment {
      * Three independent requests. Only the min-service request stops the refresh spinner.
      */
     private void getData() {
+        swipeRefreshLayout.removeCallbacks(hideRefreshTask);
         getMaxServiceData();
         getMinServiceData();
         getHotNewsdata();
@@ -148,14 +171,7 @@ public class PersonalServiceFragment extends CommonFragment {
      * The 1000 ms delay keeps the spinner visible for about a second after the response arrives.
      */
     private void closeRefresh() {
-        swipeRefreshLayout.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (swipeRefreshLayout.isRefreshing()) {
-                    swipeRefreshLayout.setRefreshing(false);
-                }
-            }
-        }, 1000);
+        swipeRefreshLayout.postDelayed(hideRefreshTask, 1000);
     }
 
     private void renderminThemView(final List<ServiceBaseDTO> serviceBaseDTOS) {
