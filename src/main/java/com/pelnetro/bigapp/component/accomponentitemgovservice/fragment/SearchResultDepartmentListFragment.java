@@ -51,6 +51,8 @@ public class SearchResultDepartmentListFragment extends RecyclerViewFragment imp
         params.setDefaultVisitorParams(GsonUtil.getJsonStr(govSearchParams));
         Bundle bundle = new Bundle();
         bundle.putSerializable("params", params);
+        bundle.putString("mode", mode);
+        bundle.putString("areaCode", areaCode);
         return bundle;
     }
 
@@ -69,6 +71,16 @@ public class SearchResultDepartmentListFragment extends RecyclerViewFragment imp
 
     public void setAreaCode(String areaCode) {
         this.areaCode = areaCode;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mode = args.getString("mode", mode);
+            areaCode = args.getString("areaCode", areaCode);
+        }
     }
 
     @Override
@@ -92,8 +104,14 @@ public class SearchResultDepartmentListFragment extends RecyclerViewFragment imp
         govSearchParams.setForUser(mode);
         govSearchParams.setAreaCode(areaCode);
         this.mode = mode;
+        this.areaCode = areaCode;
         if (mParams != null) {
             mParams.setDefaultVisitorParams(GsonUtil.getJsonStr(govSearchParams));
+            Bundle args = getArguments();
+            if (args != null) {
+                args.putString("mode", mode);
+                args.putString("areaCode", areaCode);
+            }
         } else {
             setArguments(getBundle(mode, areaCode, search, baseUrl));
         }
