@@ -138,7 +138,9 @@ public class SearchResultMatterListFragment extends RecyclerViewFragment impleme
                              Bundle savedInstanceState) {
         // Registration is paired: the receiver is unregistered in onDestroyView and EventBus in
         // onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mContext.registerReceiver(netReceiver, new IntentFilter("com.pelnetro.bigapp.net.reconnect"));
         View view = super.onCreateView(inflater, container, savedInstanceState);
         return view;
