@@ -50,6 +50,11 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
      */
     private static final int DEFAULT_LOADING_COUNT = 3;
 
+    private static final String KEY_SEARCH_STR = "search_str";
+    private static final String KEY_BASE_URL = "base_url";
+    private static final String KEY_MODE = "mode";
+    private static final String KEY_AREA_CODE = "area_code";
+
     private Context context;
     private LayoutInflater inflater;
 
@@ -75,8 +80,13 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
     private int noDataCount = 0;
 
     /**
-     * Search values are kept only in fields, not in arguments. Loading starts once the view is
-     * created.
+     * Advanced by each search; answers that carry an older value are ignored.
+     */
+    private int searchGeneration = 0;
+
+    /**
+     * Search values are kept in fields and saved with the instance state, not in arguments.
+     * Loading starts once the view is created.
      */
     public static final SearchResultMultipleListFragment createNew(String mode, String areaCode, String keywork, String baseUrl, OnClickMoreListener onClickMoreListener) {
         SearchResultMultipleListFragment fragment = new SearchResultMultipleListFragment();
@@ -87,6 +97,19 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
 
     @Override
     public View onCreateCustomView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mode = savedInstanceState.getString(KEY_MODE, mode);
+            areaCode = savedInstanceState.getString(KEY_AREA_CODE, areaCode);
+            searchStr = savedInstanceState.getString(KEY_SEARCH_STR, searchStr);
+            baseUrl = savedInstanceState.getString(KEY_BASE_URL, baseUrl);
+        }
+        if (onClickMoreListener == null) {
+            if (getParentFragment() instanceof OnClickMoreListener) {
+                onClickMoreListener = (OnClickMoreListener) getParentFragment();
+            } else if (getActivity() instanceof OnClickMoreListener) {
+                onClickMoreListener = (OnClickMoreListener) getActivity();
+            }
+        }
         view = inflater.inflate(R.layout.fragment_affairs_search_result_multiple, container, false);
         context = getContext();
         this.inflater = inflater;
@@ -95,6 +118,15 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
         // while they are null.
         autoRefresh();
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_MODE, mode);
+        outState.putString(KEY_AREA_CODE, areaCode);
+        outState.putString(KEY_SEARCH_STR, searchStr);
+        outState.putString(KEY_BASE_URL, baseUrl);
     }
 
     private void bindViews() {
@@ -145,6 +177,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
         govSearchParams.setForUser(mode);
 
         // The theme search sends no area code, unlike the department and matter searches.
+        final int generation = searchGeneration;
         AppHttpUtils.postJson(context, baseUrl + GovServiceConstants.SEARCH_THEME, GsonUtil.objectToJSON(govSearchParams), new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
@@ -162,6 +195,9 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
 
                             }
                         });
+                if (generation != searchGeneration) {
+                    return;
+                }
                 // A null result or an empty list counts as one section without data.
                 if (result == null) {
                     noDataCount++;
@@ -205,6 +241,9 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
 
             @Override
             public boolean onFail(JsonObject allResult) {
+                if (generation != searchGeneration) {
+                    return super.onFail(allResult);
+                }
                 // A failed request counts the same as an empty section, so the empty view can
                 // still appear once all three have answered.
                 noDataCount++;
@@ -214,6 +253,9 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
 
             @Override
             public boolean onSysFail(JsonObject allResult) {
+                if (generation != searchGeneration) {
+                    return super.onSysFail(allResult);
+                }
                 noDataCount++;
                 onDataChange();
                 return super.onSysFail(allResult);
@@ -239,6 +281,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
         govSearchParams.setForUser(mode);
         govSearchParams.setAreaCode(areaCode);
 
+        final int generation = searchGeneration;
         AppHttpUtils.postJson(context, baseUrl + GovServiceConstants.SEARCH_DEPARTMENT, GsonUtil.objectToJSON(govSearchParams), new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
@@ -254,6 +297,9 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
 
                             }
                         });
+                if (generation != searchGeneration) {
+                    return;
+                }
                 if (result == null) {
                     noDataCount++;
                     onDataChange();
@@ -293,6 +339,9 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
 
             @Override
             public boolean onFail(JsonObject allResult) {
+                if (generation != searchGeneration) {
+                    return super.onFail(allResult);
+                }
                 noDataCount++;
                 onDataChange();
                 return super.onFail(allResult);
@@ -300,6 +349,9 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
 
             @Override
             public boolean onSysFail(JsonObject allResult) {
+                if (generation != searchGeneration) {
+                    return super.onSysFail(allResult);
+                }
                 noDataCount++;
                 onDataChange();
                 return super.onSysFail(allResult);
@@ -325,6 +377,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
         allMatterListParams.setAffairsAreaCode(areaCode);
         allMatterListParams.setKeyword(searchStr);
 
+        final int generation = searchGeneration;
         AppHttpUtils.postJson(context, baseUrl + GovServiceConstants.SEARCH_MATTER, GsonUtil.objectToJSON(allMatterListParams), new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
@@ -341,6 +394,9 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
 
                             }
                         });
+                if (generation != searchGeneration) {
+                    return;
+                }
 
                 if (result == null) {
                     noDataCount++;
@@ -379,6 +435,9 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
 
             @Override
             public boolean onFail(JsonObject allResult) {
+                if (generation != searchGeneration) {
+                    return super.onFail(allResult);
+                }
                 noDataCount++;
                 onDataChange();
                 return super.onFail(allResult);
@@ -386,6 +445,9 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
 
             @Override
             public boolean onSysFail(JsonObject allResult) {
+                if (generation != searchGeneration) {
+                    return super.onSysFail(allResult);
+                }
                 noDataCount++;
                 onDataChange();
                 return super.onSysFail(allResult);
@@ -428,6 +490,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
         // The counter is reset before the three requests start, so only answers to this search are
         // counted.
         noDataCount = 0;
+        searchGeneration++;
         onLoadingData();
         getTheme(searchStr);
         getDepartment(searchStr);
