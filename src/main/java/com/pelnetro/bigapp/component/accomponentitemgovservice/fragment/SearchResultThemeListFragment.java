@@ -68,6 +68,7 @@ public class SearchResultThemeListFragment extends RecyclerViewFragment implemen
         govSearchParams.setForUser(mode);
         govSearchParams.setKeyword(search);
         this.mode = mode;
+        this.areaCode = areaCode;
         // Once mParams exists, only the default body is replaced, so serviceUrl is ignored. Before
         // that, the arguments are rebuilt from scratch.
         if (mParams != null){
