@@ -62,6 +62,7 @@ public class SortDetailFragment extends Fragment {
     }
 
     private void initData() {
+        mDatas.clear();
         List<ServiceCategoryDTO> rightList = (List<ServiceCategoryDTO>) getArguments().getSerializable("right");
         if (rightList == null) {
             return;
