@@ -125,6 +125,9 @@ public class SpecialTopicServiceFragment extends BaseFragment implements View.On
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
                 super.onSuccess(result, allResult);
+                if (result == null) {
+                    return;
+                }
                 GovAreaListDTO dto = (GovAreaListDTO)GsonUtil.jsonToBean(result.toString(),GovAreaListDTO.class);
                 // The top-level area is added as the first entry, followed by its sub-areas. Both
                 // cityCode and regionInfoId carry the same area code.
