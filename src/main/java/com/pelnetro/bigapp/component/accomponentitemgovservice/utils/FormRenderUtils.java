@@ -477,7 +477,7 @@ public class FormRenderUtils {
         // A missing entry and false both mean the row is not collected.
         if (isGetMap.get(key) != null && isGetMap.get(key)) {
             View baseView = view.findViewById(rId);
-            if (baseView instanceof TextView) {//包括 editText
+            if (baseView instanceof TextView && !(baseView instanceof Switch)) {//包括 editText
                 if (baseView instanceof EditText) {
                     // The passed view is the row root, whose generated id is the key in
                     // stringEditViewDTOMap. A required, empty edit field returns null, so the form
