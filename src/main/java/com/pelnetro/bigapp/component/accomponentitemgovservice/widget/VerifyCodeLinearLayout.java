@@ -78,6 +78,7 @@ public class VerifyCodeLinearLayout extends BaseInputLinearLayout {
 		TypedArray values = context.obtainStyledAttributes(attrs, R.styleable.UInput);
 		// Falls back to brandColor when the layout does not set verifytextColor.
 		mDefaultColor = values.getColor(R.styleable.UInput_verifytextColor, context.getResources().getColor(R.color.brandColor));
+		values.recycle();
 		mGetVerifyCodeBT.setTextColor(mDefaultColor);
 	}
 
@@ -246,7 +247,8 @@ public class VerifyCodeLinearLayout extends BaseInputLinearLayout {
 					// the server "message" is toasted and false is returned.
 					return true;
 				} else {
-					if (allResult != null && !StringUtil.isEmpty(allResult.get("message").getAsString())) {
+					if (allResult != null && allResult.has("message") && !allResult.get("message").isJsonNull()
+							&& !StringUtil.isEmpty(allResult.get("message").getAsString())) {
 						ToastUtils.show(mContext, allResult.get("message").getAsString());
 					}
 				}
