@@ -48,10 +48,14 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (isHeader(parent.getChildAdapterPosition(child))) {
+            int position = parent.getChildAdapterPosition(child);
+            if (isHeader(position)) {
                 continue;
             }
-            c.drawRect(child.getLeft(), child.getBottom(), child.getRight() + verticalSpan, child.getBottom() + horizontalSpan, paint);
+            boolean last = data != null && position == data.size() - 1;
+            if (!last || showLastLine) {
+                c.drawRect(child.getLeft(), child.getBottom(), child.getRight() + verticalSpan, child.getBottom() + horizontalSpan, paint);
+            }
             c.drawRect(child.getRight(), child.getTop(), child.getRight() + verticalSpan, child.getBottom(), paint);
         }
     }
