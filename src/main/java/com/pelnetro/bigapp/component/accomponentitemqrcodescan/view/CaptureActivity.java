@@ -47,7 +47,7 @@ public class CaptureActivity extends CommonActivity {
 
     private Handler handler;
 
-    private boolean isLoadingConfig;
+    private volatile boolean isLoadingConfig;
     private AppScanCodeConfigLoadDTO configDto;
 
     /**
@@ -316,7 +316,7 @@ public class CaptureActivity extends CommonActivity {
                     public void callback(Result<Boolean> result) {
                         if (result != null && result.getData()) {
                             //调用web登录页面
-                            String[] split = resultStr.split(":");
+                            String[] split = resultStr.split(":", 2);
                             QrcodeLoginActivity.startAction(mCommonActivity, split[1]);
                         }
                     }
@@ -513,7 +513,9 @@ public class CaptureActivity extends CommonActivity {
             public void onSuccess(Object data, JsonObject allData) {
                 isLoadingConfig = false;
                 super.onSuccess(data, allData);
-                configDto = GsonUtil.jsonToBean(data.toString(), AppScanCodeConfigLoadDTO.class);
+                if (data != null) {
+                    configDto = GsonUtil.jsonToBean(data.toString(), AppScanCodeConfigLoadDTO.class);
+                }
             }
 
             @Override
