@@ -114,6 +114,7 @@ public class VerifyCodeLinearLayout extends BaseInputLinearLayout {
     // Falls back to brandColor when the verifytextColor attribute is absent. This color is
     // restored whenever the button becomes clickable again.
     mDefaultColor = values.getColor(R.styleable.UInput_verifytextColor, context.getResources().getColor(R.color.brandColor));
+    values.recycle();
     mGetVerifyCodeBT.setTextColor(mDefaultColor);
   }
 
@@ -276,7 +277,7 @@ public class VerifyCodeLinearLayout extends BaseInputLinearLayout {
           // message is toasted.
           return true;
         } else {
-          if (allResult != null && !StringUtil.isEmpty(allResult.get("message").getAsString())) {
+          if (allResult != null && allResult.has("message") && !StringUtil.isEmpty(allResult.get("message").getAsString())) {
             ToastUtils.show(mContext, allResult.get("message").getAsString());
           }
         }
