@@ -138,13 +138,13 @@ public class RecommendImageTextMoreListActivity extends CommonActivity {
             public void onSuccess(Object result, JsonObject allResult) {
                 super.onSuccess(result, allResult);
 
-                // Set before the null check, so the service request counts as finished even when
-                // no data came back.
+                // requestTurn is set before the null check. The service request counts as
+                // finished only once data came back.
                 requestTurn = 2;
-                isServiceFinish = true;
                 if (result == null) {
                     return;
                 }
+                isServiceFinish = true;
                 String resultStr = result.toString();
                 //保存到sp
                 SharedPreferencesUtil.save(RecommendImageTextMoreListActivity.this, RecommendImageTextMoreListActivity.this.getClass().getName() + "_SERVICE_DATA", resultStr);
@@ -268,13 +268,16 @@ public class RecommendImageTextMoreListActivity extends CommonActivity {
                     // The empty category passed here is not used on this path, because the
                     // listener reads the saved service data when requestTurn is 1.
                     requestFinishListener.onRequestFinish(new ResourceCategoryRcmdDTO(), dto);
+                } else {
+                    requestFinishListener.onRequestFinish(new ResourceCategoryRcmdDTO(), new ArrayList<TodoCountDTO>());
                 }
             }
             @Override
             public boolean onFail(JsonObject allResult) {
                 // A failure still counts as finished, so the service data can be shown without
-                // counts. requestTurn is left as it was, which sends the listener to the
-                // saved-counts branch.
+                // counts. requestTurn is set to 1, which sends the listener to the saved
+                // service data.
+                requestTurn = 1;
                 isTodoFinish = true;
                 requestFinishListener.onRequestFinish(new ResourceCategoryRcmdDTO(), new ArrayList<TodoCountDTO>());
                 // Returns true instead of deferring to the base handler.
@@ -282,6 +285,7 @@ public class RecommendImageTextMoreListActivity extends CommonActivity {
             }
             @Override
             public boolean onSysFail(JsonObject allResult) {
+                requestTurn = 1;
                 isTodoFinish = true;
                 requestFinishListener.onRequestFinish(new ResourceCategoryRcmdDTO(), new ArrayList<TodoCountDTO>());
                 return true;
