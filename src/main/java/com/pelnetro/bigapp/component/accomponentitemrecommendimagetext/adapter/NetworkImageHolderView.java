@@ -76,6 +76,7 @@ public class NetworkImageHolderView extends Holder<ResourceRecommendManageDTO> {
         // holds 4,320,000 bytes in the memory cache. Failed loads show defaultBgImg.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnFail(defaultBgImg)
+                .showImageForEmptyUri(defaultBgImg)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.NONE)
