@@ -149,6 +149,7 @@ public class RecommendImageTextAdapter extends BaseQuickAdapter<ResourceCategory
         // middle dividers are set before the empty check, so an empty list or an unknown listStyle
         // leaves an empty white container with those dividers.
         dataRootViewLL.removeAllViews();
+        dataRootViewLL.setPadding(0, 0, 0, 0);
         dataRootViewLL.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         dataRootViewLL.setBackgroundColor(mActivity.getResources().getColor(R.color.colorWhite));
 
