@@ -389,10 +389,16 @@ public class RecommendImageTextViewFragment extends BaseFragment<RecommendImageT
                             "ACComponentItemRecommendImageText_SERVICE_DATA", "");
                     List<ResourceCategoryRcmdDTO>savecategoryDTO = GsonUtil.jsonToBean(serviceString, new TypeToken<List<ResourceCategoryRcmdDTO>>() {
                     }.getType());
+                    if (savecategoryDTO == null) {
+                        return;
+                    }
                     for (int i = 0; i < savecategoryDTO.size(); i++) {
                         ResourceCategoryRcmdDTO dtoAll = savecategoryDTO.get(i);
                         if (dtoAll == null) {
                             return;
+                        }
+                        if (dtoAll.getResourceRecommendList() == null) {
+                            continue;
                         }
                         for (int j = 0; j < dtoAll.getResourceRecommendList().size(); j++) {
                             ResourceRecommendManageDTO serviceListDTO = dtoAll.getResourceRecommendList().get(j);
@@ -422,6 +428,9 @@ public class RecommendImageTextViewFragment extends BaseFragment<RecommendImageT
                         ResourceCategoryRcmdDTO dtoAll = categoryDTO.get(i);
                         if (dtoAll == null) {
                             return;
+                        }
+                        if (dtoAll.getResourceRecommendList() == null) {
+                            continue;
                         }
                         for (int j = 0; j < dtoAll.getResourceRecommendList().size(); j++) {
                             ResourceRecommendManageDTO serviceListDTO = dtoAll.getResourceRecommendList().get(j);
@@ -479,6 +488,7 @@ public class RecommendImageTextViewFragment extends BaseFragment<RecommendImageT
                 // A failed to-do request still marks the round as finished, so the category
                 // callback can render alone using the counts saved earlier.
                 isTodoFinish = true;
+                requestFinishListener.onRequestFinish(categoryDTO, dtoList);
                 return true;
             }
 
@@ -486,6 +496,7 @@ public class RecommendImageTextViewFragment extends BaseFragment<RecommendImageT
             public boolean onFail(JsonObject resultAll) {
 
                 isTodoFinish = true;
+                requestFinishListener.onRequestFinish(categoryDTO, dtoList);
                 return true;
             }
 
