@@ -130,10 +130,11 @@ public class ImplementMethod {
         recommendNewsView = ModuleManager.getModule(instanceId, RecommendNewsViewFragment.class);
       }
       recommendNewsView.setHidden(isHidden);
+      result = new RouterCallback.Result<>(0, null, recommendNewsView);
     } catch (Exception e) {
       e.printStackTrace();
       result = new RouterCallback.Result<>(1, e.getMessage(), null);
     }
-
+    callback.callback(result);
   }
 }
