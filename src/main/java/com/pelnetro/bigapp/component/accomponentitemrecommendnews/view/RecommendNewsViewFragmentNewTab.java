@@ -167,6 +167,7 @@ public class RecommendNewsViewFragmentNewTab extends BaseRecommendNewsViewFragme
         // There is no configuration check here; the request depends only on the positionId field.
         AppRecommendNewsAPI appRecommendNewsAPI = AppRecommendNewsAPI.getInstance(CommonConfig.getServiceUrl());
 
+        String requestPositionId = positionId;
         CacheDao cacheDao = CacheDao.get(mContext);
         String resultStr = cacheDao.getByKey(StaticApplication.KEY_AREA_SELECT);
         if (!TextUtils.isEmpty(resultStr)) {
@@ -175,16 +176,15 @@ public class RecommendNewsViewFragmentNewTab extends BaseRecommendNewsViewFragme
                 Map<String, ComponentConfig> componentMap = areaSelectDTO.getComponentMap();
                 if (componentMap != null && componentMap.containsKey(positionId)) {
                     ComponentConfig componentConfig = componentMap.get(positionId);
-                    // This overwrites the field, so later loads look up the mapped id. If the
-                    // argument is "A" and "A" maps to "B", the first load requests "B" and the
-                    // next load looks up "B".
-                    positionId = componentConfig.getPositionId();
+                    // This sets only the requested id, so every load looks up the original
+                    // argument. If the argument is "A" and "A" maps to "B", each load requests "B".
+                    requestPositionId = componentConfig.getPositionId();
                 }
             }
         }
 
         // The instance id is always sent as an empty string.
-        appRecommendNewsAPI.getData(mContext, isLoadCache,positionId,"", new AppResultHandler<List<ArticleCategoryRcmdDTO>>() {
+        appRecommendNewsAPI.getData(mContext, isLoadCache,requestPositionId,"", new AppResultHandler<List<ArticleCategoryRcmdDTO>>() {
             @Override
             public void onSuccess(List<ArticleCategoryRcmdDTO> result) {
                 // A null or empty result hides the whole root view, so the empty branch in
