@@ -577,16 +577,18 @@ public class SearchPageActivity extends CommonActivity {
         // only given the current keyword. This way no second set is created.
         if ((fragmentManage.getFragments() != null)
                 && (fragmentManage.getFragments().size() > 0)
-                && (fragmentManage.getFragments().get(1) != null)) {
-            mListFragment = fragmentManage.getFragments();
-            for (Fragment fragment : mListFragment) {
-                ((ISearchFragment)fragment).setKeyword(searchStr, baseUrl, mPositionId);
+                && (fragmentManage.getFragments().get(0) != null)) {
+            for (Fragment fragment : fragmentManage.getFragments()) {
+                if (fragment instanceof ISearchFragment) {
+                    mListFragment.add(fragment);
+                    ((ISearchFragment)fragment).setKeyword(searchStr, baseUrl, mPositionId);
+                }
             }
         } else {
             List<String> scpoes = null;
-            // componentNavigationDTO must have been loaded from KEY_INSTANCE_ID in bindViews by
-            // this point.
-            if(componentNavigationDTO.getOptions() != null){
+            // componentNavigationDTO is loaded from KEY_INSTANCE_ID in bindViews when that extra
+            // is present.
+            if(componentNavigationDTO != null && componentNavigationDTO.getOptions() != null){
                 scpoes = componentNavigationDTO.getOptions().getSearchScope();
             }
             // When no search scope is configured, the defaults are service then news.
@@ -851,7 +853,7 @@ public class SearchPageActivity extends CommonActivity {
             public void onSuccess(Object result, JsonObject jsonObject) {
                 super.onSuccess(result, jsonObject);
                 List<String> searchRelList = null;
-                if (!StringUtils.isEmpty(result.toString())) {
+                if (result != null && !StringUtils.isEmpty(result.toString())) {
                     searchRelList = GsonUtil.jsonToBean(result.toString(), new TypeToken<List<String>>() {
                     }.getType());
                 }
@@ -880,9 +882,9 @@ public class SearchPageActivity extends CommonActivity {
             View view = inflater.inflate(R.layout.item_search_match, listViewSearchRele, false);
             // Every literal occurrence of the keyword is wrapped in red font HTML. For example,
             // "社保查询" with keyword "社保" becomes "<font color='#ff3b30'>社保</font>查询".
-            String markStr = "<font color='" + "#ff3b30" + "'>" + searchStr + "</font>";
+            String markStr = "<font color='" + "#ff3b30" + "'>" + TextUtils.htmlEncode(searchStr) + "</font>";
             // 按字面文本高亮关键字
-            String showStr = item.replace(searchStr, markStr);
+            String showStr = TextUtils.htmlEncode(item).replace(TextUtils.htmlEncode(searchStr), markStr);
             TextView markTV = (TextView) view.findViewById(R.id.text_search_relative);
             markTV.setText(Html.fromHtml(showStr));
             view.setOnClickListener(new View.OnClickListener() {
@@ -912,7 +914,8 @@ public class SearchPageActivity extends CommonActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Hot keywords are reloaded only when the component options enable them.
-            if (componentNavigationDTO.getOptions().isHotKeyword()) {
+            if (componentNavigationDTO != null && componentNavigationDTO.getOptions() != null
+                    && componentNavigationDTO.getOptions().isHotKeyword()) {
                 getHotKeyword();
             }
         }
