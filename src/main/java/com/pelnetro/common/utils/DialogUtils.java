@@ -74,6 +74,7 @@ public class DialogUtils {
         this.commentDialogInterface=commentDialogInterface;
         View view = LayoutInflater.from(context).inflate(R.layout.item_dialog, null);
         mDialog= new Dialog(context, R.style.mydialognew);
+        final Dialog dialog = mDialog;
         tv_first_title=view.findViewById(R.id.tv_first_title);
         tv_second_title=view.findViewById(R.id.tv_second_title);
         View view1=view.findViewById(R.id.line);
@@ -106,24 +107,23 @@ public class DialogUtils {
         tv_first_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mDialog is read at click time, so if another dialog was shown in between, this
-                // dismisses that newer one.
+                // Dismisses the sheet this row belongs to, even if another dialog was shown since.
                 commentDialogInterface.commetClick(1);
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         tv_second_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 commentDialogInterface.commetClick(2);
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         tv_third_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 commentDialogInterface.commetClick(3);
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -136,6 +136,7 @@ public class DialogUtils {
         this.commentDialogInterface=commentDialogInterface;
         View view = LayoutInflater.from(context).inflate(R.layout.item_dialog, null);
         mDialog= new Dialog(context, R.style.mydialognew);
+        final Dialog dialog = mDialog;
         tv_first_title=view.findViewById(R.id.tv_first_title);
         tv_second_title=view.findViewById(R.id.tv_second_title);
         tv_four_title=view.findViewById(R.id.tv_four_title);
@@ -188,21 +189,21 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 commentDialogInterface.commetClick(1);
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         tv_second_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 commentDialogInterface.commetClick(3);
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         tv_third_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 commentDialogInterface.commetClick(5);
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -210,7 +211,7 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 commentDialogInterface.commetClick(6);
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -223,6 +224,7 @@ public class DialogUtils {
         this.commentDialogInterface=commentDialogInterface;
         View view = LayoutInflater.from(context).inflate(R.layout.item_commit_dialog, null);
         mDialog= new Dialog(context, R.style.mydialognew);
+        final Dialog dialog = mDialog;
         tv_first_title=view.findViewById(R.id.tv_first_title);
         tv_second_title=view.findViewById(R.id.tv_second_title);
         tv_third_title=view.findViewById(R.id.tv_third_title);
@@ -265,7 +267,7 @@ public class DialogUtils {
                 // The callback runs before the chosen option turns ctid_red, so it still sees the
                 // old color.
                 tv_first_title.setTextColor(context.getResources().getColor(R.color.ctid_red));
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         tv_second_title.setOnClickListener(new View.OnClickListener() {
@@ -273,7 +275,7 @@ public class DialogUtils {
             public void onClick(View v) {
                 commentDialogInterface.commetClick(2);
                 tv_second_title.setTextColor(context.getResources().getColor(R.color.ctid_red));
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -281,7 +283,7 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 commentDialogInterface.commetClick(4);
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -290,7 +292,7 @@ public class DialogUtils {
             public void onClick(View v) {
                 commentDialogInterface.commetClick(3);
                 tv_third_title.setTextColor(context.getResources().getColor(R.color.ctid_red));
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
