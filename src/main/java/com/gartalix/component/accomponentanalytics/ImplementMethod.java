@@ -3,6 +3,7 @@ package com.gartalix.component.accomponentanalytics;
 import android.content.Context;
 
 import com.melverio.router.RouterCallback;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelnetro.common.utils.GsonUtil;
 import com.gartalix.sdk.acanalyticssdk.api.ACAnalyticsAgent;
@@ -59,9 +60,9 @@ public class ImplementMethod {
             JsonObject jsonObject = GsonUtil.getJsonObject(params);
             List<String> keys = GsonUtil.getKeys(jsonObject);
             for (String key : keys) {
-                // getAsString throws on a nested object, an array or a JSON null value. The catch
-                // then drops every key, so the result is an empty map, never a partial one.
-                String string = jsonObject.get(key).getAsString();
+                // A nested object, array or JSON null is kept as its JSON text.
+                JsonElement element = jsonObject.get(key);
+                String string = element.isJsonPrimitive() ? element.getAsString() : element.toString();
                 extra.put(key, string);
             }
             return extra;
