@@ -19,7 +19,7 @@ public class ProcessorSendSync extends WifiMsgProcessor<ReceiveCommand> {
         Gson gson = new Gson();
         String json = gson.toJson(receiveInfos);
 
-        mWifiSocket.send(json);
+        socket.send(json);
 
         return false;
     }
