@@ -18,7 +18,7 @@ public class ProcessorSendLog extends WifiMsgProcessor<ReceiveCommand> {
     protected boolean exec(WifiSyncListener listener,WifiSocket socket,ReceiveCommand receiveInfos) {
         Gson gson = new Gson();
         String json = gson.toJson(receiveInfos);
-        mWifiSocket.send(json);
+        socket.send(json);
 
         return false;
     }
