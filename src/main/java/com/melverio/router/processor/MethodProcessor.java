@@ -5,6 +5,7 @@ import com.melverio.router.annotations.RouterImp;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 /**
  * Invokes the service method directly and returns its result.
@@ -27,6 +28,9 @@ public class MethodProcessor extends PattenProcessor {
             Class<?> refectImp = routerImp.impClass();
             invokeObj = refectImp.newInstance();
             method = refectImp.getMethod(method.getName(), method.getParameterTypes());
+        } else if (invokeObj != null && Proxy.isProxyClass(invokeObj.getClass())) {
+            //没有RouterImp时不能在代理对象上再次调用
+            throw new NoSuchMethodException("No RouterImp implementation for " + method.getName());
         }
 
         return method.invoke(invokeObj, args);
