@@ -405,10 +405,9 @@ public class CommitNewsFragment extends RecyclerViewFragment {
 
         SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
         try {
-            // The search uses the full nickname even when showNickName is false. In that case the
-            // name may be absent, index stays -1, endIndex stays 0, and the parent search starts
-            // at the beginning.
-            int index = content.indexOf(commentListDTO.getNickname());
+            // When showNickName is false the nickname is not in the text, so no nickname span is
+            // set, endIndex stays 0, and the parent search starts at the beginning.
+            int index = showNickName ? content.indexOf(commentListDTO.getNickname()) : -1;
             int endIndex = 0;
             if (index >= 0) {
                 endIndex = index + commentListDTO.getNickname().length();
@@ -428,11 +427,9 @@ public class CommitNewsFragment extends RecyclerViewFragment {
             }
 
 
-            // The parent name is searched only after the nickname span, then shifted back to
-            // whole-string offsets. For example, if the nickname ends at 3, a match at 5 in the
-            // substring becomes 8. This keeps a parent name equal to the nickname from landing on
-            // the same characters.
-            int parentIndex = content.substring(endIndex).indexOf(commentListDTO.getParentNickname()) + endIndex;
+            // The parent name is searched from the end of the nickname span, so a parent name
+            // equal to the nickname does not land on the same characters. Not found gives -1.
+            int parentIndex = content.indexOf(commentListDTO.getParentNickname(), endIndex);
 
             int parentEndIndex = 0;
             if (parentIndex >= 0) {
