@@ -92,8 +92,11 @@ public class AccmulationDetailActivity extends CommonActivity {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         // The bank number, account and current year form the first query. setYear reruns it for
         // another year with the same account.
-        appealSearchListFragment = AccmulationListFragment.createNew(accumulatedFundsAccountQueryDTO.getBankNo(), accumulatedFundsAccountQueryDTO.getAccount(), "" + year);
-        fTransaction.add(R.id.id_recycleview, appealSearchListFragment);
+        appealSearchListFragment = (AccmulationListFragment) getSupportFragmentManager().findFragmentById(R.id.id_recycleview);
+        if (appealSearchListFragment == null) {
+            appealSearchListFragment = AccmulationListFragment.createNew(accumulatedFundsAccountQueryDTO.getBankNo(), accumulatedFundsAccountQueryDTO.getAccount(), "" + year);
+            fTransaction.add(R.id.id_recycleview, appealSearchListFragment);
+        }
         fTransaction.commit();
         // Unlike the loan screen, the status row stays visible and shows the account status.
         tv_status.setText(accumulatedFundsAccountQueryDTO.getStatus());
