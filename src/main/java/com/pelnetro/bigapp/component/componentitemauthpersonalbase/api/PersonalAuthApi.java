@@ -59,9 +59,9 @@ public class PersonalAuthApi {
                 super.onSuccess(result, allResult);
                 int authStatus = AuthStatusType.NONE.getCode();
 
-                JsonObject jsonObject = GsonUtil.getJsonObject(result.toString());
+                JsonObject jsonObject = result == null ? null : GsonUtil.getJsonObject(result.toString());
                 String status = null;
-                if (jsonObject.has("authStatus") && !jsonObject.get("authStatus").isJsonNull()) {
+                if (jsonObject != null && jsonObject.has("authStatus") && !jsonObject.get("authStatus").isJsonNull()) {
                     status = jsonObject.get("authStatus").getAsString();
                 }
 
