@@ -91,13 +91,13 @@ public class AuthCenterGuideUtils {
                 // This default is used when the response has no componentId or it is JSON null, so
                 // the personal guide is shown.
                 String componentId = "ACComponentItemAuthPersonal";
-                JsonObject datas = GsonUtil.getJsonObject(result.toString());
+                JsonObject datas = result == null ? null : GsonUtil.getJsonObject(result.toString());
                 // Checking has() alone is not enough: a field that is present but JSON null would
                 // make getAsString throw.
-                if (datas.has("authStatus") && !datas.get("authStatus").isJsonNull()) {
+                if (datas != null && datas.has("authStatus") && !datas.get("authStatus").isJsonNull()) {
                     authStatus = datas.get("authStatus").getAsString();
                 }
-                if (datas.has("componentId") && !datas.get("componentId").isJsonNull()) {
+                if (datas != null && datas.has("componentId") && !datas.get("componentId").isJsonNull()) {
                     componentId = datas.get("componentId").getAsString();
                 }
                 // A missing or empty status counts as not authenticated and shows the guide.
