@@ -369,6 +369,9 @@ public class GovSearchPageActivity extends CommonActivity implements CheckListen
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
                 super.onSuccess(result, allResult);
+                if (result == null) {
+                    return;
+                }
                 GovAreaListDTO dto = GsonUtil.jsonToBean(result.toString(), GovAreaListDTO.class);
                 AreaConfigDTO areaConfigDTO = new AreaConfigDTO();
                 areaConfigDTO.setCityCode(dto.getAreaCode());
@@ -409,6 +412,8 @@ public class GovSearchPageActivity extends CommonActivity implements CheckListen
                     fTransaction.add(R.id.all_service_list_fl, allServiceListFragment);
                     fTransaction.commit();
                     getMatterCount(specialType, params);
+                } else {
+                    allServiceListFragment = (AllServiceListFragment) fragmentManage.findFragmentById(R.id.all_service_list_fl);
                 }
                 initAreaList(dto);
                 // initDepartmentList puts areaCode into its URL, so it runs here, after areaCode
@@ -1713,7 +1718,7 @@ public class GovSearchPageActivity extends CommonActivity implements CheckListen
             public void onSuccess(Object result, JsonObject allResult) {
                 super.onSuccess(result, allResult);
                 List<String> wordList = null;
-                if (!StringUtils.isEmpty(result.toString())) {
+                if (result != null && !StringUtils.isEmpty(result.toString())) {
                     wordList = GsonUtil.jsonToBean(result.toString(), new com.google.gson.reflect.TypeToken<List<String>>() {}.getType());
                 }
                 renderSearchRele(wordList, prefix);
@@ -1742,9 +1747,9 @@ public class GovSearchPageActivity extends CommonActivity implements CheckListen
         for (final String item : reList) {
             LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
             View viewItem = inflater.inflate(R.layout.item_search_match, listViewSearchRele, false);
-            String replace = "<font color='" + "#ff3b30" + "'>" + key + "</font>";
+            String replace = "<font color='" + "#ff3b30" + "'>" + TextUtils.htmlEncode(key) + "</font>";
             // literal replacement: the typed keyword is not a regular expression
-            String text = item.replace(key, replace);
+            String text = TextUtils.htmlEncode(item).replace(TextUtils.htmlEncode(key), replace);
             TextView textView = (TextView) viewItem.findViewById(R.id.text_search_relative);
             textView.setText(Html.fromHtml(text));
             viewItem.setOnClickListener(new View.OnClickListener() {
