@@ -63,7 +63,9 @@ public class AllServiceListFragment extends RecyclerViewFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // EventBus is released in onDestroy, but the receiver and login subscription are released
         // in onDestroyView. Keep each register matched to its release when moving either.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mContext.registerReceiver(netReceiver, new IntentFilter("com.pelnetro.bigapp.net.reconnect"));
         ACRouter.getACRouter().getmClient().subscribe("ACComponentLogin", "loginStatusChanged", loginCallback);
         View view =  super.onCreateView(inflater, container, savedInstanceState);
