@@ -111,7 +111,9 @@ public class HotMatterListFragment extends RecyclerViewFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The EventBus registration is undone in onDestroy and the receiver registration in
         // onDestroyView, so keep each pair matched when moving either call.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mContext.registerReceiver(netReceiver, new IntentFilter("com.pelnetro.bigapp.net.reconnect"));
         View view = super.onCreateView(inflater, container, savedInstanceState);
         Bundle bundle = getArguments();
