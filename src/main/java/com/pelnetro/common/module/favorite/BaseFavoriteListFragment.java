@@ -121,7 +121,9 @@ public abstract class BaseFavoriteListFragment extends RecyclerViewFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration is paired with the unregister call in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = super.onCreateView(inflater,container,savedInstanceState);
         footerView = view.findViewById(R.id.favorite_footer_ll);
         onekeyClear = (TextView) footerView.findViewById(R.id.favorite_footer_ll_onekeyclear);
