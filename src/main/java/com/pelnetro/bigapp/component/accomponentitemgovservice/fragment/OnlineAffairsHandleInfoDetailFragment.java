@@ -92,6 +92,10 @@ public class OnlineAffairsHandleInfoDetailFragment extends  CommonFragment {
             }
         }
 
+        // The child manager keeps both forms when this view is rebuilt or the activity recreated.
+        if (mFragmentManager.findFragmentById(R.id.id_base_self_form) != null) {
+            return;
+        }
 
         // show and add are queued in the same transaction and only take effect at the commit
         // below, so their order here does not matter.
