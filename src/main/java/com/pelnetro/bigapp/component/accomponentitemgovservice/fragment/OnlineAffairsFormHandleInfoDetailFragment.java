@@ -72,6 +72,11 @@ public class OnlineAffairsFormHandleInfoDetailFragment extends CommonFragment {
             view.findViewById(R.id.id_base_other_form_ll).setVisibility(View.GONE);
         }
 
+        // The child manager keeps both forms when this view is rebuilt or the activity recreated.
+        if (mFragmentManager.findFragmentById(R.id.id_base_self_form) != null) {
+            return;
+        }
+
         // Two different BaseFormFragment classes are used: the common one takes template fields,
         // and the package one takes a BaseFormDTO list.
         baseSelfFormFragment = com.pelnetro.common.utils.form.BaseFormFragment.newInstance(baseFormTemplate.getFields());
