@@ -167,6 +167,9 @@ public class SpecialTopicSingleServiceFragment extends BaseFragment implements V
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
                 super.onSuccess(result, allResult);
+                if (result == null) {
+                    return;
+                }
                 GovAreaListDTO dto = GsonUtil.jsonToBean(result.toString(),GovAreaListDTO.class);
 
                 // The parent code fills both cityCode and regionInfoId so the matching loop below,
