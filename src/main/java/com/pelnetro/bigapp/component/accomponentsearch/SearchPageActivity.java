@@ -582,10 +582,12 @@ public class SearchPageActivity extends CommonActivity {
 
         // When the FragmentManager already holds fragments, those are reused and only given the
         // current keyword. New fragments are built only otherwise.
-        if (fragmentManage.getFragments() != null && fragmentManage.getFragments().size() > 0 && fragmentManage.getFragments().get(1) != null) {
-            mListFragment = fragmentManage.getFragments();
-            for (Fragment fragment:mListFragment) {
-                ((ISearchFragment)fragment).setKeyword(searchStr, baseUrl, mPositionId);
+        if (fragmentManage.getFragments() != null && fragmentManage.getFragments().size() > 0 && fragmentManage.getFragments().get(0) != null) {
+            for (Fragment fragment : fragmentManage.getFragments()) {
+                if (fragment instanceof ISearchFragment) {
+                    mListFragment.add(fragment);
+                    ((ISearchFragment)fragment).setKeyword(searchStr, baseUrl, mPositionId);
+                }
             }
 
         } else {
@@ -871,7 +873,7 @@ public class SearchPageActivity extends CommonActivity {
                 super.onSuccess(result, allResult);
                 List<String> list = null;
                 // A blank result leaves list null, which hides the suggestion panel.
-                if (!StringUtils.isEmpty(result.toString())) {
+                if (result != null && !StringUtils.isEmpty(result.toString())) {
                     list = GsonUtil.jsonToBean(result.toString(), new TypeToken<List<String>>() {
                     }.getType());
 
@@ -899,10 +901,10 @@ public class SearchPageActivity extends CommonActivity {
             LayoutInflater mInflater = LayoutInflater.from(getApplicationContext());
             View itemView = mInflater.inflate(R.layout.item_search_match, listViewSearchRele, false);
             String color = "#ff3b30";
-            String mWord = "<font color='" + color + "'>" + key + "</font>";
+            String mWord = "<font color='" + color + "'>" + TextUtils.htmlEncode(key) + "</font>";
             // Every literal occurrence of key is wrapped in a red font tag for Html.fromHtml().
             // For example, key "ab" and item "abc" give "<font color='#ff3b30'>ab</font>c".
-            String showText = item.replace(key, mWord);
+            String showText = TextUtils.htmlEncode(item).replace(TextUtils.htmlEncode(key), mWord);
             TextView txtReleSearch = (TextView) itemView.findViewById(R.id.text_search_relative);
             txtReleSearch.setText(Html.fromHtml(showText));
             // 点击事件
