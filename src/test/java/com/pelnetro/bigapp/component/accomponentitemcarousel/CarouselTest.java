@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.google.gson.JsonObject;
 import com.melverio.activity.MainActivity;
 import com.melverio.component.accomponentitemcarousel.R;
 
@@ -19,6 +20,12 @@ public class CarouselTest extends HomeTestBase {
 
     @Test
     public void bannersOfPosition_tapOpensLinkOrAsksLogin() {
+        // The banner without a picture comes first, so the shown pages do not line up with the result.
+        for (String id : new String[]{"b1", "b2"}) {
+            JsonObject row = server.store().find("home_carousels", "id", id);
+            server.store().remove("home_carousels", "id", id);
+            server.store().insert("home_carousels", row);
+        }
         MainActivity main = openMain();
         ConvenientBanner banner = main.findViewById(R.id.home_banner);
         final ViewPager pager = (ViewPager) banner.getChildAt(0);

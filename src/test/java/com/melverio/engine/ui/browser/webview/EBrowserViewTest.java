@@ -57,6 +57,8 @@ public class EBrowserViewTest extends ServerTestBase {
         assertEquals("杭州", exec("uexStorage", "getStorageSync", "[\"{\\\"key\\\":\\\"city\\\"}\"]"));
         exec("uexStorage", "getStorage", "[\"{\\\"key\\\":\\\"city\\\"}\",\"3\"]");
         callback(3, "0,\"杭州\"");
+        exec("uexStorage", "getStorageInfo", "[\"5\"]");
+        callback(5, "0,{");
         exec("uexStorage", "removeStorageSync", "[\"{\\\"key\\\":\\\"city\\\"}\"]");
         String removed = exec("uexStorage", "getStorageSync", "[\"{\\\"key\\\":\\\"city\\\"}\"]");
         assertTrue(removed == null || removed.isEmpty());
@@ -72,6 +74,18 @@ public class EBrowserViewTest extends ServerTestBase {
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("买菜"));
         exec("uexDataBase", "closeDatabase", "[\"{\\\"name\\\":\\\"notes\\\"}\",\"14\"]");
         callback(14, "0");
+    }
+
+    /** The network plugin sends a page's POST; one without a header goes as JSON. */
+    @Test
+    public void networkPlugin_postWithoutHeader() {
+        openPage();
+        String login = "/tongplatform/base/user-sso/v1/user/pwd-login";
+        exec("uexNetwork", "request", "[\"{\\\"url\\\":\\\"" + server.baseUrl() + login
+                + "\\\",\\\"method\\\":\\\"POST\\\",\\\"data\\\":{\\\"account\\\":\\\"13800000000\\\"}}\",\"90\"]");
+        callback(90, "0,{");
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("\"statusCode\":\"200\""));
+        assertTrue(server.lastRequest(login).body.contains("13800000000"));
     }
 
     /** The micro-app plugin gets an OAuth code for the logged-in user. */

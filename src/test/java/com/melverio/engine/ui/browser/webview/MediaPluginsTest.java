@@ -111,6 +111,13 @@ public class MediaPluginsTest extends ServerTestBase {
         exec("uexAudio", "playVoice", "[\"{\\\"filePath\\\":\\\"" + file.getAbsolutePath() + "\\\"}\",\"61\"]");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         callback(61);
+
+        // Played without a callback id, the clip runs to its end; the next play still answers.
+        exec("uexAudio", "playVoice", "[\"{\\\"filePath\\\":\\\"" + file.getAbsolutePath() + "\\\"}\"]");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        exec("uexAudio", "playVoice", "[\"{\\\"filePath\\\":\\\"" + file.getAbsolutePath() + "\\\"}\",\"62\"]");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        callback(62);
     }
 
     @Test
