@@ -28,7 +28,7 @@ public class MoreViewNewsListAdapter extends BaseQuickAdapter<ArticleListDTO, Ba
     private String keyWordStr;
 
     public MoreViewNewsListAdapter(Context context, List<ArticleListDTO> dtoList, String keyWordStr) {
-        super(R.layout.item_gov_search_result);
+        super(R.layout.item_gov_search_result, dtoList);
         this.context = context;
         this.dtoList = dtoList;
         this.keyWordStr = keyWordStr;
