@@ -90,9 +90,12 @@ public class SearchBarFragment extends BaseFragment<ComponentNavigationDTO> impl
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.top_bar) {
+            // Without config or options the page opens with an empty positionId.
+            String positionId = getConfigDto() != null && getConfigDto().getOptions() != null
+                    ? getConfigDto().getOptions().getPositionId() : "";
             // Passes the server-provided hint keyword, or "" if it has not loaded yet.
             GovSearchPageActivity.startAction(getActivity(), "", "", "", "", "", "",searchBarText!=null?searchBarText.getKeyword():"",
-                    getConfigDto().getOptions().getPositionId(), getInstanceId(),0);
+                    positionId, getInstanceId(),0);
         }
     }
 
