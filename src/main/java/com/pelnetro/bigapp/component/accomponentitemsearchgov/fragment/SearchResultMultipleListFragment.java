@@ -263,6 +263,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
                     // An empty or unparsable list counts as "no data" for this section, and the
                     // section stays GONE.
                     if (listData == null || listData.size() == 0) {
+                        item.setVisibility(View.GONE);
                         noDataCount++;
                         onDataChange();
                         return;
@@ -345,6 +346,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
                     public void onSuccess(Object result, JsonObject allResult) {
                         super.onSuccess(result, allResult);
                         if (result == null) {
+                            rootView.setVisibility(View.GONE);
                             noDataCount++;
                             onDataChange();
                             return;
@@ -352,6 +354,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
                         List<ServiceListDTO> list = GsonUtil.jsonToBean(result.toString(), new TypeToken<List<ServiceListDTO>>() {
                         }.getType());
                         if (list == null) {
+                            rootView.setVisibility(View.GONE);
                             noDataCount++;
                             onDataChange();
                             return;
@@ -421,6 +424,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
                     public void onSuccess(Object result, JsonObject allResult) {
                         super.onSuccess(result, allResult);
                         if (result == null) {
+                            rootView.setVisibility(View.GONE);
                             noDataCount++;
                             onDataChange();
                             return;
@@ -428,6 +432,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
                         List<ArticleListDTO> list = GsonUtil.jsonToBean(result.toString(), new TypeToken<List<ArticleListDTO>>() {
                         }.getType());
                         if (list == null) {
+                            rootView.setVisibility(View.GONE);
                             noDataCount++;
                             onDataChange();
                             return;
