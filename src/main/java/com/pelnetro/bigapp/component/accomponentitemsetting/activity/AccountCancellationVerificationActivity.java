@@ -92,6 +92,12 @@ public class AccountCancellationVerificationActivity extends CommonActivity impl
         bindViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void bindViews() {
 
         setCenterTitle("账号注销");
