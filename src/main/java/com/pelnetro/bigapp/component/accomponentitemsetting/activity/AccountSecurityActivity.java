@@ -416,7 +416,7 @@ public class AccountSecurityActivity extends CommonActivity {
                         // 如果当前设备没有指纹，则取消设备的指纹解锁功能
                         if (!FingerPrintUnlockUtils.getInstance().isDeviceRegisteredFingerPrint(AccountSecurityActivity.this)) {
                             FingerPrintUnlockUtils.getInstance().setFingerPrintUnlockUsed(mCommonContext, false);
-                            switchFingerPrintUnlock.setChecked(true);
+                            switchFingerPrintUnlock.setChecked(false);
                         } else {
                             // Turning fingerprint unlock off also needs a successful verification.
                             verifyFingerPrintUnlockBeforeToggleSwitch(false);
@@ -438,7 +438,7 @@ public class AccountSecurityActivity extends CommonActivity {
                     public void callback(Result<Boolean> result) {
                         // With the MZT proxy present, cancellation goes to that component. Its
                         // success posts the same event that finishes this screen.
-                        if (isUserMZTSDK) {
+                        if (isUserMZTSDK && result.getData()) {
                             String uri = "ACComponentItemAuthMZT://method/loggingOff";
                             ACRouter.getACRouter().getmClient().invoke(mCommonActivity, new ACUri(uri), new RouterCallback<Boolean>() {
                                 @Override
