@@ -45,6 +45,12 @@ public class ModifyPhoneActivity extends CommonActivity {
         bindViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //绑定控件
     private void bindViews() {
         setCenterTitle(R.string.modify_phone);
