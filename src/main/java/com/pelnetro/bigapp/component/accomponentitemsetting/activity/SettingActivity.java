@@ -308,7 +308,7 @@ public class SettingActivity extends CommonActivity {
                     public void callback(RouterCallback.Result<Boolean> result) {
                         // The security page opens only when the login component reports true in
                         // its data.
-                        if(result.getData()){
+                        if(result.getData() != null && result.getData()){
                             Intent intent = new Intent(SettingActivity.this, AccountSecurityActivity.class);
                             startActivity(intent);
                         }
