@@ -58,10 +58,11 @@ public class FingerPrintUnlockActivity extends BaseQuickUnlockActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Once the session is no longer logged in this screen closes; finish() does not return, so
-        // the resume below still runs.
+        // Once the session is no longer logged in this screen closes, and the resume below is
+        // skipped.
         if (!AppSessionUtils.getInstance().isLogin(this)) {
             finish();
+            return;
         }
         if (mFingerPrintUnlockFragment != null) {
             if (isFingerprintUnlockSuspended) {
