@@ -75,9 +75,13 @@ public class FingerPrintUnlockFragment extends Fragment {
                 // The identifier is rebuilt whatever the logout result. If the fragment is already
                 // detached, initFingerPrint returns early and leaves it null, so cancel and resume
                 // become no-ops.
+                cancelIdentify();
                 mFingerprintIdentify=null;
                 initFingerPrint();
                 if (result != null&&result.getData()) {
+                    if (mAttachedActivity == null) {
+                        return;
+                    }
                     GestureUnlockUtils.getInstance().resetGestureCode(mAttachedActivity);
                     // On a first launch the host just closes, with no result set and no login
                     // shown.
@@ -88,7 +92,7 @@ public class FingerPrintUnlockFragment extends Fragment {
                         ACRouter.getACRouter().getmClient().invoke(mAttachedActivity, new ACUri(path), new RouterCallback<Boolean>() {
                             @Override
                             public void callback(RouterCallback.Result<Boolean> result) {
-                                if (result != null&&result.getData()) {
+                                if (result != null&&Boolean.TRUE.equals(result.getData())) {
                                     if (isClear) {
                                         FingerPrintUnlockUtils.getInstance().setFingerPrintUnlockUsed(mAttachedActivity, false);
                                     }
