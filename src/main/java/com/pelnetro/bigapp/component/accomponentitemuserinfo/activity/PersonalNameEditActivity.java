@@ -145,7 +145,7 @@ public class PersonalNameEditActivity extends TextEditMiniActivity {
                 break;
             case PHONE_EDIT_TYPE:
                 // This bound matches the 12-character input filter set in onCreate.
-                if (content.length() > 12) {
+                if (TextUtils.isEmpty(content) || content.length() > 12) {
                     ToastUtils.show(mCommonContext, "请输入正确的电话号码");
                     return;
                 }
