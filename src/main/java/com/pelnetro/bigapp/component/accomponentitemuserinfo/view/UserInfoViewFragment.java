@@ -161,7 +161,7 @@ public class UserInfoViewFragment extends BaseFragment<UserInfoModuleDTO> {
                     ACRouter.getACRouter().getmClient().invoke(mActivity, new ACUri(url), new RouterCallback<Boolean>() {
                         @Override
                         public void callback(Result<Boolean> result) {
-                            if (result.getData()) {
+                            if (result.getData() != null && result.getData()) {
                                 userSignIn();
                             }
                         }
@@ -177,7 +177,7 @@ public class UserInfoViewFragment extends BaseFragment<UserInfoModuleDTO> {
                     ACRouter.getACRouter().getmClient().invoke(mActivity, new ACUri(url), new RouterCallback<Boolean>() {
                         @Override
                         public void callback(Result<Boolean> result) {
-                            if (result.getData()) {
+                            if (result.getData() != null && result.getData()) {
                                 int openMode = 1;
                                 if (getConfigDto() != null && getConfigDto().getOptions() != null) {
                                     openMode = getConfigDto().getOptions().getOpenMode();
