@@ -175,7 +175,7 @@ public class WeatherDetailActivity extends CommonActivity {
         UniversalImageLoader.displayImage(weatherDetailsResultDTO.getToday().getDayMiniPicUrl(), mWeatherImg);
 
         //gride集合
-        for (int i = 0; i < weatherDetailsResultDTO.getDaily().size(); i++) {
+        for (int i = 0; i < weatherDetailsResultDTO.getDaily().size() && i < mLayouts.size(); i++) {
             DateWeatherDTO weatherDTO = weatherDetailsResultDTO.getDaily().get(i);
             //周一到周日
             TextView week = mLayouts.get(i).findViewById(R.id.item_week);
