@@ -77,11 +77,13 @@ public class WeatherFragment extends Fragment {
     }
 
     /**
-     * Waits 2000 ms before locating. Each call replaces locationHandler with a new Handler, and
-     * onDestroyView clears only the callbacks on the current one.
+     * Waits 2000 ms before locating. All calls post on the same locationHandler, and
+     * onDestroyView clears its callbacks.
      */
     private void initData() {
-        locationHandler = new Handler();
+        if (locationHandler == null) {
+            locationHandler = new Handler();
+        }
         locationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
