@@ -62,6 +62,10 @@ public abstract class BaseCheckPermissionActivity extends CommonActivity {
         if (requestCode != REQUEST_CODE_PERMISSIONS) {
             return;
         }
+        if (grantResults.length == 0) {
+            permissionGrantedFail();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 permissionGrantedFail();
