@@ -236,7 +236,12 @@ public class NewDeviceSelectActivity extends CommonActivity{
                     // keeping the original order.
                     ArrayList<String> list=new ArrayList<>();
                     for (String item:datas) {
-                        list.add(getImageStr(item));
+                        String imageStr = getImageStr(item);
+                        if (imageStr == null) {
+                            showErrorTips("身份验证失败");
+                            return;
+                        }
+                        list.add(imageStr);
                     }
                     validate(list);
                 } else {
@@ -290,6 +295,7 @@ public class NewDeviceSelectActivity extends CommonActivity{
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return Base64.encodeToString(data, Base64.DEFAULT);
     }
