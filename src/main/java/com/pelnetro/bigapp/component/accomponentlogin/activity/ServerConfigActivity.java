@@ -380,7 +380,7 @@ public class ServerConfigActivity extends BaseCheckPermissionActivity implements
                 .setNegativeButton(com.pelnetro.common.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        finish();
+                        dialog.dismiss();
                     }
                 })
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -392,6 +392,8 @@ public class ServerConfigActivity extends BaseCheckPermissionActivity implements
                         rightMenu.setVisibility(View.GONE);
                         ipAddressLL.setVisibility(View.GONE);
                         portLL.setVisibility(View.GONE);
+                        ipAddress.getEditText().setText(mVpnAddress);
+                        port.getEditText().setText(mVpnPort);
                         connectBtn.setEnabled(true);
                         userName.getEditText().setText("");
                         passWord.getEditText().setText("");
@@ -462,7 +464,7 @@ public class ServerConfigActivity extends BaseCheckPermissionActivity implements
 
         try {
             // 不显示地址和端口时使用默认VPN地址
-            if (!showIPPort) {
+            if (!showIPPort || ipAddressLL.getVisibility() != View.VISIBLE) {
                 String defaultUrl = CommonConfig.getVpnUrl();
                 int index = defaultUrl.lastIndexOf(":");
                 mVpnAddress = defaultUrl.substring(0, index);
@@ -480,7 +482,7 @@ public class ServerConfigActivity extends BaseCheckPermissionActivity implements
             return false;
         }
         mUserName = userName.getEditTextContent().trim();
-        mUserPassword = passWord.getEditTextContent().trim();
+        mUserPassword = passWord.getEditTextContent();
         if (userNameLL.getVisibility() == View.VISIBLE && TextUtils.isEmpty(mUserName)) {
             Toast.makeText(this, R.string.str_username_is_empty, Toast.LENGTH_SHORT).show();
             return false;
