@@ -1,5 +1,6 @@
 package com.pelnetro.bigapp.component.accomponentlogin.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,6 +59,9 @@ public class WXMiniLoginActivity extends CommonActivity implements View.OnClickL
      */
     public static void startAction(Context activity) {
         Intent intent = new Intent(activity, WXMiniLoginActivity.class);
+        if (!(activity instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         activity.startActivity(intent);
     }
 
@@ -205,11 +209,13 @@ public class WXMiniLoginActivity extends CommonActivity implements View.OnClickL
 
             @Override
             public boolean onSysFail(JsonObject allResult) {
+                AppSessionUtils.getInstance().invalidate(mCommonActivity);
                 return super.onSysFail(allResult);
             }
 
             @Override
             public boolean onFail(JsonObject allResult) {
+                AppSessionUtils.getInstance().invalidate(mCommonActivity);
                 return super.onFail(allResult);
             }
         });
