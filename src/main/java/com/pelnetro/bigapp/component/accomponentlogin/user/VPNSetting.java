@@ -409,7 +409,9 @@ public class VPNSetting implements LoginResultListener, RandCodeListener {
                     break;
             }
         } catch (SFException e) {
+            cancelWaitingProgressDialog();
             Log.info(TAG, "SFException:%s", e);
+            ToastUtils.show(mContext, R.string.str_login_failed);
         }
     }
 
