@@ -30,11 +30,13 @@ public class Initializer extends ACComponentBase {
         // asset again; it is null when the asset could not be read.
         appConfigStr = AppConfigLoader.loadAppConfig(context);
         JSONObject appConfigJson = null;
-        // A malformed config only skips initBaseConfig; alias init, StaticApplication.onCreate and
+        // A missing or malformed config only skips initBaseConfig; alias init, StaticApplication.onCreate and
         // the lifecycle callbacks still run.
         try {
-            appConfigJson = new JSONObject(appConfigStr);
-            StaticApplication.initBaseConfig(context, appConfigJson);
+            if (appConfigStr != null) {
+                appConfigJson = new JSONObject(appConfigStr);
+                StaticApplication.initBaseConfig(context, appConfigJson);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
