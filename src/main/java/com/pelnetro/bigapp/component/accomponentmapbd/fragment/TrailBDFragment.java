@@ -191,10 +191,37 @@ public class TrailBDFragment extends BaseFragment<ModuleDTO> {
 
 
     protected void drawMyRoute(List<LatLng> points) {
+        if (points == null || points.size() < 2) {
+            return;
+        }
         // The colour is ARGB; alpha 0x98 (152 of 255) makes the route line partly transparent.
         OverlayOptions mOverlayOptions = new PolylineOptions().color(0x9839C7BD).width(width).points(points);
 
         mBaiduMap.addOverlay(mOverlayOptions);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
 }
