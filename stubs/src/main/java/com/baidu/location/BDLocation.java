@@ -2,6 +2,8 @@
 // calls. There is no location service here: the client never starts, so callers get "unavailable".
 package com.baidu.location;
 
+import java.util.List;
+
 public class BDLocation {
     public static final int TypeGpsLocation = 61;
     public static final int TypeNetWorkLocation = 161;
@@ -25,4 +27,5 @@ public class BDLocation {
     public String getStreet() { return null; }
     public String getStreetNumber() { return null; }
     public String getFloor() { return null; }
+    public List<Poi> getPoiList() { return null; }
 }

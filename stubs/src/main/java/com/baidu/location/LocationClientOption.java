@@ -6,6 +6,7 @@ public class LocationClientOption {
     public LocationMode locationMode;
     public String coorType;
     public boolean isNeedAddress;
+    public boolean isNeedLocationPoiList;
     public int scanSpan;
     public boolean openGps;
     public boolean locationNotify;
@@ -17,6 +18,7 @@ public class LocationClientOption {
     public void setLocationMode(LocationMode mode) { this.locationMode = mode; }
     public void setCoorType(String coorType) { this.coorType = coorType; }
     public void setIsNeedAddress(boolean need) { this.isNeedAddress = need; }
+    public void setIsNeedLocationPoiList(boolean need) { this.isNeedLocationPoiList = need; }
     public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }
     public void setOpenGps(boolean openGps) { this.openGps = openGps; }
     public void setLocationNotify(boolean notify) { this.locationNotify = notify; }

@@ -10,8 +10,11 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.baidu.location.Poi;
 import com.pelnetro.common.dto.LocationDTO;
 import com.pelnetro.common.utils.PermissionUtils;
+
+import java.util.List;
 
 /**
  * 百度地图定位工具
@@ -54,6 +57,7 @@ public class LocationHelperBD {
                 option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式为高精度
                 option.setCoorType("bd09ll");//设置返回的定位结果坐标系
                 option.setIsNeedAddress(true);//设置需要地址信息
+                option.setIsNeedLocationPoiList(true);//设置需要POI信息
                 option.setScanSpan(10000);//设置发起连续定位请求的间隔
                 option.setOpenGps(true);//设置使用gps
                 option.setLocationNotify(true);//设置当gps有效时按照1S/1次频率输出GPS结果
@@ -92,7 +96,8 @@ public class LocationHelperBD {
         locationDTO.setDistrict(bdLocation.getDistrict());
         locationDTO.setLatitude(bdLocation.getLatitude());
         locationDTO.setLongitude(bdLocation.getLongitude());
-        locationDTO.setPoiName(bdLocation.getFloor());
+        List<Poi> poiList = bdLocation.getPoiList();
+        locationDTO.setPoiName(poiList != null && !poiList.isEmpty() ? poiList.get(0).getName() : null);
         locationDTO.setProvince(bdLocation.getProvince());
         locationDTO.setSpeed(bdLocation.getSpeed());
         locationDTO.setStreet(bdLocation.getStreet());
