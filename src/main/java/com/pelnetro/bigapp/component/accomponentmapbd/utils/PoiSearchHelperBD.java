@@ -43,6 +43,9 @@ public class PoiSearchHelperBD {
      * onPoiSearchListener.
      */
     public void poiSearch(final String key, final double latitude, final double longitude, final int range, final int pageNum, final int pageSize) {
+        if(poiSearch!=null){
+            poiSearch.destroy();
+        }
         poiSearch = PoiSearch.newInstance();
         final PoiNearbySearchOption poiNearbySearchOption = new PoiNearbySearchOption();
         // The listener is set before searchNearby is called. It reads poiNearbySearchOption, which
@@ -50,9 +53,14 @@ public class PoiSearchHelperBD {
         poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult result) {
-                // Only a null result or RESULT_NOT_FOUND count as errors. Any other error code
-                // still reaches onSuccess, where getAllPoi may give null pois.
-                if(result==null|| result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND){
+                // Each search answers once; its client is released here, as every router call
+                // makes a new helper.
+                if(poiSearch!=null){
+                    poiSearch.destroy();
+                    poiSearch = null;
+                }
+                // A null result or any error code other than NO_ERROR counts as an error.
+                if(result==null|| result.error != SearchResult.ERRORNO.NO_ERROR){
                     onPoiSearchListener.onError();
                     return ;
                 }

@@ -24,4 +24,8 @@ public class PoiSearch {
         }
         return true;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }
