@@ -137,7 +137,7 @@ public class ImplementMethod {
             @Override
             public boolean onFail() {
                 RouterCallback.Result<Boolean> result = new RouterCallback.Result<>(
-                        0, "", false);
+                        1, "", false);
                 callback.callback(result);
                 return super.onFail();
             }
@@ -213,7 +213,7 @@ public class ImplementMethod {
             @Override
             public boolean onFail() {
                 RouterCallback.Result<Boolean> result = new RouterCallback.Result<>(
-                        0, "", false);
+                        1, "", false);
                 callback.callback(result);
                 return super.onFail();
             }
