@@ -184,7 +184,7 @@ public class StartActivity extends BaseStartActivity {
         if (isStartMain) {
             return;
         }
-        String uri = "ACComponentTabbarContainer://mehtod/startMain";
+        String uri = "ACComponentTabbarContainer://method/startMain";
         ACRouter.getACRouter().getmClient().invoke(this, new ACUri(uri), new RouterCallback() {
 
             @Override
