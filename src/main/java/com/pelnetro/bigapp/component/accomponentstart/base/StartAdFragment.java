@@ -183,6 +183,7 @@ public class StartAdFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.tv_left_time) {
+            mHandler.removeCallbacksAndMessages(null);
             if (adStateChangeListener != null) {
                 adStateChangeListener.onSkip();
             }
