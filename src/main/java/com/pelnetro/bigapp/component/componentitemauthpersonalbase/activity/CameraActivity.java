@@ -19,6 +19,7 @@ import java.io.File;
 public class CameraActivity extends CommonActivity {
 
     private static final String KEY_TYPE = "KEY_TYPE";
+    private static final String KEY_PHOTO_PATH = "KEY_PHOTO_PATH";
     private static final int REQUEST_TAKE_PHOTO = 1;
     private File photoFile;
 
@@ -34,6 +35,10 @@ public class CameraActivity extends CommonActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_PHOTO_PATH) != null) {
+            photoFile = new File(savedInstanceState.getString(KEY_PHOTO_PATH));
+            return;
+        }
         int type = getIntent().getIntExtra(KEY_TYPE, 1);
         File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
         photoFile = new File(dir, "card_" + type + "_" + System.currentTimeMillis() + ".jpg");
@@ -47,6 +52,14 @@ public class CameraActivity extends CommonActivity {
             return;
         }
         startActivityForResult(capture, REQUEST_TAKE_PHOTO);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString(KEY_PHOTO_PATH, photoFile.getAbsolutePath());
+        }
     }
 
     @Override
