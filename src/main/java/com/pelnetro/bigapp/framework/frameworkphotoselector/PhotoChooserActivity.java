@@ -122,6 +122,9 @@ public class PhotoChooserActivity extends PortraitActivity {
                     break;
                 }
                 case MSG_UPDATE_GRIDVIEW: {
+                    if (adapter == null) {
+                        break;
+                    }
                     ImageBucket imageBucket = (ImageBucket) msg.obj;
                     dataList = imageBucket.getImageList();
                     adapter.setMaxSelectCount(maxSelectedCount);
@@ -184,6 +187,8 @@ public class PhotoChooserActivity extends PortraitActivity {
                     newBucket.setImageList(newImageList);
                     mBucketList.add(newBucket);
                     mBucketList.get(0).getImageList().add(0, imageItem);
+                    adapter.getSelectedMap().put(path, imageItem);
+                    adapter.autoAddOneSelected();
                     Message bucketMessage = mHandler.obtainMessage(MSG_UPDATE_BUCKETS);
                     mHandler.sendMessageDelayed(bucketMessage, 80L);
                     break;
@@ -320,6 +325,9 @@ public class PhotoChooserActivity extends PortraitActivity {
         bucketsBtn = (TextView) findViewById(R.id.bt_buckets);
         bucketsBtn.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
+                if (imageBucketAdapter == null) {
+                    return;
+                }
                 if (mFolderPopupWindow == null) {
                     createPopupFolderList();
                 }
