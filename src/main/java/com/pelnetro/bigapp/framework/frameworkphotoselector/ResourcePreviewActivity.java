@@ -188,12 +188,18 @@ public class ResourcePreviewActivity extends PortraitActivity {
 
         //添加pageView，并过滤掉路径为空的项
         Iterator<ImageItem> iterator = dataList.iterator();
+        int originalIndex = index;
+        int itemPosition = 0;
         while (iterator.hasNext()) {
             ImageItem imageItem = iterator.next();
+            int position = itemPosition++;
             // Items with empty paths are removed here, so the start index and page positions refer
             // to the filtered list.
             if (imageItem.getImagePath().isEmpty()) {
                 iterator.remove();
+                if (position < originalIndex) {
+                    index--;
+                }
                 continue;
             }
 
@@ -222,7 +228,7 @@ public class ResourcePreviewActivity extends PortraitActivity {
         }
         // Only the start page and the one before it load here; the page after loads when scrolling
         // begins.
-        if (isVideo == false) {
+        if (isVideo == false && index < dataList.size()) {
             View view = pageView.get(index);
             ImageView image = view.findViewById(R.id.iv_resource_preview_page);
             fb.display(image, dataList.get(index).getImagePath());
@@ -403,7 +409,7 @@ public class ResourcePreviewActivity extends PortraitActivity {
             goBack(Activity.RESULT_OK);
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
