@@ -560,8 +560,10 @@ public class PhotoFragment extends Fragment {
 
             //更新stausUrl
             if (fileIdList == null) {
-              // A null id list ends here without calling onUploadSuccess, so the counter and
-              // listener are left unchanged.
+              // A null id list is handled like a failed upload, so the item can be retried.
+              onUploadFail(files);
+              mPhotoResultAdapter.setImageUrl(file.getPath(), "");
+              mHandler.sendEmptyMessage(MSG_REFRESH_PHOTO);
               return true;
             }
             Log.e("test", "onSuccess 下载线程: " + uploadingThreadCount);
