@@ -347,7 +347,7 @@ public class PhotoResultAdapter extends DragGridViewAdapter<File> {
 
         // The add cell is the last position, and only while fewer than mMaxCount photos are held.
         // At the cap, the last position is a real photo.
-        if (position == (getCount() - 1) && getDataList().size() != mMaxCount && isAddIcon) {
+        if (position == (getCount() - 1) && getDataList().size() < mMaxCount && isAddIcon) {
             if(addResId==0){
                 addResId = R.layout.upload_order_evaluate;
             }
@@ -360,7 +360,7 @@ public class PhotoResultAdapter extends DragGridViewAdapter<File> {
                 public void onClick(View v) {
                     // Checked again at click time because the data may have changed since this
                     // cell was bound.
-                    if (position == (getCount() - 1) && getDataList().size() != mMaxCount) {
+                    if (position == (getCount() - 1) && getDataList().size() < mMaxCount) {
                         onAddClick();
                     }
                 }
