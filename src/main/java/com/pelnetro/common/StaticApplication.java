@@ -371,6 +371,7 @@ public class StaticApplication {
                 initThirdConfig(context, thirdConfig);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // 初始化文件上传配置
@@ -411,7 +412,9 @@ public class StaticApplication {
         PageStatisticsConfig.getInstance().init(context);
 
         // 初始化附加参数
-        initAdditionalConfig(appConfig);
+        if (appConfig != null) {
+            initAdditionalConfig(appConfig);
+        }
 
         // Crashes within 2000 ms of the previous one do not show the error activity again.
         CaocConfig.Builder.create()
