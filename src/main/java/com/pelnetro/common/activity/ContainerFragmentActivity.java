@@ -40,7 +40,9 @@ public class ContainerFragmentActivity extends CommonActivity {
     mImmersionBar = ImmersionBar.with(this);
     // The transparent status bar is applied after the layout is set.
     mImmersionBar.transparentStatusBar().init();
-    initView();
+    if (savedInstanceState == null) {
+      initView();
+    }
   }
 
   @Override
