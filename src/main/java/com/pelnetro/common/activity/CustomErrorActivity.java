@@ -43,7 +43,7 @@ public class CustomErrorActivity  extends Activity implements View.OnClickListen
     private void initData() {
         CustomActivityOnCrash.getStackTraceFromIntent(getIntent());
         CustomActivityOnCrash.getActivityLogFromIntent(getIntent());
-        CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent());
+        errorDetailsText.setText(CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent()));
         // Stays null when the intent has no config, and then every button click is ignored.
         config = CustomActivityOnCrash.getConfigFromIntent(getIntent());
     }
