@@ -20,4 +20,8 @@ public class OrgSwitchEmptyEvent {
     public boolean isShow() {
         return show;
     }
+
+    public void setShow(boolean show) {
+        this.show = show;
+    }
 }
