@@ -359,7 +359,7 @@ public class ImageBrowserActivity extends   PortraitActivity implements ViewPage
             return formater.format(mbsize) + "M";
 
         }
-        else if (size < 0)
+        else if (size >= 1024 * 1024 * 1024)
         {
             double gbsize = size / 1024 / 1024 / 1024;
             return formater.format(gbsize) + "G";
@@ -485,7 +485,7 @@ public class ImageBrowserActivity extends   PortraitActivity implements ViewPage
             // An existing local file is loaded from disk; otherwise pathYet is parsed as a URI and
             // loaded together with the thumbnail.
             if(pathFile != null && pathFile.exists()){
-                photoView.showImage(Uri.fromFile(pathFile),Uri.parse(thumb));
+                photoView.showImage(Uri.parse(thumb),Uri.fromFile(pathFile));
             }else {
                 photoView.showImage(Uri.parse(thumb),Uri.parse(pathYet));
             }
