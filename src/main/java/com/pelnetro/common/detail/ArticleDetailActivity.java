@@ -306,6 +306,10 @@ public class ArticleDetailActivity extends CommonActivity {
                     initAssetsData(); // 远程未获取到数据，加载assets文件
                     return;
                 }
+                if (result == null) {
+                    hideLoadingView();
+                    return;
+                }
                 ArticleDTO articleDTO = GsonUtil.jsonToBean(result.toString(), ArticleDTO.class);
                 setCenterTitle(articleDTO.getTitle());
                 titleView.setText(articleDTO.getTitle());
