@@ -131,6 +131,7 @@ public class CommemntNewsDetailFragment extends RecyclerViewFragment {
             });
         } else {
             baseViewHolder.getView(R.id.item_view).setVisibility(View.GONE);
+            baseViewHolder.convertView.setOnLongClickListener(null);
             baseViewHolder.getView(R.id.item_commit_view).setVisibility(View.VISIBLE);
             baseViewHolder.setText(R.id.item_comment_nick_name, commentListDTO.getNickname() + "");
             baseViewHolder.setText(R.id.item_comment_date, commentListDTO.getShowTime() + "");
