@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -85,6 +86,11 @@ public class CommitDetailActivity extends CommonActivity {
 
     private void inFragment() {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
+        Fragment existing = fragmentManager.findFragmentById(R.id.framelayout);
+        if (existing instanceof CommemntNewsDetailFragment) {
+            appealSearchListFragment = (CommemntNewsDetailFragment) existing;
+            return;
+        }
         FragmentTransaction fTransaction = fragmentManager.beginTransaction();
         appealSearchListFragment = CommemntNewsDetailFragment.createNew(itemId);
         fTransaction.add(R.id.framelayout, appealSearchListFragment);
