@@ -373,7 +373,7 @@ public class CommitNewsFragment extends RecyclerViewFragment {
                         @Override
                         public void callback(Result<Boolean> result) {
                             // The report screen opens only after the login route returns true.
-                            if (result.getData()) {
+                            if (result != null && result.getData()) {
                                 DiscoveryReportActivity.startAction(activity,commentListDTO.getId(),1);
                             }
                         }
