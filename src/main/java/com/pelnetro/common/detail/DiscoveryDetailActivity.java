@@ -697,6 +697,9 @@ public class DiscoveryDetailActivity extends CommonActivity implements BaseQuick
                 @Override
                 public void onSuccess(Object result, JsonObject allResult) {
                     super.onSuccess(result, allResult);
+                    if (result == null) {
+                        return;
+                    }
                     pervNextDto = GsonUtil.jsonToBean(result.toString(), ArticlePreviousAndNextDTO.class);
                     if (pervNextDto != null) {
                         // A button appears only when its flag is on and the neighbour has a
@@ -1698,11 +1701,13 @@ public class DiscoveryDetailActivity extends CommonActivity implements BaseQuick
 
             @Override
             public boolean onFail(JsonObject allResult) {
+                isLoadingMore = false;
                 return super.onFail(allResult);
             }
 
             @Override
             public boolean onSysFail(JsonObject allResult) {
+                isLoadingMore = false;
                 return super.onSysFail(allResult);
             }
         });
