@@ -200,13 +200,15 @@ public class DiscoveryReportActivity extends CommonActivity implements View.OnCl
         }
 
         // The last row of the list is the free-text option, and only then is the typed reason read
-        // and required. For any other row mReasonStr keeps its initial empty value.
+        // and required. For any other row mReasonStr is reset to empty.
         if(selectorPosition == ReportTypeDTOlist.size()-1){
             mReasonStr = mReasonET.getText().toString().trim();
             if (TextUtils.isEmpty(mReasonStr)) {
                 ToastUtils.show(mCommonActivity, "请填写举报理由");
                 return;
             }
+        } else {
+            mReasonStr = "";
         }
 
 
