@@ -316,7 +316,7 @@ public class AtlasDetailActivity extends CommonActivity {
                         linear_bar.setBackground(getResources().getDrawable(R.drawable.shape_header_bg));
                     }
                     setStatusBar();
-                    onPrise(!isprise);
+                    onPrise(isprise);
                     iv_prise_count_bottom.setTextColor(getResources().getColorStateList(R.drawable.selector_link_prise_color));
 
                 } else {
@@ -340,6 +340,9 @@ public class AtlasDetailActivity extends CommonActivity {
                             // The view is found by its Integer position tag. The adapter must tag
                             // each BigImageView with the position it is shown at.
                             BigImageView imageView = (BigImageView) viewPager.findViewWithTag(position);
+                            if (imageView == null) {
+                                return;
+                            }
                             float initScale = imageView.getSSIV().getScale();
                             createInitScaleList(position, initScale);
                         }
@@ -1009,7 +1012,7 @@ public class AtlasDetailActivity extends CommonActivity {
             public void onSuccess(Object data, JsonObject allResult) {
                 List<ArticleListDTO> articleDTOList = GsonUtil.jsonToBean(data.toString(), new TypeToken<List<ArticleListDTO>>() {
                 }.getType());
-                if (articleDTOList != null && articleDTOList.size() > 0) {
+                if (articleDTOList != null && articleDTOList.size() > 0 && atlasAdapter != null) {
                     atlasAdapter.setRelaNewsList(articleDTOList);
                 }
             }
