@@ -112,13 +112,13 @@ public class AtlasViewPagerAdapter extends PagerAdapter {
                         // A scroll state of 0 first resets the touch state to NONE. Any remaining
                         // touch state, or an image drag, consumes the long press without opening
                         // the menu.
-                        if (viewPager.getScrollState() == 0) {
+                        if (viewPager != null && viewPager.getScrollState() == 0) {
                             viewPager.setTouchState(FloatViewPager.TouchState.NONE);
                         }
-                        if (viewPager.getTouchState() != FloatViewPager.TouchState.NONE) {
+                        if (viewPager != null && viewPager.getTouchState() != FloatViewPager.TouchState.NONE) {
                             return true;
                         }
-                        if(viewPager.getIsDragPic()){
+                        if(viewPager != null && viewPager.getIsDragPic()){
                             return true;
                         }
                         // No dialog is shown while the activity is finishing.
