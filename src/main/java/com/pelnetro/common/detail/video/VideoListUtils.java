@@ -37,6 +37,11 @@ public class VideoListUtils  {
      */
     private boolean isInitWifi;
 
+    /**
+     * Callback passed to requestNetwork in initWifiTips, unregistered in onDestroy.
+     */
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
+
     //当前所在的Activity
     private Activity mActivity;
     /**
@@ -147,7 +152,7 @@ public class VideoListUtils  {
                         .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                         .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                         .build();
-                mConnectivityManager.requestNetwork(request, new ConnectivityManager.NetworkCallback(){
+                mConnectivityManager.requestNetwork(request, mNetworkCallback = new ConnectivityManager.NetworkCallback(){
                     @Override
                     public void onAvailable(Network network) {
                         super.onAvailable(network);
@@ -202,7 +207,9 @@ public class VideoListUtils  {
                 LwVideoPlayer.setNeedShowWifiChanged(true);
                 if (GSYVideoManager.instance().isPlaying()) {
                     GSYVideoManager.instance().pause();
-                    GSYVideoManager.instance().start();
+                    if (GSYVideoManager.instance().listener() instanceof LwVideoPlayer) {
+                        ((LwVideoPlayer) GSYVideoManager.instance().listener()).showWifiTipsDialog();
+                    }
                 }
             }
         }
@@ -299,6 +306,13 @@ public class VideoListUtils  {
         if (mActivity!=null) {
             // Pairs with the registration in onCreate, which used the same null check.
             mActivity.unregisterReceiver(netReceiver);
+            if (mNetworkCallback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                ConnectivityManager mConnectivityManager = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (mConnectivityManager != null) {
+                    mConnectivityManager.unregisterNetworkCallback(mNetworkCallback);
+                }
+                mNetworkCallback = null;
+            }
         }
         GSYVideoManager.releaseAllVideos();
     }
