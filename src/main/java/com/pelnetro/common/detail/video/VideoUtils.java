@@ -32,6 +32,7 @@ public class VideoUtils {
     private OrientationUtils orientationUtils;
     private boolean isPlay;
     private boolean isPause;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     public VideoUtils(Activity mActivity) {
         this.mActivity = mActivity;
@@ -60,7 +61,7 @@ public class VideoUtils {
                         .build();
                 // onLost fires when the Wi-Fi network with internet access that matched this
                 // request goes away.
-                connectivityManager.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
+                networkCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onAvailable(Network network) {
                         super.onAvailable(network);
@@ -87,7 +88,8 @@ public class VideoUtils {
                             });
                         }
                     }
-                });
+                };
+                connectivityManager.requestNetwork(request, networkCallback);
             }
         }
     }
@@ -217,6 +219,13 @@ public class VideoUtils {
         }
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
+        }
+        if (networkCallback != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager != null) {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            }
+            networkCallback = null;
         }
     }
 
