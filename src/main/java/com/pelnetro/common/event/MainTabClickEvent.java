@@ -10,4 +10,8 @@ public class MainTabClickEvent {
     public int getSelectTabIndex() {
         return selectTabIndex;
     }
+
+    public void setSelectTabIndex(int selectTabIndex) {
+        this.selectTabIndex = selectTabIndex;
+    }
 }
