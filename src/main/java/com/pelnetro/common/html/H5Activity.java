@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -153,7 +154,7 @@ public class H5Activity extends H5ActivityCommon {
     protected void onCreate(Bundle savedInstanceState) {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             if (ColorUtils.isDark(this, R.color.toolbarBGColorLeft)) {
                 StatusBarUtil.StatusBarDarkMode(this, false);
             } else {
@@ -164,7 +165,7 @@ public class H5Activity extends H5ActivityCommon {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//不启用缓存
     }
@@ -924,7 +925,7 @@ public class H5Activity extends H5ActivityCommon {
         public void TVQuery(String json, final String callback) {
             JsonObject jsonObject = LinkUtils.urlToJsonObject(json);
             json = GsonUtil.getJsonStr(jsonObject);
-            String uri = "ACComponentItemTVPay://method/query?jsonStr=" + json;
+            String uri = "ACComponentItemTVPay://method/query?jsonStr=" + encodeParam(json);
             ACRouter.getACRouter().getmClient().invoke(mActivity, new ACUri(uri), new RouterCallback<Boolean>(){
                 @Override
                 public void callback(RouterCallback.Result<Boolean> result) {
@@ -1335,6 +1336,14 @@ public class H5Activity extends H5ActivityCommon {
         webView.clearHistory();
         webView.clearFormData();
         webView.clearCache(true);
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
 
