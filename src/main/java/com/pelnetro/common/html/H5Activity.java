@@ -1322,8 +1322,9 @@ public class H5Activity extends H5ActivityCommon {
         if (mShareDialog != null) {
             mShareDialog.release();
         }
-        super.onDestroy();
+        // Cleared before super.onDestroy, which destroys the WebView and drops the field.
         clearWebViewCache();
+        super.onDestroy();
         SystemUtils.hideSoftInput(this,0);
         //退出销毁注册
         ACRouter.getACRouter().getmClient().unSubscribe("ACComponentLogin","loginStatusChanged",loginCallback);

@@ -260,6 +260,19 @@ public abstract class H5ActivityCommon extends CommonActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            FrameLayout container = findViewById(R.id.h5_webview_container);
+            if (container != null) {
+                container.removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 网页可调用的公共方法，各 JS 接口由此扩展
      */
