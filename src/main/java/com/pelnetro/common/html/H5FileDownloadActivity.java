@@ -97,7 +97,7 @@ public class H5FileDownloadActivity extends CommonActivity implements View.OnCli
      * 显示文件下载状态
      */
     private void setFileStatus() {
-        if (file.exists()) {
+        if (file.isFile()) {
             //文件存在
             setFileExistView(file);
         } else {
