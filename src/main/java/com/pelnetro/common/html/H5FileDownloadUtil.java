@@ -169,6 +169,13 @@ public class H5FileDownloadUtil {
                     }
                     return;
                 }
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (listener != null) {
+                        listener.onFailure();
+                    }
+                    return;
+                }
                 try {
                     Sink sink = Okio.sink(file);
                     buffer = Okio.buffer(sink);
@@ -193,6 +200,7 @@ public class H5FileDownloadUtil {
                     }
                     e.printStackTrace();
                 } finally {
+                    response.close();
                     if (buffer != null) {
                         buffer.close();
                     }
