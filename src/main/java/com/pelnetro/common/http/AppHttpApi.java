@@ -163,10 +163,10 @@ public class AppHttpApi {
         if (!isNetConnected) {
             try {
                 // Across this class a handler returns true to say it handled the failure; only a
-                // false return runs the default logging and session handling below.
+                // false return runs the default logging and network error handling below.
                 if (!resultHandler.onFail(new JsonObject())) {
-                    postException(serviceUrl,context.getString(R.string.session_expired), context);
-                    AppSessionUtils.getInstance().invalidate(context);
+                    postException(serviceUrl,context.getString(R.string.network_error), context);
+                    onNetError(context);
                 }
             } catch (Exception ex) {
                     postException(serviceUrl,context.getString(R.string.system_error) + "-" + ex.getMessage(), context);
@@ -957,6 +957,9 @@ public class AppHttpApi {
                             resultHandler.onFail(response);
                             e.printStackTrace();
                         }
+                        if (IS_DEBUG) {
+                            signal.countDown();
+                        }
                     }
                 }, new Response.ErrorListener() {
 
@@ -1113,16 +1116,16 @@ public class AppHttpApi {
                             loadingDialog.dismiss();
                         }
                         try {
-                            // StringRequest decodes with ISO-8859-1 when the response names no
-                            // charset. Re-encoding as ISO-8859-1 and decoding as UTF-8 recovers
-                            // the text, e.g. "Ã©" turns back into "é". Only the parsed JSON uses
-                            // the recovered text; the first argument stays the raw string.
-                            String result = new String(response.getBytes(
-                                    "ISO-8859-1"), "UTF-8");
+                            // The body is always decoded as UTF-8 in parseNetworkResponse, so
+                            // the text is parsed as it is.
+                            String result = response;
                             resultHandler.onSuccess(response, GsonUtil.getJsonObject(result));
                         } catch (Exception e) {
                             resultHandler.onFail(response);
                             e.printStackTrace();
+                        }
+                        if (IS_DEBUG) {
+                            signal.countDown();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1164,6 +1167,16 @@ public class AppHttpApi {
                 }
 
                 return params;
+            }
+
+            @Override
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
+                try {
+                    String jsonString = new String(response.data, "utf-8");
+                    return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
+                } catch (UnsupportedEncodingException e) {
+                    return Response.error(new ParseError(e));
+                }
             }
         };
         VolleySingleton.getVolleySingleton(context).addToRequestQueue(req);
@@ -1324,6 +1337,10 @@ public class AppHttpApi {
                     // leaves nothing cached.
                     if (jsonContent == null || jsonContent.toString().equals("null")) {
                         resultHandler.onSuccess(null, jsonObject);
+                        //做缓存
+                        UrlCache.get(context).saveString(serviceUrl, GsonUtil.getJsonStr(jsonObject));
+                    } else if (jsonContent.isJsonPrimitive() && jsonContent.getAsJsonPrimitive().isString()) {
+                        resultHandler.onSuccess((T) jsonContent.getAsString(), jsonObject);
                         //做缓存
                         UrlCache.get(context).saveString(serviceUrl, GsonUtil.getJsonStr(jsonObject));
                     } else {
