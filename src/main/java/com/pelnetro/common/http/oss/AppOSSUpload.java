@@ -217,6 +217,10 @@ public class AppOSSUpload {
                             @Override
                             public void onError(Throwable e) {
                                 // 当压缩过程出现问题时调用
+                                if (finalProgressDialog != null) {
+                                    finalProgressDialog.cancel();
+                                }
+                                resultHandler.onFail(null, null, null);
                             }
                         }).launch();    //启动压缩
             } else {
@@ -309,9 +313,21 @@ public class AppOSSUpload {
                 @Override
                 public boolean onFail(JsonObject allResult) {
 
-                    // A failed fetch leaves any earlier client and cached token in place and never
-                    // reaches appHttpResultHandler.
+                    // A failed fetch leaves any earlier client and cached token in place and is
+                    // passed on to appHttpResultHandler when one is given.
+                    if (appHttpResultHandler != null) {
+                        return appHttpResultHandler.onFail(allResult);
+                    }
                     return true;
+                }
+
+                @Override
+                public boolean onSysFail(JsonObject allResult) {
+                    // A network or transport failure is passed on the same way.
+                    if (appHttpResultHandler != null) {
+                        return appHttpResultHandler.onSysFail(allResult);
+                    }
+                    return super.onSysFail(allResult);
                 }
             });
 
