@@ -206,7 +206,7 @@ public class NewsViewWrapper {
         }
         // Link items skip this block, so their favourite, praise and reply views keep whatever
         // text and visibility the layout already has.
-        if (serviceListDTO.getType() != ArticleTypeEnum.LINK.getNo()) {
+        if (serviceListDTO.getType() == null || serviceListDTO.getType() != ArticleTypeEnum.LINK.getNo()) {
             TextView tv_favor_count = itemView.findViewById(R.id.tv_favor_count);
             if (tv_favor_count != null) {
                 tv_favor_count.setVisibility(NewsConfig.isFavorite() ? View.VISIBLE : View.GONE);
