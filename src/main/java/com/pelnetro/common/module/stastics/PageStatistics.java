@@ -27,6 +27,7 @@ public class PageStatistics {
     private List<PageEvent> data = new ArrayList<>();
     private Context mContext;
     private boolean sendSuccess = false;
+    private boolean sending = false;
     private String token;
 
     public PageStatistics(Context context) {
@@ -225,7 +226,7 @@ public class PageStatistics {
     private void sendToSever(long time) {
         // sendSuccess becomes true only when the server answers "true". A "false" answer or a
         // failure leaves it false, and a later trigger may retry.
-        if (sendSuccess) {//只发送一次
+        if (sendSuccess || sending) {//只发送一次
             return;
         }
         LogUtils.e("PageStatistics", "time:" + time);
@@ -240,9 +241,11 @@ public class PageStatistics {
         params.setRecommendId(recommendId);
         params.setCategoryId(categoryId);
         params.setTriggerSign(token);
+        sending = true;
         AppHttpUtils.postJson(mContext, url, params, new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
+                sending = false;
                 sendSuccess = result.toString().equals("true");
                 LogUtils.e("PageStatistics", "add-integral " + result);
                 //error"false",success=true
@@ -250,11 +253,13 @@ public class PageStatistics {
 
             @Override
             public boolean onSysFail(JsonObject allResult) {
+                sending = false;
                 return true;
             }
 
             @Override
             public boolean onFail(JsonObject allResult) {
+                sending = false;
                 return true;
             }
         });
