@@ -53,6 +53,7 @@ public class RecyclerViewFragment extends Fragment {
     private SwipeRefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
     private boolean isLoading = false;
+    private int mLoadGeneration = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -122,6 +123,8 @@ public class RecyclerViewFragment extends Fragment {
 
         if (!isLoaded) {
             reload();
+        } else if (getData().isEmpty()) {
+            blandCallBack();
         } else {
             successCallBack(getData());
         }
@@ -318,6 +321,7 @@ public class RecyclerViewFragment extends Fragment {
             return;
         }
         isLoading = true;
+        final int generation = ++mLoadGeneration;
         JsonObject params = null;
         String defaultVisitorParams = mParams.getDefaultVisitorParams();
         if (!TextUtils.isEmpty(defaultVisitorParams)) {
@@ -343,6 +347,9 @@ public class RecyclerViewFragment extends Fragment {
         AppHttpResultHandler<Object> handler = new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 isLoading = false;
                 if (!isAdded()) {
                     return;
@@ -352,15 +359,19 @@ public class RecyclerViewFragment extends Fragment {
 
             @Override
             public boolean onFail(JsonObject allResult) {
-                isLoading = false;
-                onPageFailed(firstPage);
+                if (generation == mLoadGeneration) {
+                    isLoading = false;
+                    onPageFailed(firstPage);
+                }
                 return super.onFail(allResult);
             }
 
             @Override
             public boolean onSysFail(JsonObject allResult) {
-                isLoading = false;
-                onPageFailed(firstPage);
+                if (generation == mLoadGeneration) {
+                    isLoading = false;
+                    onPageFailed(firstPage);
+                }
                 return super.onSysFail(allResult);
             }
         };
