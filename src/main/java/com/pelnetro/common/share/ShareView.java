@@ -103,9 +103,11 @@ public class ShareView extends RelativeLayout{
     }
 
     public void setLayoutId(int id) {
-        // Throws NullPointerException when the view was built without items, because the adapter
-        // is only created in init for a non-empty list.
-        adapter.setLayoutId(id);
+        // The adapter exists only when init ran with a non-empty list; otherwise there is nothing
+        // to update.
+        if (adapter != null) {
+            adapter.setLayoutId(id);
+        }
         notifyDataSetChanged();
     }
 
