@@ -374,16 +374,16 @@ public class ThirdShareCreator {
 
         shareItemBean.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick(final View view) {
                 // When the user is not logged in, this opens login and returns without dismissing
-                // the dialog or sending the favorite request.
+                // the dialog; the favorite request is sent once login succeeds.
                 if (!AppSessionUtils.getInstance().isLogin(mActivity)) {//未登录
                     String loginRequest = "ACComponentLogin://method/login";
                     ACRouter.getACRouter().getmClient().invoke(mActivity, new ACUri(loginRequest), new RouterCallback<Boolean>() {
                         @Override
                         public void callback(Result<Boolean> result) {
                             if (result != null && result.getData()) {
-                                getFavShreItemBean();
+                                onClick(view);
                             }
                         }
                     });
