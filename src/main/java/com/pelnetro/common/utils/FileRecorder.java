@@ -94,9 +94,12 @@ public class FileRecorder {
             // "rwd" writes content through to storage synchronously. Seeking to the end makes each
             // call append one "\r\n"-terminated line.
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.seek(file.length());
-            raf.write(strContent.getBytes());
-            raf.close();
+            try {
+                raf.seek(file.length());
+                raf.write(strContent.getBytes());
+            } finally {
+                raf.close();
+            }
         } catch (Exception e) {
             // Failures are only logged, and the content of that call is lost.
             Log.e("TestFile", "Error on write File:" + e);
