@@ -42,7 +42,16 @@ public class JsonObjectGetValueUtils {
     public static Boolean getBoolean(JsonObject jsonObject, String key, Boolean defValue) {
         JsonElement element = get(jsonObject, key);
         try {
-            return element == null ? defValue : element.getAsBoolean();
+            if (element == null) {
+                return defValue;
+            }
+            if (element.isJsonPrimitive() && !element.getAsJsonPrimitive().isBoolean()) {
+                String value = element.getAsString();
+                if (!"true".equalsIgnoreCase(value) && !"false".equalsIgnoreCase(value)) {
+                    return defValue;
+                }
+            }
+            return element.getAsBoolean();
         } catch (Exception e) {
             return defValue;
         }
