@@ -36,10 +36,10 @@ public class PraiseUtils {
                         v.getLocationOnScreen(position);
                         superLikeLayout.getLocationOnScreen(superLikePosition);
                         //计算中心位置
-                        int x = position[0] + v.getWidth() / 2;
-                        // y is relative to superLikeLayout, while x stays in screen coordinates.
+                        int x = position[0] - superLikePosition[0] + v.getWidth() / 2;
+                        // Both x and y are relative to superLikeLayout.
                         // For a view at screen (100, 500), 80x40 in size, with the layout at
-                        // screen y 200: x=140, y=320.
+                        // screen (0, 200): x=140, y=320.
                         int y = position[1] - superLikePosition[1] + v.getHeight() / 2;
                         superLikeLayout.launch(x, y);
                     }
@@ -67,7 +67,7 @@ public class PraiseUtils {
                         v.getLocationOnScreen(position);
                         superLikeLayout.getLocationOnScreen(superLikePosition);
                         //计算中心位置
-                        int x = position[0] + v.getWidth() / 2;
+                        int x = position[0] - superLikePosition[0] + v.getWidth() / 2;
                         int y = position[1] - superLikePosition[1] + v.getHeight() / 2;
                         superLikeLayout.launch(x, y);
                     }
