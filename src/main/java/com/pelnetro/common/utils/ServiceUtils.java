@@ -93,6 +93,7 @@ public class ServiceUtils {
         serviceObj.setId(serviceId);
         serviceObj.setName(name);
         serviceObj.setUrl(url);
+        serviceObj.setAreaServiceCode(areaServiceCode);
         serviceObj.setRemindStyleContent(remindStyleContent);
         serviceObj.setRemindStyleType(remindStyleType);
         accessService(activity, serviceObj, onServiceAccessListener);
