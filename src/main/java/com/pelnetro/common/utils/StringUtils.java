@@ -4,7 +4,7 @@ public class StringUtils extends StringUtil {
 
     public static boolean isEmpty(CharSequence str) {
         if (str == null)
-            return false;
+            return true;
         else
             return isEmpty(str.toString());
     }
