@@ -98,6 +98,7 @@ public class WaterMarkUtil {
      */
     public static boolean useUserInfoShowWatermarkView(Activity activity) {
         boolean isSuccess = false;
+        if (AppSessionUtils.getInstance().getLoginInfo(activity) == null) return isSuccess;
         String name = AppSessionUtils.getInstance().getLoginInfo(activity).getNickname();
         String phone = AppSessionUtils.getInstance().getLoginInfo(activity).getPhone();
         // Only when appType is "3", a phone longer than 11 characters is cut to its first 11; for
@@ -122,6 +123,7 @@ public class WaterMarkUtil {
      */
     public static boolean useUserInfo2ShowWatermarkView(Activity activity) {
         boolean isSuccess = false;
+        if (AppSessionUtils.getInstance().getLoginInfo(activity) == null) return isSuccess;
         // The cast requires getLoginInfo to return a MobileLoginResultDTO; any other type throws
         // ClassCastException here.
         MobileLoginResultDTO userInfo =(MobileLoginResultDTO) AppSessionUtils.getInstance().getLoginInfo(activity);
@@ -140,6 +142,7 @@ public class WaterMarkUtil {
      */
     public static boolean useUserInfoShowWatermarkViewWithLayout(Activity activity ,ViewGroup  viewGroup) {
         boolean isSuccess = false;
+        if (AppSessionUtils.getInstance().getLoginInfo(activity) == null) return isSuccess;
         String name = AppSessionUtils.getInstance().getLoginInfo(activity).getNickname();
         String phone = AppSessionUtils.getInstance().getLoginInfo(activity).getPhone();
         if ("3".equals(CommonConfig.appType)){
@@ -159,6 +162,7 @@ public class WaterMarkUtil {
      */
     public static boolean useUserInfo2ShowWatermarkViewWithLayout(Activity activity,ViewGroup  viewGroup) {
         boolean isSuccess = false;
+        if (AppSessionUtils.getInstance().getLoginInfo(activity) == null) return isSuccess;
         MobileLoginResultDTO userInfo =(MobileLoginResultDTO) AppSessionUtils.getInstance().getLoginInfo(activity);
         String name = userInfo.getNickname();
         String position = userInfo.getDeptName();
