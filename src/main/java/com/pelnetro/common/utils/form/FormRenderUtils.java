@@ -297,6 +297,12 @@ public class FormRenderUtils {
     public View getAndAddSingleChooseView(String title, String value, String hint, String fieldName, String fieldType, boolean notNull, ArrayList<String> data) {
         View rootView = getAndAddLayoutViewById(R.layout.item_base_form_single_choose_view, fieldName, fieldType, true);
         this.renderView(mActivity, rootView, title, value, hint, notNull);
+        // The key-value view holds the same text as the value view, so the required check that
+        // getFormValue also runs on it passes once an item is shown.
+        final TextView keyValueTV = rootView.findViewById(R.id.item_base_form_view_key_value);
+        if (keyValueTV != null && !TextUtils.isEmpty(value)) {
+            keyValueTV.setText(value);
+        }
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -306,16 +312,21 @@ public class FormRenderUtils {
                     @Override
                     public void onResult(int requestCode, int resultCode, Intent data) {
                         if (requestCode == 10003 && resultCode == Activity.RESULT_OK) {
-                            // The chosen item is written to the value view only. The key-value
-                            // view stays empty for this chooser.
+                            // The chosen item is written to the value view and the key-value view.
                             String sex = data.getStringExtra("KEY_CHECKED_DATA");
                             TextView valueTV = rootView.findViewById(R.id.item_base_form_view_value);
                             valueTV.setText(sex);
+                            if (keyValueTV != null) {
+                                keyValueTV.setText(sex);
+                            }
                         }
                     }
                 });
             }
         });
+        if (notNull) {
+            this.setRequireMap(hint, fieldName, notNull, rootView);
+        }
         return rootView;
     }
 
@@ -377,7 +388,7 @@ public class FormRenderUtils {
         // when the field is left empty.
         if (TextUtils.isEmpty(hint)) {
             TextView titleTV = rootView.findViewById(R.id.item_base_form_view_value);
-            if (titleTV != null) {
+            if (titleTV != null && titleTV.getHint() != null) {
                 baseFormDTO.setToolTip(titleTV.getHint().toString());
             }
         } else {
@@ -406,7 +417,7 @@ public class FormRenderUtils {
     }
 
     public View getAndAddEditView(String title, String value, String hint, String fieldName, String fieldType) {
-        return getAndAddEditView(title, value, hint, fieldName, fieldType, 1, false);
+        return getAndAddEditView(title, value, hint, fieldName, fieldType, 0, false);
     }
 
     public View getAndAddEditView(String title, String value, String hint, String fieldName, String fieldType, int rLayId, boolean notNull) {
@@ -845,7 +856,7 @@ public class FormRenderUtils {
                     result = Integer.parseInt((Long.parseLong(firstItemValue) + Long.parseLong(secondItemValue)) / dayLong + "");
                 } else if ("*".equals(symbol)) {
                     result = Integer.parseInt(Long.parseLong(firstItemValue) * Long.parseLong(secondItemValue) / dayLong + "");
-                } else if ("/".equals(symbol)) {
+                } else if ("/".equals(symbol) && Long.parseLong(secondItemValue) != 0) {
                     result = Integer.parseInt(Long.parseLong(firstItemValue) / Long.parseLong(secondItemValue) / dayLong + "");
                 }
             } else {
@@ -855,7 +866,7 @@ public class FormRenderUtils {
                     result = Integer.parseInt(firstItemValue) + Integer.parseInt(secondItemValue);
                 } else if ("*".equals(symbol)) {
                     result = Integer.parseInt(firstItemValue) * Integer.parseInt(secondItemValue);
-                } else if ("/".equals(symbol)) {
+                } else if ("/".equals(symbol) && Integer.parseInt(secondItemValue) != 0) {
                     result = Integer.parseInt(firstItemValue) / Integer.parseInt(secondItemValue);
                 }
             }
@@ -1019,9 +1030,9 @@ public class FormRenderUtils {
         // isGetMap, so they always yield an empty string.
         if (isGetMap.get(key) != null && isGetMap.get(key)) {
             View baseView = view.findViewById(rId);
-            // Switch is itself a TextView subclass, so switch rows enter this branch and are read
-            // through getText.
-            if (baseView instanceof TextView) {
+            // Switch is itself a TextView subclass, so switch rows are excluded here and read
+            // through isChecked below.
+            if (baseView instanceof TextView && !(baseView instanceof Switch)) {
                 if (baseView instanceof EditText) {
                     // Validation rules are looked up by the row's view id, which is the key
                     // setRequireMap stores under. A row never registered as required gets no empty
@@ -1108,11 +1119,11 @@ public class FormRenderUtils {
                 if (keyValue instanceof String) {
                     if (!TextUtils.isEmpty((String) keyValue)) {
                         jsonObject.addProperty(entry.getKey(), (String) keyValue);
-                        return jsonObject;
+                        continue;
                     }
                 } else if (keyValue instanceof Boolean) {
                     jsonObject.addProperty(entry.getKey(), (Boolean) keyValue);
-                    return jsonObject;
+                    continue;
                 }
             }
             // Stops at the first field whose value comes back null, so the caller gets no map at
