@@ -141,6 +141,7 @@ public class ChooseAddressDialog extends Dialog {
             chooseTitle.setAreaList(allData);
             chooseAreaList.add(chooseTitle);
             chooseAreaListCache = cities;
+            cityPosition = -1;
             addressAdapter = new ChooseAddressDialogAdapter(cities);
         } else if (canSelectLevel == 2) {
             chooseAreaList = new ArrayList<>();
@@ -183,6 +184,9 @@ public class ChooseAddressDialog extends Dialog {
             getStreetData(county.getAreaId(), county.getAreaName());
             chooseAreaListCache = new ArrayList<>();
             addressAdapter = new ChooseAddressDialogAdapter(new ArrayList<Area>());
+        } else {
+            provincePosition = -1;
+            cityPosition = -1;
         }
 
         // A trailing "请选择" tab is always appended, linked to the list now shown, so tapping it
@@ -210,6 +214,8 @@ public class ChooseAddressDialog extends Dialog {
                         ((Area) addressAdapter.getData().get(provincePosition)).setChooseFlag(false);
                     }
                     provincePosition = position;
+                    cityPosition = -1;
+                    countyPosition = -1;
                     area.setChooseFlag(true);
                     showCityData(adapter, position);
                 } else if (area instanceof City) {
@@ -220,6 +226,7 @@ public class ChooseAddressDialog extends Dialog {
                         ((Area) addressAdapter.getData().get(cityPosition)).setChooseFlag(false);
                     }
                     cityPosition = position;
+                    countyPosition = -1;
                     area.setChooseFlag(true);
                     showCountyData(adapter, position);
                 } else if (area instanceof County) {
