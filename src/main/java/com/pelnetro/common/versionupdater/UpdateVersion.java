@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.innochina.entity.dto.generalconfig.appversion.AppUpgradeDTO;
@@ -62,7 +63,7 @@ public class UpdateVersion {
                 }
             });
         }
-        builder.show();
+        showDialog(builder, appUpgradeDTO);
     }
 
     /**
@@ -76,7 +77,20 @@ public class UpdateVersion {
         if (appUpgradeDTO.getUpgradeType() != UPGRADE_FORCE) {
             builder.setNegativeButton("以后再说", null);
         }
-        builder.show();
+        showDialog(builder, appUpgradeDTO);
+    }
+
+    private void showDialog(AlertDialog.Builder builder, final AppUpgradeDTO appUpgradeDTO) {
+        AlertDialog dialog = builder.show();
+        if (appUpgradeDTO.getUpgradeType() == UPGRADE_FORCE) {
+            // 强制升级时点击按钮不关闭对话框
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openDownload(appUpgradeDTO.getDownloadUrl());
+                }
+            });
+        }
     }
 
     private AlertDialog.Builder createBuilder(final AppUpgradeDTO appUpgradeDTO, String tips) {
