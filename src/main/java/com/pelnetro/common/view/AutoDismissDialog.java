@@ -25,6 +25,7 @@ public class AutoDismissDialog extends Dialog {
             switch (msg.what){
                 case 0:
                         AutoDismissDialog.this.dismiss();
+                        mHandler.removeMessages(0);
                     break;
                 case 1:
                     onAutoDismiss();
