@@ -96,10 +96,10 @@ public class DragFloatActionButton extends ImageView {
                 }else if (x > parentWidth - getWidth()){
                     x = parentWidth - getWidth();
                 }
-                // The vertical bounds test the current position, before differY is applied.
-                if (getY() < 0) {
+                // y is kept within 0 to parentHeight - getHeight().
+                if (y < 0) {
                     y = 0;
-                } else if (getY() + getHeight() > parentHeight) {
+                } else if (y + getHeight() > parentHeight) {
                     y = parentHeight - getHeight();
                 }
 
@@ -121,6 +121,7 @@ public class DragFloatActionButton extends ImageView {
                     isDrag = false;
                 }else {
                     isDrag = true;
+                    setPressed(false);
                 }
                 isFirst = true;
                 break;
