@@ -80,6 +80,7 @@ public class TextEditMiniActivity extends CommonActivity {
         final Button rightButton = (Button) findViewById(R.id.right_menu);
         rightButton.setText(R.string.finish);
         rightButton.setVisibility(View.VISIBLE);
+        rightButton.setEnabled(mLayoutInput.getEditText().getText().length() > 0);
         // Finish sends back the text as it is in the field when tapped, not the value that was
         // passed in.
         rightButton.setOnClickListener(new View.OnClickListener() {
