@@ -384,7 +384,7 @@ public class DatePicker extends WheelPicker {
         // end, so full month and day lists are built.
         changeMonthData(year);
         changeDayData(year, month);
-        selectedYearIndex = findItemIndex(years, year);
+        selectedYearIndex = Math.max(0, years.indexOf(String.valueOf(year)));
         selectedMonthIndex = findItemIndex(months, month);
         selectedDayIndex = findItemIndex(days, day);
         if (year < 0) {
@@ -471,6 +471,10 @@ public class DatePicker extends WheelPicker {
         generateMinuteData(true,true);
         selectedHourIndex = findItemIndex(hours, hour);
         selectedMinIndex = findItemIndex(mins, minute);
+        if (refresh && isInitView) {
+            hourView.setItems(hours, selectedHourIndex);
+            minView.setItems(mins, selectedMinIndex);
+        }
     }
     /**
      * Same as the hour-minute setter with seconds added. All three lists are bounded on both ends
@@ -541,7 +545,7 @@ public class DatePicker extends WheelPicker {
             selectedDayIndex = findItemIndex(days, monthOrDay);
         } else {
             if (yearOrMonth > 0) {
-                this.changeMonthData(year);
+                this.changeMonthData(yearOrMonth);
                 selectedYearIndex = findItemIndex(years, yearOrMonth);
                 selectedMonthIndex = findItemIndex(months, monthOrDay);
             } else {
@@ -585,8 +589,10 @@ public class DatePicker extends WheelPicker {
             int year = Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR);
             this.changeYearData();//刷新年
             this.changeDayData(year, this.changeMonthData(year));//刷新日
-            generateHourData(year, this.changeMonthData(year), this.changeDayData(year, this.changeMonthData(year)));
-            generateMinuteData(year, this.changeMonthData(year), this.changeDayData(year, this.changeMonthData(year)), startHour);
+            if (hours.size() == 0) {
+                generateHourData(year, this.changeMonthData(year), this.changeDayData(year, this.changeMonthData(year)));
+                generateMinuteData(year, this.changeMonthData(year), this.changeDayData(year, this.changeMonthData(year)), startHour);
+            }
 
         }
 
@@ -609,7 +615,7 @@ public class DatePicker extends WheelPicker {
             leftView.setTextSize(14);
             // leftColor and centerColor are read only here, so their setters must be called before
             // the view is built.
-            leftView.setTextColor(leftColor);
+            leftView.setTextColor(leftColor != 0 ? leftColor : textFocusColor);
             leftView.setGravity(Gravity.START);
             String month = DateUtils.fillZero(Integer.parseInt(dateUtil.getMonth()));
             String day  =  DateUtils.fillZero(Integer.parseInt(dateUtil.getDay()));
@@ -623,7 +629,7 @@ public class DatePicker extends WheelPicker {
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             centerView.setLayoutParams(layoutParams);
             centerView.setTextSize(14);
-            centerView.setTextColor(centerColor);
+            centerView.setTextColor(centerColor != 0 ? centerColor : textFocusColor);
             String sHour = DateUtils.fillZero(Integer.parseInt(dateUtil.getHour()));
             String minute =  DateUtils.fillZero(Integer.parseInt(dateUtil.getMinute()));
             centerView.setText(sHour+":"+minute);
@@ -928,7 +934,7 @@ public class DatePicker extends WheelPicker {
                 }
                 // The year index is clamped first because the year list may have been rebuilt
                 // since it was stored.
-                changeDayData(DateUtils.trimZero(years.get(selectedYearIndex)), DateUtils.trimZero(item));//刷新日
+                changeDayData(mode == MONTH_DAY ? Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR) : DateUtils.trimZero(years.get(selectedYearIndex)), DateUtils.trimZero(item));//刷新日
                 dayView.setItems(days, selectedDayIndex);
                 if(days!=null && selectedDayIndex>days.size()-1){
                     selectedDayIndex=0;
@@ -1116,7 +1122,7 @@ public class DatePicker extends WheelPicker {
         if (startYear < endYear) {
             return yearIndex == years.size() - 1;
         } else {
-            return yearIndex == 0;
+            return startYear > endYear && yearIndex == 0;
         }
     }
 
