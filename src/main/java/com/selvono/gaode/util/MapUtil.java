@@ -90,21 +90,25 @@ public class MapUtil {
             }
         };
         // Each call builds a new client and replaces the reference held in mLocationClient.
+        if (null != mLocationClient) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(context);
         //设置定位监听
         mLocationClient.setLocationListener(mLocationListener);
         AMapLocationClientOption mOption = new AMapLocationClientOption();
         mOption.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.SignIn);
+        //设置定位模式为Hight_Accuracy高精度模式，Battery_Saving为低功耗模式，
+        mOption.setInterval(1000);
+        mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        mOption.setNeedAddress(true);
         if (null != mLocationClient) {
             mLocationClient.setLocationOption(mOption);
             //设置场景模式后最好调用一次stop，再调用start以保证场景模式生效
             mLocationClient.stopLocation();
             mLocationClient.startLocation();
         }
-        //设置定位模式为Hight_Accuracy高精度模式，Battery_Saving为低功耗模式，
-        mOption.setInterval(1000);
-        mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        mOption.setNeedAddress(true);
     }
 
 
