@@ -62,7 +62,12 @@ public class ACPluginInterface extends ACPluginBase {
                 // Color.parseColor throws IllegalArgumentException for an unrecognised colour
                 // string. That exception is not caught by the JSONException handler below, so it
                 // reaches the caller.
-                mContext.lin_title.setBackgroundColor(Color.parseColor(backgroundColor));
+                if (!backgroundColor.isEmpty()) {
+                    mContext.lin_title.setBackgroundColor(Color.parseColor(backgroundColor));
+                }
+                if (!frontColor.isEmpty()) {
+                    mContext.toolbar_title.setTextColor(Color.parseColor(frontColor));
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -156,12 +161,12 @@ public class ACPluginInterface extends ACPluginBase {
     /**************************************背景色设置****************************************/
     public void setBackgroundColor(String[] param) {
         Log.i("----setBackgrodColor---", "---setBackgroundColor---");
-        Log.i("----params.length---", "---params.length---" + param.length);
-        Log.i("----params[0]---", "---params[0]---" + param[0]);
         if (param == null || param.length < 1) {
             errorCallback(0, 0, "error params!");
             return;
         }
+        Log.i("----params.length---", "---params.length---" + param.length);
+        Log.i("----params[0]---", "---params[0]---" + param[0]);
         String optionsStr = param[0];//options
         String funcId = null;
         int fId = 0;
