@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -198,7 +199,7 @@ public class ACPluginImage extends ACPluginBase {
                         result.put("height", resource.getHeight());
                         result.put("path", imagePath);
                         //类型
-                        String substring = imagePath.substring(imagePath.indexOf(".") + 1);
+                        String substring = imagePath.substring(imagePath.lastIndexOf(".") + 1);
                         result.put("type", substring);
                         if (openImageInforId != null) {
                             int fId = Integer.parseInt(openImageInforId);
@@ -235,14 +236,18 @@ public class ACPluginImage extends ACPluginBase {
 
             JSONArray tempFilePaths = new JSONArray();
             JSONArray tempFiles = new JSONArray();
-            Size s = new Size();
             for (int i = 0; i < Photos.size(); i++) {
                 String Uri = Photos.get(i);
                 list.add(Uri);
                 tempFilePaths.put(Uri);
+                Size s = new Size();
                 s.setPath("" + Photos.get(i));
                 s.setSize("12");
-                tempFiles.put(s);
+                try {
+                    tempFiles.put(new JSONObject(s.toString()));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             try {
@@ -281,6 +286,7 @@ public class ACPluginImage extends ACPluginBase {
             }
 
             String filePath = jsonObject.getString("filePath");
+            final String saveCbId = funcId;
 
             // The save runs only after Glide has decoded the bitmap. The toast appears only when
             // saveImageToGallery returns true.
@@ -291,6 +297,17 @@ public class ACPluginImage extends ACPluginBase {
                     boolean result = saveImageToGallery(context, resource);
                     if (result) {
                         Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
+                    }
+                    if (saveCbId != null) {
+                        callbackToJs(Integer.parseInt(saveCbId), false, result ? 0 : -1, result ? "保存成功" : "保存失败");
+                    }
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
+                    if (saveCbId != null) {
+                        callbackToJs(Integer.parseInt(saveCbId), false, -1, "保存失败");
                     }
                 }
             });
@@ -337,7 +354,7 @@ public class ACPluginImage extends ACPluginBase {
             MediaStore.Images.Media.insertImage(ctx.getContentResolver(), appDir.getAbsolutePath() + "/" + fileName, fileName, null);
 
             //保存图片后发送广播通知更新数据库
-            Uri uri = Uri.fromFile(appDir);
+            Uri uri = Uri.fromFile(new File(appDir, fileName));
             ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             // The result reflects only compress. The file is still written and inserted even when
             // compress returns false. An IOException returns false.
