@@ -107,9 +107,9 @@ public enum UrlParam {
 			for (Map.Entry<String, Object> entry : param.entrySet()) {
 				Object key = entry.getKey();
 				Object val = entry.getValue();
-				// Replaces every "{key}", e.g. "/item/{id}" with id=7 gives "/item/7". Values pass
-				// through replaceAll, so "$" or "\" in them act as group references or escapes.
-				url = url.replaceAll("\\{" + key.toString() + "\\}", val.toString());
+				// Replaces every "{key}", e.g. "/item/{id}" with id=7 gives "/item/7". Keys and values go
+				// in literally, so "$" or "\" in them are kept as they are.
+				url = url.replace("{" + key.toString() + "}", val.toString());
 			}
 		}
 		if (!this.host.equals(Hosts.NO_HOST)) {
