@@ -124,6 +124,8 @@ public class GovSearchPageActivity extends CommonActivity implements CheckListen
     public static final String TYPE_SERVICE_STR = "service";
     public static final String TYPE_NEWS_STR = "news";
     private String mLastSearchKey = "";
+    /** Number of the latest suggestion request; only its reply is shown. */
+    private int mReleRequestSeq = 0;
 
     private LinearLayout listViewSearchRele;
     private View layoutSearchRele;
@@ -390,6 +392,10 @@ public class GovSearchPageActivity extends CommonActivity implements CheckListen
                     FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
                     params = new AllMatterListParams();
                     params.setForUser(mode);
+                    // a search made before this response keeps its keyword
+                    if (!TextUtils.isEmpty(mLastSearchKey)) {
+                        params.setKeyword(mLastSearchKey);
+                    }
                     if (!TextUtils.isEmpty(areaCode)) {
                         params.setAffairsAreaCode(areaCode);
                     }else{
@@ -612,8 +618,8 @@ public class GovSearchPageActivity extends CommonActivity implements CheckListen
 
     /**
      * Builds fresh params from the current filter fields, reloads the matter list fragment and
-     * then recounts. allServiceListFragment is assigned only in the initAreaList callback, so this
-     * runs after that response.
+     * then recounts. allServiceListFragment is assigned in the initAreaList callback or taken from
+     * its container, and the list is reloaded only once it exists.
      */
     private void refreshData() {
         params = new AllMatterListParams();
@@ -632,8 +638,13 @@ public class GovSearchPageActivity extends CommonActivity implements CheckListen
             params.setSelectBoxOL(isBoxOL);
             params.setSelectBoxXZSY(isBoxXZSY);
         }
-        allServiceListFragment.setKeyWordStr(mLastSearchKey);
-        allServiceListFragment.reload(GsonUtil.getJsonStr(params));
+        if (allServiceListFragment == null) {
+            allServiceListFragment = (AllServiceListFragment) getSupportFragmentManager().findFragmentById(R.id.all_service_list_fl);
+        }
+        if (allServiceListFragment != null) {
+            allServiceListFragment.setKeyWordStr(mLastSearchKey);
+            allServiceListFragment.reload(GsonUtil.getJsonStr(params));
+        }
         getMatterCount(specialType, params);
     }
 
@@ -833,7 +844,7 @@ public class GovSearchPageActivity extends CommonActivity implements CheckListen
                             // not trigger suggestions.
                             search(hint.toString());
                             input.getEditText().setText(hint);
-                            input.getEditText().setSelection(content.length());
+                            input.getEditText().setSelection(input.getEditText().getText().length());
                             input.getEditText().clearFocus();
                         }
                     } else {
@@ -1017,8 +1028,8 @@ public class GovSearchPageActivity extends CommonActivity implements CheckListen
             tabRv.scrollToPosition(position);
             View childAt = tabRv.getChildAt(position - mLinearLayoutManager.findFirstVisibleItemPosition());
             if (childAt != null) {
-                int y = (childAt.getTop() - tabRv.getHeight() / 2);
-                tabRv.smoothScrollBy(0, y);
+                int x = (childAt.getLeft() + childAt.getWidth() / 2 - tabRv.getWidth() / 2);
+                tabRv.smoothScrollBy(x, 0);
             }
         } catch (Exception e) {
         }
@@ -1031,7 +1042,7 @@ public class GovSearchPageActivity extends CommonActivity implements CheckListen
     private BroadcastReceiver netReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (componentNavigationDTO!=null && componentNavigationDTO.getOptions().isHotKeyword()) {
+            if (componentNavigationDTO!=null && componentNavigationDTO.getOptions()!=null && componentNavigationDTO.getOptions().isHotKeyword()) {
                 getHotKeyword();
             }
         }
@@ -1589,6 +1600,7 @@ public class GovSearchPageActivity extends CommonActivity implements CheckListen
     private void search(final String key) {
         noDataCount = 0;
         mLastSearchKey = key;
+        mReleRequestSeq++;
         if (mAdapter != null) {
             mAdapter.setKeyWordStr(key);
         }
@@ -1713,10 +1725,14 @@ public class GovSearchPageActivity extends CommonActivity implements CheckListen
         String url = ContactsUrl.SEARCH_HEAD + ContactsUrl.GET_SEARCH_KEYWORD_PREFIX;
         KeywordPrefixParams params = new KeywordPrefixParams();
         params.setPrefix(prefix);
+        final int seq = ++mReleRequestSeq;
         AppHttpResultHandler<Object> handler = new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
                 super.onSuccess(result, allResult);
+                if (seq != mReleRequestSeq) {
+                    return;
+                }
                 List<String> wordList = null;
                 if (result != null && !StringUtils.isEmpty(result.toString())) {
                     wordList = GsonUtil.jsonToBean(result.toString(), new com.google.gson.reflect.TypeToken<List<String>>() {}.getType());
