@@ -124,6 +124,8 @@ public class SearchPageActivity extends CommonActivity {
     private ComponentNavigationDTO componentNavigationDTO;
 
     private boolean isFirst = true;
+    /**关联搜索请求序号，只处理最新一次请求的返回*/
+    private int mReleRequestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -473,6 +475,7 @@ public class SearchPageActivity extends CommonActivity {
     private void search(final String searchStr) {
         // Set first so that text set right after this call is treated as the searched key.
         mLastSearchKey = searchStr;
+        mReleRequestSeq++;
         input.getEditText().clearFocus();
         SystemUtils.hideSoftInput(this, 0);
         // History is recorded only when the page config enables it.
@@ -866,13 +869,17 @@ public class SearchPageActivity extends CommonActivity {
         String url = ContactsUrl.SEARCH_HEAD + ContactsUrl.GET_SEARCH_KEYWORD_PREFIX;
         KeywordPrefixParams params = new KeywordPrefixParams();
         params.setPrefix(prefix);
+        final int seq = ++mReleRequestSeq;
 
         AppHttpResultHandler<Object> appHttpResultHandler = new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
                 super.onSuccess(result, allResult);
+                if (seq != mReleRequestSeq) {
+                    return;
+                }
                 List<String> list = null;
-                // A blank result leaves list null, which hides the suggestion panel.
+                // A null or blank result leaves list null, which hides the suggestion panel.
                 if (result != null && !StringUtils.isEmpty(result.toString())) {
                     list = GsonUtil.jsonToBean(result.toString(), new TypeToken<List<String>>() {
                     }.getType());
@@ -944,8 +951,9 @@ public class SearchPageActivity extends CommonActivity {
      * 按配置显示热门关键字和搜索历史
      */
     public void isShowSearch(){
-        // Without a config object neither setting changes, and showHistoryFlag stays false.
-        if(componentNavigationDTO != null){
+        // Without a config object or its options neither setting changes, and showHistoryFlag
+        // stays false.
+        if(componentNavigationDTO != null && componentNavigationDTO.getOptions() != null){
             Log.i("Infog","componentNavigationDTO.getOptions().getHotKeyword():"+componentNavigationDTO.getOptions().isHotKeyword());
             if (componentNavigationDTO.getOptions().isHotKeyword()) {//显示热门关键字
                 getHotKeyword();
@@ -967,7 +975,8 @@ public class SearchPageActivity extends CommonActivity {
         public void onReceive(Context context, Intent intent) {
             // On the reconnect broadcast, hot keywords are reloaded only when the config enables
             // them.
-            if (componentNavigationDTO != null && componentNavigationDTO.getOptions().isHotKeyword()) {
+            if (componentNavigationDTO != null && componentNavigationDTO.getOptions() != null
+                    && componentNavigationDTO.getOptions().isHotKeyword()) {
                 getHotKeyword();
             }
         }
