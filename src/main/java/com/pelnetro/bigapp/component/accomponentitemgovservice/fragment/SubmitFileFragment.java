@@ -1177,10 +1177,13 @@ public class SubmitFileFragment extends CommonFragment {
                             fileIdList.add(fileDTO.getFileId());
                         }
                         mFileResultAdapter.setUploadFileUrls(Arrays.asList(uploadFiles), fileIdList);
-                        // onUploadSuccess runs only when the server returned at least one file
-                        // result. A success with an empty list records no id and does not
-                        // decrement uploadingThreadCount.
                         onUploadSuccess(files);
+                    } else {
+                        // A success without a file result is handled like a failed upload, so the
+                        // row can be retried.
+                        onUploadFail(files);
+                        mFileResultAdapter.setUploadFileUrl(file.getPath(), "");
+                        mHandler.sendEmptyMessage(MSG_REFRESH_FILE);
                     }
                     return true;
                 }
