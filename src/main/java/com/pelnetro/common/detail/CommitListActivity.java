@@ -72,6 +72,11 @@ public class CommitListActivity extends CommonActivity {
 
     private void inFragment() {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
+        // A recreated activity already holds the restored list, so no second one is added.
+        if (fragmentManager.findFragmentById(R.id.framelayout) instanceof CommitNewsFragment) {
+            appealSearchListFragment = (CommitNewsFragment) fragmentManager.findFragmentById(R.id.framelayout);
+            return;
+        }
         FragmentTransaction fTransaction = fragmentManager.beginTransaction();
         appealSearchListFragment = CommitNewsFragment.createNew(itemId);
         fTransaction.add(R.id.framelayout, appealSearchListFragment);
