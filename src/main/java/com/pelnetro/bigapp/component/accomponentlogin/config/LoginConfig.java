@@ -43,6 +43,10 @@ public class LoginConfig {
     private int pwCount = 0;
 
     public LoginConfig() {
+        // Without an app config every option keeps its default.
+        if (StaticApplication.appConfig == null) {
+            return;
+        }
         if (StaticApplication.appConfig.has("loginTypeList")) {
             try {
                 JSONArray jsonArray = StaticApplication.appConfig.getJSONArray("loginTypeList");
