@@ -93,7 +93,7 @@ public class ModifyPasswordActivity extends CommonActivity {
         mInputNewPwd.getEditText().addTextChangedListener(textWatcher);
         // A missing or non-integer PW_COUNT throws JSONException. The exception is caught and
         // pwCount stays 0.
-        if (StaticApplication.appConfig.has("additionalProjectParams")){
+        if (StaticApplication.appConfig != null && StaticApplication.appConfig.has("additionalProjectParams")){
             try {
                 JSONObject funcModule = StaticApplication.appConfig.getJSONObject("additionalProjectParams");
                 if(funcModule!=null) {
