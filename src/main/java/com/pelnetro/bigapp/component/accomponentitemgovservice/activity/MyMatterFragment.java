@@ -134,7 +134,7 @@ public class MyMatterFragment extends CommonFragment {
         // Reads funcModule.ACComponentItemGovService.scope from the app config. getJSONObject and
         // get throw JSONException instead of returning null when a key is missing, so any missing
         // level ends in the catch and returns null.
-        if (StaticApplication.appConfig.has("funcModule")) {
+        if (StaticApplication.appConfig != null && StaticApplication.appConfig.has("funcModule")) {
             try {
                 JSONObject jsonObject = StaticApplication.appConfig.getJSONObject("funcModule");
                 if (jsonObject != null) {
