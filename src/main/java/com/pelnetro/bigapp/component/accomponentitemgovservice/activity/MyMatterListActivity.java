@@ -108,7 +108,7 @@ public class MyMatterListActivity extends CommonActivity{
     private List<String> getTitleList() {
         // A missing key at any level throws JSONException here, which returns null so the default
         // tabs are used.
-        if (StaticApplication.appConfig.has("funcModule")) {
+        if (StaticApplication.appConfig != null && StaticApplication.appConfig.has("funcModule")) {
             try {
                 JSONObject jsonObject = StaticApplication.appConfig.getJSONObject("funcModule");
                 if (jsonObject != null) {
