@@ -113,7 +113,7 @@ public class H5FileDownloadUtil {
         String fileDirPath = getFileDirPath(activity);//文件下载的路径
         File file = new File(fileDirPath + "/" + fileName);
         //文件已经存在 不需要从服务器下载 文件不存在再服务器下载文档
-        if (file.exists()) {
+        if (file.isFile()) {
             if (isShare) {
                 //打开分享的文件
                 shareFile(file);
