@@ -374,7 +374,7 @@ public class AllServiceFragment extends BaseFragment {
 
     private void onLoadMore() {
         // The adapter can fire load-more repeatedly while a request is in flight. This flag drops
-        // those extra calls until the request succeeds or reports a system failure.
+        // those extra calls until the request succeeds or fails.
         if (isLoadingMore) {
             return;
         }
@@ -402,6 +402,15 @@ public class AllServiceFragment extends BaseFragment {
                 }
                 isLoadingMore = false;
                 getMoreData(result);
+            }
+
+            @Override
+            public boolean onFail(JsonObject allResult) {
+                if (requestId == mListRequestId) {
+                    isLoadingMore = false;
+                    mAllServiceAdapter.loadMoreFail();
+                }
+                return super.onFail(allResult);
             }
 
             @Override
