@@ -93,7 +93,9 @@ public class OkHttpUtils implements IFileUpload {
 
             @Override
             public void onError(Throwable e) {
-
+                if (uploadResultHandler != null) {
+                    uploadResultHandler.onFail(e, null, e.getMessage());
+                }
             }
         }).launch();//启动压缩
     }
@@ -129,7 +131,9 @@ public class OkHttpUtils implements IFileUpload {
 
             @Override
             public void onError(Throwable e) {
-
+                if (uploadResultHandler != null) {
+                    uploadResultHandler.onFail(e, null, e.getMessage());
+                }
             }
         }).launch();//启动压缩
     }
