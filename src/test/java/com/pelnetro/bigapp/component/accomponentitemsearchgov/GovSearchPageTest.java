@@ -58,8 +58,7 @@ public class GovSearchPageTest extends GovBrowseTestSupport {
         request("/tongplatform/support/service/v1/service/list-prefix-keyword", "户口");
         shown(page, "户口迁移");
 
-        // search once the suggestions for "医" are in, as a user does: a later reply would cover
-        // the results
+        // search once the suggestions for "医" are in, as a user does
         box.setText("医");
         View suggestions = page.findViewById(R.id.search_rele_sv);
         waitFor("the suggestions for 医", () -> suggestions.isShown() && withText(suggestions, "医疗保险") != null);
@@ -99,6 +98,25 @@ public class GovSearchPageTest extends GovBrowseTestSupport {
         assertEquals("取消", cancel.getText().toString());
         cancel.performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void moreOfThePolicies_listsEveryArticle() {
+        com.google.gson.JsonObject fourth = server.store().find("articles", "id", "a2").deepCopy();
+        fourth.addProperty("id", "a8");
+        fourth.addProperty("title", "城市书房开放时间调整");
+        server.store().insert("articles", fourth);
+        GovSearchPageActivity page = openFromBar();
+        search(page, "市");
+        View results = page.findViewById(R.id.gov_search_page_content_rv);
+        waitFor("the policies' 查看更多", () -> {
+            layOutAll(page);
+            return moreOf(results, "政策") != null && moreOf(results, "政策").isShown();
+        });
+        moreOf(results, "政策").performClick();
+        assertTrue(page.findViewById(R.id.more_view).isShown());
+        // the fourth article is not among the section's three
+        shown(page, "城市书房开放时间调整");
     }
 
     /** The 查看更多 of the result section with this title. */

@@ -17,7 +17,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The search bar in the home navigation bar shows the position's keyword and opens
@@ -52,8 +54,7 @@ public class SearchTest extends HomeTestBase {
         waitForText(page, "公积金提取");
 
         edit.setText("公交");
-        // enter once the suggestions for "公交" replaced those for "公", as a user does: a later
-        // reply would cover the results
+        // enter once the suggestions for "公交" replaced those for "公", as a user does
         View suggestions = page.findViewById(R.id.search_rele_sv);
         waitFor("the suggestions for 公交", () -> {
             layout(page);
@@ -66,6 +67,24 @@ public class SearchTest extends HomeTestBase {
             return requestsTo("/tongplatform/support/service/v1/service/list-search") >= 1;
         });
         waitForShown(page, page.findViewById(R.id.layout_search_result), "公交线路");
+    }
+
+    @Test
+    public void enterBeforeTheSuggestionsReply_theResultsStay() {
+        SearchPageActivity page = openSearchPage();
+        EditText edit = ((BaseInputLinearLayout) page.findViewById(R.id.search_input_ll)).getEditText();
+        edit.setText("公交");
+        enter(edit);
+        waitFor("the suggestions for 公交", () -> requestsTo("/tongplatform/support/service/v1/service/list-prefix-keyword") >= 1);
+        waitFor("the service search", () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return requestsTo("/tongplatform/support/service/v1/service/list-search") >= 1;
+        });
+        waitForShown(page, page.findViewById(R.id.layout_search_result), "公交线路");
+        // the suggestions' reply has come by now and is dropped
+        idleFor(500);
+        assertTrue(page.findViewById(R.id.layout_search_result).isShown());
+        assertFalse(page.findViewById(R.id.search_rele_sv).isShown());
     }
 
     @Test

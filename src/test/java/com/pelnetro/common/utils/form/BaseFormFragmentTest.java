@@ -27,13 +27,18 @@ public class BaseFormFragmentTest extends ServerTestBase {
             + "{\"fieldName\":\"name\",\"fieldNameCn\":\"姓名\",\"fieldType\":\"TEXT\",\"toolTip\":\"请输入姓名\",\"valueType\":2,\"required\":true},"
             + "{\"fieldName\":\"idNo\",\"fieldNameCn\":\"身份证号\",\"fieldType\":\"TEXT\",\"toolTip\":\"请输入身份证号\",\"valueType\":4,\"required\":true}]";
 
-    @Test
-    public void form_validatesRequiredChineseAndIdNumber() {
-        ArrayList<BaseFieldItem> fields = GsonUtil.jsonToBean(FORM, new TypeToken<ArrayList<BaseFieldItem>>() {
+    private static BaseFormFragment render(String json) {
+        ArrayList<BaseFieldItem> fields = GsonUtil.jsonToBean(json, new TypeToken<ArrayList<BaseFieldItem>>() {
         }.getType());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BaseFormFragment form = BaseFormFragment.newInstance(fields);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        return form;
+    }
+
+    @Test
+    public void form_validatesRequiredChineseAndIdNumber() {
+        BaseFormFragment form = render(FORM);
         EditText name = form.getEditView("name");
         EditText idNo = form.getEditView("idNo");
 
@@ -53,5 +58,19 @@ public class BaseFormFragmentTest extends ServerTestBase {
         JsonObject values = form.getFormValue();
         assertEquals("张三", values.get("name").getAsString());
         assertEquals("11010519491231002X", values.get("idNo").getAsString());
+    }
+
+    @Test
+    public void pickerWithAValue_theFieldsAfterItAreStillRead() {
+        BaseFormFragment form = render("[{\"fieldName\":\"sex\",\"fieldNameCn\":\"性别\",\"fieldType\":\"PICKER\",\"fieldValue\":\"1\","
+                + "\"options\":[{\"dictName\":\"男\",\"dictValue\":\"1\"}]},"
+                + "{\"fieldName\":\"name\",\"fieldNameCn\":\"姓名\",\"fieldType\":\"TEXT\",\"toolTip\":\"请输入姓名\",\"required\":true}]");
+        assertNull(form.getFormValue());
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+
+        form.getEditView("name").setText("张三");
+        JsonObject values = form.getFormValue();
+        assertEquals("1", values.get("sex").getAsString());
+        assertEquals("张三", values.get("name").getAsString());
     }
 }

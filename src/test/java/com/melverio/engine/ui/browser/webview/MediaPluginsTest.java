@@ -85,6 +85,7 @@ public class MediaPluginsTest extends ServerTestBase {
         ArrayList<String> picked = new ArrayList<>(Arrays.asList("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"));
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ACPluginImage.KEY_DATA, picked));
         assertTrue(callback(50).contains("\"tempFilePaths\":[\"\\/sdcard\\/DCIM\\/a.jpg\",\"\\/sdcard\\/DCIM\\/b.jpg\"]"));
+        assertTrue(callback(50).contains("\"tempFiles\":[{\"path\":\"\\/sdcard\\/DCIM\\/a.jpg\",\"size\":\"12\"},{\"path\":\"\\/sdcard\\/DCIM\\/b.jpg\""));
 
         String base = server.baseUrl() + "/stand-in/static/";
         exec("uexImage", "previewImage", "[\"{\\\"urls\\\":[\\\"" + base + "gallery_1.png\\\",\\\"" + base
