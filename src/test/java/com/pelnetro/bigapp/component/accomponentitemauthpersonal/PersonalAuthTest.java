@@ -67,7 +67,10 @@ public class PersonalAuthTest extends AuthTestBase {
 
         upload.findViewById(R.id.button_subimt).performClick();
         tapOnDialog("确认提交");
-        waitFor("the check", () -> shadowOf(upload).peekNextStartedActivityForResult() != null);
+        // the auth center's start of this page is still listed, so wait for the face check itself
+        waitFor("the check", () -> shadowOf(upload).peekNextStartedActivityForResult() != null
+                && PersonalAuthValidateActivity.class.getName().equals(
+                shadowOf(upload).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         assertEquals(2, AuthApi.status("10002", 1));
 
         // the face check that follows asks Alipay, which is not installed here
