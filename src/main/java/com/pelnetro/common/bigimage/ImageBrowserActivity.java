@@ -306,14 +306,14 @@ public class ImageBrowserActivity extends   PortraitActivity implements ViewPage
     {
         // The download always uses imageUrls; the current image prefers the thumbnail when one
         // exists at this position.
-        mDownImage = (String)imageUrls.get(position);
+        mDownImage = imageUrls.get(position);
         if (imageThumbUrls != null && imageThumbUrls.size() > position)
         {
-            mCurImage = (String)imageThumbUrls.get(position);
+            mCurImage = imageThumbUrls.get(position);
         }
         else
         {
-            mCurImage = (String)imageUrls.get(position);
+            mCurImage = imageUrls.get(position);
         }
     }
 

@@ -106,7 +106,7 @@ public class PopItemsBottomDialog extends Dialog {
         }
 
 
-        final View layoutItemsView = (View) view.findViewById(R.id.layout_items_view);
+        final View layoutItemsView = view.findViewById(R.id.layout_items_view);
         ViewTreeObserver vto2 = layoutItemsView.getViewTreeObserver();
         vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -94,7 +94,7 @@ public class PopItemsBottomDialogNew extends Dialog {
                 if (itemId ==0){
                     itemId = R.layout.common_pop_operates_bottom_item;
                 }
-                View itemView = (View) layoutInflater.inflate(itemId,
+                View itemView = layoutInflater.inflate(itemId,
                         layoutItems, false);
                 TextView viewItem = itemView.findViewById(R.id.tv_item_name);
                 viewItem.setText(bean.getText());
@@ -123,7 +123,7 @@ public class PopItemsBottomDialogNew extends Dialog {
         }
 
 
-        final View layoutItemsView = (View) view.findViewById(R.id.layout_items_view);
+        final View layoutItemsView = view.findViewById(R.id.layout_items_view);
         ViewTreeObserver vto2 = layoutItemsView.getViewTreeObserver();
         vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

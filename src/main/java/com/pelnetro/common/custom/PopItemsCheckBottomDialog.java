@@ -78,7 +78,7 @@ public class PopItemsCheckBottomDialog extends Dialog {
             for (int i = 0; i < mData.size(); i++) {
                 final PopItemsBottomDialog.DialogBean bean = mData.get(i);
 
-               final  View viewItem = (View) layoutInflater.inflate(R.layout.item_single_choose,
+               final  View viewItem = layoutInflater.inflate(R.layout.item_single_choose,
                         layoutItems, false);
                 TextView textView = (TextView) viewItem.findViewById(R.id.text_choice);
                 textView.setText(bean.getText());

@@ -233,7 +233,7 @@ public class DiscoveryReportActivity extends CommonActivity implements View.OnCl
                         // A null result and any result other than "true" (case-insensitive) are
                         // both shown as a duplicate report.
                         if (null == result) {
-                            ToastUtils.show((Context) mCommonContext, "请勿重复举报");
+                            ToastUtils.show(mCommonContext, "请勿重复举报");
                         } else {
                             // The statistics event fires for every non-null result, before the
                             // "true" check.
@@ -245,9 +245,9 @@ public class DiscoveryReportActivity extends CommonActivity implements View.OnCl
                                         }
                                     });
                             if (result.toString().equalsIgnoreCase("true")) {
-                                ToastUtils.show((Context) mCommonContext, "已举报，受理中");
+                                ToastUtils.show(mCommonContext, "已举报，受理中");
                             } else {
-                                ToastUtils.show((Context) mCommonContext, "请勿重复举报");
+                                ToastUtils.show(mCommonContext, "请勿重复举报");
                             }
                         }
 

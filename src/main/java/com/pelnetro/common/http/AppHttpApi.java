@@ -775,7 +775,7 @@ public class AppHttpApi {
             if (TextUtils.isEmpty(localStr)) {
                 throw new RuntimeException("缓存没数据");
             }
-            AppHttpResultHandler<T> loadLocalHandler = (AppHttpResultHandler<T>) httpResultHandler;
+            AppHttpResultHandler<T> loadLocalHandler = httpResultHandler;
             JsonObject jsonObject = GsonUtil.getJsonObject(localStr);
             JsonElement jsonContent = jsonObject.get("content");
             if (jsonContent == null || jsonContent.isJsonNull()) {

@@ -152,7 +152,7 @@ public class DialogUtils implements View.OnClickListener {
             try {
                 // If an entry is not an object, getJSONObject throws. The remaining rows then keep
                 // their layout text.
-                JSONObject jsonObject = (JSONObject) itemList.getJSONObject(0);
+                JSONObject jsonObject = itemList.getJSONObject(0);
 
                 String text = jsonObject.optString("text");
 
@@ -181,7 +181,7 @@ public class DialogUtils implements View.OnClickListener {
             line1.setVisibility(View.VISIBLE);
 
             try {
-                JSONObject jsonObject = (JSONObject) itemList.getJSONObject(0);
+                JSONObject jsonObject = itemList.getJSONObject(0);
 
 
 
@@ -197,7 +197,7 @@ public class DialogUtils implements View.OnClickListener {
 
 
 
-                JSONObject jsonObject_tow = (JSONObject) itemList.getJSONObject(1);
+                JSONObject jsonObject_tow = itemList.getJSONObject(1);
 
                 String text_tow = jsonObject_tow.optString("text");
 
@@ -227,7 +227,7 @@ public class DialogUtils implements View.OnClickListener {
             line2.setVisibility(View.VISIBLE);
 
             try {
-                JSONObject jsonObject = (JSONObject) itemList.getJSONObject(0);
+                JSONObject jsonObject = itemList.getJSONObject(0);
 
 
 
@@ -243,7 +243,7 @@ public class DialogUtils implements View.OnClickListener {
 
 
 
-                JSONObject jsonObject_tow = (JSONObject) itemList.getJSONObject(1);
+                JSONObject jsonObject_tow = itemList.getJSONObject(1);
 
                 String text_tow = jsonObject_tow.optString("text");
 
@@ -256,7 +256,7 @@ public class DialogUtils implements View.OnClickListener {
                 tv_content2.setTextColor(Color.parseColor(customColor_tow));
 
 
-                JSONObject jsonObject_three = (JSONObject) itemList.getJSONObject(2);
+                JSONObject jsonObject_three = itemList.getJSONObject(2);
 
                 String text_three = jsonObject_three.optString("text");
 

@@ -556,7 +556,7 @@ public class AnalyticsUtility implements AnalyticsConstants {
 		}
 
 		for (int i = 0; i < dest.length(); i++) {
-			t = (char) dest.charAt(i);
+			t = dest.charAt(i);
 			if (t >= 'a' && t <= 'f') {
 				t = map[t - 'a'];
 			}
@@ -763,7 +763,7 @@ public class AnalyticsUtility implements AnalyticsConstants {
 			arrayList.add("AndroidRuntime:E");
 			arrayList.add("-p");
 			arrayList.add(pkgName);
-			process = Runtime.getRuntime().exec((String[]) arrayList.toArray(new String[arrayList.size()]));
+			process = Runtime.getRuntime().exec(arrayList.toArray(new String[arrayList.size()]));
 			reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
 
 			String line = null;

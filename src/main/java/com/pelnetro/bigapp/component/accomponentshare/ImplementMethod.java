@@ -113,7 +113,7 @@ public class ImplementMethod {
         final Activity context_ =(Activity) context;
         UMShareAPI mShareAPI = UMShareAPI.get(context);
 
-        if (!mShareAPI.isInstall((Activity) context_, shareMedia)) {
+        if (!mShareAPI.isInstall(context_, shareMedia)) {
             ToastUtils.show(context,"没有安装该应用");
             return;
         }
@@ -189,7 +189,7 @@ public class ImplementMethod {
         final Activity context_ =(Activity) context;
         UMShareAPI mShareAPI = UMShareAPI.get(context);
 
-        if (!mShareAPI.isInstall((Activity) context_, shareMedia)) {
+        if (!mShareAPI.isInstall(context_, shareMedia)) {
             ToastUtils.show(context,"没有安装该应用");
             return;
         }

@@ -230,7 +230,7 @@ public class AtlasDetailActivity extends CommonActivity {
         tv_prise_count_bot = (TextView) findViewById(R.id.tv_prise_count_bot);
         tv_share = (FontIconText) findViewById(R.id.tv_share);
 
-        footer = (View) findViewById(R.id.footer);
+        footer = findViewById(R.id.footer);
         headView = findViewById(R.id.layout_toolbar_normal);
         footView = findViewById(R.id.atlas_detail_footer_ll);
         rootView = findViewById(R.id.rootView);

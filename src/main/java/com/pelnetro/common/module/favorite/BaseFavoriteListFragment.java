@@ -240,18 +240,18 @@ public abstract class BaseFavoriteListFragment extends RecyclerViewFragment{
         public void onSuccess(Object result, JsonObject allResult) {
             super.onSuccess(result, allResult);
             allDeleted();
-            ToastUtils.show((Context) mContext,"一键清空成功");
+            ToastUtils.show(mContext,"一键清空成功");
         }
 
         @Override
         public boolean onFail(JsonObject allResult) {
-            ToastUtils.show((Context) mContext,"一键清空失败");
+            ToastUtils.show(mContext,"一键清空失败");
             return super.onFail(allResult);
         }
 
         @Override
         public boolean onSysFail(JsonObject allResult) {
-            ToastUtils.show((Context) mContext,"一键清空失败");
+            ToastUtils.show(mContext,"一键清空失败");
             return super.onSysFail(allResult);
         }
     };
@@ -270,18 +270,18 @@ public abstract class BaseFavoriteListFragment extends RecyclerViewFragment{
             if(getData().size() == 0){
                 allDeleted();
             }
-            ToastUtils.show((Context) mContext,"删除收藏成功");
+            ToastUtils.show(mContext,"删除收藏成功");
         }
 
         @Override
         public boolean onFail(JsonObject allResult) {
-            ToastUtils.show((Context) mContext,"删除收藏失败");
+            ToastUtils.show(mContext,"删除收藏失败");
             return super.onFail(allResult);
         }
 
         @Override
         public boolean onSysFail(JsonObject allResult) {
-            ToastUtils.show((Context) mContext,"删除收藏失败");
+            ToastUtils.show(mContext,"删除收藏失败");
             return super.onSysFail(allResult);
         }
     };

@@ -64,10 +64,9 @@ public class MultiChooseActivity extends CommonActivity {
      */
     public static void startAction(CommonActivity activity, @NonNull List<Option> data, List<Option> checkedData, String title, int requestCode, OnResultListener onResultListener) {
         Intent intent = new Intent(activity, MultiChooseActivity.class);
-        CommonActivity commonActivity = (CommonActivity) activity;
         // The listener is stored under requestCode before the launch, so the result for this code
         // can be routed to it.
-        commonActivity.addOnResultListener(requestCode, onResultListener);
+        activity.addOnResultListener(requestCode, onResultListener);
         intent.putExtra(KEY_DATAS, (Serializable) data);
         intent.putExtra(KEY_CHECKED_DATA, (Serializable) checkedData);
         intent.putExtra(KEY_TITLE, title);

@@ -58,8 +58,7 @@ public class SingleChooseActivity extends CommonActivity {
         Intent intent = new Intent(activity, SingleChooseActivity.class);
         // The listener is stored under requestCode before the launch, so the result for this code
         // can be routed to it.
-        CommonActivity commonActivity = (CommonActivity) activity;
-        commonActivity.addOnResultListener(requestCode, onResultListener);
+        activity.addOnResultListener(requestCode, onResultListener);
         intent.putStringArrayListExtra(KEY_DATAS, data);
         intent.putExtra(KEY_CHECKED_DATA, checkedData);
         intent.putExtra(KEY_TITLE, title);

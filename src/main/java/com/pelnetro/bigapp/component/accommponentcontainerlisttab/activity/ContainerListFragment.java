@@ -193,7 +193,7 @@ public class ContainerListFragment extends BaseFragment<ModuleOptionsDTO> {
             // opaque. The colour stays 0x4579EC and only alpha changes.
             if (mDistance <= 0) {
                 Log.e("percent", "percent" + "mDistance 透明=");
-                relv.setBackgroundColor(Color.argb((int) 0, 0x45, 0x79, 0xEC));
+                relv.setBackgroundColor(Color.argb(0, 0x45, 0x79, 0xEC));
             } else if (mDistance > 0 && mDistance <= distanceheight) {
                 // For example, a height of 200 and an offset of 50 give scale 0.25 and alpha
                 // 63.75, which the cast turns into 63.
@@ -203,7 +203,7 @@ public class ContainerListFragment extends BaseFragment<ModuleOptionsDTO> {
                 relv.setBackgroundColor(Color.argb((int) alpha, 0x45, 0x79, 0xEC));
             } else {
                 Log.e("percent", "percent" + "else=");
-                relv.setBackgroundColor(Color.argb((int) 255, 0x45, 0x79, 0xEC));
+                relv.setBackgroundColor(Color.argb(255, 0x45, 0x79, 0xEC));
             }
         }
     };

@@ -86,7 +86,7 @@ public class EditAllItemAdapter extends RecyclerView.Adapter<EditAllItemAdapter.
             imgIcon = (ImageView) itemView.findViewById(R.id.img_icon);
             tvName = (TextView) itemView.findViewById(R.id.tv_name);
             imgClick = (ImageView) itemView.findViewById(R.id.img_click);
-            imgViewClick = (View) itemView.findViewById(R.id.img_click_view);
+            imgViewClick = itemView.findViewById(R.id.img_click_view);
         }
     }
 

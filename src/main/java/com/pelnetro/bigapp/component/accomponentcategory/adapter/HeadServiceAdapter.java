@@ -89,7 +89,7 @@ public class HeadServiceAdapter extends RecyclerView.Adapter<HeadServiceAdapter.
       super(itemView);
       imgIcon = (ImageView) itemView.findViewById(R.id.img_icon);
       tvTitle = (TextView) itemView.findViewById(R.id.tv_name);
-      imgClick = (View) itemView.findViewById(R.id.img_click);
+      imgClick = itemView.findViewById(R.id.img_click);
     }
   }
 

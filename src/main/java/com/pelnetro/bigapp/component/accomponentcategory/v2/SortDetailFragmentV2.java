@@ -94,7 +94,7 @@ public class SortDetailFragmentV2 extends Fragment implements CheckListener {
                 // Only taps on the content view open a service; rows without a service subset,
                 // such as titles, are ignored.
                 if (viewId != R.id.root && viewId == R.id.content) {
-                    RightBean rightBean = (RightBean)mDatas.get(position);
+                    RightBean rightBean = mDatas.get(position);
                     ServiceListDTO dto = rightBean.getServiceSubset();
                     if (dto != null){
                         if ("3".equals(CommonConfig.appType)) {

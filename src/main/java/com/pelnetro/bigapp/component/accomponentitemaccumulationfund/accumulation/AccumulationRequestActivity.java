@@ -63,7 +63,7 @@ public class AccumulationRequestActivity extends CommonActivity {
         accmulationRequestAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                AccmulationDetailActivity.startAction(mCommonActivity,(AccumulatedFundsAccountQueryDTO)accmulationRequestAdapter.getItem(position));
+                AccmulationDetailActivity.startAction(mCommonActivity,accmulationRequestAdapter.getItem(position));
             }
         });
     }

@@ -194,19 +194,19 @@ public class ArticleFavoriteListFragment extends BaseFavoriteListFragment {
                     allDeleted();
                 }
                 mListAdapter.notifyDataSetChanged();
-                ToastUtils.show((Context) mContext, "删除收藏成功");
+                ToastUtils.show(mContext, "删除收藏成功");
             }
 
 
             @Override
             public boolean onFail(JsonObject allResult) {
-                ToastUtils.show((Context) mContext, "删除收藏失败");
+                ToastUtils.show(mContext, "删除收藏失败");
                 return super.onFail(allResult);
             }
 
             @Override
             public boolean onSysFail(JsonObject allResult) {
-                ToastUtils.show((Context) mContext, "删除收藏失败");
+                ToastUtils.show(mContext, "删除收藏失败");
                 return super.onSysFail(allResult);
             }
         });

@@ -236,19 +236,19 @@ public class FavoriteListFragment extends RecyclerViewFragment {
                     listener.dataAllDeleted();
                 }
                 mListAdapter.notifyDataSetChanged();
-                ToastUtils.show((Context) mContext, "删除收藏成功");
+                ToastUtils.show(mContext, "删除收藏成功");
             }
 
             @Override
             public boolean onFail(JsonObject allResult) {
-                ToastUtils.show((Context) mContext, "删除收藏失败");
+                ToastUtils.show(mContext, "删除收藏失败");
                 // Shows a toast and then still passes the failure to the base handler.
                 return super.onFail(allResult);
             }
 
             @Override
             public boolean onSysFail(JsonObject allResult) {
-                ToastUtils.show((Context) mContext, "删除收藏失败");
+                ToastUtils.show(mContext, "删除收藏失败");
                 return super.onSysFail(allResult);
             }
         });

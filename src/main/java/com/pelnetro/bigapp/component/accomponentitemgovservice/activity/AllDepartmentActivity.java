@@ -217,11 +217,11 @@ public class AllDepartmentActivity extends CommonActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The areaCode field is updated so a later search uses the chosen sub-area.
-                areaCode = ((AreaConfigDTO) (addressAdapter.getData().get(position))).getRegionInfoId();
-                String name = ((AreaConfigDTO) (addressAdapter.getData().get(position))).getName();
+                areaCode = addressAdapter.getData().get(position).getRegionInfoId();
+                String name = addressAdapter.getData().get(position).getName();
                 mArea.setText(name);
                 selectArea = name;
-                initView(((AreaConfigDTO) (addressAdapter.getData().get(position))).getRegionInfoId(), dtoList.getAreaName(), false);
+                initView(addressAdapter.getData().get(position).getRegionInfoId(), dtoList.getAreaName(), false);
                 bottomDialog.dismiss();
             }
         });

@@ -135,19 +135,19 @@ public class ServiceGuideFavoriteFragment extends BaseFavoriteListFragment{
                 if(ServiceGuideFavoriteFragment.this.getData().size() ==0){
                     allDeleted();
                 }
-                ToastUtils.show((Context) ServiceGuideFavoriteFragment.this.mContext,"删除收藏成功");
+                ToastUtils.show(ServiceGuideFavoriteFragment.this.mContext,"删除收藏成功");
             }
 
             @Override
             public boolean onFail(JsonObject allResult) {
-                ToastUtils.show((Context) ServiceGuideFavoriteFragment.this.mContext,"删除收藏失败");
+                ToastUtils.show(ServiceGuideFavoriteFragment.this.mContext,"删除收藏失败");
                 // Shows the failure toast, then keeps the base handler's result.
                 return super.onFail(allResult);
             }
 
             @Override
             public boolean onSysFail(JsonObject allResult) {
-                ToastUtils.show((Context) ServiceGuideFavoriteFragment.this.mContext,"删除收藏失败");
+                ToastUtils.show(ServiceGuideFavoriteFragment.this.mContext,"删除收藏失败");
                 return super.onSysFail(allResult);
             }
         },"");

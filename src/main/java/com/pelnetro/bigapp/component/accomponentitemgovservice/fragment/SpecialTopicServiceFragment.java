@@ -128,7 +128,7 @@ public class SpecialTopicServiceFragment extends BaseFragment implements View.On
                 if (result == null) {
                     return;
                 }
-                GovAreaListDTO dto = (GovAreaListDTO)GsonUtil.jsonToBean(result.toString(),GovAreaListDTO.class);
+                GovAreaListDTO dto = GsonUtil.jsonToBean(result.toString(),GovAreaListDTO.class);
                 // The top-level area is added as the first entry, followed by its sub-areas. Both
                 // cityCode and regionInfoId carry the same area code.
                 AreaConfigDTO areaConfigDTO = new AreaConfigDTO();//把城市加入

@@ -154,7 +154,7 @@ public class RecommendImageTextAdapter extends BaseQuickAdapter<ResourceCategory
         dataRootViewLL.setBackgroundColor(mActivity.getResources().getColor(R.color.colorWhite));
 
         //添加新数据
-        List<ResourceRecommendManageDTO> serviceList = (List<ResourceRecommendManageDTO>) item.getResourceRecommendList();
+        List<ResourceRecommendManageDTO> serviceList = item.getResourceRecommendList();
 
         if (null == serviceList || serviceList.size() == 0) {
             return;

@@ -199,7 +199,7 @@ public class SettingActivity extends CommonActivity {
                 if (mAppUpgradeDTO != null && isCanUpdate) {
                     mUpdateVersion.showManualUpdateDialog(mAppUpgradeDTO);
                 } else {
-                    ToastUtils.show((Context) mCommonContext, R.string.update_version_newest_version);
+                    ToastUtils.show(mCommonContext, R.string.update_version_newest_version);
                 }
             }
         });

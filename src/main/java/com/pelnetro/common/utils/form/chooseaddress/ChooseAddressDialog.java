@@ -200,7 +200,7 @@ public class ChooseAddressDialog extends Dialog {
         addressAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Area area = (Area) addressAdapter.getData().get(position);
+                Area area = addressAdapter.getData().get(position);
                 // The row's class tells which level the adapter is showing, so each branch
                 // advances exactly one level.
                 if (area instanceof  Province) {
@@ -211,7 +211,7 @@ public class ChooseAddressDialog extends Dialog {
                     // This index points into the same level's list that is showing now, so it
                     // clears the previous highlight.
                     if (provincePosition >= 0) {
-                        ((Area) addressAdapter.getData().get(provincePosition)).setChooseFlag(false);
+                        addressAdapter.getData().get(provincePosition).setChooseFlag(false);
                     }
                     provincePosition = position;
                     cityPosition = -1;
@@ -223,7 +223,7 @@ public class ChooseAddressDialog extends Dialog {
                         return;
                     }
                     if (cityPosition >= 0) {
-                        ((Area) addressAdapter.getData().get(cityPosition)).setChooseFlag(false);
+                        addressAdapter.getData().get(cityPosition).setChooseFlag(false);
                     }
                     cityPosition = position;
                     countyPosition = -1;
@@ -234,7 +234,7 @@ public class ChooseAddressDialog extends Dialog {
                         return;
                     }
                     if (countyPosition >= 0) {
-                        ((Area) addressAdapter.getData().get(countyPosition)).setChooseFlag(false);
+                        addressAdapter.getData().get(countyPosition).setChooseFlag(false);
                     }
                     countyPosition = position;
                     area.setChooseFlag(true);
