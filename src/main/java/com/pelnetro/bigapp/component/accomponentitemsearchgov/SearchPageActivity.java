@@ -76,7 +76,7 @@ public class SearchPageActivity extends CommonActivity {
 
     private SlidingTabLayout mTabLayout;
     private ViewPager mViewPager;
-    private static final int TABLAYOT_INDICATOR_LENGTH = 10;
+    private static final int MAX_SEARCH_HISTORY_COUNT = 10;
 
     private String titleMultiple = "综合";
     private String titleService = "服务";
@@ -505,8 +505,8 @@ public class SearchPageActivity extends CommonActivity {
         // Removing an existing copy first means a repeated search is not stored twice. Instead, it
         // moves to the newest position.
         removeSearchHistory(searchStr);
-        if (mSearchHistory.size() >= TABLAYOT_INDICATOR_LENGTH) {
-            // When the list is full (10 entries, reusing TABLAYOT_INDICATOR_LENGTH as the cap),
+        if (mSearchHistory.size() >= MAX_SEARCH_HISTORY_COUNT) {
+            // When the list is full (MAX_SEARCH_HISTORY_COUNT, 10 entries),
             // the oldest entry is list index 0. That entry is the bottom view, at size-1.
             mSearchHistoryListview.removeViewAt(mSearchHistory.size() - 1);
             mSearchHistory.remove(0);

@@ -74,9 +74,9 @@ public class SearchPageActivity extends CommonActivity {
      */
     private static final String SP_KEY_SEARCH_HISTORY = "SP_KEY_SEARCH_HISTORY";
     /**
-     * tablayout指示器长度
+     * 搜索历史最大条数
      */
-    private static final int TABLAYOT_INDICATOR_LENGTH = 10;
+    private static final int MAX_SEARCH_HISTORY_COUNT = 10;
 
     private boolean showHistoryFlag;
     private String mPositionId;
@@ -514,9 +514,9 @@ public class SearchPageActivity extends CommonActivity {
         // Removing an existing equal entry first keeps history free of duplicates and moves a
         // repeated search to the newest end.
         removeSearchHistory(searchStr);
-        // History holds at most TABLAYOT_INDICATOR_LENGTH (10) entries. The oldest entry is list
+        // History holds at most MAX_SEARCH_HISTORY_COUNT (10) entries. The oldest entry is list
         // index 0, which is the last view, so both are dropped before appending.
-        if (mSearchHistory.size() >= TABLAYOT_INDICATOR_LENGTH) {
+        if (mSearchHistory.size() >= MAX_SEARCH_HISTORY_COUNT) {
             mSearchHistoryListview.removeViewAt(mSearchHistory.size() - 1);
             mSearchHistory.remove(0);
         }

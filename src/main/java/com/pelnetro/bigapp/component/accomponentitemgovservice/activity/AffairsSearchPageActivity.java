@@ -96,9 +96,9 @@ public class AffairsSearchPageActivity extends CommonActivity {
     private boolean showHistoryFlag;//展示搜索历史
 
     /**
-     * Also caps the stored search history at 10 entries in addSearchHistory.
+     * Caps the stored search history at 10 entries in addSearchHistory.
      */
-    private static final int TABLAYOT_INDICATOR_LENGTH = 10;//TABLAYOUT指示器长度
+    private static final int MAX_SEARCH_HISTORY_COUNT = 10;//搜索历史最大条数
 
     private String titleMultiple = "综合";
     private String titleTheme = "主题";
@@ -482,7 +482,7 @@ public class AffairsSearchPageActivity extends CommonActivity {
 
         // At the cap, the oldest entry is dropped. It is list index 0, which is the last view
         // because the views are reversed.
-        if (mSearchHistory.size() >= TABLAYOT_INDICATOR_LENGTH) {
+        if (mSearchHistory.size() >= MAX_SEARCH_HISTORY_COUNT) {
             mSearchHistoryListview.removeViewAt(mSearchHistory.size() - 1);
             mSearchHistory.remove(0);
         }

@@ -287,13 +287,13 @@ public class AppendFilesActivity extends CommonActivity {
 
             if (resultCode == RESULT_OK) {
                 try {
-                    String data2 = data.getStringExtra("callBackExtraParam");
-                    if (!TextUtils.isEmpty(data2)) {
+                    String fragmentIndex = data.getStringExtra("callBackExtraParam");
+                    if (!TextUtils.isEmpty(fragmentIndex)) {
 
                         // callBackExtraParam is used directly as an index into fileFragmentList. A
                         // non-numeric or out-of-range value is dropped by the empty catch.
                         SubmitFileFragment fragment =
-                                fileFragmentList.get(Integer.valueOf(data2));
+                                fileFragmentList.get(Integer.valueOf(fragmentIndex));
 
                         fragment.onActivityResult(requestCode, resultCode, data);
                     }
@@ -304,11 +304,11 @@ public class AppendFilesActivity extends CommonActivity {
         } else if (requestCode == 9998) {
             if (resultCode == RESULT_OK) {
                 try {
-                    String data2 = data.getStringExtra("callBackExtraParam");
-                    if (!TextUtils.isEmpty(data2)) {
+                    String fragmentIndex = data.getStringExtra("callBackExtraParam");
+                    if (!TextUtils.isEmpty(fragmentIndex)) {
 
                         SubmitFileFragment fragment =
-                                fileFragmentList.get(Integer.valueOf(data2));
+                                fileFragmentList.get(Integer.valueOf(fragmentIndex));
 
                         fragment.onActivityResult(requestCode, resultCode, data);
                     }

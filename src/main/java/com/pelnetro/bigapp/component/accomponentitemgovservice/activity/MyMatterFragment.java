@@ -44,11 +44,11 @@ public class MyMatterFragment extends CommonFragment {
      */
     public static String keywords = "";
 
-    public static final MyMatterFragment createNew(String modeTypeLeagal) {
+    public static final MyMatterFragment createNew(String mode) {
         MyMatterFragment frag = new MyMatterFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSearchMode", false);
-        bundle.putString(GovServiceConstants.MODE_TYPE,modeTypeLeagal);
+        bundle.putString(GovServiceConstants.MODE_TYPE,mode);
         frag.setArguments(bundle);
         return frag;
     }

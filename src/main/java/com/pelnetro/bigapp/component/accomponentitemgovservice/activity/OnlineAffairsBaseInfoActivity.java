@@ -313,10 +313,10 @@ public class OnlineAffairsBaseInfoActivity extends CommonActivity {
     /**
      * 获取法人信息
      *
-     * @param keyResult
+     * @param handleType
      * @param applyType
      */
-    private void getLegalInfo(final int keyResult, final int applyType) {
+    private void getLegalInfo(final int handleType, final int applyType) {
         // The legal-person info is fetched once and cached. Later clicks reuse it whatever
         // applyType they pass, and it is also attached to declareItemsDTO as json2.
         if (declareItemsDTO == null) {
@@ -328,12 +328,12 @@ public class OnlineAffairsBaseInfoActivity extends CommonActivity {
                 public void onSuccess(Object result, JsonObject allResult) {
                     declareObjectInfoDTO = GsonUtil.jsonToBean(result.toString(), DeclareObjectInfoDTO.class);
                     declareItemsDTO.setJson2(declareObjectInfoDTO);
-                    OnlineAffairsHandleInfoActivity.startAction(mCommonActivity, keyResult,
+                    OnlineAffairsHandleInfoActivity.startAction(mCommonActivity, handleType,
                             declareItemsDTO, declareItemsParams, userType);
                 }
             },"");
         } else {
-            OnlineAffairsHandleInfoActivity.startAction(mCommonActivity, keyResult,
+            OnlineAffairsHandleInfoActivity.startAction(mCommonActivity, handleType,
                     declareItemsDTO, declareItemsParams, userType);
         }
     }

@@ -178,8 +178,8 @@ public class OnlineAffairsGetWayActivity extends CommonActivity{
         param.setVertifyCode(code);
         // mode must be a decimal integer string, because Integer.parseInt throws on null or
         // non-numeric text. For example, mode "2" makes the URL POST_MZT_LOGIN + "2".
-        int mouden = Integer.parseInt(mode);
-        AppHttpUtils.postJson(mCommonActivity, InnochinaServiceConfig.POST_MZT_LOGIN + mouden, param, new AppHttpResultHandler<Object>(){
+        int modeNumber = Integer.parseInt(mode);
+        AppHttpUtils.postJson(mCommonActivity, InnochinaServiceConfig.POST_MZT_LOGIN + modeNumber, param, new AppHttpResultHandler<Object>(){
 
 
             @Override

@@ -391,11 +391,11 @@ public class OnlineAffairsReceivedFilesActivity extends CommonActivity {
         } else if (requestCode == 9999) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
-                    String isSingleString = data.getStringExtra("callBackExtraParam");
-                    if (!TextUtils.isEmpty(isSingleString)) {
+                    String fragmentIndex = data.getStringExtra("callBackExtraParam");
+                    if (!TextUtils.isEmpty(fragmentIndex)) {
                         // callBackExtraParam is a 0-based index into fileFragmentList; a bad
                         // number or an index out of range is dropped silently.
-                        SubmitFileFragment submitFileFragment = fileFragmentList.get(Integer.valueOf(isSingleString));
+                        SubmitFileFragment submitFileFragment = fileFragmentList.get(Integer.valueOf(fragmentIndex));
                         submitFileFragment.onActivityResult(requestCode, resultCode, data);
                     }
                 } catch (Exception e) {
@@ -404,9 +404,9 @@ public class OnlineAffairsReceivedFilesActivity extends CommonActivity {
         } else if (requestCode == 9998) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
-                    String isSingleString = data.getStringExtra("callBackExtraParam");
-                    if (!TextUtils.isEmpty(isSingleString)) {
-                        SubmitFileFragment submitFileFragment = fileFragmentList.get(Integer.valueOf(isSingleString));
+                    String fragmentIndex = data.getStringExtra("callBackExtraParam");
+                    if (!TextUtils.isEmpty(fragmentIndex)) {
+                        SubmitFileFragment submitFileFragment = fileFragmentList.get(Integer.valueOf(fragmentIndex));
                         submitFileFragment.onActivityResult(requestCode, resultCode, data);
                     }
                 } catch (Exception e) {

@@ -239,12 +239,12 @@ public class SpecialTopicServiceFragment extends BaseFragment implements View.On
      * Builds new fragments and a new adapter on every call. An empty type list yields a pager with
      * no tabs.
      */
-    private void refreshData(String aString) {//刷新数据
+    private void refreshData(String areaCode) {//刷新数据
         List<Fragment> listFragments = new ArrayList<>();
         List<String> titleList = new ArrayList<>();
         for (int i = 0; i < govSpecialTypeList.size(); i++) {
             titleList.add(govSpecialTypeList.get(i).getName());
-            DepartmentCategoryFragment fragment = DepartmentCategoryFragment.createSpecialNew("01",aString,"" + govSpecialTypeList.get(i).getValue());
+            DepartmentCategoryFragment fragment = DepartmentCategoryFragment.createSpecialNew("01",areaCode,"" + govSpecialTypeList.get(i).getValue());
             listFragments.add(fragment);
         }
         mPagerAdapter = new SearchViewPagerAdapter(listFragments, titleList, getChildFragmentManager());
