@@ -812,7 +812,7 @@ public class SearchPageActivity extends CommonActivity {
         // The combined tab reports its state. 0 means it has results: the empty and loading views
         // go away and the tab strip is shown. -2 means loading. Any other value only ends loading.
         // The tab strip is visible only for 0.
-        if (event.getValue() == 0) {
+        if (event.getValue() == View.VISIBLE) {
             hideEmptyView();
             hideLoadingView();
         } else if (event.getValue() == -2) {
@@ -820,7 +820,7 @@ public class SearchPageActivity extends CommonActivity {
         } else {
             hideLoadingView();
         }
-        mTabLayout.setVisibility(event.getValue() == 0 ? View.VISIBLE : View.GONE);
+        mTabLayout.setVisibility(event.getValue() == View.VISIBLE ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -830,7 +830,7 @@ public class SearchPageActivity extends CommonActivity {
         }
         // Event value 0 hides both the empty and loading views, -2 shows loading, and any other
         // value only hides loading.
-        if (refreshEvent.getValue() == 0) {
+        if (refreshEvent.getValue() == View.VISIBLE) {
             hideEmptyView();
             hideLoadingView();
         } else if (refreshEvent.getValue() == -2) {

@@ -610,13 +610,13 @@ public class AffairsSearchPageActivity extends CommonActivity {
                     // multiple tab being page 0, followed by theme, department and matter. Other
                     // values do nothing.
                     switch (moreType) {
-                        case 1:
+                        case SearchResultMultipleListFragment.TYPE_THEME:
                             mViewPager.setCurrentItem(1);
                             break;
-                        case 2:
+                        case SearchResultMultipleListFragment.TYPE_DEPARTMENT:
                             mViewPager.setCurrentItem(2);
                             break;
-                        case 3:
+                        case SearchResultMultipleListFragment.TYPE_MATTER:
                             mViewPager.setCurrentItem(3);
                     }
                 }

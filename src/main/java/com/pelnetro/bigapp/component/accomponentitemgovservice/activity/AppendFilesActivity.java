@@ -22,6 +22,7 @@ import com.pelnetro.bigapp.component.accomponentitemgovservice.fragment.PaperSub
 import com.pelnetro.bigapp.component.accomponentitemgovservice.fragment.SubmitFileFragment;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.params.DeclareMaterialsParams;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.params.GovReplenishParams;
+import com.pelnetro.bigapp.framework.frameworkphotoselector.AgainsterHelper;
 import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.common.custom.CustomDialog;
 import com.pelnetro.common.http.AppHttpResultHandler;
@@ -269,21 +270,21 @@ public class AppendFilesActivity extends CommonActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Forwards the address-picker result to the paper-way fragment, which opened that picker.
-        if (requestCode == 1002) {
+        if (requestCode == PaperSubmitFileFragment.REQUEST_CODE_SELECT_ADDRESS) {
             //选择快递地址返回，交给纸质材料提交方式的fragment处理
             paperSubmitFileFragment.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 1332) {
             // On success this activity also finishes with RESULT_OK (-1), so the result passes up
             // to whoever started it.
             if (Activity.RESULT_OK == resultCode) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
-            } else if (1002 == resultCode) {
+            } else if (OnlineAffairsBaseInfoActivity.KEY_RESULT == resultCode) {
                 //取回传的申报参数
                 declareItemsParams = (GovReplenishParams)data.getSerializableExtra("KEY_DATA");
             }
 
-        } else if (requestCode == 9999) {
+        } else if (requestCode == SubmitFileFragment.REQUEST_CODE_MATERIAL_SELECT) {
 
             if (resultCode == RESULT_OK) {
                 try {
@@ -301,7 +302,7 @@ public class AppendFilesActivity extends CommonActivity {
                 }
 
             }
-        } else if (requestCode == 9998) {
+        } else if (requestCode == SubmitFileFragment.REQUEST_CODE_LICENCE_SELECT) {
             if (resultCode == RESULT_OK) {
                 try {
                     String fragmentIndex = data.getStringExtra("callBackExtraParam");
@@ -317,7 +318,7 @@ public class AppendFilesActivity extends CommonActivity {
 
             }
         } else if (requestCode == 22
-                || requestCode == 0) {
+                || requestCode == AgainsterHelper.REQUEST_CODE_TAKE_PHOTO) {
 
             if (resultCode == RESULT_OK) {
                 try {

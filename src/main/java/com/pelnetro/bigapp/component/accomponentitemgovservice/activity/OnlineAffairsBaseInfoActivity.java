@@ -246,7 +246,7 @@ public class OnlineAffairsBaseInfoActivity extends CommonActivity {
                                     @Override
                                     public void onClick(View v) {
                                         declareItemsParams.setApplyType(0);
-                                        OnlineAffairsHandleInfoActivity.startAction(mCommonActivity, 112,
+                                        OnlineAffairsHandleInfoActivity.startAction(mCommonActivity, OnlineAffairsHandleInfoActivity.KEY_TYPE_OTHERS,
                                                 declareItemsDTO, declareItemsParams, userType);
                                     }
                                 });
@@ -256,7 +256,7 @@ public class OnlineAffairsBaseInfoActivity extends CommonActivity {
                                     @Override
                                     public void onClick(View v) {
                                         declareItemsParams.setApplyType(1);
-                                        OnlineAffairsHandleInfoActivity.startAction(mCommonActivity, 113,
+                                        OnlineAffairsHandleInfoActivity.startAction(mCommonActivity, OnlineAffairsHandleInfoActivity.KEY_TYPE_SELF,
                                                 declareItemsDTO, declareItemsParams, userType);
                                     }
                                 });
@@ -267,7 +267,7 @@ public class OnlineAffairsBaseInfoActivity extends CommonActivity {
                                     public void onClick(View v) {
                                         declareItemsParams.setApplyType(2);
                                         //法人信息
-                                        getLegalInfo(115, 2);
+                                        getLegalInfo(OnlineAffairsHandleInfoActivity.KEY_TYPE_SELF_ENTERPRISE, 2);
                                     }
                                 });
                                 break;
@@ -279,8 +279,8 @@ public class OnlineAffairsBaseInfoActivity extends CommonActivity {
                                     @Override
                                     public void onClick(View v) {
                                         declareItemsParams.setApplyType(3);
-                                        // Apply type 3 uses request code 114.
-                                        getLegalInfo(114, 3);
+                                        // Apply type 3 uses handle type 114.
+                                        getLegalInfo(OnlineAffairsHandleInfoActivity.KEY_TYPE_OTHERS_ENTERPRISE, 3);
                                     }
                                 });
                                 break;
@@ -292,7 +292,7 @@ public class OnlineAffairsBaseInfoActivity extends CommonActivity {
                                         // The form screen opens only when hasDynamicForm is 1;
                                         // otherwise the click only sets apply type 0.
                                         if (declareItemsDTO != null && declareItemsDTO.getHasDynamicForm() == 1) {
-                                            OnlineAffairsFormHandleInfoActivity.startAction(mCommonActivity, 113,
+                                            OnlineAffairsFormHandleInfoActivity.startAction(mCommonActivity, OnlineAffairsFormHandleInfoActivity.KEY_TYPE_SELF,
                                                     declareItemsDTO, declareItemsParams, userType);
                                         }
                                     }

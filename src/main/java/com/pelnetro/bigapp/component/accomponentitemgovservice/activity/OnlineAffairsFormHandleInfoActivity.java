@@ -474,7 +474,7 @@ public class OnlineAffairsFormHandleInfoActivity extends CommonActivity {
                 //已提交
                 setResult(RESULT_OK);
                 finish();
-            } else if (resultCode == 1002) {
+            } else if (resultCode == OnlineAffairsBaseInfoActivity.KEY_RESULT) {
                 // The next screen hands back its edited params under KEY_DATA. Keeping them means
                 // a later draft, next step or finish() starts from that data.
                 declareItemsParams = (DeclareItemsParams) data.getSerializableExtra("KEY_DATA");
@@ -500,7 +500,7 @@ public class OnlineAffairsFormHandleInfoActivity extends CommonActivity {
             // Collects the forms again into the same object and returns it under KEY_DATA with
             // result code 1002, the same code onActivityResult accepts from the next screen.
             intent.putExtra("KEY_DATA", getDeclareItemsParams(declareItemsParams, KEY_CRAFT_TYPE));
-            setResult(1002, intent);
+            setResult(OnlineAffairsBaseInfoActivity.KEY_RESULT, intent);
         }
         super.finish();
     }

@@ -213,7 +213,7 @@ public class OnlineAffairsGetWayActivity extends CommonActivity{
         // address.
         DeclareItemsParams param = getDeclareItemsParams(declareItemsParams, 7);
         if (param == null) return;
-        param.setHandleState(7);
+        param.setHandleState(OnlineAffairsHandleInfoActivity.KEY_CRAFT_TYPE);
         AppHttpUtils.postJson(mCommonActivity, InnochinaServiceConfig.SAVE_CRAFT,declareItemsParams , new AppHttpResultHandler<Object>(){
 
             @Override
@@ -322,14 +322,14 @@ public class OnlineAffairsGetWayActivity extends CommonActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 1002){
+        if(requestCode == PaperSubmitFileFragment.REQUEST_CODE_SELECT_ADDRESS){
             paperSubmitFileFragment.onActivityResult(requestCode,resultCode,data);
         }else if(requestCode == 1332){
             // -1 is RESULT_OK. The success is passed on and this screen closes.
-            if(resultCode == -1){
+            if(resultCode == RESULT_OK){
                 setResult(RESULT_OK);
                 finish();
-            }else if(resultCode == 1002){
+            }else if(resultCode == OnlineAffairsBaseInfoActivity.KEY_RESULT){
                 // A screen opened with 1332 returned changed params. They replace the ones held
                 // here.
                 declareItemsParams = (DeclareItemsParams) data.getSerializableExtra("KEY_DATA");
@@ -347,7 +347,7 @@ public class OnlineAffairsGetWayActivity extends CommonActivity{
         if(!GsonUtil.getJsonStr(olddeclareItemsParams).equals(GsonUtil.getJsonStr(getDeclareItemsParams(declareItemsParams,7)))){
             Intent intent = new Intent();
             intent.putExtra("KEY_DATA",getDeclareItemsParams(declareItemsParams,7));
-            setResult(1002,intent);
+            setResult(OnlineAffairsBaseInfoActivity.KEY_RESULT,intent);
         }
         super.finish();
     }

@@ -184,7 +184,7 @@ public class OnlineAffairsHandleInfoActivity extends CommonActivity {
         if (params == null)
             return;
         // A draft is always posted with handle state 7, the same value as KEY_CRAFT_TYPE.
-        params.setHandleState(7);
+        params.setHandleState(KEY_CRAFT_TYPE);
 
         AppHttpUtils.postJson(mCommonActivity, InnochinaServiceConfig.SAVE_CRAFT, params, new AppHttpResultHandler<Object>() {
             @Override
@@ -755,7 +755,7 @@ public class OnlineAffairsHandleInfoActivity extends CommonActivity {
                 setResult(RESULT_OK);
                 finish();
 
-            } else if (resultCode == 1002) {
+            } else if (resultCode == OnlineAffairsBaseInfoActivity.KEY_RESULT) {
 
                 declareItemsParams = (DeclareItemsParams) data.getSerializableExtra("KEY_DATA");
             }
@@ -790,14 +790,14 @@ public class OnlineAffairsHandleInfoActivity extends CommonActivity {
         // The left side is serialized first, before getDeclareItemsParams writes the form into the
         // same object. So this compares the params before and after the current form values are
         // applied. Mode 7 skips every check, so leaving is never blocked by an incomplete form.
-        if(!GsonUtil.getJsonStr(olddeclareItemsParams).equals( GsonUtil.getJsonStr(getDeclareItemsParams(declareItemsParams, 7))) || infoIsUpdata){
+        if(!GsonUtil.getJsonStr(olddeclareItemsParams).equals( GsonUtil.getJsonStr(getDeclareItemsParams(declareItemsParams, KEY_CRAFT_TYPE))) || infoIsUpdata){
 
             Intent intent = new Intent();
             // This second call applies the form again and returns the same object. Result code
             // 1002 with "KEY_DATA" is the same pair this activity reads back from its own next
             // step.
-            intent.putExtra("KEY_DATA", getDeclareItemsParams(declareItemsParams, 7));
-            setResult(1002, intent);
+            intent.putExtra("KEY_DATA", getDeclareItemsParams(declareItemsParams, KEY_CRAFT_TYPE));
+            setResult(OnlineAffairsBaseInfoActivity.KEY_RESULT, intent);
         }
 
         super.finish();

@@ -28,6 +28,7 @@ import com.pelnetro.bigapp.component.accomponentitemgovservice.fragment.StepTopF
 import com.pelnetro.bigapp.component.accomponentitemgovservice.fragment.SubmitFileFragment;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.params.DeclareItemsParams;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.params.DeclareMaterialsParams;
+import com.pelnetro.bigapp.framework.frameworkphotoselector.AgainsterHelper;
 import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.common.custom.CustomDialog;
 import com.pelnetro.common.http.AppHttpResultHandler;
@@ -142,7 +143,7 @@ public class OnlineAffairsReceivedFilesActivity extends CommonActivity {
         if (param == null) {
             return;
         }
-        param.setHandleState(7);
+        param.setHandleState(OnlineAffairsHandleInfoActivity.KEY_CRAFT_TYPE);
         AppHttpUtils.postJson(mCommonActivity, InnochinaServiceConfig.SAVE_CRAFT, param, new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
@@ -377,18 +378,18 @@ public class OnlineAffairsReceivedFilesActivity extends CommonActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002){
+        if (requestCode == PaperSubmitFileFragment.REQUEST_CODE_SELECT_ADDRESS){
             paperSubmitFileFragment.onActivityResult(requestCode, resultCode, data);
         }
         else if (requestCode == 1332) {
             if (resultCode == Activity.RESULT_OK) {
                 setResult(Activity.RESULT_OK);
                 finish();
-            } else if (resultCode == 1002) {
+            } else if (resultCode == OnlineAffairsBaseInfoActivity.KEY_RESULT) {
                 declareItemsParams = (DeclareItemsParams) data
                         .getSerializableExtra("KEY_DATA");
             }
-        } else if (requestCode == 9999) {
+        } else if (requestCode == SubmitFileFragment.REQUEST_CODE_MATERIAL_SELECT) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     String fragmentIndex = data.getStringExtra("callBackExtraParam");
@@ -401,7 +402,7 @@ public class OnlineAffairsReceivedFilesActivity extends CommonActivity {
                 } catch (Exception e) {
                 }
             }
-        } else if (requestCode == 9998) {
+        } else if (requestCode == SubmitFileFragment.REQUEST_CODE_LICENCE_SELECT) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     String fragmentIndex = data.getStringExtra("callBackExtraParam");
@@ -412,7 +413,7 @@ public class OnlineAffairsReceivedFilesActivity extends CommonActivity {
                 } catch (Exception e) {
                 }
             }
-        } else if (requestCode == 22 || requestCode == 0) {
+        } else if (requestCode == 22 || requestCode == AgainsterHelper.REQUEST_CODE_TAKE_PHOTO) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     // position is 1-based (default "1" is the first fragment), hence the minus 1.
@@ -457,7 +458,7 @@ public class OnlineAffairsReceivedFilesActivity extends CommonActivity {
         // and put back once postJson returns.
         List<String> mBefornFromList = param.getFormList();
         param.setFormList(mFromList);
-        param.setHandleState(7);
+        param.setHandleState(OnlineAffairsHandleInfoActivity.KEY_CRAFT_TYPE);
         AppHttpUtils.postJson(mCommonActivity, InnochinaServiceConfig.SAVE_CRAFT_AND_RETURN_MATERIAL_INFO, param, new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
@@ -493,7 +494,7 @@ public class OnlineAffairsReceivedFilesActivity extends CommonActivity {
         if (!oldInfo.equals(newInfo)) {
             Intent intent = new Intent();
             intent.putExtra("KEY_DATA", newdeclareItemsParams);
-            setResult(1002, intent);
+            setResult(OnlineAffairsBaseInfoActivity.KEY_RESULT, intent);
         }
         super.finish();
     }

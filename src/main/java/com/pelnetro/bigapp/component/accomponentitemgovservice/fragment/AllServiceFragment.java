@@ -865,7 +865,7 @@ public class AllServiceFragment extends BaseFragment {
             mPopupWindow.setFocusable(true);
             // On API 24 and above, the pop-up height is set to the space below the filter bar. For
             // example, a 1920 px screen with the bar's bottom at 600 gives a height of 1320.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect rect = new Rect();
                 mFilter.getGlobalVisibleRect(rect);
                 int h = mFilter.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -42,6 +42,7 @@ import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.MaterialDetai
 import com.pelnetro.bigapp.component.accomponentitemgovservice.params.DeclareCertificateFileParams;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.params.DeclareMaterialFileParams;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.params.DeclareMaterialsParams;
+import com.pelnetro.bigapp.framework.frameworkphotoselector.AgainsterHelper;
 import com.pelnetro.bigapp.framework.frameworkphotoselector.photo.PhotoFragment;
 import com.pelnetro.common.activity.CommonFragment;
 import com.pelnetro.common.custom.CustomDialog;
@@ -555,7 +556,7 @@ public class SubmitFileFragment extends CommonFragment {
                 curChooseCount = fileStorageDTOList.size();
                 addFileResult(lists, nameList);
             }
-        } else if (requestCode == 22 || requestCode == 0) {
+        } else if (requestCode == 22 || requestCode == AgainsterHelper.REQUEST_CODE_TAKE_PHOTO) {
             //透传拍照时的回调
             if (resultCode == Activity.RESULT_OK) {
                 if (photoGridFragment != null) {
@@ -929,7 +930,7 @@ public class SubmitFileFragment extends CommonFragment {
             // Ids are wrapped in File objects only so the adapter can key rows by getPath().
             // Nothing is read from disk.
             File file = new File(lists.get(i));
-            mFileResultAdapter.setUploadStatus(file.getPath(), 0);
+            mFileResultAdapter.setUploadStatus(file.getPath(), FileResultAdapter.STATUS_UPLOADING);
             AppHttpUtils
                     .postJson(mActivity, InnochinaServiceConfig.UPLOAD, idParams, new AppHttpResultHandler<Object>() {
                         @Override
@@ -943,7 +944,7 @@ public class SubmitFileFragment extends CommonFragment {
                                 fileIdList.add(result.toString());
                                 mFileResultAdapter.setUploadFileUrls(Arrays.asList(file), fileIdList);
                             }
-                            mFileResultAdapter.setUploadStatus(file.getPath(), 1);
+                            mFileResultAdapter.setUploadStatus(file.getPath(), FileResultAdapter.STATUS_SUCCESS);
                             onUploadSuccess(files);
                         }
 
@@ -1165,7 +1166,7 @@ public class SubmitFileFragment extends CommonFragment {
             onFileUploadListener.onStart(files);
         }
         for (final File file : files) {
-            mFileResultAdapter.setUploadStatus(file.getPath(), 0);
+            mFileResultAdapter.setUploadStatus(file.getPath(), FileResultAdapter.STATUS_UPLOADING);
             // Each file is uploaded separately so a failure marks only its own row.
             final File[] uploadFiles = new File[]{file};
             FileUploadUtils.uploadFiles(mActivity, Arrays.asList(uploadFiles), new UploadResultHandler<Object>() {

@@ -777,7 +777,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
      */
     private void onHasNoData() {
         CommonRefreshEvent commonRefreshEvent = new CommonRefreshEvent();
-        commonRefreshEvent.setValue(8);
+        commonRefreshEvent.setValue(View.GONE);
         EventBus.getDefault().post(commonRefreshEvent);
     }
     /**
@@ -786,7 +786,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
      */
     private void onHasData() {
         CommonRefreshEvent commonRefreshEvent = new CommonRefreshEvent();
-        commonRefreshEvent.setValue(0);
+        commonRefreshEvent.setValue(View.VISIBLE);
         EventBus.getDefault().post(commonRefreshEvent);
     }
 

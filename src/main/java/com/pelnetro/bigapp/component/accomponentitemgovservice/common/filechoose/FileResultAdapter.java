@@ -155,7 +155,7 @@ public class FileResultAdapter extends BaseQuickAdapter<FileDTO, BaseViewHolder>
                     if (TextUtils.isEmpty(url)) {
                         setUploadFileUrl(fileResultDTO.getFile().getPath(), fileResultDTO.getFile().getPath());
                     }
-                    setUploadStatus(fileResultDTO.getFile().getPath(), 1);//设置对应都是成功的
+                    setUploadStatus(fileResultDTO.getFile().getPath(), STATUS_SUCCESS);//设置对应都是成功的
                 }
             }
         }
@@ -344,7 +344,7 @@ public class FileResultAdapter extends BaseQuickAdapter<FileDTO, BaseViewHolder>
         // getUploadStatusReal to tell the two cases apart.
         Object code = statusMap.get(path);
         if (null == code) {
-            return 1;
+            return STATUS_SUCCESS;
         }
         return Integer.valueOf(code.toString());
     }
