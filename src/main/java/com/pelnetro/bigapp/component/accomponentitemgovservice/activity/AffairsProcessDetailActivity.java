@@ -38,8 +38,7 @@ public class AffairsProcessDetailActivity extends CommonActivity {
         if (getIntent() != null) {
             String str = getIntent().getStringExtra("KEY_DATA");
             if (!StringUtil.isEmpty(str)) {
-                String text = str;
-                DeclareQueryDTO declareQueryDTO = GsonUtil.jsonToBean(text, DeclareQueryDTO.class);
+                DeclareQueryDTO declareQueryDTO = GsonUtil.jsonToBean(str, DeclareQueryDTO.class);
                 shotData(declareQueryDTO);
             }
         }

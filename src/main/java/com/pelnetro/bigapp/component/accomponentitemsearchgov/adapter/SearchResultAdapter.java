@@ -104,9 +104,8 @@ public class SearchResultAdapter extends BaseQuickAdapter<Tab ,BaseViewHolder> {
                     }
                     View item = LayoutInflater.from(mContext).inflate(R.layout.item_gov_search_matter,dataLL,false);
                     if(!TextUtils.isEmpty(keyWordStr)){
-                        String s = keyWordStr;
                         String color = "#ff3b30";
-                        String serviceName = "<font color='" + color + "'>" + s + "</font>";
+                        String serviceName = "<font color='" + color + "'>" + keyWordStr + "</font>";
                         // Every exact, case-sensitive occurrence of the keyword is wrapped in a
                         // red font tag and rendered through Html.fromHtml. For example, the name
                         // "户口迁移" with the keyword "户口" becomes "<font
@@ -145,9 +144,8 @@ public class SearchResultAdapter extends BaseQuickAdapter<Tab ,BaseViewHolder> {
                     }
                     View item = LayoutInflater.from(mContext).inflate(R.layout.item_gov_search_result,dataLL,false);
                     if(!TextUtils.isEmpty(keyWordStr)){
-                        String s = keyWordStr;
                         String color = "#ff3b30";
-                        String serviceName = "<font color='" + color + "'>" + s + "</font>";
+                        String serviceName = "<font color='" + color + "'>" + keyWordStr + "</font>";
                         String showText = dto.getName().replace(keyWordStr, serviceName);
                         ((TextView)item.findViewById(R.id.item_gov_search_result_name)).setText(Html.fromHtml(showText));
                     }else{
@@ -194,9 +192,8 @@ public class SearchResultAdapter extends BaseQuickAdapter<Tab ,BaseViewHolder> {
                     // through Html.fromHtml when there is no keyword, so markup inside a name is
                     // rendered rather than shown as text.
                     if(!TextUtils.isEmpty(keyWordStr)){
-                        String s = keyWordStr;
                         String color = "#ff3b30";
-                        String serviceName = "<font color='" + color + "'>" + s + "</font>";
+                        String serviceName = "<font color='" + color + "'>" + keyWordStr + "</font>";
                         String showText = dto.getName().replace(keyWordStr, serviceName);
                         ((TextView)item.findViewById(R.id.item_gov_search_result_name)).setText(Html.fromHtml(showText));
                     }else{
@@ -238,9 +235,8 @@ public class SearchResultAdapter extends BaseQuickAdapter<Tab ,BaseViewHolder> {
                     }
                     View item = LayoutInflater.from(mContext).inflate(R.layout.item_gov_search_result,dataLL,false);
                     if(!TextUtils.isEmpty(keyWordStr)){
-                        String s = keyWordStr;
                         String color = "#ff3b30";
-                        String serviceName = "<font color='" + color + "'>" + s + "</font>";
+                        String serviceName = "<font color='" + color + "'>" + keyWordStr + "</font>";
                         String showText = dto.getName().replace(keyWordStr, serviceName);
                         ((TextView)item.findViewById(R.id.item_gov_search_result_name)).setText(Html.fromHtml(showText));
                     }else{
@@ -274,9 +270,8 @@ public class SearchResultAdapter extends BaseQuickAdapter<Tab ,BaseViewHolder> {
                     }
                     View item = LayoutInflater.from(mContext).inflate(R.layout.item_gov_search_result,dataLL,false);
                     if(!TextUtils.isEmpty(keyWordStr)){
-                        String s = keyWordStr;
                         String color = "#ff3b30";
-                        String serviceName = "<font color='" + color + "'>" + s + "</font>";
+                        String serviceName = "<font color='" + color + "'>" + keyWordStr + "</font>";
                         String showText = dto.getTitle().replace(keyWordStr, serviceName);
                         ((TextView)item.findViewById(R.id.item_gov_search_result_name)).setText(Html.fromHtml(showText));
                     }else{
