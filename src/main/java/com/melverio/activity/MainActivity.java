@@ -226,11 +226,11 @@ public class MainActivity extends PortraitActivity implements View.OnClickListen
 
     private void checkPrivacyPolicy() {
         PrivacyStatusParams privacyStatusParams = new PrivacyStatusParams();
-        long versionCode = (long) SharedPreferencesUtil.get(this, "PRIVACY_POLICY_UPDATETIME", 0l);
+        long updateTime = (long) SharedPreferencesUtil.get(this, "PRIVACY_POLICY_UPDATETIME", 0l);
         // The stored update time is sent only when a previous reply saved one. Before any reply
         // has been saved, none is sent.
-        if(versionCode != 0){
-            privacyStatusParams.setUpdateTime(versionCode);
+        if(updateTime != 0){
+            privacyStatusParams.setUpdateTime(updateTime);
         }
         String url = CommonConfig.getUrl("/tongplatform/common/article/v1/articles/privacy-status");
         AppHttpUtils.postJson(this, url, privacyStatusParams, new AppHttpResultHandler<JsonObject>() {
@@ -817,14 +817,14 @@ public class MainActivity extends PortraitActivity implements View.OnClickListen
 
     private void setIMMsgCount() {
         int count = (int) SharedPreferencesUtil.get(MainActivity.this, "MESSAGE_MSG_COUNT", 0);
-        int myInt = 0;
+        int imCount = 0;
         // isHasIM is only ever set to true, never back to false.
         if (isHasIM) {
-            myInt = (int) SharedPreferencesUtil.get(MainActivity.this, "IM_MSG_COUNT", 0);
+            imCount = (int) SharedPreferencesUtil.get(MainActivity.this, "IM_MSG_COUNT", 0);
         }
         // The IM count is added only once an IM refresh has reported true. For example, 3 messages
         // and 5 IM messages show "8" on the tab and as the launcher badge.
-        int countTotal = count + myInt;
+        int countTotal = count + imCount;
         setMsgCount("ACComponentItemMessage", countTotal);
         BadgeUtil.setBadgeCount(MainActivity.this, countTotal);
     }
@@ -1085,8 +1085,8 @@ public class MainActivity extends PortraitActivity implements View.OnClickListen
             ImageView imageView = imageViewList.get(imgaeIndex);
             TextView textView = textViewList.get(imgaeIndex);
             // 底部导航默认背景修改
-            String message = moduleDTOList.get(imgaeIndex).getOptions().getImage();
-            int defautDrawableId = EUExUtil.getResDrawableID(message);
+            String imageName = moduleDTOList.get(imgaeIndex).getOptions().getImage();
+            int defautDrawableId = EUExUtil.getResDrawableID(imageName);
             imageView.setImageResource(defautDrawableId);
             textView.setTextColor(getResources().getColor(R.color.textGrey));
         }

@@ -189,14 +189,14 @@ public class ACPluginSqlite extends ACPluginBase {
             return;
         }
         if (parm.length > 1) {
-            final String executeSqlparamsId = parm[1];
+            final String callbackId = parm[1];
             String json = parm[0];
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 String name = jsonObject.optString("name");
                 // The query is read from the "sql" key.
-                String colName = jsonObject.optString("sql");
-                DatabaseManager.getInstance(mContext).selectSqlOnThread(name, "1", colName, new DatabaseManager.CallBackTojsDataBase() {
+                String sql = jsonObject.optString("sql");
+                DatabaseManager.getInstance(mContext).selectSqlOnThread(name, "1", sql, new DatabaseManager.CallBackTojsDataBase() {
                     @Override
                     public void callBackSuccess(String result) {
                         JSONObject jsonObject1 = new JSONObject();
@@ -204,7 +204,7 @@ public class ACPluginSqlite extends ACPluginBase {
                             // The result is stored as a string, so the page receives "data" as
                             // text that it must parse itself.
                             jsonObject1.put("data", result);
-                            callbackToJs(Integer.parseInt(executeSqlparamsId), false, 0, jsonObject1);
+                            callbackToJs(Integer.parseInt(callbackId), false, 0, jsonObject1);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -212,7 +212,7 @@ public class ACPluginSqlite extends ACPluginBase {
 
                     @Override
                     public void callBackFail() {
-                        callbackToJs(Integer.parseInt(executeSqlparamsId), false, -1, "查询失败");
+                        callbackToJs(Integer.parseInt(callbackId), false, -1, "查询失败");
                     }
                 });
 
@@ -220,7 +220,7 @@ public class ACPluginSqlite extends ACPluginBase {
                 e.printStackTrace();
                 // In this method a JSON parse error is reported to the page with code -1 instead
                 // of only being logged.
-                callbackToJs(Integer.parseInt(executeSqlparamsId), false, -1, "查询失败");
+                callbackToJs(Integer.parseInt(callbackId), false, -1, "查询失败");
             }
         }
     }
@@ -235,7 +235,7 @@ public class ACPluginSqlite extends ACPluginBase {
             return;
         }
         if (parm.length > 1) {
-            final String executeSqlparamsId = parm[1];
+            final String callbackId = parm[1];
             String json = parm[0];
             try {
                 JSONObject jsonObject = new JSONObject(json);
@@ -243,18 +243,18 @@ public class ACPluginSqlite extends ACPluginBase {
                 DatabaseManager.getInstance(mContext).closeDataBase(name, "1", new DatabaseManager.CallBackTojs() {
                     @Override
                     public void callBackSuccess() {
-                        callbackToJs(Integer.parseInt(executeSqlparamsId), false, 0, "关闭数据库成功");
+                        callbackToJs(Integer.parseInt(callbackId), false, 0, "关闭数据库成功");
                     }
 
                     @Override
                     public void callBackFail() {
-                        callbackToJs(Integer.parseInt(executeSqlparamsId), false, -1, "关闭数据库失败");
+                        callbackToJs(Integer.parseInt(callbackId), false, -1, "关闭数据库失败");
                     }
 
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
-                callbackToJs(Integer.parseInt(executeSqlparamsId), false, -1, "关闭数据库失败");
+                callbackToJs(Integer.parseInt(callbackId), false, -1, "关闭数据库失败");
             }
         }
 

@@ -136,9 +136,8 @@ public class ACPluginFile extends ACPluginBase {
         }
         Log.i("---params[0]---","-----params[0]----"+params[0]);
 
-        String situation = params[0];
         Log.i("---params[0]---","-----params[0]----"+params[0]);
-        callbackSaveFileListId = situation;
+        callbackSaveFileListId = params[0];
         JSONObject fileList = new JSONObject();
         JSONArray array = new JSONArray();
 

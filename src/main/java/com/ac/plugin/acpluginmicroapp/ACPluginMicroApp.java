@@ -45,10 +45,10 @@ public class ACPluginMicroApp extends ACPluginBase{
 
             // optString returns an empty string when "microAppId" is absent, and that empty id is
             // passed on unchanged.
-            String cliendId = object.optString("microAppId");
+            String microAppId = object.optString("microAppId");
 
 
-            ServerUtils.accessService(mContext,cliendId);
+            ServerUtils.accessService(mContext,microAppId);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -64,7 +64,7 @@ public class ACPluginMicroApp extends ACPluginBase{
 
         // parm[1] is the JS callback id. Without it, no OAuth request is made at all.
         if (parm.length>1){
-            String prarms = parm[1];
+            String callbackId = parm[1];
 
             String json = parm[0];
 
@@ -90,7 +90,7 @@ public class ACPluginMicroApp extends ACPluginBase{
 
                                 // The callback id must be a decimal integer string for parseInt.
                                 // The page receives the code text, without the JSON quotes.
-                                callbackToJs(Integer.parseInt(prarms),
+                                callbackToJs(Integer.parseInt(callbackId),
                                         false, 0, code);
 
                     }

@@ -533,12 +533,12 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 		}
 		Log.i("-----params---", "----uploadFile-----" + params.length);
 		Log.i("-----params[0]---", "----params[0]-----" + params[0]);
-		String context = params[0];
+		String json = params[0];
 		if (params.length == 2) {
 			callbackDownloadFileId = params[1];
 		}
 		try {
-			JSONObject jsonObject = new JSONObject(context);
+			JSONObject jsonObject = new JSONObject(json);
 
 			String id = jsonObject.optString("id");
 			Log.i("----download---id--", "----download--id---" + id);

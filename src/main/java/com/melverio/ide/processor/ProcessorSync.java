@@ -260,16 +260,16 @@ public class ProcessorSync extends WifiMsgProcessor<ReceiveCommand> {
     // 删除原有的文件
     private void deleteOld(File webDir) {
         if (webDir.exists() && webDir.isDirectory()) {
-            de(webDir.listFiles());
+            deleteFiles(webDir.listFiles());
         }
     }
 
-    public void de(File[] files) {
+    public void deleteFiles(File[] files) {
         for (File file : files) {
             if (file.isDirectory()) {
                 File[] childFiles = file.listFiles();
                 file.delete();
-                de(childFiles);
+                deleteFiles(childFiles);
             }
             file.delete();
         }
@@ -284,7 +284,7 @@ public class ProcessorSync extends WifiMsgProcessor<ReceiveCommand> {
             conn.setConnectTimeout(6000);
             conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
             inputStream = conn.getInputStream();
-            byte[] getData = readInputStream(inputStream);
+            byte[] bytes = readInputStream(inputStream);
 
             File tmpWebAppRootPath = item.getWebAppRootDir();
             if (!tmpWebAppRootPath.exists()) {
@@ -300,7 +300,7 @@ public class ProcessorSync extends WifiMsgProcessor<ReceiveCommand> {
             Log.i(TAG, "file >>>>　" + file.getPath());
 
             fos = new FileOutputStream(file);
-            fos.write(getData);
+            fos.write(bytes);
         } finally {
             try {
                 if (fos != null) {

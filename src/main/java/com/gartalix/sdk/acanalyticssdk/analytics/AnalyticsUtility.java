@@ -700,7 +700,7 @@ public class AnalyticsUtility implements AnalyticsConstants {
 	}
 
 	public static String collectCrashErrorLog(Context context) {
-		String uid = null;
+		String crashLog = null;
 		String filePath = context.getSharedPreferences("crash", Context.MODE_PRIVATE).getString("saveCrashInfo2File", null);
 		SharedPreferences appAnalysis = context.getSharedPreferences("analyticsData", Context.MODE_PRIVATE);
 		if (!TextUtils.isEmpty(filePath)) {
@@ -721,7 +721,7 @@ public class AnalyticsUtility implements AnalyticsConstants {
 			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(new File(filePath));
-				uid = InputStreamUtils.InputStreamTOString(fis, "UTF-8");
+				crashLog = InputStreamUtils.InputStreamTOString(fis, "UTF-8");
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -740,10 +740,10 @@ public class AnalyticsUtility implements AnalyticsConstants {
 		}
 
 		// Null when no crash path is stored, the path was already reported, or reading failed.
-		return uid;
+		return crashLog;
 	}
 
-	public static String collectCrashErrorLog2(Context context) {
+	public static String collectLogcatCrashLog(Context context) {
 		String result = "";
 
 		Process process = null;

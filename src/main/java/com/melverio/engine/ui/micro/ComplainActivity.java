@@ -72,9 +72,9 @@ public class ComplainActivity extends AppCompatActivity {
                 super.onSuccess(result, allResult);
                 // The adapter and layout manager are attached only on success, so the list stays
                 // empty while loading or if the request fails.
-                ComplainAdapter feedBackAdapter = new ComplainAdapter(ComplainActivity.this, result,mQrCodeDetailDTO);
+                ComplainAdapter complainAdapter = new ComplainAdapter(ComplainActivity.this, result,mQrCodeDetailDTO);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(ComplainActivity.this));
-                mRecyclerView.setAdapter(feedBackAdapter);
+                mRecyclerView.setAdapter(complainAdapter);
             }
 
             @Override

@@ -41,15 +41,15 @@ public class UnInstallMicroAppUtil {
     }
 
     /**
-     * 拼Id以及Name
+     * 拼Id以及version
      *
      * @param appid   微应用id
-     * @param appName 拼在id后的部分
+     * @param version 微应用版本
      * @return 微应用目录的完整路径
      */
-    private String getCurrentFileFullName(String appid, String appName) {
-        // For appid "a1" and appName "2", the path is <external storage>/ACEngine/AcMicroApp/a1_2.
-        String path = Environment.getExternalStorageDirectory() + "/" + REGULAR + "/" + appid + "_" + appName;
+    private String getCurrentFileFullName(String appid, String version) {
+        // For appid "a1" and version "1.0", the path is <external storage>/ACEngine/AcMicroApp/a1_1.0.
+        String path = Environment.getExternalStorageDirectory() + "/" + REGULAR + "/" + appid + "_" + version;
         return path;
     }
 

@@ -64,7 +64,7 @@ public class ImplementMethod {
                 postParms.put("location","南阳市");
                 ModuleMgr.getHttpMgr().reqPostJsonNoCacheHttp(
                         context,
-                        UrlParam.reqAlipay.resetHost(CommonConfig.getServiceUrl()),
+                        UrlParam.reqNowWeather.resetHost(CommonConfig.getServiceUrl()),
                         JsonUtil.mapToJSON(postParms).toString(),
                         new RequestComplete() {
                             @Override

@@ -16,7 +16,7 @@ public class ScreenUtils {
 	 * @param context
 	 * @return 平板返回 True，手机返回 False
 	 */
-	public static boolean isScreen(Context context) {
+	public static boolean isTablet(Context context) {
 
 		// A brand+model substring match against the screen_device resource list counts as a tablet
 		// before any measuring.

@@ -558,12 +558,12 @@ public class ACBrowserPresenter extends BasePresenter<ACBrowserActivity>implemen
      * Only one callback is held at a time. While mCallbackRuning is true, later registrations are
      * dropped.
      */
-    public final void registerActivityForResult(ACPluginBase cls) {
+    public final void registerActivityForResult(ACPluginBase plugin) {
         if (mCallbackRuning) {
             return;
         }
-        if (cls != null) {
-            mActivityCallback = cls;
+        if (plugin != null) {
+            mActivityCallback = plugin;
             mCallbackRuning = true;
         }
     }

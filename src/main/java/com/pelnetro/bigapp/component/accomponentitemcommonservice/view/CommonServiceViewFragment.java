@@ -116,9 +116,9 @@ public class CommonServiceViewFragment extends BaseFragment<CommonServiceDTO> {
 
         ImageView topBgIV = rootView.findViewById(R.id.top_bg_iv);
 
-        // The large background is loaded only when ScreenUtils.isScreen is true. Otherwise the
+        // The large background is loaded only when ScreenUtils.isTablet is true. Otherwise the
         // layout's own background stays.
-        if (ScreenUtils.isScreen(mContext)) {
+        if (ScreenUtils.isTablet(mContext)) {
             UniversalImageLoaderUtils.displayLoaclImage(topBgIV, R.drawable.common_service_top_bg_v3_big);
         }
 

@@ -153,7 +153,7 @@ public class WeatherFragment extends Fragment {
         postParms.put("location", mCity);
         ModuleMgr.getHttpMgr().reqPostJsonNoCacheHttp(
                 getActivity(),
-                UrlParam.reqAlipay.resetHost(CommonConfig.getServiceUrl()),
+                UrlParam.reqNowWeather.resetHost(CommonConfig.getServiceUrl()),
                 JsonUtil.mapToJSON(postParms).toString(),
                 new RequestComplete() {
                     @Override

@@ -17,7 +17,7 @@ public enum UrlParam {
 	 * getServiceUrl() is read once, when the enum is first loaded; later config changes take
 	 * effect only through resetHost.
 	 */
-	reqAlipay(CommonConfig.getServiceUrl(), "/tongplatform/common/third-party-extranet/v1/weather/now-weather", null, true),
+	reqNowWeather(CommonConfig.getServiceUrl(), "/tongplatform/common/third-party-extranet/v1/weather/now-weather", null, true),
     reqServerList(CommonConfig.getServiceUrl(),"/tongplatform/support/service/v1/service/list-index-service",null,true),  //平台服务列表
     reqCommitSerVer(CommonConfig.getServiceUrl(),"/tongplatform/support/service/v1/service/custom",null,true),
     reqAllCategorySerVer(CommonConfig.getServiceUrl(),"/tongplatform/support/service/v1/service/list-cus-service-category",null,true),
