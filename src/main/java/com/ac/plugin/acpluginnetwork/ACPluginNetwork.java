@@ -398,7 +398,7 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 				dos.flush();
 				dos.close();
 
-				if (urlConn.getResponseCode() != 200) {
+				if (urlConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {

@@ -145,7 +145,7 @@ public class AnalyticsHandlerThread extends Thread {
                             // message.
                             isReady = false;
                             try {
-                                if (Build.VERSION.SDK_INT >= 18) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                     Looper.myLooper().quitSafely();
                                 } else {
                                     Looper.myLooper().quit();

@@ -73,7 +73,7 @@ public class AnalyticsHttpConnection implements AnalyticsConstants {
             is = httpConnection.getInputStream();
             resultStr = InputStreamUtils.InputStreamTOString(is);
 
-            if (responesCode == 200) {
+            if (responesCode == HttpURLConnection.HTTP_OK) {
                 AnalyticsUtility.log("res == " + resultStr);
             } else {
                 AnalyticsUtility.log("error: " + resultStr);
@@ -122,7 +122,7 @@ public class AnalyticsHttpConnection implements AnalyticsConstants {
             is = httpConnection.getInputStream();
             resultStr = InputStreamUtils.InputStreamTOString(is);
 
-            if (responesCode == 200) {
+            if (responesCode == HttpURLConnection.HTTP_OK) {
                 AnalyticsUtility.log("res == " + resultStr);
             } else {
                 AnalyticsUtility.log("error: " + resultStr);
@@ -165,7 +165,7 @@ public class AnalyticsHttpConnection implements AnalyticsConstants {
             InputStream is = null;
             is = httpConnection.getInputStream();
             String resultStr = InputStreamUtils.InputStreamTOString(is);
-            if (responesCode == 200) {
+            if (responesCode == HttpURLConnection.HTTP_OK) {
                 AnalyticsUtility.log("res == " + resultStr);
             } else {
                 AnalyticsUtility.log("error: " + resultStr);

@@ -5,6 +5,8 @@ import android.os.Process;
 
 import com.gartalix.sdk.acanalyticssdk.api.ACAnalyticsConfigVO;
 
+import java.net.HttpURLConnection;
+
 /**
  * Performs one upload per instance on a background-priority thread.
  */
@@ -33,7 +35,7 @@ public class AnalyticsReportThread extends Thread {
         try {
             AnalyticsHttpConnection.HttpResult result = AnalyticsHttpConnection.sendPostJsonData(mReportData, urlReport, mContext, mCurWData);
             //发送数据成功，移除tmp文件
-            if (result != null && result.getStatusCode() == 200) {
+            if (result != null && result.getStatusCode() == HttpURLConnection.HTTP_OK) {
                 AnalyticsUtility.clearTmpReportData(mContext, mCurWData);
             }
         } catch (Exception e) {

@@ -213,7 +213,7 @@ public class CommitFeedBackActivity extends AppCompatActivity implements CommitC
                         setTargetClass(PhotoChooserActivity.class).
                         setMaxSingleSize(1024 * 1024*10).
                         setMaxSelectCount(4).
-                        show(22);
+                        show(PhotoChooserActivity.REQUEST_CODE);
             }
         });
     }

@@ -49,8 +49,6 @@ public class ACBrowserActivity extends BaseActivity<ACBrowserPresenter> implemen
      * action name; no extra is read under this key.
      */
     public static final String CURRENTAPPID_KEY = "currentAppId_key";
-    // 对应 Context.RECEIVER_NOT_EXPORTED（API 33）
-    private static final int FLAG_RECEIVER_NOT_EXPORTED = 0x4;
     private ImmersionBar mImmersionBar;
     public TextView tv_title;
     public ImageView img_anim_first;
@@ -230,8 +228,8 @@ public class ACBrowserActivity extends BaseActivity<ACBrowserPresenter> implemen
     private static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         // Before API 33 the export flag does not exist, so the two-argument overload is used. From
         // API 33 the flag stops broadcasts from other apps from reaching these receivers.
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(receiver, filter, FLAG_RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
         }
