@@ -159,8 +159,7 @@ public class ACPluginVideo extends ACPluginBase {
     }
 
     private String getTimestamp() {
-        String time = String.valueOf(System.currentTimeMillis());
-        return time;
+        return String.valueOf(System.currentTimeMillis());
     }
 
     /**

@@ -44,8 +44,7 @@ public class AppJsonParse {
     }
 
     private static String getMicroAppDirFullName(String appid, String version) {
-        String appName = appid+"_"+version;
-        return appName;
+        return appid+"_"+version;
     }
 
     private String getAppRoot(){

@@ -90,9 +90,8 @@ public class PluginAc extends ACPluginBase implements OnRefreshWebViewListener {
             navigateParam.url = AcWeEngine.getInstance().getIndexUrl()+navigateParam.url;
         }
         AcWeEngine.getInstance().startWidget(mContext, navigateParam.url, navigateParam.getConfig());
-        boolean result =false;
-        // result is always false here, so the callback always carries 1.
-        jsCallback(function_navigateTo, 0, 2, result ? 0 : 1);
+        // The callback always carries 1.
+        jsCallback(function_navigateTo, 0, 2, 1);
         return false;
     }
 
@@ -176,8 +175,7 @@ public class PluginAc extends ACPluginBase implements OnRefreshWebViewListener {
             }
         }
         Toast.makeText(mContext, "原生switchTab被调用", Toast.LENGTH_SHORT).show();
-        boolean result =false;
-        return result;
+        return false;
     }
 
     /**
@@ -186,9 +184,8 @@ public class PluginAc extends ACPluginBase implements OnRefreshWebViewListener {
     @CorWeEngineAPI
     public boolean navigateBack(String[] parm) {
         Toast.makeText(mContext, "原生navigateBack被调用", Toast.LENGTH_SHORT).show();
-        boolean result =false;
-        jsCallback(function_navigateBack, 0, 2, result ? 0 : 1);
-        return result;
+        jsCallback(function_navigateBack, 0, 2, 1);
+        return false;
     }
 
     /**
@@ -199,7 +196,6 @@ public class PluginAc extends ACPluginBase implements OnRefreshWebViewListener {
     public void acNotice(String[] params) {
         if (params != null && params.length >= 1) {
             String arr = params[0];
-            int i= params.length;
             try {
                 JSONObject json = new JSONObject(arr);
                 int index = json.optInt("index");

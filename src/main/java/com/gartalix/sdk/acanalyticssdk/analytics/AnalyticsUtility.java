@@ -894,10 +894,7 @@ public class AnalyticsUtility implements AnalyticsConstants {
 	}
 
 	private static String getSingleStaticTenantIdentifier(Context context, String appId) {
-		String tenantIdentifier = null;
-
-		tenantIdentifier = "ydyy";
-		return tenantIdentifier;
+		return "ydyy";
 	}
 
 	private static String getPublicTenantIdentifier(Context context, String appId) {

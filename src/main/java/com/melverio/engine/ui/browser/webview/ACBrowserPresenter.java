@@ -357,8 +357,7 @@ public class ACBrowserPresenter extends BasePresenter<ACBrowserActivity>implemen
      * For example, appId "demo" and version "1.0" give "demo_1.0".
      */
     private static String getMicroAppDirFullName(String appId, String version) {
-        String appName = appId + "_" + version;
-        return appName;
+        return appId + "_" + version;
     }
 
 
