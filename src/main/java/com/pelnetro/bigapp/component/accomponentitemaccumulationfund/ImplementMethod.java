@@ -21,12 +21,12 @@ public class ImplementMethod implements IntentBridge {
     }
 
     @Override
-    public void getView(Context context, RouterCallback<Fragment> callback, String configDataJson) {
+    public void getView(Context context, RouterCallback<Fragment> callback, String instanceId) {
 
     }
 
     @Override
-    public void updateData(String configDataJson) {
+    public void updateData(String instanceId) {
 
     }
 

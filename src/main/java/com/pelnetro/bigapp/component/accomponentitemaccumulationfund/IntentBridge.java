@@ -22,11 +22,11 @@ public interface IntentBridge extends RouterService {
     @RouterImp(impClass = ImplementMethod.class)
     @RouterUri("method")
     void getView(@RouterParam("context") Context context, RouterCallback<Fragment> callback,
-                 @RouterParam("instanceId") String configDataJson);
+                 @RouterParam("instanceId") String instanceId);
 
     @RouterImp(impClass = ImplementMethod.class)
     @RouterUri("method")
-    void updateData(@RouterParam("instanceId") String configDataJson);
+    void updateData(@RouterParam("instanceId") String instanceId);
 
     /**
      * 公积金首页（账户查询/贷款查询）

@@ -71,12 +71,12 @@ public class ImplementMethod {
      * @param context
      * @param back
      * @param type
-     * @param id
-     * @param operationType
+     * @param extra
+     * @param requestCode
      */
-    public void startListPage(Context context, RouterCallback<View> back, int type, String id, int operationType) {
+    public void startListPage(Context context, RouterCallback<View> back, int type, String extra, int requestCode) {
         // The context is cast to Activity, so callers must pass an Activity.
-        MyAddressListActivity.startActionForResult((Activity)context, operationType,id,type);
+        MyAddressListActivity.startActionForResult((Activity)context, requestCode,extra,type);
 
     }
 }

@@ -40,8 +40,8 @@ public interface IntentBridge extends RouterService {
     @RouterImp(impClass = ImplementMethod.class)
     @RouterUri("method")
     void startListPage(@RouterParam("context") Context context, RouterCallback<View> back,
-                       @RouterParam("KEY_TYPE") int type, @RouterParam("extra") String id,
-                       @RouterParam("requestCode") int operationType);
+                       @RouterParam("KEY_TYPE") int type, @RouterParam("extra") String extra,
+                       @RouterParam("requestCode") int requestCode);
 
     /**
      * 打开地址列表：KEY_TYPE 1选择收件地址 2地址管理，选中结果回到调用方的onActivityResult(requestCode)

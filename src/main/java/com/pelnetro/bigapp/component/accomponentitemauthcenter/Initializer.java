@@ -39,7 +39,7 @@ public class Initializer extends ACComponentBase {
           }
 
           @Override
-          public void onThirdInit(JSONArray jsonObject) {
+          public void onThirdInit(JSONArray jsonArray) {
 
           }
         });
@@ -56,12 +56,12 @@ public class Initializer extends ACComponentBase {
       // getJSONObject and getString throw JSONException for a missing key instead of returning
       // null. A missing funcModule, component entry or style lands in the catch block and leaves
       // the stored style unchanged.
-      JSONObject optJSONObject = jsonObject.getJSONObject("funcModule");
-      if (optJSONObject != null) {
-        JSONObject  optpage = optJSONObject.getJSONObject(
+      JSONObject funcModule = jsonObject.getJSONObject("funcModule");
+      if (funcModule != null) {
+        JSONObject  authCenterModule = funcModule.getJSONObject(
             "ACComponentItemAuthCenter");
-        if (optpage != null){
-          String style = optpage.getString("style");
+        if (authCenterModule != null){
+          String style = authCenterModule.getString("style");
           if (!TextUtils.isEmpty(style)) {
             // Same key that ImplementMethod.onReceiveConfigData writes. Whichever runs later
             // decides the style.

@@ -16,7 +16,7 @@ import com.pelnetro.common.data.ComponentConfigLoader;
  */
 public class ImplementMethod
 {
-    public void getView(Context manager, RouterCallback<Fragment> callback, String id)
+    public void getView(Context context, RouterCallback<Fragment> callback, String id)
     {
     }
 

@@ -15,15 +15,15 @@ public abstract interface IntentBridge
 {
   @RouterImp(impClass=ImplementMethod.class)
   @RouterUri({"method"})
-  public abstract void getView(@RouterParam({"context"}) Context paramContext, RouterCallback<View> paramRouterCallback, @RouterParam({"instanceId"}) String paramString);
+  public abstract void getView(@RouterParam({"context"}) Context context, RouterCallback<View> callback, @RouterParam({"instanceId"}) String instanceId);
   
   @RouterImp(impClass=ImplementMethod.class)
   @RouterUri({"method"})
-  public abstract void updateData(@RouterParam({"instanceId"}) String paramString);
+  public abstract void updateData(@RouterParam({"instanceId"}) String instanceId);
   
   @RouterImp(impClass=ImplementMethod.class)
   @RouterUri({"method"})
-  public abstract void onReceiveConfigData(@RouterParam({"context"}) Context paramContext,RouterCallback callback,@RouterParam({"componentConfig"}) String componentConfig);
+  public abstract void onReceiveConfigData(@RouterParam({"context"}) Context context,RouterCallback callback,@RouterParam({"componentConfig"}) String componentConfig);
 
   /**
    * This overload is chosen by the "activity" key. The next one is chosen by "context".

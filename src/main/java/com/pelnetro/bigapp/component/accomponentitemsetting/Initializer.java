@@ -57,15 +57,15 @@ public class Initializer extends ACComponentBase {
             if (funcModule != null) {
                 // "ACComponentItemSetting" is preferred. "ComponentItemSetting" is read only when
                 // the first is absent, and the two are never merged.
-                JSONObject authCenter = funcModule.optJSONObject("ACComponentItemSetting");
-                if (authCenter == null) {
-                    authCenter = funcModule.optJSONObject("ComponentItemSetting");
+                JSONObject settingModule = funcModule.optJSONObject("ACComponentItemSetting");
+                if (settingModule == null) {
+                    settingModule = funcModule.optJSONObject("ComponentItemSetting");
                 }
-                if (authCenter != null) {
-                    if (authCenter.has("readFromApp")) {
+                if (settingModule != null) {
+                    if (settingModule.has("readFromApp")) {
                         // getString turns non-string values to text, so a JSON true arrives as
                         // "true".
-                        String readFromApp = authCenter.getString("readFromApp");
+                        String readFromApp = settingModule.getString("readFromApp");
                         if (!TextUtils.isEmpty(readFromApp)) {
                             // Only the exact text "true" enables this; "TRUE", "1" or "yes" all
                             // set it to false.
@@ -75,150 +75,150 @@ public class Initializer extends ACComponentBase {
 
                     // Each remaining key follows the same pattern of copying only when present and
                     // non-empty.
-                    if (authCenter.has("logo")) {
-                        String logo = authCenter.getString("logo");
+                    if (settingModule.has("logo")) {
+                        String logo = settingModule.getString("logo");
                         if (!TextUtils.isEmpty(logo)) {
                             SettingConfig.logo = logo;
                         }
                     }
 
-                    if (authCenter.has("name")) {
-                        String name = authCenter.getString("name");
+                    if (settingModule.has("name")) {
+                        String name = settingModule.getString("name");
                         if (!TextUtils.isEmpty(name)) {
                             SettingConfig.name = name;
                         }
                     }
 
-                    if (authCenter.has("icon")) {
-                        String icon = authCenter.getString("icon");
+                    if (settingModule.has("icon")) {
+                        String icon = settingModule.getString("icon");
                         if (!TextUtils.isEmpty(icon)) {
                             SettingConfig.icon = icon;
                         }
                     }
 
-                    if (authCenter.has("version")) {
-                        String version = authCenter.getString("version");
+                    if (settingModule.has("version")) {
+                        String version = settingModule.getString("version");
                         if (!TextUtils.isEmpty(version)) {
                             SettingConfig.version = version;
                         }
                     }
 
-                    if (authCenter.has("copyrightInfo")) {
-                        String copyrightInfo = authCenter.getString("copyrightInfo");
+                    if (settingModule.has("copyrightInfo")) {
+                        String copyrightInfo = settingModule.getString("copyrightInfo");
                         if (!TextUtils.isEmpty(copyrightInfo)) {
                             SettingConfig.copyrightInfo = copyrightInfo;
                         }
                     }
 
-                    if (authCenter.has("copyrightInfoValue")) {
-                        String copyrightInfoValue = authCenter.getString("copyrightInfoValue");
+                    if (settingModule.has("copyrightInfoValue")) {
+                        String copyrightInfoValue = settingModule.getString("copyrightInfoValue");
                         if (!TextUtils.isEmpty(copyrightInfoValue)) {
                             SettingConfig.copyrightInfoValue = copyrightInfoValue;
                         }
                     }
 
-                    if (authCenter.has("aboutUs")) {
-                        String aboutUs = authCenter.getString("aboutUs");
+                    if (settingModule.has("aboutUs")) {
+                        String aboutUs = settingModule.getString("aboutUs");
                         if (!TextUtils.isEmpty(aboutUs)) {
                             SettingConfig.aboutUs = aboutUs;
                         }
                     }
 
-                    if (authCenter.has("clearCache")) {
-                        String clearCache = authCenter.getString("clearCache");
+                    if (settingModule.has("clearCache")) {
+                        String clearCache = settingModule.getString("clearCache");
                         if (!TextUtils.isEmpty(clearCache)) {
                             SettingConfig.clearCache = clearCache;
                         }
                     }
 
-                    if (authCenter.has("checkUpdate")) {
-                        String checkUpdate = authCenter.getString("checkUpdate");
+                    if (settingModule.has("checkUpdate")) {
+                        String checkUpdate = settingModule.getString("checkUpdate");
                         if (!TextUtils.isEmpty(checkUpdate)) {
                             SettingConfig.checkUpdate = checkUpdate;
                         }
                     }
 
 
-                    if (authCenter.has("accountSecurity")) {
-                        String accountSecurity = authCenter.getString("accountSecurity");
+                    if (settingModule.has("accountSecurity")) {
+                        String accountSecurity = settingModule.getString("accountSecurity");
                         if (!TextUtils.isEmpty(accountSecurity)) {
                             SettingConfig.accountSecurity = accountSecurity;
                         }
                     }
 
 
-                    if (authCenter.has("feedback")) {
-                        String feedback = authCenter.getString("feedback");
+                    if (settingModule.has("feedback")) {
+                        String feedback = settingModule.getString("feedback");
                         if (!TextUtils.isEmpty(feedback)) {
                             SettingConfig.feedback = feedback;
                         }
                     }
 
-                    if (authCenter.has("changePhone")) {
-                        String changePhone = authCenter.getString("changePhone");
+                    if (settingModule.has("changePhone")) {
+                        String changePhone = settingModule.getString("changePhone");
                         if (!TextUtils.isEmpty(changePhone)) {
                             SettingConfig.changePhone = changePhone;
                         }
                     }
 
-                    if (authCenter.has("changeLoginPassword")) {
-                        String changeLoginPassword = authCenter.getString("changeLoginPassword");
+                    if (settingModule.has("changeLoginPassword")) {
+                        String changeLoginPassword = settingModule.getString("changeLoginPassword");
                         if (!TextUtils.isEmpty(changeLoginPassword)) {
                             SettingConfig.changeLoginPassword = changeLoginPassword;
                         }
                     }
 
 
-                    if (authCenter.has("setSecurePassword")) {
-                        String setSecurePassword = authCenter.getString("setSecurePassword");
+                    if (settingModule.has("setSecurePassword")) {
+                        String setSecurePassword = settingModule.getString("setSecurePassword");
                         if (!TextUtils.isEmpty(setSecurePassword)) {
                             SettingConfig.setSecurePassword = setSecurePassword;
                         }
                     }
 
 
-                    if (authCenter.has("gesturePassword")) {
-                        String gesturePassword = authCenter.getString("gesturePassword");
+                    if (settingModule.has("gesturePassword")) {
+                        String gesturePassword = settingModule.getString("gesturePassword");
                         if (!TextUtils.isEmpty(gesturePassword)) {
                             SettingConfig.gesturePassword = gesturePassword;
                         }
                     }
 
 
-                    if (authCenter.has("fingerprintPassword")) {
-                        String fingerprintPassword = authCenter.getString("fingerprintPassword");
+                    if (settingModule.has("fingerprintPassword")) {
+                        String fingerprintPassword = settingModule.getString("fingerprintPassword");
                         if (!TextUtils.isEmpty(fingerprintPassword)) {
                             SettingConfig.fingerprintPassword = fingerprintPassword;
                         }
                     }
 
 
-                    if (authCenter.has("features")) {
-                        String features = authCenter.getString("features");
+                    if (settingModule.has("features")) {
+                        String features = settingModule.getString("features");
                         if (!TextUtils.isEmpty(features)) {
                             SettingConfig.features = features;
                         }
                     }
 
 
-                    if (authCenter.has("accountCancel")) {
-                        String accountCancel = authCenter.getString("accountCancel");
+                    if (settingModule.has("accountCancel")) {
+                        String accountCancel = settingModule.getString("accountCancel");
                         if (!TextUtils.isEmpty(accountCancel)) {
                             SettingConfig.accountCancel = accountCancel;
                         }
                     }
 
 
-                    if (authCenter.has("fontSize")) {
-                        String fontSize = authCenter.getString("fontSize");
+                    if (settingModule.has("fontSize")) {
+                        String fontSize = settingModule.getString("fontSize");
                         if (!TextUtils.isEmpty(fontSize)) {
                             SettingConfig.fontSize = fontSize;
                         }
                     }
 
 
-                    if (authCenter.has("forgetPwd")) {
-                        String forgetPwd = authCenter.getString("forgetPwd");
+                    if (settingModule.has("forgetPwd")) {
+                        String forgetPwd = settingModule.getString("forgetPwd");
                         if (!TextUtils.isEmpty(forgetPwd)) {
                             SettingConfig.forgetPwd = forgetPwd;
                         }

@@ -140,9 +140,9 @@ public class ImplementMethod implements IntentBridge {
 	public static void loginSuccess(Activity mCommonActivity, LoginResultDTO loginUserDTO
 	) {
 		// 登录成功，通知首页刷新并关闭当前页面
-		Subject<String> installedSubject = SubjectTable.getInstance().getSubject("ACComponentTabbarContainer", "homeRefresh");
+		Subject<String> homeRefreshSubject = SubjectTable.getInstance().getSubject("ACComponentTabbarContainer", "homeRefresh");
 		RouterCallback.Result<String> result = new RouterCallback.Result<>(0, "", "");
-		installedSubject.notify(result);
+		homeRefreshSubject.notify(result);
 		mCommonActivity.setResult(Activity.RESULT_OK);
 		mCommonActivity.finish();
 	}

@@ -35,17 +35,17 @@ public class AccmulationBackInforDetailActivity extends CommonActivity {
     private DatePicker datePicker;
     private int curYear;
     private TextView tv_year;
-    private AccumulatedFundsLoanQueryDTO accumulatedFundsAccountQueryDTO;
-    private AccmulationFundloanFragment appealSearchListFragment;
+    private AccumulatedFundsLoanQueryDTO loanQueryDTO;
+    private AccmulationFundloanFragment detailListFragment;
     private TextView tv_nio;
 
     /**
      * The DTO travels as a Serializable extra under this key. onCreate reads the same key, and the
      * loan-information screen is sent it under that key too, so all three must stay in step.
      */
-    public static void startAction(Activity activity, AccumulatedFundsLoanQueryDTO accumulatedFundsAccountQueryDTO) {
+    public static void startAction(Activity activity, AccumulatedFundsLoanQueryDTO loanQueryDTO) {
         Intent intent = new Intent(activity, AccmulationBackInforDetailActivity.class);
-        intent.putExtra("AccumulatedFundsAccountQueryDTO", accumulatedFundsAccountQueryDTO);
+        intent.putExtra("AccumulatedFundsAccountQueryDTO", loanQueryDTO);
         activity.startActivity(intent);
     }
 
@@ -56,7 +56,7 @@ public class AccmulationBackInforDetailActivity extends CommonActivity {
         setCenterTitle("公积金贷款查询");
         // curYear seeds both the year label and the picker's initial selection.
         curYear = Calendar.getInstance().get(Calendar.YEAR);
-        accumulatedFundsAccountQueryDTO = (AccumulatedFundsLoanQueryDTO) getIntent().getSerializableExtra("AccumulatedFundsAccountQueryDTO");
+        loanQueryDTO = (AccumulatedFundsLoanQueryDTO) getIntent().getSerializableExtra("AccumulatedFundsAccountQueryDTO");
         // initView must run first, because initData writes into the views it looks up.
         initView();
         initData();
@@ -85,7 +85,7 @@ public class AccmulationBackInforDetailActivity extends CommonActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(AccmulationBackInforDetailActivity.this, AccmulationInformationActivity.class);
                 // Forwards the same loan DTO under the same key used to start this screen.
-                intent.putExtra("AccumulatedFundsAccountQueryDTO", accumulatedFundsAccountQueryDTO);
+                intent.putExtra("AccumulatedFundsAccountQueryDTO", loanQueryDTO);
                 startActivity(intent);
             }
         });
@@ -97,19 +97,19 @@ public class AccmulationBackInforDetailActivity extends CommonActivity {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         // The contract id and the current year form the fragment's first query. A later pick goes
         // through setYear instead of recreating the fragment.
-        appealSearchListFragment = (AccmulationFundloanFragment) getSupportFragmentManager().findFragmentById(R.id.id_recycleview);
-        if (appealSearchListFragment == null) {
-            appealSearchListFragment = AccmulationFundloanFragment.createNew(accumulatedFundsAccountQueryDTO.getContId(),"" + year);
-            fTransaction.add(R.id.id_recycleview, appealSearchListFragment);
+        detailListFragment = (AccmulationFundloanFragment) getSupportFragmentManager().findFragmentById(R.id.id_recycleview);
+        if (detailListFragment == null) {
+            detailListFragment = AccmulationFundloanFragment.createNew(loanQueryDTO.getContId(),"" + year);
+            fTransaction.add(R.id.id_recycleview, detailListFragment);
         }
         fTransaction.commit();
         // This layout is shared with the account screen, which uses the status row. Loan details
         // hide it.
         tv_status.setVisibility(View.GONE);
-        user_nickname_tv.setText(accumulatedFundsAccountQueryDTO.getCertifName());
-        balance_tv.setText(accumulatedFundsAccountQueryDTO.getLoanAmt());
-        tv_nio.setText("借款合同编号:" + accumulatedFundsAccountQueryDTO.getContId());
-        tv_account_num.setText("贷款申请状态：" + accumulatedFundsAccountQueryDTO.getApplyStatusCn());
+        user_nickname_tv.setText(loanQueryDTO.getCertifName());
+        balance_tv.setText(loanQueryDTO.getLoanAmt());
+        tv_nio.setText("借款合同编号:" + loanQueryDTO.getContId());
+        tv_account_num.setText("贷款申请状态：" + loanQueryDTO.getApplyStatusCn());
     }
 
     /**
@@ -131,10 +131,10 @@ public class AccmulationBackInforDetailActivity extends CommonActivity {
             @Override
             public void onDatePicked(String year) {
                 tv_year.setText(year);
-                if (appealSearchListFragment != null) {
+                if (detailListFragment != null) {
                     // The contract id is resent with the year, so the fragment reloads the same
                     // loan for the new year.
-                    appealSearchListFragment.setYear(year, accumulatedFundsAccountQueryDTO.getContId());
+                    detailListFragment.setYear(year, loanQueryDTO.getContId());
                 }
             }
         });

@@ -15,7 +15,7 @@ import java.util.Calendar;
 public class AccmulationBackMoneyActivity extends CommonActivity {
 
 
-    private AccmulationBackMoneyFragment appealSearchListFragment;
+    private AccmulationBackMoneyFragment detailListFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,14 +29,14 @@ public class AccmulationBackMoneyActivity extends CommonActivity {
 
     private void initData() {
         if (getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof AccmulationBackMoneyFragment) {
-            appealSearchListFragment = (AccmulationBackMoneyFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
+            detailListFragment = (AccmulationBackMoneyFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
             return;
         }
         FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         // The year is passed as its decimal string, the same form the picker listeners deliver.
-        appealSearchListFragment = AccmulationBackMoneyFragment.createNew("" + year);
-        fTransaction.add(R.id.framelayout, appealSearchListFragment);
+        detailListFragment = AccmulationBackMoneyFragment.createNew("" + year);
+        fTransaction.add(R.id.framelayout, detailListFragment);
         fTransaction.commit();
     }
 }

@@ -62,13 +62,13 @@ public class AccmulationBackMoneyFragment extends RecyclerViewFragment {
 
     @Override
     public void customRenderItem(BaseViewHolder baseViewHolder, JsonObject jsonObject) {
-        AccumulatedFundsLoanDetailQueryDTO accumulatedFundsAccountDetailQueryParams =
+        AccumulatedFundsLoanDetailQueryDTO detailDTO =
                 GsonUtil.jsonToBean(jsonObject, AccumulatedFundsLoanDetailQueryDTO.class);
-        baseViewHolder.setText(R.id.tv_date, accumulatedFundsAccountDetailQueryParams.getShowTime());
+        baseViewHolder.setText(R.id.tv_date, detailDTO.getShowTime());
         // Amounts are shown as returned, prefixed with "¥", with no number formatting.
-        baseViewHolder.setText(R.id.loanBalance, "¥" + accumulatedFundsAccountDetailQueryParams.getLoanBalance());
-        baseViewHolder.setText(R.id.tv_type, accumulatedFundsAccountDetailQueryParams.getLoanDetailType());
-        baseViewHolder.setText(R.id.tv_loanAmt, "¥" + accumulatedFundsAccountDetailQueryParams.getLoanAmt());
+        baseViewHolder.setText(R.id.loanBalance, "¥" + detailDTO.getLoanBalance());
+        baseViewHolder.setText(R.id.tv_type, detailDTO.getLoanDetailType());
+        baseViewHolder.setText(R.id.tv_loanAmt, "¥" + detailDTO.getLoanAmt());
 
     }
 }

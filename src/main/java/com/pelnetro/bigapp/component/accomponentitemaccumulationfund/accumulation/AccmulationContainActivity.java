@@ -70,14 +70,14 @@ public class AccmulationContainActivity extends CommonActivity {
                 }
                 // The result is turned back into JSON text with toString and parsed as a list of
                 // loan DTOs.
-                List<AccumulatedFundsLoanQueryDTO> snapShotCategoryDTOList = GsonUtil.jsonToBean(result.toString(),
+                List<AccumulatedFundsLoanQueryDTO> loanList = GsonUtil.jsonToBean(result.toString(),
                         new TypeToken<List<AccumulatedFundsLoanQueryDTO>>() {
                         }.getType());
                 // A null or empty list also shows the blank view. Only a non-empty list replaces
                 // the adapter data.
-                if (snapShotCategoryDTOList != null && snapShotCategoryDTOList.size() > 0) {
+                if (loanList != null && loanList.size() > 0) {
                     hideEmpty();
-                    accmulationBackMoneyAdapter.setNewData(snapShotCategoryDTOList);
+                    accmulationBackMoneyAdapter.setNewData(loanList);
                 } else {
                     showEmpty();
                 }

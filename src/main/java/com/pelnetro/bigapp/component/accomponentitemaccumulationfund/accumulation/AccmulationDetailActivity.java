@@ -37,7 +37,7 @@ public class AccmulationDetailActivity extends CommonActivity {
     private int curYear;
     private TextView tv_year;
     private AccumulatedFundsAccountQueryDTO accumulatedFundsAccountQueryDTO;
-    private AccmulationListFragment appealSearchListFragment;
+    private AccmulationListFragment detailListFragment;
     private TextView tv_nio;
 
     /**
@@ -92,10 +92,10 @@ public class AccmulationDetailActivity extends CommonActivity {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         // The bank number, account and current year form the first query. setYear reruns it for
         // another year with the same account.
-        appealSearchListFragment = (AccmulationListFragment) getSupportFragmentManager().findFragmentById(R.id.id_recycleview);
-        if (appealSearchListFragment == null) {
-            appealSearchListFragment = AccmulationListFragment.createNew(accumulatedFundsAccountQueryDTO.getBankNo(), accumulatedFundsAccountQueryDTO.getAccount(), "" + year);
-            fTransaction.add(R.id.id_recycleview, appealSearchListFragment);
+        detailListFragment = (AccmulationListFragment) getSupportFragmentManager().findFragmentById(R.id.id_recycleview);
+        if (detailListFragment == null) {
+            detailListFragment = AccmulationListFragment.createNew(accumulatedFundsAccountQueryDTO.getBankNo(), accumulatedFundsAccountQueryDTO.getAccount(), "" + year);
+            fTransaction.add(R.id.id_recycleview, detailListFragment);
         }
         fTransaction.commit();
         // Unlike the loan screen, the status row stays visible and shows the account status.
@@ -125,8 +125,8 @@ public class AccmulationDetailActivity extends CommonActivity {
             public void onDatePicked(String year) {
                 // The label always updates. The fragment, when present, reloads with the new year.
                 tv_year.setText(year);
-                if (appealSearchListFragment != null) {
-                    appealSearchListFragment.setYear(year, accumulatedFundsAccountQueryDTO.getBankNo(), accumulatedFundsAccountQueryDTO.getAccount());
+                if (detailListFragment != null) {
+                    detailListFragment.setYear(year, accumulatedFundsAccountQueryDTO.getBankNo(), accumulatedFundsAccountQueryDTO.getAccount());
                 }
             }
         });

@@ -23,10 +23,10 @@ public class AccmulationFundloanFragment extends RecyclerViewFragment {
      * Builds a loan-detail list for one contract and year. The arguments are fixed here, and later
      * changes of year go through setYear.
      */
-    public static final AccmulationFundloanFragment createNew(String account,
+    public static final AccmulationFundloanFragment createNew(String contId,
                                                               String year) {
         AccmulationFundloanFragment fragment = new AccmulationFundloanFragment();
-        fragment.setArguments(getBundle(account, year));
+        fragment.setArguments(getBundle(contId, year));
         return fragment;
     }
 
@@ -56,14 +56,14 @@ public class AccmulationFundloanFragment extends RecyclerViewFragment {
      * 设置指定的年份
      *
      * @param year
-     * @param account
+     * @param contId
      */
-    public void setYear(String year, String account) {
+    public void setYear(String year, String contId) {
         // A fresh query object replaces the stored JSON instead of editing it, so both year and
         // contract id must be passed again every time.
         AccumulatedFundsLoanDetailQueryParams idParams = new AccumulatedFundsLoanDetailQueryParams();
         idParams.setYear(year);
-        idParams.setContId(account);
+        idParams.setContId(contId);
         // When mParams is null the new values are not stored, but the reload still runs.
         if (mParams != null) {
             mParams.setDefaultVisitorParams(GsonUtil.getJsonStr(idParams));
@@ -84,11 +84,11 @@ public class AccmulationFundloanFragment extends RecyclerViewFragment {
     public void customRenderItem(BaseViewHolder baseViewHolder, JsonObject obj) {
         // Each row is mapped from raw JSON to the DTO. Amount and balance are shown as the raw
         // strings with a ¥ prefix and no number formatting.
-        AccumulatedFundsLoanDetailQueryDTO accumulatedFundsAccountDetailQueryParams = GsonUtil.jsonToBean(obj,AccumulatedFundsLoanDetailQueryDTO.class);
-        baseViewHolder.setText(R.id.tv_date,accumulatedFundsAccountDetailQueryParams.getLoanDate());
-        baseViewHolder.setText(R.id.tv_content,accumulatedFundsAccountDetailQueryParams.getLoanDetailType());
-        baseViewHolder.setText(R.id.tv_gentBalance,"¥"+accumulatedFundsAccountDetailQueryParams.getLoanAmt());
-        baseViewHolder.setText(R.id.tv_balance,"¥"+accumulatedFundsAccountDetailQueryParams.getLoanBalance());
+        AccumulatedFundsLoanDetailQueryDTO detailDTO = GsonUtil.jsonToBean(obj,AccumulatedFundsLoanDetailQueryDTO.class);
+        baseViewHolder.setText(R.id.tv_date,detailDTO.getLoanDate());
+        baseViewHolder.setText(R.id.tv_content,detailDTO.getLoanDetailType());
+        baseViewHolder.setText(R.id.tv_gentBalance,"¥"+detailDTO.getLoanAmt());
+        baseViewHolder.setText(R.id.tv_balance,"¥"+detailDTO.getLoanBalance());
 
     }
 }

@@ -12,7 +12,7 @@ import com.pelnetro.common.activity.CommonActivity;
  * request() only copies its fields into views.
  */
 public class AccmulationInformationActivity extends CommonActivity {
-    private AccumulatedFundsLoanQueryDTO accumulatedFundsAccountQueryDTO;
+    private AccumulatedFundsLoanQueryDTO loanQueryDTO;
     private TextView tv_give_num, tv_people_style, tv_card, tv_card_num, tv_name, tv_location;
     private TextView tv_bank, tv_status, tv_gongzhuanshang, tv_back_style, tv_back_qishu, tv_back_account,
             tv_banlance, tv_date;
@@ -23,7 +23,7 @@ public class AccmulationInformationActivity extends CommonActivity {
         setContentView(R.layout.activity_fund_info);
         // The caller must put an AccumulatedFundsLoanQueryDTO under this exact key, even though
         // the key names the account DTO, or the cast fails.
-        accumulatedFundsAccountQueryDTO = (AccumulatedFundsLoanQueryDTO) getIntent().getSerializableExtra("AccumulatedFundsAccountQueryDTO");
+        loanQueryDTO = (AccumulatedFundsLoanQueryDTO) getIntent().getSerializableExtra("AccumulatedFundsAccountQueryDTO");
         setCenterTitle("贷款明细");
         // initView must run before request, because request writes into the TextViews that
         // initView looks up.
@@ -49,23 +49,23 @@ public class AccmulationInformationActivity extends CommonActivity {
     }
     private void request() {
         // Without the extra, every field keeps its layout default.
-        if(accumulatedFundsAccountQueryDTO==null){
+        if(loanQueryDTO==null){
             return;
         }
-        tv_give_num.setText(accumulatedFundsAccountQueryDTO.getContId());
-        tv_people_style.setText(accumulatedFundsAccountQueryDTO.getIdentityTypeCn());
-        tv_card.setText(accumulatedFundsAccountQueryDTO.getCertifType());
-        tv_card_num.setText(accumulatedFundsAccountQueryDTO.getCertifId());
-        tv_name.setText(accumulatedFundsAccountQueryDTO.getCertifName());
-        tv_location.setText(accumulatedFundsAccountQueryDTO.getAddr());
-        tv_bank.setText(accumulatedFundsAccountQueryDTO.getBankName());
-        tv_status.setText(accumulatedFundsAccountQueryDTO.getLoanStatus());
-        tv_back_style.setText(accumulatedFundsAccountQueryDTO.getRepayType());
-        tv_back_qishu.setText(accumulatedFundsAccountQueryDTO.getRepayCnt());
-        tv_gongzhuanshang.setText(accumulatedFundsAccountQueryDTO.getProduct());
-        tv_back_account.setText(accumulatedFundsAccountQueryDTO.getAccount());
+        tv_give_num.setText(loanQueryDTO.getContId());
+        tv_people_style.setText(loanQueryDTO.getIdentityTypeCn());
+        tv_card.setText(loanQueryDTO.getCertifType());
+        tv_card_num.setText(loanQueryDTO.getCertifId());
+        tv_name.setText(loanQueryDTO.getCertifName());
+        tv_location.setText(loanQueryDTO.getAddr());
+        tv_bank.setText(loanQueryDTO.getBankName());
+        tv_status.setText(loanQueryDTO.getLoanStatus());
+        tv_back_style.setText(loanQueryDTO.getRepayType());
+        tv_back_qishu.setText(loanQueryDTO.getRepayCnt());
+        tv_gongzhuanshang.setText(loanQueryDTO.getProduct());
+        tv_back_account.setText(loanQueryDTO.getAccount());
         // The loan amount goes into tv_banlance with a ¥ prefix, unformatted.
-        tv_banlance.setText("¥"+accumulatedFundsAccountQueryDTO.getLoanAmt());
-        tv_date.setText(accumulatedFundsAccountQueryDTO.getGrantDate());
+        tv_banlance.setText("¥"+loanQueryDTO.getLoanAmt());
+        tv_date.setText(loanQueryDTO.getGrantDate());
     }
 }

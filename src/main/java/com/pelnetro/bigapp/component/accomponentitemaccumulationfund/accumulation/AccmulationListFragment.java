@@ -84,9 +84,9 @@ public class AccmulationListFragment extends RecyclerViewFragment {
 
     @Override
     public void customRenderItem(BaseViewHolder baseViewHolder, JsonObject obj) {
-        AccumulatedFundsAccountDetailQueryDTO accumulatedFundsAccountDetailQueryParams = GsonUtil.jsonToBean(obj, AccumulatedFundsAccountDetailQueryDTO.class);
-        baseViewHolder.setText(R.id.tv_title, accumulatedFundsAccountDetailQueryParams.getRemark());
-        String chargeNum= accumulatedFundsAccountDetailQueryParams.getAmount();
+        AccumulatedFundsAccountDetailQueryDTO detailDTO = GsonUtil.jsonToBean(obj, AccumulatedFundsAccountDetailQueryDTO.class);
+        baseViewHolder.setText(R.id.tv_title, detailDTO.getRemark());
+        String chargeNum= detailDTO.getAmount();
         // The amount is parsed only to choose the colour, and the displayed text stays the raw
         // string. For example, "-120.50" and "0" get textDark, while "300" gets warnColor.
         float banlance = Float.parseFloat(chargeNum);
@@ -97,6 +97,6 @@ public class AccmulationListFragment extends RecyclerViewFragment {
             baseViewHolder.setTextColor(R.id.changed_tv, getResources().getColor(R.color.warnColor));
         }
 
-        baseViewHolder.setText(R.id.tv_date, accumulatedFundsAccountDetailQueryParams.getShowTime());
+        baseViewHolder.setText(R.id.tv_date, detailDTO.getShowTime());
     }
 }

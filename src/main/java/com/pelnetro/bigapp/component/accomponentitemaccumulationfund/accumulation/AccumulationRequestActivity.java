@@ -95,13 +95,13 @@ public class AccumulationRequestActivity extends CommonActivity {
                     showEmpty();
                     return;
                 }
-                List<AccumulatedFundsAccountQueryDTO> snapShotCategoryDTOList =
+                List<AccumulatedFundsAccountQueryDTO> accountList =
                         GsonUtil.jsonToBean(result.toString(), new TypeToken<List<AccumulatedFundsAccountQueryDTO>>() {
                         }.getType());
                 // setNewData replaces the rows rather than appending them. A null or empty list
                 // shows the blank view instead.
-                if (snapShotCategoryDTOList != null && snapShotCategoryDTOList.size() > 0) {
-                    accmulationRequestAdapter.setNewData(snapShotCategoryDTOList);
+                if (accountList != null && accountList.size() > 0) {
+                    accmulationRequestAdapter.setNewData(accountList);
                     hideEmpty();
                 } else {
                     showEmpty();

@@ -236,18 +236,18 @@ public class CertificationEnterpriseActivity extends CommonActivity implements V
                             datePick.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
                                 @Override
                                 public void onDatePicked(String yearString, String monthString, String dayString) {
-                                    String currentDateB = String.format(mCommonActivity.getString(R.string.certification_date), yearString, monthString, dayString);
+                                    String endDate = String.format(mCommonActivity.getString(R.string.certification_date), yearString, monthString, dayString);
                                     // Parsing expects certification_date to produce yyyy-MM-dd;
                                     // the stored start and end are epoch milliseconds at local
                                     // midnight.
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     try {
                                         mEnterpriseAuthenticationParams.setLicenseValidStart(simpleDateFormat.parse(chooseDate).getTime());
-                                        mEnterpriseAuthenticationParams.setLicenseValidEnd(simpleDateFormat.parse(currentDateB).getTime());
+                                        mEnterpriseAuthenticationParams.setLicenseValidEnd(simpleDateFormat.parse(endDate).getTime());
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    chooseDate = String.format(mCommonActivity.getString(R.string.certification_date_pattern), chooseDate, currentDateB);
+                                    chooseDate = String.format(mCommonActivity.getString(R.string.certification_date_pattern), chooseDate, endDate);
                                     orgDataTV.setText(chooseDate);
                                 }
                             });
@@ -283,29 +283,29 @@ public class CertificationEnterpriseActivity extends CommonActivity implements V
                 // Each label is mapped to its array index; onActivityResult turns the picked label
                 // back into a code through this map.
                 String[] orgTypeArr = getResources().getStringArray(R.array.org_type_list);
-                String oldSex = "";
+                String currentOrgType = "";
                 if (orgTypeTV.getText() != null) {
-                    oldSex = orgTypeTV.getText().toString();
+                    currentOrgType = orgTypeTV.getText().toString();
                 }
                 int len = orgTypeArr.length;
                 for (int i = 0; i < len; i++) {
                     orgType.put(orgTypeArr[i], i);
                 }
-                SingleChooseActivity.startAction(mCommonActivity, new ArrayList<>(Arrays.asList(orgTypeArr)), oldSex, "机构类型", REQUEST_ORG_TYPE_EDIT);
+                SingleChooseActivity.startAction(mCommonActivity, new ArrayList<>(Arrays.asList(orgTypeArr)), currentOrgType, "机构类型", REQUEST_ORG_TYPE_EDIT);
             }
         });
         findViewById(R.id.choose_license_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String oldSex = "";
+                String currentLicenseChoice = "";
                 if (chooseLicenseTV.getText() != null) {
-                    oldSex = chooseLicenseTV.getText().toString();
+                    currentLicenseChoice = chooseLicenseTV.getText().toString();
                 }
                 ArrayList<String> data = new ArrayList<>();
                 for (BooleanType item : BooleanType.values()) {
                     data.add(item.getValue());
                 }
-                SingleChooseActivity.startAction(mCommonActivity, data, oldSex, "是否有营业执照", REQUEST_LICENSE_EDIT);
+                SingleChooseActivity.startAction(mCommonActivity, data, currentLicenseChoice, "是否有营业执照", REQUEST_LICENSE_EDIT);
             }
         });
         frontIv.setOnClickListener(onPhotoClick);
@@ -628,20 +628,20 @@ public class CertificationEnterpriseActivity extends CommonActivity implements V
     };
 
     public static void startAction(Context mContext, boolean update) {
-        Intent localIntent = new Intent(mContext, CertificationEnterpriseActivity.class);
-        localIntent.putExtra(KEY_UPDATE, update);
+        Intent intent = new Intent(mContext, CertificationEnterpriseActivity.class);
+        intent.putExtra(KEY_UPDATE, update);
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
         if (!(mContext instanceof Activity)) {
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        mContext.startActivity(localIntent);
+        mContext.startActivity(intent);
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // initView() must run before bindView(), because bindView() attaches listeners to fields
         // that initView() assigns.
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_certification_enterprise);
         setCenterTitle("企业认证");
         initView();

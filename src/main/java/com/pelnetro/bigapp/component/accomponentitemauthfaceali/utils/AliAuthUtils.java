@@ -33,26 +33,26 @@ public class AliAuthUtils {
     /**
      * The result comes back through onActivityResult with requestCode.
      */
-    public static void validateAuth(Activity action, String name, String idCard,long startData, long endData, boolean idCardFaceFlag, int requestCode)
+    public static void validateAuth(Activity activity, String name, String idCard,long startData, long endData, boolean idCardFaceFlag, int requestCode)
     {
-        Intent intent = new Intent(action, PersonalAuthValidateActivity.class);
+        Intent intent = new Intent(activity, PersonalAuthValidateActivity.class);
         intent.putExtra("name", name);
         intent.putExtra("faceAuth",idCardFaceFlag);
         intent.putExtra("idCard", idCard);
         intent.putExtra("startDate", startData);
         intent.putExtra("endDate", endData);
-        action.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
 
     /**
      * Sends only name and idCard, without the face flag or date extras.
      */
-    public static void validateAuth(Activity action, String name, String idCard, int requestCode) {
-        Intent intent = new Intent(action, PersonalAuthValidateActivity.class);
+    public static void validateAuth(Activity activity, String name, String idCard, int requestCode) {
+        Intent intent = new Intent(activity, PersonalAuthValidateActivity.class);
         intent.putExtra("name", name);
         intent.putExtra("idCard", idCard);
-        action.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**

@@ -336,11 +336,11 @@ public class FaceCertificationUploadPhotoActivity extends CommonActivity {
      * other path is stored as the back id. The follow-up call then uploads the remaining side or
      * starts recognition.
      */
-    private void onUploadSuccess(String path, String fileIdList) {
+    private void onUploadSuccess(String path, String fileId) {
         if (path.equals(mFrontPhotoPath)) {
-            mFrontPhotoId = fileIdList;
+            mFrontPhotoId = fileId;
         } else {
-            mBackPhotoId = fileIdList;
+            mBackPhotoId = fileId;
         }
         uploadAndRecogninaze();
     }

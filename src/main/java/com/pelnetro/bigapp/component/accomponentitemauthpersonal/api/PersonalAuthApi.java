@@ -93,12 +93,12 @@ public class PersonalAuthApi {
             @Override
             public void onSuccess(Object o, JsonObject allResult) {
                 super.onSuccess(o, allResult);
-                JsonObject type = o == null ? null : GsonUtil.getJsonObject(o.toString());
+                JsonObject statusJson = o == null ? null : GsonUtil.getJsonObject(o.toString());
                 String status = null;
                 // A missing key, a JSON null or an empty string all count as NONE, which opens the
                 // photo upload screen.
-                if (type != null && type.has("authStatus") && !type.get("authStatus").isJsonNull()) {
-                    status = type.get("authStatus").getAsString();
+                if (statusJson != null && statusJson.has("authStatus") && !statusJson.get("authStatus").isJsonNull()) {
+                    status = statusJson.get("authStatus").getAsString();
                 }
                 if (StringUtil.isEmpty(status)) {
                     openPersonalAuth(activity, AuthStatusType.NONE.getCode(), fromData);

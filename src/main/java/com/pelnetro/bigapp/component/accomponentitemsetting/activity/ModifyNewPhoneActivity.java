@@ -43,12 +43,12 @@ public class ModifyNewPhoneActivity extends ModifyPhoneActivity {
 
     @Override
     public void submit() {
-        // phone is the validated number and phoneOld the raw text. Empty text gets the "enter a
+        // phone is the validated number and phoneText the raw text. Empty text gets the "enter a
         // number" prompt; text that does not validate gets the format tip.
         String phone = inputPhone.getPhoneValidStr();
-        String phoneOld = inputPhone.getEditTextContent();
+        String phoneText = inputPhone.getEditTextContent();
 
-        if (StringUtils.isEmpty(phoneOld)) {
+        if (StringUtils.isEmpty(phoneText)) {
             ToastUtils.show(this, "请输入手机号");
             return;
         }
@@ -85,9 +85,9 @@ public class ModifyNewPhoneActivity extends ModifyPhoneActivity {
     @Override
     public void sendVertifyCode() {
         String phone = inputPhone.getPhoneValidStr();
-        String phoneOld = inputPhone.getEditTextContent();
+        String phoneText = inputPhone.getEditTextContent();
 
-        if (StringUtils.isEmpty(phoneOld)) {
+        if (StringUtils.isEmpty(phoneText)) {
             ToastUtils.show(this, "请输入手机号");
             return;
         }

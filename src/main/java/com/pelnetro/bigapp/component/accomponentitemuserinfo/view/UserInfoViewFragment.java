@@ -310,8 +310,8 @@ public class UserInfoViewFragment extends BaseFragment<UserInfoModuleDTO> {
         this.view.findViewById(R.id.layout_login_user_info_tv).setVisibility(View.VISIBLE);
         this.view.findViewById(R.id.layout_not_login_user_info).setVisibility(View.GONE);
         // The nickname is written here and to my_nickname below.
-        TextView nfcTV = ((TextView) this.view.findViewById(R.id.layout_login_user_info_tv));
-        nfcTV.setText(userBaseDTO.getNickname());
+        TextView nicknameTV = ((TextView) this.view.findViewById(R.id.layout_login_user_info_tv));
+        nicknameTV.setText(userBaseDTO.getNickname());
         String picUrl = userBaseDTO.getPhotoUrl() ;
         ImageView imageHead = this.view.findViewById(R.id.my_photo);
         if (!StringUtils.isEmpty(picUrl)) {

@@ -64,10 +64,7 @@ public class GetPasswordEmailActivity extends CommonActivity {
 
     private Button mGetVerifyCodeBT;// 获取验证码的按钮
     private String mAreaCode = "";// 地区码
-    /**
-     * Despite its name, this holds the address taken from the intent.
-     */
-    private String mPhone;
+    private String mEmail;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,13 +90,13 @@ public class GetPasswordEmailActivity extends CommonActivity {
 
     private void initData() {
         Intent intent = getIntent();
-        mPhone=intent.getStringExtra(PHONE_KEY);
+        mEmail=intent.getStringExtra(PHONE_KEY);
         // The extra is used only if it is a valid mail address; otherwise the field stays empty
         // and the code button is left as the layout set it.
-        if(!TextUtils.isEmpty(mPhone)&& ValidUtils.isMailValid(mPhone)){
-            mRegisterNameLL.getEditText().setText(mPhone);
+        if(!TextUtils.isEmpty(mEmail)&& ValidUtils.isMailValid(mEmail)){
+            mRegisterNameLL.getEditText().setText(mEmail);
             mRegisterNameLL.getEditText().setSelection(mRegisterNameLL.getEditText().getText().length());
-            mVerifyCodeCusLL.setGetVerifyCodeBTCanClick(mPhone);
+            mVerifyCodeCusLL.setGetVerifyCodeBTCanClick(mEmail);
         }
 
     }
@@ -120,17 +117,17 @@ public class GetPasswordEmailActivity extends CommonActivity {
             public void onClick(View v) {
                 // The address is read at click time. Empty and malformed addresses are rejected
                 // before any request is sent.
-                String mEmail = mRegisterNameLL.getEditTextContent();// 邮箱地址
-                if(TextUtils.isEmpty(mEmail)){
+                String email = mRegisterNameLL.getEditTextContent();// 邮箱地址
+                if(TextUtils.isEmpty(email)){
                     ToastUtils.show(mActivity, getString(R.string.hint_account));
                 }else {
 
-                    if (!ValidUtils.isMailValid(mEmail)) {
+                    if (!ValidUtils.isMailValid(email)) {
                         ToastUtils.show(mActivity, getString(R.string.tip_account_error));
                         return;
                     }
 
-                    getForgotPwdVertifyCode(mCommonActivity, mEmail);
+                    getForgotPwdVertifyCode(mCommonActivity, email);
                 }
             }
         });
@@ -198,10 +195,8 @@ public class GetPasswordEmailActivity extends CommonActivity {
         @Override
         public void onClick(final View v) {
 
-            // Reads the field at click time and shadows the mPhone field; the value is an email
-            // address.
-            final String mPhone = mRegisterNameLL.getEditTextContent();// 邮箱地址
-            if (TextUtils.isEmpty(mPhone)){
+            final String email = mRegisterNameLL.getEditTextContent();// 邮箱地址
+            if (TextUtils.isEmpty(email)){
                 ToastUtils.show(mActivity, getString(R.string.hint_account));
                 mRegisterNameLL.getEditText().requestFocus();
                 return;
@@ -225,11 +220,11 @@ public class GetPasswordEmailActivity extends CommonActivity {
             // finishes the activity.
             v.setEnabled(false);
             // 重置密码
-            resetPassword(mActivity, mPhone, verifyCode, psw,
+            resetPassword(mActivity, email, verifyCode, psw,
                     new AppResultHandler() {
                         @Override
                         public boolean onSuccess(Object result) {
-                            LoginActivity.saveUserName(mCommonContext, mPhone);
+                            LoginActivity.saveUserName(mCommonContext, email);
                             ToastUtils.show(mCommonActivity,"重置密码成功");
 
                             // Set before finish so a caller using the requestCode overload sees

@@ -1023,10 +1023,10 @@ public class LoginActivity extends CommonActivity {
      * 手机用户登录
      *
      * @param loginAccount 登录账号
-     * @param imMessage    密码
+     * @param password     密码
      */
-    private void login(String loginAccount, String imMessage) {
-        if (TextUtils.isEmpty(imMessage)) {
+    private void login(String loginAccount, String password) {
+        if (TextUtils.isEmpty(password)) {
             showErrorTip(mLoginPassWordET, "请输入密码");
             return;
         }
@@ -1085,7 +1085,7 @@ public class LoginActivity extends CommonActivity {
         };
         final AppLoginAPI appLoginAPI = AppLoginAPI.getInstance(CommonConfig.getServiceUrl());
 
-        appLoginAPI.loginByPassWord(mCommonActivity, loginAccount, imMessage, (isLegal ? "2" : "1"), "KEY_CLIENT_ID", appResultHandler, getString(R.string.loading));
+        appLoginAPI.loginByPassWord(mCommonActivity, loginAccount, password, (isLegal ? "2" : "1"), "KEY_CLIENT_ID", appResultHandler, getString(R.string.loading));
 
     }
 

@@ -21,12 +21,12 @@ public class FingerPrintUnlockActivity extends BaseQuickUnlockActivity {
      * launch reaches it; "KEY_DATA" true marks a launch that expects a result.
      */
     public static void startVerifyFingerPrintUnlockAction(
-            CommonActivity func, int requestCode,
+            CommonActivity activity, int requestCode,
             CommonActivity.OnResultListener onResultListener) {
-        Intent intent = new Intent(func, FingerPrintUnlockActivity.class);
-        func.addOnResultListener(requestCode, onResultListener);
+        Intent intent = new Intent(activity, FingerPrintUnlockActivity.class);
+        activity.addOnResultListener(requestCode, onResultListener);
         intent.putExtra("KEY_DATA", true);
-        func.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**

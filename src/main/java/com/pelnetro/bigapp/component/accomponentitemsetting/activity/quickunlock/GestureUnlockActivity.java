@@ -38,23 +38,23 @@ public class GestureUnlockActivity extends BaseQuickUnlockActivity {
     private GestureVerifyFragment mGestureVerifyFragment;
 
     public static void startCreateGestureUnlockAction(
-            CommonActivity func, int requestCode,
+            CommonActivity activity, int requestCode,
             CommonActivity.OnResultListener onResultListener) {
-        Intent intent = new Intent(func, GestureUnlockActivity.class);
+        Intent intent = new Intent(activity, GestureUnlockActivity.class);
         intent.putExtra(KEY_TYPE, INTENT_TYPE_CREATE);
         intent.putExtra("KEY_DATA", true);
-        func.addOnResultListener(requestCode,onResultListener);
-        func.startActivityForResult(intent, requestCode);
+        activity.addOnResultListener(requestCode,onResultListener);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public static void startVerifyGestureUnlockAction(
-            CommonActivity func, int requestCode,
+            CommonActivity activity, int requestCode,
             CommonActivity.OnResultListener onResultListener) {
-        Intent intent = new Intent(func, GestureUnlockActivity.class);
+        Intent intent = new Intent(activity, GestureUnlockActivity.class);
         intent.putExtra(KEY_TYPE, INTENT_TYPE_VERIFY);
         intent.putExtra("KEY_DATA", true);
-        func.addOnResultListener(requestCode,onResultListener);
-        func.startActivityForResult(intent, requestCode);
+        activity.addOnResultListener(requestCode,onResultListener);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public static void startVerifyGestureUnlockAction(Context context) {
