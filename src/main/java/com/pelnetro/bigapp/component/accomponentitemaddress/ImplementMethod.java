@@ -11,6 +11,7 @@ import com.melverio.router.RouterCallback;
 import com.melverio.router.uri.ACUri;
 import com.google.gson.reflect.TypeToken;
 import com.pelnetro.bigapp.component.accomponentitemaddress.activity.MyAddressListActivity;
+import com.pelnetro.bigapp.component.accomponentitemaddress.api.MyAddressApi;
 import com.pelnetro.bigapp.component.accomponentitemaddress.view.AddressViewFragment;
 import com.pelnetro.common.data.ComponentConfigLoader;
 import com.pelnetro.common.dto.CommonModuleDTO;
@@ -60,7 +61,7 @@ public class ImplementMethod {
             @Override
             public void callback(Result<Boolean> result) {
                 if (Boolean.TRUE.equals(result.getData())) {           //登录成功则打开地址页
-                    MyAddressListActivity.startActionForResult((Activity) context, 1003, 2);
+                    MyAddressListActivity.startActionForResult((Activity) context, MyAddressApi.REQUEST_CODE_MANAGE_ADDRESS, MyAddressApi.RECEIPT_MANAGE);
                 }
             }
         });

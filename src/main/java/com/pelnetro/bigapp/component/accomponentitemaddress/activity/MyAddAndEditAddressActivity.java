@@ -137,10 +137,10 @@ public class MyAddAndEditAddressActivity extends CommonActivity {
                     // repeated taps don't send duplicate requests.
                     setBtnEnable(false);
                     switch (startType) {
-                        case 3:
+                        case MyAddressApi.ADD:
                             MyAddressApi.add(mContext, mUserAddressParams, appHttpResultHandler);
                             break;
-                        case 4:
+                        case MyAddressApi.EDIT:
                             MyAddressApi.update(mContext, mUserAddressParams, appHttpResultHandler);
                             break;
                         default:
@@ -197,10 +197,10 @@ public class MyAddAndEditAddressActivity extends CommonActivity {
 
     private void renderToolBar() {
         switch (startType) {
-            case 3:
+            case MyAddressApi.ADD:
                 setCenterTitle(R.string.add_new_address_title);
                 break;
-            case 4:
+            case MyAddressApi.EDIT:
                 setCenterTitle(R.string.edit_address_title);
                 mRightBtn.setText(R.string.address_delete);
                 mRightBtn.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class MyAddAndEditAddressActivity extends CommonActivity {
                 // form open with the buttons enabled.
                 if (allResult.get("content").getAsString().equals("true")) {
                     // The edit broadcast is sent only in edit mode, with the edited id.
-                    if (startType == 4) {
+                    if (startType == MyAddressApi.EDIT) {
                         MyAddressApi.sendAddressEditBroadcast(mContext, mId);
                     }
                     setBtnEnable(true);

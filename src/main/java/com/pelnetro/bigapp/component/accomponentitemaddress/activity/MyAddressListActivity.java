@@ -100,12 +100,11 @@ public class MyAddressListActivity extends CommonActivity {
         mAddAddressBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The fourth argument is true only when the list has no address yet. The result
-                // returns under request code 1001.
+                // The fourth argument is true only when the list has no address yet.
                 if(mMyAddressListAdapter.getData().size()==0){
-                    MyAddAndEditAddressActivity.startActionForAdd(mActivity,1001,3,true);
+                    MyAddAndEditAddressActivity.startActionForAdd(mActivity,MyAddressApi.REQUEST_CODE_ADD_ADDRESS,MyAddressApi.ADD,true);
                 }else{
-                    MyAddAndEditAddressActivity.startActionForAdd(mActivity,1001,3,false);
+                    MyAddAndEditAddressActivity.startActionForAdd(mActivity,MyAddressApi.REQUEST_CODE_ADD_ADDRESS,MyAddressApi.ADD,false);
                 }
             }
         });
@@ -115,7 +114,7 @@ public class MyAddressListActivity extends CommonActivity {
             @Override
             public void onClick(View v) {
                 //地址管理
-                startActionForResult(mActivity,1003,2);
+                startActionForResult(mActivity,MyAddressApi.REQUEST_CODE_MANAGE_ADDRESS,MyAddressApi.RECEIPT_MANAGE);
             }
         });
         /***
@@ -155,7 +154,7 @@ public class MyAddressListActivity extends CommonActivity {
                 // overridePendingTransition(0,0) right after the start turns off the switch
                 // animation.
                 if (result == null){
-                    MyAddAndEditAddressActivity.startActionForAdd(mActivity,1005,3,true);
+                    MyAddAndEditAddressActivity.startActionForAdd(mActivity,MyAddressApi.REQUEST_CODE_ADD_AUTO_ADDRESS,MyAddressApi.ADD,true);
                     mActivity.overridePendingTransition(0,0);
                     return;
                 }
@@ -165,7 +164,7 @@ public class MyAddressListActivity extends CommonActivity {
                 renderAddressList(mUserAddressDTOList);
                 // 防止出现地址为空的数据
                 if (mUserAddressDTOList == null || mUserAddressDTOList.size() == 0) {
-                    MyAddAndEditAddressActivity.startActionForAdd(mActivity,1005,3,true);
+                    MyAddAndEditAddressActivity.startActionForAdd(mActivity,MyAddressApi.REQUEST_CODE_ADD_AUTO_ADDRESS,MyAddressApi.ADD,true);
                     mActivity.overridePendingTransition(0,0);
                 } else {
                     // The loading view is hidden here only on the non-empty path. On the
@@ -233,14 +232,14 @@ public class MyAddressListActivity extends CommonActivity {
 
     private void renderToolBar() {
         switch (startType) {
-            case 1://收件地址管理
+            case MyAddressApi.RECEIPT_SELECT://收件地址管理
                 setCenterTitle(R.string.select_address_title);
                 itemLayout= R.layout.item_receipt_address_editable;
                 mRightBtn.setText(R.string.address_manage);
                 mRightBtn.setVisibility(View.VISIBLE);
                 mAddAddressBtn.setVisibility(View.GONE);
                 break;
-            case 2://地址管理
+            case MyAddressApi.RECEIPT_MANAGE://地址管理
                 setCenterTitle(R.string.manage_address_title);
                 mAddAddressBtn.setVisibility(View.VISIBLE);
                 itemLayout= R.layout.item_manage_address;
@@ -259,7 +258,7 @@ public class MyAddressListActivity extends CommonActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1001:
+            case MyAddressApi.REQUEST_CODE_ADD_ADDRESS:
                 // Every accepted sub-screen passes RESULT_OK on to this screen's caller and
                 // reloads the list.
                 if (resultCode == Activity.RESULT_OK) {
@@ -267,19 +266,19 @@ public class MyAddressListActivity extends CommonActivity {
                     requestMyAddressList();
                 }
                 break;
-            case 1003:
+            case MyAddressApi.REQUEST_CODE_MANAGE_ADDRESS:
                 if (resultCode == Activity.RESULT_OK) {
                     mActivity.setResult(Activity.RESULT_OK);
                     requestMyAddressList();
                 }
                 break;
-            case 1004:
+            case MyAddressApi.REQUEST_CODE_EDIT_ADDRESS:
                 if (resultCode == Activity.RESULT_OK){
                     mActivity.setResult(Activity.RESULT_OK,new Intent());
                     requestMyAddressList();
                 }
                 break;
-            case 1005:
+            case MyAddressApi.REQUEST_CODE_ADD_AUTO_ADDRESS:
                 if (resultCode == Activity.RESULT_OK){
                     mActivity.setResult(Activity.RESULT_OK);
                     requestMyAddressList();

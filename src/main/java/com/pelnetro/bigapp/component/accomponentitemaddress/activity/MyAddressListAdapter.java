@@ -55,7 +55,7 @@ public class MyAddressListAdapter extends BaseQuickAdapter<UserAddressDTO, BaseV
         baseViewHolder.setText(R.id.address_info_tv,String.format(mContext.getString(R.string.address_info),addressInfo));
         int isDefault = userAddressDTO.getIsDefault();
 
-        if (type == 1) {
+        if (type == MyAddressApi.RECEIPT_SELECT) {
             // 默认地址标签
             baseViewHolder.setGone(R.id.default_tag,isDefault == 1);
 
@@ -65,7 +65,7 @@ public class MyAddressListAdapter extends BaseQuickAdapter<UserAddressDTO, BaseV
             baseViewHolder.getView(R.id.edit_ll).setOnClickListener(new AddressOperationClickListener(userAddressDTO));
         }
 
-        if (type == 2) {
+        if (type == MyAddressApi.RECEIPT_MANAGE) {
 
             RadioButton radioButton = baseViewHolder.getView(R.id.default_rb);
             radioButton.setChecked(isDefault == 1);
@@ -141,13 +141,13 @@ public class MyAddressListAdapter extends BaseQuickAdapter<UserAddressDTO, BaseV
         private void edit(){
             switch (type){
                 //编辑收件地址时要把原地址请求到编辑界面
-                case 1:
-                    // Both modes open the same editor under 1004. The host's case 1004 reloads the
+                case MyAddressApi.RECEIPT_SELECT:
+                    // Both modes open the same editor. The host's onActivityResult reloads the
                     // list when it returns OK.
-                    MyAddAndEditAddressActivity.startActionForEdit(mActivity,userAddressDTO.getId(),1004,4);
+                    MyAddAndEditAddressActivity.startActionForEdit(mActivity,userAddressDTO.getId(),MyAddressApi.REQUEST_CODE_EDIT_ADDRESS,MyAddressApi.EDIT);
                     break;
-                case 2:
-                    MyAddAndEditAddressActivity.startActionForEdit(mActivity,userAddressDTO.getId(),1004,4);
+                case MyAddressApi.RECEIPT_MANAGE:
+                    MyAddAndEditAddressActivity.startActionForEdit(mActivity,userAddressDTO.getId(),MyAddressApi.REQUEST_CODE_EDIT_ADDRESS,MyAddressApi.EDIT);
                     break;
                 default:
             }

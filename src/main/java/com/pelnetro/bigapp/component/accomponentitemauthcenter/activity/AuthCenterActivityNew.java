@@ -92,7 +92,7 @@ public class AuthCenterActivityNew extends CommonActivity implements View.OnClic
     /**
      * 默认个人  2：法人
      */
-    private int selectType = 1;
+    private int selectType = TYPE_PERSON;
     /**
      * Component id passed as the "id" extra. When it is set, the matching auth starts once after
      * the first load, and the result goes back through the router callback in onDestroy.
@@ -165,10 +165,10 @@ public class AuthCenterActivityNew extends CommonActivity implements View.OnClic
         // enterprise view, any other value gives the personal view.
         if (type != null) {
             right_menu.setVisibility(View.GONE);
-            if (type == 2) {
-                selectType = 2;
+            if (type == TYPE_ENT) {
+                selectType = TYPE_ENT;
             } else {
-                selectType = 1;
+                selectType = TYPE_PERSON;
             }
         } else {
             right_menu.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class AuthCenterActivityNew extends CommonActivity implements View.OnClic
     public void changePageType() {
         // Any value other than 2 shows the personal side, and a null DTO for the chosen side
         // leaves both lists empty.
-        if (selectType == 2) {
+        if (selectType == TYPE_ENT) {
             showPageInfo(entAuthDTO);
             setCenterTitle("法人认证");
         } else {

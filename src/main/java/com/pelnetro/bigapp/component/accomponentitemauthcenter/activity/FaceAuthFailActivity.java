@@ -12,6 +12,7 @@ import com.melverio.router.uri.ACUri;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.pelnetro.bigapp.component.accomponentitemauthcenter.R;
+import com.pelnetro.bigapp.component.accomponentitemauthcenter.api.AuthCenterApi;
 import com.pelnetro.bigapp.component.accomponentitemauthcenter.api.PersonalAuthApi;
 import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.common.http.AppHttpResultHandler;
@@ -82,9 +83,7 @@ public class FaceAuthFailActivity extends CommonActivity {
     }
 
     private void initData() {
-        // Type 2 asks for the face-authentication failure reason. PersonalAuthFailActivity passes
-        // 1.
-        PersonalAuthApi.getAuthFailReason(this, 2, new AppHttpResultHandler() {
+        PersonalAuthApi.getAuthFailReason(this, AuthCenterApi.TYPE_FACE, new AppHttpResultHandler() {
 
             @Override
             public void onSuccess(Object object, JsonObject result) {

@@ -91,8 +91,7 @@ public class PersonalAuthFailActivity extends CommonActivity {
     }
 
     private void initData() {
-        // Type 1 asks for the ID-card failure reason. The face page uses 2.
-        PersonalAuthApi.getAuthFailReason(this, 1, new AppHttpResultHandler() {
+        PersonalAuthApi.getAuthFailReason(this, PersonalAuthApi.TYPE_PERSONAL, new AppHttpResultHandler() {
 
             @Override
             public void onSuccess(Object object, JsonObject result) {

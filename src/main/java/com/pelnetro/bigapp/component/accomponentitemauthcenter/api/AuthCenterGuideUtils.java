@@ -81,8 +81,7 @@ public class AuthCenterGuideUtils {
      * @param callback
      */
     public static void getUserAuthInfo(Activity mActivity, RouterCallback callback) {
-        // The path ends in a fixed 1; this request never varies it.
-        String url = CommonConfig.getUrl("/tongplatform/base/user-authentication/v1/auth-user-status/info/1");
+        String url = CommonConfig.getUrl("/tongplatform/base/user-authentication/v1/auth-user-status/info/" + AuthCenterApi.TYPE_PERSONAL);
         AppHttpUtils.getJson(mActivity, url, new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object result, JsonObject allResult) {

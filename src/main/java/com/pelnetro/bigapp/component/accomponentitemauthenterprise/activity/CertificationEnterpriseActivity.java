@@ -396,27 +396,27 @@ public class CertificationEnterpriseActivity extends CommonActivity implements V
                 frontIv.setImageResource(R.drawable.upload_default_front);
                 frontIv.setTag(null);
                 frontFit.setVisibility(View.GONE);
-                frontLoadingRl.setStatus(-1);
+                frontLoadingRl.setStatus(ImageLoadingView.STATUS_NORMAL);
             } else if (v.getId() == R.id.back_fit) {
                 mEnterpriseAuthenticationParams.setCorporationBackPicId(null);
                 backRl.setSelected(false);
                 backIv.setImageResource(R.drawable.upload_default_back);
                 backIv.setTag(null);
                 backFit.setVisibility(View.GONE);
-                backLoadingRl.setStatus(-1);
+                backLoadingRl.setStatus(ImageLoadingView.STATUS_NORMAL);
             } else if (v.getId() == R.id.license_fit) {
                 mEnterpriseAuthenticationParams.setLicensePicId(null);
                 licenseIv.setImageResource(R.drawable.upload_company_default_front);
                 licenseIv.setTag(null);
                 licenseFit.setVisibility(View.GONE);
-                licenseLoadingRl.setStatus(-1);
+                licenseLoadingRl.setStatus(ImageLoadingView.STATUS_NORMAL);
             } else if (v.getId() == R.id.doc_fit) {
                 mEnterpriseAuthenticationParams.setAuthFilePicId(null);
                 doc_rl.setSelected(false);
                 doc_iv.setImageResource(R.drawable.upload_default_back);
                 doc_iv.setTag(null);
                 doc_fit.setVisibility(View.GONE);
-                doc_loading_rl.setStatus(-1);
+                doc_loading_rl.setStatus(ImageLoadingView.STATUS_NORMAL);
             }
         }
     };
@@ -716,7 +716,7 @@ public class CertificationEnterpriseActivity extends CommonActivity implements V
             // Picker result: only the first path in "key_data" is used. The chosen path is shown
             // at once, and the upload runs at the same time. The picture id is set only when the
             // upload succeeds, which is why validation checks ids and not tags.
-            case 22:
+            case PhotoChooserActivity.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     String path = "";
                     ArrayList<String> strings = data.getStringArrayListExtra("key_data");
@@ -820,9 +820,7 @@ public class CertificationEnterpriseActivity extends CommonActivity implements V
         }
 
         if (imageLoadingViewFinal != null) {
-            // Status values as used in this class: 0 while uploading, 1 after success, 2 after
-            // failure, -1 after the picture is deleted.
-            imageLoadingViewFinal.setStatus(0);
+            imageLoadingViewFinal.setStatus(ImageLoadingView.STATUS_UPLOADING);
         }
 
         // Counts uploads still in flight; validate() refuses to submit while it is above zero, so
@@ -844,7 +842,7 @@ public class CertificationEnterpriseActivity extends CommonActivity implements V
                     @Override
                     public void run() {
                         if (imageLoadingViewFinal != null) {
-                            imageLoadingViewFinal.setStatus(1);
+                            imageLoadingViewFinal.setStatus(ImageLoadingView.STATUS_SUCCESS);
                         }
 
                         if (clickIv == frontIv.getId()) {
@@ -872,7 +870,7 @@ public class CertificationEnterpriseActivity extends CommonActivity implements V
                     public void run() {
                         ToastUtils.show(getApplicationContext(), R.string.uploading_fail);
                         if (imageLoadingViewFinal != null) {
-                            imageLoadingViewFinal.setStatus(2);
+                            imageLoadingViewFinal.setStatus(ImageLoadingView.STATUS_FAIL);
                         }
                     }
                 });

@@ -26,9 +26,7 @@ public class EnterpriseAuthApi {
      * @param activity
      */
     public static void openEnterpriseAuth(final Context activity) {
-        // The path ends in 5, the same value as TYPE_ENTERPRISE. The URL is a literal, so changing
-        // the constant does not change the request.
-        String url = CommonConfig.getUrl("/tongplatform/base/user-authentication/v1/auth-user-status/info/5");
+        String url = CommonConfig.getUrl("/tongplatform/base/user-authentication/v1/auth-user-status/info/" + TYPE_ENTERPRISE);
         AppHttpUtils.getJson(activity, url, new AppHttpResultHandler<Object>() {
 
             @Override

@@ -34,8 +34,7 @@ public class PersonalAuthFailActivity extends CommonActivity {
     }
 
     private void initData(){
-        // Type 1 matches PersonalAuthApi.TYPE_PERSONAL.
-        PersonalAuthApi.getAuthFailReason(this, 1, new AppHttpResultHandler() {
+        PersonalAuthApi.getAuthFailReason(this, PersonalAuthApi.TYPE_PERSONAL, new AppHttpResultHandler() {
             @Override
             public void onSuccess(Object obj, JsonObject allResult) {
                 super.onSuccess(obj, allResult);

@@ -85,7 +85,7 @@ public class PersonalAuthApi {
      */
     public static void openPersonalAuth(Activity activity, boolean fromData) {
         String url = CommonConfig.getUrl(
-                "/tongplatform/base/user-authentication/v1/auth-user-status/info/1"
+                "/tongplatform/base/user-authentication/v1/auth-user-status/info/" + TYPE_PERSONAL
         );
 
         AppHttpUtils.getJson(activity, url, new AppHttpResultHandler<Object>() {

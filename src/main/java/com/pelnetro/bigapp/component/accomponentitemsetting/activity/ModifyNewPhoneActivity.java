@@ -100,10 +100,10 @@ public class ModifyNewPhoneActivity extends ModifyPhoneActivity {
         appUserAPI.getChangePhonePwdVertifyCode(getApplicationContext(), phone, new AppResultHandler() {
             @Override
             public boolean onSuccess(Object result) {
-                // Clears any pending message 0 before sending, so repeated successes do not stack
+                // Clears any pending tick before sending, so repeated successes do not stack
                 // countdowns.
-                mHandler.removeMessages(0);
-                mHandler.sendEmptyMessage(0);
+                mHandler.removeMessages(MSG_REFRESH_CODE);
+                mHandler.sendEmptyMessage(MSG_REFRESH_CODE);
                 return super.onSuccess(result);
             }
 

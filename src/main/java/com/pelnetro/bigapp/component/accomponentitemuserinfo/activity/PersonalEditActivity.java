@@ -488,7 +488,7 @@ public class PersonalEditActivity extends CommonActivity {
             text = userBaseDTO.getCompany();
         }
         PersonalNameEditActivity
-                .startAction(this, text, "请输入所在公司", "公司", 4, REQUEST_COMPANY_EDIT);
+                .startAction(this, text, "请输入所在公司", "公司", PersonalNameEditActivity.COMPANY_EDIT_TYPE, REQUEST_COMPANY_EDIT);
     }
 
 
@@ -501,7 +501,7 @@ public class PersonalEditActivity extends CommonActivity {
             text = userBaseDTO.getPosition();
         }
         PersonalNameEditActivity
-                .startAction(this, text, "请输入职位", "职位", 5, REQUEST_POSITION_EDIT);
+                .startAction(this, text, "请输入职位", "职位", PersonalNameEditActivity.POSITION_EDIT_TYPE, REQUEST_POSITION_EDIT);
     }
 
     /**
@@ -513,7 +513,7 @@ public class PersonalEditActivity extends CommonActivity {
             text = userBaseDTO.getPoliticalAppearance();
         }
         PersonalNameEditActivity
-                .startAction(this, text, "请输入政治面貌", "政治面貌", 6, REQUEST_POLITICAL_APPEARANCE_EDIT);
+                .startAction(this, text, "请输入政治面貌", "政治面貌", PersonalNameEditActivity.POLITICAL_APPEARANCE_EDIT_TYPE, REQUEST_POLITICAL_APPEARANCE_EDIT);
     }
 
 
@@ -527,7 +527,7 @@ public class PersonalEditActivity extends CommonActivity {
         }
         PersonalNameEditActivity
                 .startAction(this, text, "请输入15字以内的中文、数字、字母",
-                        "昵称", 0, REQUEST_NICKNAME_EDIT);
+                        "昵称", PersonalNameEditActivity.NAME_EDIT_TYPE, REQUEST_NICKNAME_EDIT);
     }
 
     /**
@@ -540,7 +540,7 @@ public class PersonalEditActivity extends CommonActivity {
         }
         //修改邮箱
         PersonalNameEditActivity
-                .startAction(this, text, "请输入邮箱", "邮箱", 1, REQUEST_MAIL_EDIT);
+                .startAction(this, text, "请输入邮箱", "邮箱", PersonalNameEditActivity.MAIL_EDIT_TYPE, REQUEST_MAIL_EDIT);
     }
 
     /**
@@ -553,7 +553,7 @@ public class PersonalEditActivity extends CommonActivity {
         }
         //修改电话号码
         PersonalNameEditActivity
-                .startAction(this, text, "请输入电话号码，如：059583888888", "电话号码", 2, REQUEST_PHONE_EDIT);
+                .startAction(this, text, "请输入电话号码，如：059583888888", "电话号码", PersonalNameEditActivity.PHONE_EDIT_TYPE, REQUEST_PHONE_EDIT);
     }
 
     /**
@@ -566,7 +566,7 @@ public class PersonalEditActivity extends CommonActivity {
         }
         //修改邮政编码
         PersonalNameEditActivity
-                .startAction(this, text, "请输入邮政编码，如362000", "邮政编码", 3, REQUEST_ZIP_CODE_EDIT);
+                .startAction(this, text, "请输入邮政编码，如362000", "邮政编码", PersonalNameEditActivity.ZIP_CODE_EDIT_TYPE, REQUEST_ZIP_CODE_EDIT);
 
     }
 
@@ -575,7 +575,7 @@ public class PersonalEditActivity extends CommonActivity {
      */
     private void openPhotoChooser() {
         // Crop mode makes the chooser return the cropped image, which onActivityResult handles
-        // under case 22.
+        // under PhotoChooserActivity.REQUEST_CODE.
         PhotoChooser photoChooser = PhotoChooser.create(this);
         photoChooser.setTargetClass(PhotoChooserActivity.class);
         photoChooser.setMode(PhotoChooser.Mode.CUT);
@@ -586,9 +586,8 @@ public class PersonalEditActivity extends CommonActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // The cropped image from the photo chooser in crop mode comes back under request code
-            // 22 and is read with UCrop.getOutput.
-            case 22:
+            // The cropped image from the photo chooser in crop mode is read with UCrop.getOutput.
+            case PhotoChooserActivity.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = UCrop.getOutput(data);
                     //Uri转file

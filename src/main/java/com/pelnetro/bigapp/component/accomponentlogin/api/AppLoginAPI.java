@@ -331,7 +331,7 @@ public class AppLoginAPI {
         cookieManager.setAcceptCookie(true);
         // The callback-based removals exist only from API 21. The older removeAll calls below run
         // on every version.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(Boolean aBoolean) {

@@ -52,7 +52,7 @@ public class PersonalAuthApi {
      * missing, JSON-null or empty "authStatus" is treated as NONE.
      */
     public static void openPersonalAuth(final Activity activity, final int type, final Class uploadClass) {
-        String url = CommonConfig.getUrl("/tongplatform/base/user-authentication/v1/auth-user-status/info/1");
+        String url = CommonConfig.getUrl("/tongplatform/base/user-authentication/v1/auth-user-status/info/" + TYPE_PERSONAL);
         AppHttpUtils.getJson(activity, url, new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
