@@ -81,8 +81,7 @@ public class FontSizeActivity extends CommonActivity {
                 // Only user drags change the factor. Progress = 3 gives 3 × 0.25 + 0.75 = 1.5.
                 if (fromUser) {
                     // progress每增加1,fontMultiple增加0.25;progress=0时fontMultiple=0.75
-                    float multiple = progress * INCREMENTAL_VALUE + START_VALUE;
-                    fontMultiple = multiple;
+                    fontMultiple = progress * INCREMENTAL_VALUE + START_VALUE;
                     setTextSize();
                 }
             }

@@ -474,8 +474,7 @@ public class LoginActivity extends CommonActivity {
     }
 
     private boolean isAgreeAgreement() {
-        boolean isAgreeAgreement = (boolean) SharedPreferencesUtil.get(mCommonContext, "KEY_SP_IS_AGREE_USER_PRIVACY_AGREEMENT", false);
-        return isAgreeAgreement;
+        return (boolean) SharedPreferencesUtil.get(mCommonContext, "KEY_SP_IS_AGREE_USER_PRIVACY_AGREEMENT", false);
     }
 
     private void saveIsAgreeAgreement(boolean isAgree) {

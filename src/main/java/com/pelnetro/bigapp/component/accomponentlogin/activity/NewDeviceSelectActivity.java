@@ -284,11 +284,10 @@ public class NewDeviceSelectActivity extends CommonActivity{
      * 根据图片路径转化为字符串
      */
     public static String getImageStr(String path) {
-        String imgFile = path;
         InputStream in = null;
         byte[] data = null;
         try {
-            in = new FileInputStream(imgFile);
+            in = new FileInputStream(path);
             // The buffer is sized from available() and filled by a single read call.
             data = new byte[in.available()];
             in.read(data);

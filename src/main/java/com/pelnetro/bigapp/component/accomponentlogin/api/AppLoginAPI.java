@@ -244,9 +244,7 @@ public class AppLoginAPI {
         }
         LoginParams params = new LoginParams();
         params.setPushClientId((String) SharedPreferencesUtil.get(context, "KEY_CLIENT_ID", ""));
-        String serviceUrl;
-        serviceUrl = mServiceUrl;
-        AppHttpUtils.postJson(context, serviceUrl + "/tongplatform/base/user-sso/v1/user/auto-login", params,
+        AppHttpUtils.postJson(context, mServiceUrl + "/tongplatform/base/user-sso/v1/user/auto-login", params,
                 new AppHttpResultHandler<Object>() {
                     @Override
                     public void onSuccess(Object result, JsonObject allResult) {

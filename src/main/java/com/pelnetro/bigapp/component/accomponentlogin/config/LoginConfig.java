@@ -85,8 +85,7 @@ public class LoginConfig {
                 JSONObject jsonObject = StaticApplication.appConfig.getJSONObject("additionalProjectParams");
                 if (jsonObject != null) {
                     // getInt throws when PW_COUNT is missing or not numeric, so pwCount stays 0.
-                    int count = jsonObject.getInt("PW_COUNT");
-                    pwCount = count;
+                    pwCount = jsonObject.getInt("PW_COUNT");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -46,8 +46,7 @@ public class FingerPrintUnlockUtils {
         SharedPreferences sp = context.getSharedPreferences(SP_FINGERPRINT_UNLOCK, Context.MODE_PRIVATE);
         if (AppSessionUtils.getInstance().isLogin(context)) {
             String userId = AppSessionUtils.getInstance().getLoginInfo(context).getUserId();
-            boolean isFingerPrintUnlockUsed = sp.getBoolean(SP_KEY_FINGERPRINT_UNLOCK_CODE + userId, false);
-            return isFingerPrintUnlockUsed;
+            return sp.getBoolean(SP_KEY_FINGERPRINT_UNLOCK_CODE + userId, false);
         }
         return false;
     }
