@@ -32,13 +32,13 @@ public class ImplementMethod {
             // The config object stored for this instance is preferred. Only when none is stored is
             // the saved JSON string parsed. If that parse also yields null, the next line throws
             // and the caller receives code 1.
-            ModuleOptionsDTO recommendNewsOptionsDTO = (ModuleOptionsDTO) ModuleManager.getConfig(instanceId);
-            if(recommendNewsOptionsDTO == null){
-                recommendNewsOptionsDTO = GsonUtil.jsonToBean(ModuleManager.getConfigStr(instanceId), ModuleOptionsDTO.class);
+            ModuleOptionsDTO optionsDto = (ModuleOptionsDTO) ModuleManager.getConfig(instanceId);
+            if(optionsDto == null){
+                optionsDto = GsonUtil.jsonToBean(ModuleManager.getConfigStr(instanceId), ModuleOptionsDTO.class);
             }
             // Style "2" selects CategoryFragmentV2. A missing options block or any other style
             // falls back to CategoryFragment.
-            if(recommendNewsOptionsDTO.getOptions()!=null && "2".equals(recommendNewsOptionsDTO.getOptions().getStyle())){
+            if(optionsDto.getOptions()!=null && "2".equals(optionsDto.getOptions().getStyle())){
                 fragment = ModuleManager.getModule(instanceId, CategoryFragmentV2.class);
             }else {
                 fragment = ModuleManager.getModule(instanceId, CategoryFragment.class);
@@ -58,11 +58,11 @@ public class ImplementMethod {
         Fragment fragment = null;
         RouterCallback.Result<Fragment> result = null;
         try {
-            ModuleOptionsDTO recommendNewsOptionsDTO = (ModuleOptionsDTO) ModuleManager.getConfig(instanceId);
-            if(recommendNewsOptionsDTO == null){
-                recommendNewsOptionsDTO = GsonUtil.jsonToBean(ModuleManager.getConfigStr(instanceId), ModuleOptionsDTO.class);
+            ModuleOptionsDTO optionsDto = (ModuleOptionsDTO) ModuleManager.getConfig(instanceId);
+            if(optionsDto == null){
+                optionsDto = GsonUtil.jsonToBean(ModuleManager.getConfigStr(instanceId), ModuleOptionsDTO.class);
             }
-            if(recommendNewsOptionsDTO.getOptions()!=null && "2".equals(recommendNewsOptionsDTO.getOptions().getStyle())){
+            if(optionsDto.getOptions()!=null && "2".equals(optionsDto.getOptions().getStyle())){
                 fragment = ModuleManager.getModule(instanceId, CategoryFragmentV2.class);
             }else {
                 fragment = ModuleManager.getModule(instanceId, CategoryFragment.class);
@@ -78,19 +78,19 @@ public class ImplementMethod {
     public void onReceiveConfigData(RouterCallback callback, String componentConfig) {
         Log.d("ACComponentCategorygyb","onReceiveConfigData componentConfig: "+componentConfig);
         long start = System.currentTimeMillis();
-        ModuleOptionsDTO recommendNewsOptionsDTO = GsonUtil.jsonToBean(componentConfig, ModuleOptionsDTO.class);
+        ModuleOptionsDTO optionsDto = GsonUtil.jsonToBean(componentConfig, ModuleOptionsDTO.class);
         long end = System.currentTimeMillis();
         Log.d("ACComponentIndexTab", end - start + "ms");
         // A config that fails to parse is ignored entirely: nothing is stored and nothing is
         // forwarded.
-        if (recommendNewsOptionsDTO != null) {
+        if (optionsDto != null) {
             ComponentConfigLoader.handleAppConfig(componentConfig);
             // The shared app config is handled before this instance's config is stored.
             creatMoreInstance(componentConfig);
 
             //有导航栏配置时转发给对应模块
-            if (recommendNewsOptionsDTO.getOptions() != null && recommendNewsOptionsDTO.getOptions().getNavigationBar() != null) {
-                handlerNavigationBean(recommendNewsOptionsDTO.getOptions().getNavigationBar());
+            if (optionsDto.getOptions() != null && optionsDto.getOptions().getNavigationBar() != null) {
+                handlerNavigationBean(optionsDto.getOptions().getNavigationBar());
             }
         }
     }
@@ -117,11 +117,11 @@ public class ImplementMethod {
      * getConfig. It also sets the static style that ServiceCategoryActivity reads.
      */
     private void creatMoreInstance(String componentConfig) {
-        ModuleOptionsDTO recommendNewsOptionsDTO = GsonUtil.jsonToBean(componentConfig, ModuleOptionsDTO.class);
-        String instanceId = recommendNewsOptionsDTO.getInstanceId();
-        ModuleManager.setConfig(instanceId,recommendNewsOptionsDTO);
-        if (recommendNewsOptionsDTO.getOptions() != null) {
-            ServiceCategoryActivity.style = recommendNewsOptionsDTO.getOptions().getStyle();
+        ModuleOptionsDTO optionsDto = GsonUtil.jsonToBean(componentConfig, ModuleOptionsDTO.class);
+        String instanceId = optionsDto.getInstanceId();
+        ModuleManager.setConfig(instanceId,optionsDto);
+        if (optionsDto.getOptions() != null) {
+            ServiceCategoryActivity.style = optionsDto.getOptions().getStyle();
         }
     }
 }

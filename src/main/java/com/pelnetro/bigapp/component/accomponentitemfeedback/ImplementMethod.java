@@ -22,18 +22,18 @@ public class ImplementMethod implements IntentBridge{
     }
 
     @Override
-    public void getView(Context context, RouterCallback<Fragment> result, String moduleIndentifer) {
+    public void getView(Context context, RouterCallback<Fragment> callback, String moduleIndentifer) {
         // Always calls back exactly once: code 0 with the fragment, or code 1 with the exception
         // message and no fragment.
-        RouterCallback.Result<Fragment> callback = null;
+        RouterCallback.Result<Fragment> result = null;
         try {
            ItemFeedbackFrament fragment = ModuleManager.getModule(moduleIndentifer, ItemFeedbackFrament.class);
-            callback = new RouterCallback.Result<>(0,null,fragment);
+            result = new RouterCallback.Result<>(0,null,fragment);
         } catch (Exception e) {
             e.printStackTrace();
-            callback = new RouterCallback.Result<>(1, e.getMessage(), null);
+            result = new RouterCallback.Result<>(1, e.getMessage(), null);
         }
-        result.callback(callback);
+        callback.callback(result);
     }
 
     @Override

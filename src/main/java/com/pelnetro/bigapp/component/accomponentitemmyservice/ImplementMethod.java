@@ -28,11 +28,11 @@ public class ImplementMethod {
         // MyServiceConfigDTO.
         ComponentConfigLoader.handleAppConfig(data);
 
-        final MyServiceConfigDTO MyServiceOptionsDTO = GsonUtil.jsonToBean(data, MyServiceConfigDTO.class);
+        final MyServiceConfigDTO configDto = GsonUtil.jsonToBean(data, MyServiceConfigDTO.class);
         // The fragment is keyed by the instanceId taken from the parsed config.
-        final MyServiceFragment MyServiceFragment = ModuleManager.getModule(MyServiceOptionsDTO.getInstanceId(),
+        final MyServiceFragment myServiceFragment = ModuleManager.getModule(configDto.getInstanceId(),
                 MyServiceFragment.class);
-        MyServiceFragment.setConfigDto(MyServiceOptionsDTO);
+        myServiceFragment.setConfigDto(configDto);
     }
 
     /**
@@ -77,16 +77,16 @@ public class ImplementMethod {
                                     String instanceId, String customParam) {
         RouterCallback.Result<Fragment> rs;
         try {
-            MyServiceFragment MyServiceFragment = ModuleManager.getModule(instanceId, MyServiceFragment.class);
+            MyServiceFragment myServiceFragment = ModuleManager.getModule(instanceId, MyServiceFragment.class);
             // A minimal config holding only the instance id and a positionId taken from
             // customParam is given to the fragment.
-            MyServiceConfigDTO MyServiceOptionsDTO = new MyServiceConfigDTO();
-            MyServiceOptionsDTO.setInstanceId(instanceId);
+            MyServiceConfigDTO configDto = new MyServiceConfigDTO();
+            configDto.setInstanceId(instanceId);
             MyServiceOptionsDTO options = new MyServiceOptionsDTO();
             options.setPositionId(customParam);
-            MyServiceOptionsDTO.setOptions(options);
-            MyServiceFragment.setConfigDto(MyServiceOptionsDTO);
-            rs = new RouterCallback.Result<>(0, null, MyServiceFragment);
+            configDto.setOptions(options);
+            myServiceFragment.setConfigDto(configDto);
+            rs = new RouterCallback.Result<>(0, null, myServiceFragment);
         } catch (Exception e) {
             e.printStackTrace();
             rs = new RouterCallback.Result<>(1, e.getMessage(), null);

@@ -386,9 +386,9 @@ public class ImplementMethod {
      */
     public void launchWXMiniLogin(Context context, RouterCallback<Map<String, String>> callback) {
         String wxminiUserName = ThirdConfig.getWxminiUserName();
-        String wxminiAuthPersonalPath = ThirdConfig.getWxminiLoginPath();
+        String wxminiLoginPath = ThirdConfig.getWxminiLoginPath();
         int wxminiProgramType = ThirdConfig.getWxminiProgramType();
-        launchWXMiniProgram(context, callback, wxminiUserName, wxminiAuthPersonalPath, wxminiProgramType);
+        launchWXMiniProgram(context, callback, wxminiUserName, wxminiLoginPath, wxminiProgramType);
     }
 
     public void launchWXMiniAuth(Context context, RouterCallback<Map<String, String>> callback, String arg) {

@@ -144,28 +144,28 @@ public class Initializer extends ACComponentBase {
     }
 
     private static void initWXMini(Context context, JSONObject config) {
-        String ein = StaticApplication.getString(config, "userName", "");
-        if (StringUtil.isEmpty(ein))
-            ein = StaticApplication.getString(config, "wxminiUserName", "");
-        ThirdConfig.setWxminiUserName(ein);
-        String secret = StaticApplication.getString(config, "loginPath", "");
-        if (StringUtil.isEmpty(secret))
-            secret = StaticApplication.getString(config, "wxminiLoginPath", "");
-        ThirdConfig.setWxminiLoginPath(secret);
-        String url = StaticApplication.getString(config, "authPersonalPath", "");
-        if (StringUtil.isEmpty(url))
-            url = StaticApplication.getString(config, "wxminiAuthPersonalPath", "");
-        ThirdConfig.setWxminiAuthPersonalPath(url);
+        String userName = StaticApplication.getString(config, "userName", "");
+        if (StringUtil.isEmpty(userName))
+            userName = StaticApplication.getString(config, "wxminiUserName", "");
+        ThirdConfig.setWxminiUserName(userName);
+        String loginPath = StaticApplication.getString(config, "loginPath", "");
+        if (StringUtil.isEmpty(loginPath))
+            loginPath = StaticApplication.getString(config, "wxminiLoginPath", "");
+        ThirdConfig.setWxminiLoginPath(loginPath);
+        String authPersonalPath = StaticApplication.getString(config, "authPersonalPath", "");
+        if (StringUtil.isEmpty(authPersonalPath))
+            authPersonalPath = StaticApplication.getString(config, "wxminiAuthPersonalPath", "");
+        ThirdConfig.setWxminiAuthPersonalPath(authPersonalPath);
         String authFacePath = StaticApplication.getString(config, "authFacePath", "");
         if (StringUtil.isEmpty(authFacePath))
             authFacePath = StaticApplication.getString(config, "wxminiAuthFacePath", "");
         ThirdConfig.setWxminiAuthFacePath(authFacePath);
-        String state = StaticApplication.getString(config, "miniProgramType", "");
-        if (StringUtil.isEmpty(state))
-            state = StaticApplication.getString(config, "wxminiMiniProgramType", "");
+        String miniProgramType = StaticApplication.getString(config, "miniProgramType", "");
+        if (StringUtil.isEmpty(miniProgramType))
+            miniProgramType = StaticApplication.getString(config, "wxminiMiniProgramType", "");
         int type = 0;
         try {
-            type = Integer.parseInt(state);
+            type = Integer.parseInt(miniProgramType);
         } catch (Exception e) {
             // a missing or non-numeric value keeps type 0
         }

@@ -724,14 +724,14 @@ public class HomeFragment extends BaseFragment<ModuleOptionsDTO> {
 
             if (refreshEnable && navigationBarUtils.isHasToolbar()) {
                 //只有存在头部的情况下才处理
-                View refreshTv = navigationBarUtils.getToolbarAllSuspend();
-                if (refreshTv == null) {
+                View toolbarSuspend = navigationBarUtils.getToolbarAllSuspend();
+                if (toolbarSuspend == null) {
                     return;
                 }
                 // mDistance accumulates dy across all scrolls. Example: header height 120 and
                 // mDistance 60 give scale 0.5 and alpha 127. If the height is 0, any positive
                 // distance falls to the opaque branch, so there is no division by zero.
-                distanceheight = refreshTv.getHeight();
+                distanceheight = toolbarSuspend.getHeight();
                 //记录滑动距离
                 mDistance += dy;
                 int color = mContext.getResources().getColor(R.color.brandColor);
@@ -742,16 +742,16 @@ public class HomeFragment extends BaseFragment<ModuleOptionsDTO> {
                 if (mDistance <= 0) {
                     //当前为初始位置，透明
                     Log.e("percent", "percentmDistance 透明=");
-                    refreshTv.setBackgroundColor(Color.argb(0, red, green, blue));
+                    toolbarSuspend.setBackgroundColor(Color.argb(0, red, green, blue));
                 } else if (mDistance > 0 && mDistance <= distanceheight) {
                     //滑动距离小于头部高度时，设置背景透明度渐变
                     float scale = (float) mDistance / distanceheight;
                     float alpha = 255 * scale;
                     //设置头部背景色
-                    refreshTv.setBackgroundColor(Color.argb((int) alpha, red, green, blue));
+                    toolbarSuspend.setBackgroundColor(Color.argb((int) alpha, red, green, blue));
                 } else {
                     //滑动超过头部高度设置普通颜色
-                    refreshTv.setBackgroundColor(Color.argb(255, red, green, blue));
+                    toolbarSuspend.setBackgroundColor(Color.argb(255, red, green, blue));
                 }
             } else {
                 // Without a toolbar, or with refresh disabled, the suspended bar stays hidden.

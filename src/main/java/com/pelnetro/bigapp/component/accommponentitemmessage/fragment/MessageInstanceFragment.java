@@ -118,10 +118,10 @@ public class MessageInstanceFragment extends BaseFragment {
         if (hasPhoneBook) {
             boolean isPhoneBookVideo = (boolean) SharedPreferencesUtil.get(mContext, "PHONE_BOOK_VIDEO", false);//是否存在通讯录可视对室功能
             boolean isPhoneBookVoice = (boolean) SharedPreferencesUtil.get(mContext, "PHONE_BOOK_VOICE", false);//是否存在通讯录语音对室功能
-            String uri7 = "ACComponentItemEntPhoneBook://method/getAddressBook" + "?id=" + new UUIDGenerator().generate()
+            String phoneBookUri = "ACComponentItemEntPhoneBook://method/getAddressBook" + "?id=" + new UUIDGenerator().generate()
                     + "&phoneBookVideo=" + isPhoneBookVideo
                     + "&phoneBookVoice=" + isPhoneBookVoice;
-            ACRouter.getACRouter().getmClient().invoke(mContext, new ACUri(uri7), new RouterCallback<Fragment>() {
+            ACRouter.getACRouter().getmClient().invoke(mContext, new ACUri(phoneBookUri), new RouterCallback<Fragment>() {
                 @Override
                 public void callback(Result<Fragment> result) {
                     if (result != null && result.getCode() == 0) {
@@ -194,8 +194,8 @@ public class MessageInstanceFragment extends BaseFragment {
      * 添加默认通讯录界面（配置通讯录失败的情况下）
      */
     private void addDefaultPhoneBook() {
-        String uri7 = "ACComponentItemEntPhoneBook://method/getView" + "?id=" + new UUIDGenerator().generate();
-        ACRouter.getACRouter().getmClient().invoke(mContext, new ACUri(uri7), new RouterCallback<Fragment>() {
+        String phoneBookUri = "ACComponentItemEntPhoneBook://method/getView" + "?id=" + new UUIDGenerator().generate();
+        ACRouter.getACRouter().getmClient().invoke(mContext, new ACUri(phoneBookUri), new RouterCallback<Fragment>() {
             @Override
             public void callback(Result<Fragment> result) {
                 if (result != null && result.getCode() == 0) {

@@ -278,11 +278,11 @@ public class NotifyMessageListFragment extends RecyclerViewFragment {
                 uri = "ACComponentItemSchedule://method/startPageFromNotify?id=" + sourceResourceId + "&startTime=" + startTime;
                 break;
             case 10103:
-                String boatUrl = JsonObjectGetValueUtils.getString(LinkUtils.urlToJsonObject(userNotifyMessageDTO.getOpenParams()), "id", "");
+                String boatId = JsonObjectGetValueUtils.getString(LinkUtils.urlToJsonObject(userNotifyMessageDTO.getOpenParams()), "id", "");
                 // Every "/rest" in the service URL is removed, so the boat detail page is built on
                 // the site base instead of the REST base.
                 LinkUtils.handleAdLinks(getActivity()
-                        , CommonConfig.getServiceUrl().replace("/rest", "") + "/boat-search/boat-detail.html?id=" + boatUrl);
+                        , CommonConfig.getServiceUrl().replace("/rest", "") + "/boat-search/boat-detail.html?id=" + boatId);
                 break;
             default:
                 // Only values starting with "http" or "ACComponent" navigate. Any other openParams

@@ -259,8 +259,8 @@ public class NotifyReceiver extends BroadcastReceiver {
     }
 
     public void startMainActivity(Context mContext) {
-        String feedbackUrl = "ACComponentTabbarContainer://method/startMain";
-        ACRouter.getACRouter().getmClient().invoke(mContext, new ACUri(feedbackUrl), new RouterCallback() {
+        String mainUrl = "ACComponentTabbarContainer://method/startMain";
+        ACRouter.getACRouter().getmClient().invoke(mContext, new ACUri(mainUrl), new RouterCallback() {
             @Override
             public void callback(Result result) {
 

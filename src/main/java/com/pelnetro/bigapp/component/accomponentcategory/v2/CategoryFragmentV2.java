@@ -251,19 +251,19 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
         if (configDto == null || configDto.getOptions() == null || configDto.getOptions().getNavigationBar() == null) {
             tv_title.setVisibility(View.VISIBLE);
         } else {
-            String id = configDto.getOptions().getNavigationBar().moduleId;
+            String moduleId = configDto.getOptions().getNavigationBar().moduleId;
             String mInstanceId = configDto.getOptions().getNavigationBar().instanceId;
             // The navigation bar is supplied by another module through the router instead of the
             // plain title.
-            getToolBarView(id, mInstanceId);
+            getToolBarView(moduleId, mInstanceId);
 
         }
     }
 
-    private void getToolBarView(String id, String mInstanceId) {
-        if (id != null) {
+    private void getToolBarView(String moduleId, String mInstanceId) {
+        if (moduleId != null) {
             // Router address in the form "<moduleId>://method/getView?id=<instanceId>".
-            String url = id + "://method/getView?id=" + mInstanceId;
+            String url = moduleId + "://method/getView?id=" + mInstanceId;
             ACRouter.getACRouter().getmClient().invoke(mContext, new ACUri(url), new RouterCallback<Fragment>() {
                 @Override
                 public void callback(RouterCallback.Result<Fragment> result) {
@@ -836,14 +836,14 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
             lineTopView.removeAllViews();
             // Number of icons that fit in the row. Example: a 1000 px row with 180 px items holds
             // 5.
-            int moreWidth=lineTopWidth / tempWidth;
+            int fitCount=lineTopWidth / tempWidth;
             //动态获取加载多少个条目
             int size;
             // When not all icons fit, the row is cut to what fits and the spot indicator is shown;
             // INVISIBLE keeps its space when every icon fits.
-            if(headSavelist.size() > moreWidth){
+            if(headSavelist.size() > fitCount){
                 line_top_spot.setVisibility(View.VISIBLE);
-                size = moreWidth;
+                size = fitCount;
             }else{
                 size = headSavelist.size();
                 line_top_spot.setVisibility(View.INVISIBLE);

@@ -368,7 +368,7 @@ public class EditServiceOlderFragmentV2 extends BaseFragment<ModuleOptionsDTO> i
     private void handleData() {
         if (categoryDTOList != null && categoryDTOList.size() > 0) {
             for (ServiceCategoryDTO serviceTab : categoryDTOList) {
-                int cour = 0;
+                int newCount = 0;
                 ArrayList<ServiceListDTO> serviceDTOArrayList = serviceTab.getServiceList();
                 if (serviceDTOArrayList != null) {
                     for (ServiceListDTO serviceDto : serviceDTOArrayList) {
@@ -389,12 +389,12 @@ public class EditServiceOlderFragmentV2 extends BaseFragment<ModuleOptionsDTO> i
                         // services uses the corner-sign reminder. A category with a null service
                         // list always ends with hasNew false.
                         if (serviceDto.getRemindStyleType() == RemindStyleTypeEnum.CORNER_SIGN.getCode()){
-                            cour = cour + 1;
+                            newCount = newCount + 1;
                         }
                     }
                     serviceTab.setServiceList(serviceDTOArrayList);
                 }
-                serviceTab.setHasNew(cour > 0?true: false);
+                serviceTab.setHasNew(newCount > 0?true: false);
             }
         }
     }

@@ -213,11 +213,11 @@ public class FavoriteListFragment extends RecyclerViewFragment {
 
     /**
      * 删除失效的文章
-     * @param content
+     * @param resourceId
      */
-    private void  deleteInvalidItem(final String content,final int position){
+    private void  deleteInvalidItem(final String resourceId,final int position){
         FavoriteParams params = new FavoriteParams();
-        params.setResourceId(content);
+        params.setResourceId(resourceId);
         //资源类型：文章
         params.setResourceType(10000003);
         FavoriteApi.multiCancelFavoriteList(mContext,params,new AppHttpResultHandler() {
@@ -226,7 +226,7 @@ public class FavoriteListFragment extends RecyclerViewFragment {
                 super.onSuccess(result, allResult);
                 // The row must be removed first so that the empty check below sees the new size.
                 mListAdapter.deleteItem(position);
-                selectIds.remove(content);
+                selectIds.remove(resourceId);
                 selectIndexs.remove(Integer.valueOf(position));
                 for (int i = 0; i < selectIndexs.size(); i++) {
                     if (selectIndexs.get(i) > position) selectIndexs.set(i, selectIndexs.get(i) - 1);

@@ -45,9 +45,9 @@ public class FeedbackActivity extends TextEditActivity {
     /**
      * 提交
      */
-    private void submit(String toString) {
+    private void submit(String content) {
         UserFeedbackParams params = new UserFeedbackParams();
-        params.setContent(toString);
+        params.setContent(content);
         AppHttpUtils.postJson(getApplicationContext(), CommonConfig.getServiceUrl()
                 + "/tongplatform/common/generalconfig/v1/user-feedbacks/", params, new AppHttpResultHandler<Object>() {
             @Override

@@ -19,7 +19,7 @@ import com.pelnetro.common.dto.ModuleDTO;
 public class ItemFeedbackFrament extends BaseFragment<ModuleDTO> {
 
     private Context context=null;
-    private View accomponentitemsettingView;
+    private View feedbackEntryView;
 
     private final static String KEY_ID = "KEY_ID";
 
@@ -32,8 +32,8 @@ public class ItemFeedbackFrament extends BaseFragment<ModuleDTO> {
         // from the host activity that created this view.
         context=getActivity();
         View view =inflater.inflate(R.layout.accomponentitemfeedback, container, false);
-        accomponentitemsettingView =view.findViewById(R.id.layout_advice);
-        accomponentitemsettingView.setOnClickListener(new View.OnClickListener() {
+        feedbackEntryView =view.findViewById(R.id.layout_advice);
+        feedbackEntryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context,FeedbackActivity.class);
@@ -49,7 +49,7 @@ public class ItemFeedbackFrament extends BaseFragment<ModuleDTO> {
 
     private void bannerInit(Context context,final View accomponentitemfeedbackView) {
         this.context=context;
-        this.accomponentitemsettingView=accomponentitemfeedbackView;
+        this.feedbackEntryView=accomponentitemfeedbackView;
         getData();
     }
 

@@ -276,7 +276,7 @@ public class CaptureActivity extends CommonActivity {
                                 public void callback(Result<Boolean> result) {
                                     if (result != null && result.getData()) {
                                         try {
-                                            deliverResultToBackdoor(true, resultStr);
+                                            validateQrContent(true, resultStr);
                                         } catch (UnsupportedEncodingException e) {
                                             e.printStackTrace();
                                         }
@@ -438,7 +438,7 @@ public class CaptureActivity extends CommonActivity {
      * @param result
      * @throws UnsupportedEncodingException
      */
-    private void deliverResultToBackdoor(boolean isLogin, String result) throws UnsupportedEncodingException {
+    private void validateQrContent(boolean isLogin, String result) throws UnsupportedEncodingException {
         // Sends the URL-encoded content to the validateQrContent route. The route's result is only
         // logged.
         ACRouter.getACRouter().getmClient().invoke(mCommonActivity, new ACUri("ACComponentItemEcezt://method/validateQrContent?content=" + URLEncoder.encode(result, "UTF-8")), new RouterCallback() {

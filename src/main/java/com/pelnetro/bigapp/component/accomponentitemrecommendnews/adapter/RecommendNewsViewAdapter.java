@@ -35,15 +35,15 @@ public class RecommendNewsViewAdapter extends BaseQuickAdapter<ArticleCategoryRc
         if (item == null) {
             return;
         }
-        View tvMore = holder.getView(R.id.line_title);
+        View lineTitle = holder.getView(R.id.line_title);
         TextView tvGroup = holder.getView(R.id.tv_group);
-        View tvGroupImg = holder.getView(R.id.tv_more);
+        View tvMore = holder.getView(R.id.tv_more);
         if (item.isShowMore()) {
-            tvGroupImg.setVisibility(View.VISIBLE);
+            tvMore.setVisibility(View.VISIBLE);
         } else {
-            tvGroupImg.setVisibility(View.GONE);
+            tvMore.setVisibility(View.GONE);
         }
-        tvMore.setOnClickListener(new View.OnClickListener() {
+        lineTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RecommendNewsListActivity.startAction((Activity) mContext, item.getId(),
@@ -52,7 +52,7 @@ public class RecommendNewsViewAdapter extends BaseQuickAdapter<ArticleCategoryRc
         });
         // setOnClickListener makes the view clickable, so this call has to come after it. Only
         // then does showMore decide whether the header reacts.
-        tvMore.setClickable(item.isShowMore());
+        lineTitle.setClickable(item.isShowMore());
 
         tvGroup.setText(item.getName());
         //设置新闻简介内容

@@ -256,14 +256,14 @@ public class RecommendNewsViewFragmentNewTab extends BaseRecommendNewsViewFragme
         mViewPager.requestLayout();
     }
     /**
-     * SERVICE_KEY receives a full endpoint URL. The category id is wrapped in IDParams and stored
+     * serviceUrl receives a full endpoint URL. The category id is wrapped in IDParams and stored
      * as JSON in the default visitor params.
      */
-    public ListParams getListParams(String SERVICE_KEY, int layoutId,String articleColumnId) {
+    public ListParams getListParams(String serviceUrl, int layoutId,String articleColumnId) {
         ListParams params = new ListParams();
         params.setrClass(R.id.class);
         params.setItemLayoutId(layoutId);
-        params.setServiceUrl(SERVICE_KEY);
+        params.setServiceUrl(serviceUrl);
         IDParams idParams = new IDParams();
         idParams.setId(articleColumnId);
         params.setDefaultVisitorParams(GsonUtil.getJsonStr(idParams));

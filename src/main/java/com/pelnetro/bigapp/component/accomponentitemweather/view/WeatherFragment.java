@@ -96,7 +96,7 @@ public class WeatherFragment extends Fragment {
                     @Override
                     public void onSuccess(LocationDTO location) {
                         if (location!=null) {
-                            reqCUPOrAlipayMethod(location.getCity());
+                            requestNowWeather(location.getCity());
                         }
                         // The subject gets code 0 on both paths. The message "true" or "false"
                         // tells success, and the data is the location JSON, or empty on error. It
@@ -110,7 +110,7 @@ public class WeatherFragment extends Fragment {
                     @Override
                     public void onError() {
                         // An empty city makes the request use the default city.
-                        reqCUPOrAlipayMethod("");
+                        requestNowWeather("");
                         Subject<String> subject = SubjectTable.getInstance().getSubject("ACComponentItemWeather", "ItemWeatherLocFinish");
                         RouterCallback.Result<String> rResult = new RouterCallback.Result<String>(0, "false", "");
                         subject.notify(rResult);
@@ -142,12 +142,12 @@ public class WeatherFragment extends Fragment {
     /**
      * 获取天气
      */
-    public void reqCUPOrAlipayMethod(String City) {
-        // mCity keeps the city actually requested, or the default when City is empty, so a tap
+    public void requestNowWeather(String city) {
+        // mCity keeps the city actually requested, or the default when city is empty, so a tap
         // opens details for the same city the tile shows.
-        mCity = City;
+        mCity = city;
         HashMap<String,Object> postParms = new HashMap<>();
-        if (StringUtil.isEmpty(City)){
+        if (StringUtil.isEmpty(city)){
             mCity = "南阳市";
         }
         postParms.put("location", mCity);

@@ -108,11 +108,10 @@ public class TrailBDFragment extends BaseFragment<ModuleDTO> {
             StudentTraceBackDTO studentTraceBackDTO = list.get(i);
             String longtitude = studentTraceBackDTO.getLongtitude();
             String latitude = studentTraceBackDTO.getLatitude();
-            double latt = Double.parseDouble(longtitude);
-            double lngg = Double.parseDouble(latitude);
-            // LatLng takes latitude first, so lngg (parsed from getLatitude) goes first and latt
-            // (parsed from getLongtitude) second.
-            LatLng point = new LatLng(lngg, latt);
+            double lng = Double.parseDouble(longtitude);
+            double lat = Double.parseDouble(latitude);
+            // LatLng takes latitude first.
+            LatLng point = new LatLng(lat, lng);
 
             Bundle bundle = new Bundle();
             // The key "BEAN" must match the one read in the marker click listener.
