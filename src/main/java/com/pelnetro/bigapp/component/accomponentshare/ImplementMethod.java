@@ -308,7 +308,7 @@ public class ImplementMethod {
         }else{
             // Brings WeChat to the foreground before the request is sent. The version check holds
             // on any API level the support library runs on.
-            if (Build.VERSION.SDK_INT >= 3) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                 context.startActivity(intent);
             }
@@ -317,11 +317,11 @@ public class ImplementMethod {
             req.path = wxminiAuthPersonalPath; ////拉起小程序页面的可带参路径，不填默认拉起小程序首页
             // Only 1 and 2 pass through; any other value, negatives included, becomes 0.
             if(miniProgramType==1){
-                req.miniprogramType=1;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType=WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;// 可选打开 开发版，体验版和正式版
             }else if(miniProgramType==2){
-                req.miniprogramType=2;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType=WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;// 可选打开 开发版，体验版和正式版
             }else {
-                req.miniprogramType=0;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType=WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             }
             mWXApi.sendReq(req);
         }
@@ -350,14 +350,14 @@ public class ImplementMethod {
         // 0.
         switch (miniptogramType){
             case 1:
-                req.miniprogramType = 1;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;// 可选打开 开发版，体验版和正式版
                 break;
             case 2:
-                req.miniprogramType = 2;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;// 可选打开 开发版，体验版和正式版
                 break;
             case 0:
             default:
-                req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         }
 
         api.sendReq(req);

@@ -119,8 +119,8 @@ public class ImplementMethod {
      */
     public void changeMainMode(RouterCallback callback,Context context,int mode){
         // Every mode other than 1 is stored as 0.
-        SharedPreferencesUtil.save(context,"KEY_MAIN_MODEL", mode==1
-                ?1:0);
+        SharedPreferencesUtil.save(context,"KEY_MAIN_MODEL", mode == MainActivity.KEY_MAIN_MODEL_OTHER
+                ? MainActivity.KEY_MAIN_MODEL_OTHER : MainActivity.KEY_MAIN_MODEL_NORMAL);
         // The event carries no data.
         MainPageModelEvent event = new MainPageModelEvent();
         EventBus.getDefault().post(event);

@@ -72,7 +72,7 @@ public class PhotoChooser {
 
     public void show() {
         // Callers must check for request code 22 in onActivityResult.
-        show(22);
+        show(PhotoChooserActivity.REQUEST_CODE);
     }
 
     public void show(final int requestCode) {

@@ -109,8 +109,7 @@ public class PhotoChooserActivity extends PortraitActivity {
     /**
      * Message codes: 0 shows the over-limit toast, 1 shows a bucket in the grid, 2 rebuilds the
      * bucket list, 3 adds a newly created image. Code 0 and the adapter both go through this
-     * handler, and the literals 1 and 2 used elsewhere mean MSG_UPDATE_GRIDVIEW and
-     * MSG_UPDATE_BUCKETS.
+     * handler.
      */
     Handler mHandler = new Handler() {
         @Override public void handleMessage(Message msg) {
@@ -305,7 +304,7 @@ public class PhotoChooserActivity extends PortraitActivity {
         } else {
             // When an adapter already exists, only the bucket list is rebuilt from the current
             // mBucketList.
-            Message message = mHandler.obtainMessage(2);
+            Message message = mHandler.obtainMessage(MSG_UPDATE_BUCKETS);
             mHandler.sendMessageDelayed(message, 80);
         }
         //如果是当程序被强杀后,重新进入时,可以恢复上次未完成的选择状态.
@@ -448,7 +447,7 @@ public class PhotoChooserActivity extends PortraitActivity {
         new Thread(new Runnable() {
             @Override public void run() {
                 mBucketList = helper.getImagesBucketList(true);
-                Message message = mHandler.obtainMessage(2);
+                Message message = mHandler.obtainMessage(MSG_UPDATE_BUCKETS);
                 mHandler.sendMessageDelayed(message, 80);
             }
         }).start();
@@ -468,7 +467,7 @@ public class PhotoChooserActivity extends PortraitActivity {
             ImageBucket imageBucket = mBucketList.get(0);// 文件夹列表中的第一个相册必然是所有照片
             bucketsBtn.setText(imageBucket.getBucketName());
 
-            Message msg = mHandler.obtainMessage(1);
+            Message msg = mHandler.obtainMessage(MSG_UPDATE_GRIDVIEW);
             msg.obj = imageBucket;
             mHandler.sendMessage(msg);
         }
@@ -505,7 +504,7 @@ public class PhotoChooserActivity extends PortraitActivity {
                         ImageBucket imageBucket = mBucketList.get(index);
                         bucketsBtn.setText(imageBucket.getBucketName());
 
-                        Message msg = mHandler.obtainMessage(1);
+                        Message msg = mHandler.obtainMessage(MSG_UPDATE_GRIDVIEW);
                         msg.obj = imageBucket;
                         mHandler.sendMessage(msg);
                     }
@@ -560,9 +559,9 @@ public class PhotoChooserActivity extends PortraitActivity {
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         LogUtils.e(TAG, "onActivityResult" + requestCode + " " + resultCode);
         switch (requestCode) {
-            // Request code 0 is the camera. The photo path comes from the adapter, and on Samsung
-            // devices the image angle is adjusted before use.
-            case 0://拍照
+            // The photo path comes from the adapter, and on Samsung devices the image angle is
+            // adjusted before use.
+            case AgainsterHelper.REQUEST_CODE_TAKE_PHOTO:
 
                 if (resultCode == RESULT_OK) {
                     String path = adapter.getCurrentPhotoPath();
@@ -592,7 +591,7 @@ public class PhotoChooserActivity extends PortraitActivity {
                 boolean isPreview = intent.getBooleanExtra(IS_PREVIEW, false);
                 if (resultCode == RESULT_OK) {
                     updateData(isPreview, selectDataList);
-                } else if (resultCode == 2121) {
+                } else if (resultCode == ResourcePreviewActivity.PREVIEW_FINISH_RESULT_CODE) {
                     finish(isPreview, selectDataList);
                 }
 

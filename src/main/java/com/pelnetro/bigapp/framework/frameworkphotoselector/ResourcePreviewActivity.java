@@ -82,7 +82,7 @@ public class ResourcePreviewActivity extends PortraitActivity {
     /**
      * 最多选择张图片
      */
-    private int maxSelectCount = 10;
+    private int maxSelectCount = PhotoChooserActivity.DEFAULT_MAX_SELECT_COUNT;
 
     /**
      * 是否是视频
@@ -150,7 +150,7 @@ public class ResourcePreviewActivity extends PortraitActivity {
         title = (TextView) this.findViewById(R.id.centerTitle);
         rightBtn = (TextView) this.findViewById(R.id.right_fit);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightBtn.getLayoutParams();
-        params.width = -2;
+        params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         params.setMargins(0, 0, SystemUtils.dip2px(this, 12), 0);
         rightBtn.setLayoutParams(params);
         rightBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -172,7 +172,7 @@ public class ResourcePreviewActivity extends PortraitActivity {
         Intent intent = getIntent();
         this.dataList = (List<ImageItem>) intent.getSerializableExtra(IMAGET_ITEM_LIST);
         int index = intent.getIntExtra(IMAGET_ITEM_CURRENT_INDEX, 0);
-        this.maxSelectCount = intent.getIntExtra("key_max_select_count", 10);
+        this.maxSelectCount = intent.getIntExtra("key_max_select_count", PhotoChooserActivity.DEFAULT_MAX_SELECT_COUNT);
         this.maxSingleSize = intent.getLongExtra("key_max_single_size", 0);
         this.isPreview = intent.getBooleanExtra("is_preview", false);
 
@@ -253,7 +253,7 @@ public class ResourcePreviewActivity extends PortraitActivity {
 
     protected void initStatusBar() {
         // Translucent status bars need API 19 or later.
-        if (Build.VERSION.SDK_INT < 19) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar == null) return;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

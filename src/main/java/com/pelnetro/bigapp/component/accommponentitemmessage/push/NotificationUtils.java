@@ -76,7 +76,7 @@ public class NotificationUtils {
             mBuilder.setVibrate(new long[]{0, 300, 300, 300});
         }
         Notification notify;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 本SDK大于等于26时
             //检测通知数量 删掉无通知数量的渠道
             deleteNoNumberNotification(mNManager, notifyId + "");

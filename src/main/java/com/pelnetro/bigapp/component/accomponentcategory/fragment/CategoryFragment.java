@@ -225,7 +225,7 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
         mContext = getActivity();
         isInit = true;
         // From API 19 the bar takes the status bar's height.
-        if (Build.VERSION.SDK_INT >= 19 && isShowFragmentBar ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isShowFragmentBar ) {
             LinearLayout linear_bar = (LinearLayout)view.findViewById(R.id.ll_bar);
             linear_bar.setVisibility(View.VISIBLE);
             linear_bar.getLayoutParams().height = CommonFragment.getStatusBarHeight(getActivity());

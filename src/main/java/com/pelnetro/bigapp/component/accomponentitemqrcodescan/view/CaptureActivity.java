@@ -208,19 +208,18 @@ public class CaptureActivity extends CommonActivity {
      * 打开图片选择器
      */
     private void openPhotoChooser() {
-        // Request code 22 must match the check in onActivityResult. The size limit is 10 * 1024 *
-        // 1024 = 10485760 bytes.
+        // The size limit is 10 * 1024 * 1024 = 10485760 bytes.
         PhotoChooser.create(mCommonActivity)
                 .setMode(PhotoChooser.Mode.SINGLE_PHOTO)
                 .setTargetClass(PhotoChooserActivity.class)
                 .setMaxSingleSize(10 * 1024 * 1024) // 1048576 = 1M
                 .showCamera(false)
-                .show(22);
+                .show(PhotoChooserActivity.REQUEST_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 22) {
+        if (requestCode == PhotoChooserActivity.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 // SINGLE_PHOTO mode yields one path, so only index 0 is read. An empty list or an
                 // unreadable image lands in the catch and shows the same toast.

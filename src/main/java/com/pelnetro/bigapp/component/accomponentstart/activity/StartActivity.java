@@ -49,7 +49,7 @@ public class StartActivity extends BaseStartActivity {
         }
         // The translucent status flag is only applied from API 19. The tint is transparent so the
         // start images draw under the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintColor(Color.TRANSPARENT);

@@ -218,7 +218,7 @@ public class PhotoFragment extends Fragment {
           addPhotoResult(lists);
         }
       }
-    } else if (requestCode == 0 &&
+    } else if (requestCode == AgainsterHelper.REQUEST_CODE_TAKE_PHOTO &&
         resultCode == Activity.RESULT_OK) {
       // Camera result. The path was stored by onAddButtonClick before the capture.
       if (!StringUtil.isEmpty(currentPhotoPath)) {
@@ -411,8 +411,8 @@ public class PhotoFragment extends Fragment {
         List<File> lists = mPhotoResultAdapter.getDataList();
         //上传失败则重新上传 否则预览图片
         int status = mPhotoResultAdapter.getUploadStatus(lists.get(position).getPath());
-        // Status 2 is retried. The refresh then shows the new status.
-        if (status == 2) {
+        // The refresh then shows the new status.
+        if (status == PhotoResultAdapter.STATUS_FAIL) {
           uploadPhoto(new File[]{lists.get(position)});
           mHandler.sendEmptyMessage(MSG_REFRESH_PHOTO);
 
@@ -544,10 +544,10 @@ public class PhotoFragment extends Fragment {
     for (final File file : files) {
       //是否文件不存在 或者 上传失败
       if ((mPhotoResultAdapter.getUploadStatusReal(file.getPath()) == -1 || mPhotoResultAdapter
-          .getUploadStatusReal(file.getPath()) == 2)) {
+          .getUploadStatusReal(file.getPath()) == PhotoResultAdapter.STATUS_FAIL)) {
 
         //标记为上传中
-        mPhotoResultAdapter.setUploadStatus(file.getPath(), 0);
+        mPhotoResultAdapter.setUploadStatus(file.getPath(), PhotoResultAdapter.STATUS_UPLOADING);
         final File[] uploadFiles =  new File[]{file};
 
         List<File> f = new ArrayList<>();
