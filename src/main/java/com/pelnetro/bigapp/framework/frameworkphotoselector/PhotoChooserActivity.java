@@ -731,12 +731,10 @@ public class PhotoChooserActivity extends PortraitActivity {
      * @return
      */
     public int getCutWidthRatio() {
-        int widthRatio = 1;
-        return widthRatio;
+        return 1;
     }
     public int getCutHeightRatio() {
-        int heightRatio = 1;
-        return heightRatio;
+        return 1;
     }
 
 }
