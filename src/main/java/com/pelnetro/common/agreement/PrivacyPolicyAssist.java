@@ -75,8 +75,8 @@ public class PrivacyPolicyAssist {
             saveHomePageHowTip();
 
 
-            LoginPagePrivacyPolicyDialog homePagePrivacyPolicyDialog = new LoginPagePrivacyPolicyDialog();
-            homePagePrivacyPolicyDialog.show(_context != null ? _context : this.context);
+            LoginPagePrivacyPolicyDialog loginPagePrivacyPolicyDialog = new LoginPagePrivacyPolicyDialog();
+            loginPagePrivacyPolicyDialog.show(_context != null ? _context : this.context);
 
         }
         return isSuccess;

@@ -284,12 +284,12 @@ public class ArticleDetailActivity extends CommonActivity {
      * Removes duplicate srcs while keeping first-seen order. For example, [a, b, a] gives [a, b].
      * The list can repeat because readImageUrl appends on every script run.
      */
-    private ArrayList<String> addImages() {
+    private ArrayList<String> distinctImages() {
         ArrayList<String> result = new ArrayList<String>();
-        Set<String> linkedHashSet = new HashSet<String>();
+        Set<String> seen = new HashSet<String>();
         ArrayList<String> temp = images;
         for (String str : temp) {
-            if (linkedHashSet.add(str))
+            if (seen.add(str))
                 result.add(str);
         }
         return result;
@@ -374,7 +374,7 @@ public class ArticleDetailActivity extends CommonActivity {
         @JavascriptInterface
         public void openImage(String clickimg){
             //调用图片预览，传入当前图片地址和图片组
-            ArrayList<String> images = addImages();
+            ArrayList<String> images = distinctImages();
             // Stays 0, the first image, when the clicked src is not in the collected list.
             int currentID = 0;
             for(int i=0,len=images.size();i<len;i++){

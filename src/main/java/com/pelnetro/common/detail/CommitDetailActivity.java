@@ -36,7 +36,7 @@ public class CommitDetailActivity extends CommonActivity {
     private String itemId;
     private String resourceId;
     private Handler handler = new Handler();
-    private CommemntNewsDetailFragment appealSearchListFragment;
+    private CommemntNewsDetailFragment commentDetailFragment;
     private CommitNewsFragment commitNewsFragment;
 
     /**
@@ -88,12 +88,12 @@ public class CommitDetailActivity extends CommonActivity {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         Fragment existing = fragmentManager.findFragmentById(R.id.framelayout);
         if (existing instanceof CommemntNewsDetailFragment) {
-            appealSearchListFragment = (CommemntNewsDetailFragment) existing;
+            commentDetailFragment = (CommemntNewsDetailFragment) existing;
             return;
         }
         FragmentTransaction fTransaction = fragmentManager.beginTransaction();
-        appealSearchListFragment = CommemntNewsDetailFragment.createNew(itemId);
-        fTransaction.add(R.id.framelayout, appealSearchListFragment);
+        commentDetailFragment = CommemntNewsDetailFragment.createNew(itemId);
+        fTransaction.add(R.id.framelayout, commentDetailFragment);
         fTransaction.commit();
     }
 
@@ -107,7 +107,7 @@ public class CommitDetailActivity extends CommonActivity {
         });
         DialogUtils.getInstance().showCommitDialog(this, "", handler, new DialogUtils.CommentContentDialogInterface() {
             @Override
-            public void commetClick(String context) {
+            public void commetClick(String content) {
                 if (!AppSessionUtils.getInstance().isLogin(mCommonActivity)) {
                     String uri =   "ACComponentLogin://method/login";
                     ACRouter.getACRouter().getmClient().invoke(mCommonActivity, new ACUri(uri), new RouterCallback<Boolean>() {
@@ -125,7 +125,7 @@ public class CommitDetailActivity extends CommonActivity {
 
                 }else {
                     // Posts first, then closes the dialog and hides the keyboard.
-                    request(context, itemId,resourceId);
+                    request(content, itemId,resourceId);
                     DialogUtils.getInstance().disMissDialog();
                     SystemUtils.hideSoftInput(mCommonActivity, 0);
                 }
@@ -135,13 +135,13 @@ public class CommitDetailActivity extends CommonActivity {
     }
 
     /**
-     * keyID is the comment text and id is the parent comment id.
+     * id is the parent comment id.
      */
-    private void request(String keyID, String id,String resourceId) {
+    private void request(String content, String id,String resourceId) {
         CommentParams commentParams = new CommentParams();
         commentParams.setParentCommentId(id);
         commentParams.setResourceId(resourceId);
-        commentParams.setContent(keyID);
+        commentParams.setContent(content);
         AppHttpUtils.postJson(mCommonActivity, ServiceConfig.DISCOVERY_COMMENT, GsonUtil.objectToJSON(commentParams),
                 new AppHttpResultHandler<Object>() {
                     @Override
@@ -150,7 +150,7 @@ public class CommitDetailActivity extends CommonActivity {
                         // Reloads this screen's list directly. The event posted next is a
                         // different class from the one this fragment subscribes to, so the direct
                         // reload is what refreshes this screen.
-                        appealSearchListFragment.reloadWithOutAnim();
+                        commentDetailFragment.reloadWithOutAnim();
                         EventBus.getDefault().post(new CommitNewsFragment.CommentRefreshEvent());
                     }
 

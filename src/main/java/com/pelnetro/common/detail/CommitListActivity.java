@@ -37,7 +37,7 @@ public class CommitListActivity extends CommonActivity {
     /**
      * Holds the CommitNewsFragment shown in R.id.framelayout.
      */
-    private CommitNewsFragment appealSearchListFragment;
+    private CommitNewsFragment commentListFragment;
     private CommitNewsFragment commitNewsFragment;
 
     @Override
@@ -74,12 +74,12 @@ public class CommitListActivity extends CommonActivity {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         // A recreated activity already holds the restored list, so no second one is added.
         if (fragmentManager.findFragmentById(R.id.framelayout) instanceof CommitNewsFragment) {
-            appealSearchListFragment = (CommitNewsFragment) fragmentManager.findFragmentById(R.id.framelayout);
+            commentListFragment = (CommitNewsFragment) fragmentManager.findFragmentById(R.id.framelayout);
             return;
         }
         FragmentTransaction fTransaction = fragmentManager.beginTransaction();
-        appealSearchListFragment = CommitNewsFragment.createNew(itemId);
-        fTransaction.add(R.id.framelayout, appealSearchListFragment);
+        commentListFragment = CommitNewsFragment.createNew(itemId);
+        fTransaction.add(R.id.framelayout, commentListFragment);
         fTransaction.commit();
     }
 
@@ -92,7 +92,7 @@ public class CommitListActivity extends CommonActivity {
         });
         DialogUtils.getInstance().showCommitDialog(this, "", handler, new DialogUtils.CommentContentDialogInterface() {
             @Override
-            public void commetClick(final String context) {
+            public void commetClick(final String content) {
             if (!AppSessionUtils.getInstance().isLogin(mCommonActivity)) {
                 String uri =   "ACComponentLogin://method/login";
                 // Unlike the detail screen, a successful login posts the typed text at once
@@ -103,7 +103,7 @@ public class CommitListActivity extends CommonActivity {
                         // A null result or false data, such as a cancelled login, leaves the
                         // dialog open and posts nothing.
                         if (result != null && result.getData().booleanValue()) {
-                            request(context,itemId);
+                            request(content,itemId);
                             DialogUtils.getInstance().disMissDialog();
                             SystemUtils.hideSoftInput(mCommonActivity,0);
                         }
@@ -112,7 +112,7 @@ public class CommitListActivity extends CommonActivity {
                 });
 
             }else {
-                request(context,itemId);
+                request(content,itemId);
                 SystemUtils.hideSoftInput(mCommonActivity,0);
                 DialogUtils.getInstance().disMissDialog();
             }
@@ -120,11 +120,11 @@ public class CommitListActivity extends CommonActivity {
             }
         });
     }
-    private void request(String keyID, String id) {
+    private void request(String content, String id) {
         CommentParams commentParams = new CommentParams();
         // No parentCommentId is set, so the comment is top-level.
         commentParams.setResourceId(id);
-        commentParams.setContent(keyID);
+        commentParams.setContent(content);
         AppHttpUtils.postJson(mCommonActivity, ServiceConfig.DISCOVERY_COMMENT, GsonUtil.objectToJSON(commentParams),
                 new AppHttpResultHandler<Object>() {
                     @Override

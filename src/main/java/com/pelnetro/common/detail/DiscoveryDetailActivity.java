@@ -469,7 +469,7 @@ public class DiscoveryDetailActivity extends CommonActivity implements BaseQuick
      * Drops duplicate URLs while keeping first-seen order, since images grows on every page load
      * and an image can appear twice. For example [a, b, a] gives [a, b].
      */
-    private ArrayList<String> addImages() {
+    private ArrayList<String> distinctImages() {
         ArrayList<String> result = new ArrayList<>();
         Set<String> cs = new HashSet<>();
         for (String str : images) {
@@ -513,7 +513,7 @@ public class DiscoveryDetailActivity extends CommonActivity implements BaseQuick
         @JavascriptInterface
         public void openImage(String clickimg) {
             // If the clicked src is not found in the list, the preview opens at index 0.
-            ArrayList<String> images = addImages();
+            ArrayList<String> images = distinctImages();
             int len = images.size();
             int clickIndex = 0;
             for (int i = 0; i < len; i++) {
@@ -603,7 +603,7 @@ public class DiscoveryDetailActivity extends CommonActivity implements BaseQuick
     private String picUrl;
     private String title;
     private String subContent;
-    private String id_2;
+    private String articleResourceId;
     private boolean isFavorited;
     private String fragmentId;
 
@@ -639,7 +639,7 @@ public class DiscoveryDetailActivity extends CommonActivity implements BaseQuick
             }
         }
 
-        id_2 = articleDTO.getId();
+        articleResourceId = articleDTO.getId();
         title = articleDTO.getTitle();
         picUrl = articleDTO.getCoverPicUrl();
         // Without a direct cover URL, the first cover-list entry is used, formatted at 240. With
@@ -1066,7 +1066,7 @@ public class DiscoveryDetailActivity extends CommonActivity implements BaseQuick
                     showCommentView();
                 } else {
                     Intent intent = new Intent(DiscoveryDetailActivity.this, CommitListActivity.class);
-                    intent.putExtra("id", id_2);
+                    intent.putExtra("id", articleResourceId);
                     startActivity(intent);
                 }
             }
@@ -1207,8 +1207,8 @@ public class DiscoveryDetailActivity extends CommonActivity implements BaseQuick
                     });
             return;
         }
-        String format = "ACComponentItemStatistics://method/setEvent?eventId=CLICK_COMMENT_FRAME&extraParamsJsonStr=";
-        ACRouter.getACRouter().getmClient().invoke(this, new ACUri(format), new RouterCallback() {
+        String eventUrl = "ACComponentItemStatistics://method/setEvent?eventId=CLICK_COMMENT_FRAME&extraParamsJsonStr=";
+        ACRouter.getACRouter().getmClient().invoke(this, new ACUri(eventUrl), new RouterCallback() {
             @Override
             public void callback(Result result) {
             }
@@ -1321,7 +1321,7 @@ public class DiscoveryDetailActivity extends CommonActivity implements BaseQuick
      */
     private void requestPrise(final boolean isTap) {
         final PriseParams params = new PriseParams();
-        params.setResourceId(id_2);
+        params.setResourceId(articleResourceId);
         params.setResourceType(2);
         enablePrise(false);
         AppHttpUtils.postJson(mCommonActivity, ServiceConfig.DISCOVERY_PRISE, GsonUtil.objectToJSON(params), new AppHttpResultHandler<Object>() {
@@ -1401,21 +1401,21 @@ public class DiscoveryDetailActivity extends CommonActivity implements BaseQuick
      * to 10000 become "99+", and above 10000 it is divided by 10000 with "w" appended. For example
      * 57 gives "57", 150 gives "99+", 10000 gives "99+" and 25000 gives "2w".
      */
-    private String getCount(int aa) {
-        if (aa <= 0) aa = 0;
-        if (aa > 10000) {
-            return (aa / 10000) + "w";
+    private String getCount(int count) {
+        if (count <= 0) count = 0;
+        if (count > 10000) {
+            return (count / 10000) + "w";
         }
-        if (aa > 99) {
+        if (count > 99) {
             return "99+";
         }
-        if (aa == 0) return "";
-        return aa + "";
+        if (count == 0) return "";
+        return count + "";
     }
 
     private void cancle_requestPrise(final boolean isTap) {
         final PriseParams params = new PriseParams();
-        params.setResourceId(id_2);
+        params.setResourceId(articleResourceId);
         params.setResourceType(2);
         enablePrise(false);
         AppHttpUtils.postJson(mCommonActivity, ServiceConfig.DISCOVERY_CANCLE_PRISE, GsonUtil.objectToJSON(params), new AppHttpResultHandler<Object>() {
@@ -1485,7 +1485,7 @@ public class DiscoveryDetailActivity extends CommonActivity implements BaseQuick
 
     private void getPriseCount() {
         final PriseParams params = new PriseParams();
-        params.setResourceId(id_2);
+        params.setResourceId(articleResourceId);
         params.setResourceType(2);
         AppHttpUtils.postJson(mCommonActivity, ServiceConfig.DISCOVERY_PRISE_COUNT, GsonUtil.objectToJSON(params), new AppHttpResultHandler<Object>() {
             @Override
@@ -1589,7 +1589,7 @@ public class DiscoveryDetailActivity extends CommonActivity implements BaseQuick
 
     private void getIsPrise() {
         PriseParams params = new PriseParams();
-        params.setResourceId(id_2);
+        params.setResourceId(articleResourceId);
         params.setResourceType(2);
 
         AppHttpUtils.postJson(mCommonActivity, ServiceConfig.DISCOVERY_ISPRISE, GsonUtil.objectToJSON(params), new AppHttpResultHandler<Object>() {

@@ -25,9 +25,9 @@ public class Figure9FragmentAdapter extends BaseQuickAdapter<String, BaseViewHol
      * mSpacing is static, so this value also applies to every adapter drawn after this call, not
      * just this one.
      */
-    public Figure9FragmentAdapter(List<String> data,int i) {
+    public Figure9FragmentAdapter(List<String> data,int spacing) {
         super(R.layout.item_figure9_photo, data);
-        this.mSpacing=i;
+        this.mSpacing=spacing;
     }
     //九宫格图片间距
     public static int mSpacing = 7;

@@ -307,10 +307,10 @@ public class H5Activity extends H5ActivityCommon {
                     }
                     try {
 
-                        Class<?> classBook = javaScriptinterface.getClass();
-                        Method methodBook = classBook.getDeclaredMethod("setWebView", WebView.class);
-                        methodBook.setAccessible(true);
-                        methodBook.invoke(javaScriptinterface, webView);
+                        Class<?> interfaceClass = javaScriptinterface.getClass();
+                        Method setWebViewMethod = interfaceClass.getDeclaredMethod("setWebView", WebView.class);
+                        setWebViewMethod.setAccessible(true);
+                        setWebViewMethod.invoke(javaScriptinterface, webView);
 
                     } catch (Exception ex) {
                         ex.printStackTrace();

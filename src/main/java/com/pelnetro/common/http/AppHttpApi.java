@@ -894,13 +894,13 @@ public class AppHttpApi {
      *
      * @param context
      * @param serviceUrl        请求的URL地址
-     * @param jsonObject        请求参数
+     * @param baseParams        请求参数
      * @param httpResultHandler 结果处理
      * @param loadMessage       加载提示
      * @param tag               标记，用于取消该请求
      * @param <T>
      */
-    private <T> void postStr(Context context, final String serviceUrl, final BaseParams jsonObject, final AppHttpResultHandler<T> httpResultHandler, final String loadMessage,
+    private <T> void postStr(Context context, final String serviceUrl, final BaseParams baseParams, final AppHttpResultHandler<T> httpResultHandler, final String loadMessage,
                              final String tag) {
         if (context == null) {
             return;
@@ -985,7 +985,7 @@ public class AppHttpApi {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                String paramsJson = GsonUtil.getJsonStr(jsonObject);
+                String paramsJson = GsonUtil.getJsonStr(baseParams);
                 // Empty object values become the string "null" so every value fits Map<String,
                 // String>, e.g. {"a":"1","b":{}} becomes {"a":"1","b":"null"}.
                 paramsJson = paramsJson.replace(":{}", ":\"null\"");
@@ -1039,12 +1039,12 @@ public class AppHttpApi {
     /**
      * @param context
      * @param serviceUrl        请求服务的URL
-     * @param jsonObject        请求参数
+     * @param baseParams        请求参数
      * @param otherMapParams    附加的表单参数
      * @param httpResultHandler
      * @param <T>
      */
-    private <T> void postStr(Context context, final String serviceUrl, final BaseParams jsonObject,Map<String,String> otherMapParams, final AppHttpResultHandler<T> httpResultHandler, String loadMessage,
+    private <T> void postStr(Context context, final String serviceUrl, final BaseParams baseParams,Map<String,String> otherMapParams, final AppHttpResultHandler<T> httpResultHandler, String loadMessage,
                              final String tag) {
 
         if (context == null) {
@@ -1053,7 +1053,7 @@ public class AppHttpApi {
 
         // The cache key is the URL plus the params JSON; the response path below never writes to
         // this cache.
-        String urlStr = serviceUrl + GsonUtil.getJsonStr(jsonObject);
+        String urlStr = serviceUrl + GsonUtil.getJsonStr(baseParams);
         AppHttpResultHandler<T> loadLocalHandler;
         final AppHttpResultHandler resultHandler = httpResultHandler;
 
@@ -1148,7 +1148,7 @@ public class AppHttpApi {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                String paramsJson = GsonUtil.getJsonStr(jsonObject);
+                String paramsJson = GsonUtil.getJsonStr(baseParams);
                 paramsJson = paramsJson.replace(":{}", ":\"null\"");
                 Map<String, String> params = GsonUtil.jsonToBean(paramsJson,
                         new TypeToken<Map<String, String>>() {}.getType());

@@ -7,8 +7,8 @@ import com.pelnetro.common.activity.PortraitActivity;
 
 public class CommonAppHttpApi extends AppHttpApi {
 
-    public Dialog showProgressDialog(Context context, String tag) {
-        return showProgressDialog(context, tag, 0);
+    public Dialog showProgressDialog(Context context, String loadingMessage) {
+        return showProgressDialog(context, loadingMessage, 0);
     }
 
 
@@ -17,11 +17,11 @@ public class CommonAppHttpApi extends AppHttpApi {
      * handle a null result.
      */
     @Override
-    public Dialog showProgressDialog(Context context, String tag, long time) {
+    public Dialog showProgressDialog(Context context, String loadingMessage, long timeOut) {
         Dialog dialog;
         if (context instanceof PortraitActivity) {
             final PortraitActivity activity = ((PortraitActivity) context);
-            dialog = new HttpLoadingDialog(context, tag) {
+            dialog = new HttpLoadingDialog(context, loadingMessage) {
                 @Override
                 public void cancel() {
                     // A cancel on a dialog that is hidden, or whose activity is finishing, is
@@ -35,8 +35,8 @@ public class CommonAppHttpApi extends AppHttpApi {
                 }
             };
             // Zero or negative means no auto-dismiss; the two-argument overload passes 0.
-            if (time > 0) {
-                ((HttpLoadingDialog) dialog).setAutoDismissTime(time);
+            if (timeOut > 0) {
+                ((HttpLoadingDialog) dialog).setAutoDismissTime(timeOut);
             }
             // Registered with the activity.
             activity.addDialog((HttpLoadingDialog) dialog);

@@ -170,19 +170,19 @@ public class ForwardActivity extends CommonActivity {
     /**
      * 按内容类型转发到环信消息
      */
-    private void share(String[] ids, int type, boolean b) {
+    private void share(String[] ids, int type, boolean isGroup) {
 
         // Dispatches on the type read from the intent. Any value other than 1 to 3 sends nothing.
         switch (mType) {
             case 1:
-                shareNews(articleListDTO, ids, type, b);
+                shareNews(articleListDTO, ids, type, isGroup);
                 break;
             case 2:
 
-                shareH5(ids, type, b);
+                shareH5(ids, type, isGroup);
                 break;
             case 3:
-                shareVideoMetting(ids, b);
+                shareVideoMetting(ids, isGroup);
                 break;
 
         }
@@ -191,12 +191,12 @@ public class ForwardActivity extends CommonActivity {
     /**
      * 转发视频会议
      */
-    private void shareVideoMetting(String[] ids, boolean b) {
+    private void shareVideoMetting(String[] ids, boolean isGroup) {
 
         // Ids are joined with Arrays.toString, so {"u1","u2"} becomes "[u1, u2]" and a null array
         // becomes "null".
         String hxuri = "ACComponentItemIMHuanxin://mehtod/shareVideoMetting?"
-                + "userIds=" + Arrays.toString(ids) + "&isGroup=" + b
+                + "userIds=" + Arrays.toString(ids) + "&isGroup=" + isGroup
                 + "&title=" + getIntent().getStringExtra("title") + "&num="
                 + getIntent().getStringExtra("num") + "&startTime="
                 + getIntent().getStringExtra("startTime") + "&endTime="
@@ -213,10 +213,10 @@ public class ForwardActivity extends CommonActivity {
                 });
     }
 
-    private void shareH5(String[] ids, int type, boolean b) {
+    private void shareH5(String[] ids, int type, boolean isGroup) {
 
         String hxuri = "ACComponentItemIMHuanxin://mehtod/shareH5?userIds="
-                + Arrays.toString(ids) + "&isGroup=" + b + "&title="
+                + Arrays.toString(ids) + "&isGroup=" + isGroup + "&title="
                 + getIntent().getStringExtra("title") + "&content="
                 + getIntent().getStringExtra("content") + "&h5Source="
                 + getIntent().getStringExtra("h5Source") + "&pic="
@@ -236,7 +236,7 @@ public class ForwardActivity extends CommonActivity {
      * 转发到环信图文信息
      */
     private void shareNews(ArticleDTO articleListDTO, String[] ids, int type,
-                           boolean b) {
+                           boolean isGroup) {
         // HTML in the summary is turned into plain text before serializing. This changes the
         // passed DTO itself.
         articleListDTO.setSummary(Html.fromHtml(
@@ -247,7 +247,7 @@ public class ForwardActivity extends CommonActivity {
                 + "userIds=" + Arrays.toString(ids) + "&title="
                 + articleListDTO.getTitle() + "&articleListDTO="
                 + GsonUtil.getJsonStr(articleListDTO) + "&type=" + type
-                + "&isGroup=" + b;
+                + "&isGroup=" + isGroup;
         ACRouter.getACRouter().getmClient()
                 .invoke(mCommonContext, new ACUri(hxuri), new RouterCallback<Boolean>() {
                     @Override

@@ -401,7 +401,7 @@ public class DialogUtils {
     }
 
     public interface CommentContentDialogInterface {
-         void commetClick(String int_str);
+         void commetClick(String content);
     }
 
 }

@@ -393,26 +393,26 @@ public class ServiceUtils {
      * @param remindType 1.个人提示弹层,2.企业提示弹层
      */
     public static void showRolesDialog(final Activity mContext, int remindType, final OnServiceAccessListener onServiceAccessListener) {
-        final View imageWeb;
+        final View dialogView;
         final LayoutInflater factory = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final CustomDialog dialog = new CustomDialog(mContext, R.style.curDialog);
         // Only 1 and 2 have a layout; any other type returns without a dialog and without calling
         // the listener.
         if (remindType == 2) {
-            imageWeb = factory.inflate(R.layout.certification_guide_enterprise_login, null);
+            dialogView = factory.inflate(R.layout.certification_guide_enterprise_login, null);
         } else if (remindType == 1) {
-            imageWeb = factory.inflate(R.layout.certification_guide_personal_login, null);
+            dialogView = factory.inflate(R.layout.certification_guide_personal_login, null);
         } else {
             return;
         }
-        imageWeb.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
 
             }
         });
-        imageWeb.findViewById(R.id.button_ok).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.button_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the OK button fires the listener, before dismissing; close does not, and
@@ -423,7 +423,7 @@ public class ServiceUtils {
                 dialog.dismiss();
             }
         });
-        dialog.addContentView(imageWeb, new ViewGroup.LayoutParams(
+        dialog.addContentView(dialogView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

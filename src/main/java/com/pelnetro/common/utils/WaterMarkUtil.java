@@ -128,10 +128,10 @@ public class WaterMarkUtil {
         // ClassCastException here.
         MobileLoginResultDTO userInfo =(MobileLoginResultDTO) AppSessionUtils.getInstance().getLoginInfo(activity);
         String name = userInfo.getNickname();
-        String position = userInfo.getDeptName();
+        String deptName = userInfo.getDeptName();
         if (CommonConfig.watermark && AppSessionUtils.getInstance().getLoginInfo(activity) != null) {
             // Department comes first and the nickname second, with no separator.
-            WaterMarkUtil.showWatermarkView(activity, position + name);
+            WaterMarkUtil.showWatermarkView(activity, deptName + name);
             isSuccess = true;
         }
         return isSuccess;
@@ -165,9 +165,9 @@ public class WaterMarkUtil {
         if (AppSessionUtils.getInstance().getLoginInfo(activity) == null) return isSuccess;
         MobileLoginResultDTO userInfo =(MobileLoginResultDTO) AppSessionUtils.getInstance().getLoginInfo(activity);
         String name = userInfo.getNickname();
-        String position = userInfo.getDeptName();
+        String deptName = userInfo.getDeptName();
         if (CommonConfig.watermark && AppSessionUtils.getInstance().getLoginInfo(activity) != null) {
-            WaterMarkUtil.showWatermarkViewWithLayout(activity, viewGroup, position + name);
+            WaterMarkUtil.showWatermarkViewWithLayout(activity, viewGroup, deptName + name);
             isSuccess = true;
         }
         return isSuccess;

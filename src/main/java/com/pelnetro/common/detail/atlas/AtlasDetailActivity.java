@@ -125,7 +125,7 @@ public class AtlasDetailActivity extends CommonActivity {
 
     private String mID;
 
-    private String id_2;         //资源id
+    private String articleResourceId;
     private String count;        //点赞数量
     private int currentCount;   //当前点赞数量
 
@@ -546,7 +546,7 @@ public class AtlasDetailActivity extends CommonActivity {
     }
 
     private void showDetail() {
-        id_2 = articleDTO.getId();
+        articleResourceId = articleDTO.getId();
         title = articleDTO.getTitle();
         titleTv.setText(title);
 
@@ -668,7 +668,7 @@ public class AtlasDetailActivity extends CommonActivity {
                     });
                 } else {
                     Intent intent = new Intent(AtlasDetailActivity.this, CommitListActivity.class);
-                    intent.putExtra("id", id_2);
+                    intent.putExtra("id", articleResourceId);
                     startActivity(intent);
                 }
             }
@@ -874,7 +874,7 @@ public class AtlasDetailActivity extends CommonActivity {
         commitDetailParams.setContent(value);
         AppHttpUtils.postJson(mCommonActivity, ServiceConfig.DISCOVERY_COMMENT, commitDetailParams, new AppHttpResultHandler<Object>() {
             @Override
-            public void onSuccess(Object sessionDTO, JsonObject allResult) {
+            public void onSuccess(Object result, JsonObject allResult) {
                 ToastUtils.show(mCommonActivity, "评论成功");
                 EventBus.getDefault().post(new CommitNewsFragment.CommentRefreshEvent());
             }
@@ -894,15 +894,15 @@ public class AtlasDetailActivity extends CommonActivity {
 
     //点赞
     private void requestPrise() {
-        PriseParams commitDetailParams = new PriseParams();
-        commitDetailParams.setResourceId(id_2);
-        commitDetailParams.setResourceType(2);
+        PriseParams priseParams = new PriseParams();
+        priseParams.setResourceId(articleResourceId);
+        priseParams.setResourceType(2);
         // The praise button stays disabled until the request finishes, so repeated taps cannot
         // send overlapping requests. Every outcome enables it again.
         iv_prise_count_bottom.setEnabled(false);
-        AppHttpUtils.postJson(mCommonActivity, ServiceConfig.DISCOVERY_PRISE, GsonUtil.objectToJSON(commitDetailParams), new AppHttpResultHandler<Object>() {
+        AppHttpUtils.postJson(mCommonActivity, ServiceConfig.DISCOVERY_PRISE, GsonUtil.objectToJSON(priseParams), new AppHttpResultHandler<Object>() {
             @Override
-            public void onSuccess(Object sessionDTO, JsonObject allResult) {
+            public void onSuccess(Object result, JsonObject allResult) {
                 iv_prise_count_bottom.setEnabled(true);
                 // currentCount is kept locally after the initial fetch. It is adjusted by one for
                 // each successful praise or cancel.
@@ -964,14 +964,14 @@ public class AtlasDetailActivity extends CommonActivity {
     }
 
     private void cancle_requestPrise() {
-        PriseParams commitDetailParams = new PriseParams();
-        commitDetailParams.setResourceId(id_2);
-        commitDetailParams.setResourceType(2);
+        PriseParams priseParams = new PriseParams();
+        priseParams.setResourceId(articleResourceId);
+        priseParams.setResourceType(2);
         // The button is disabled and enabled again in the same way as in requestPrise.
         iv_prise_count_bottom.setEnabled(false);
-        AppHttpUtils.postJson(mCommonActivity, ServiceConfig.DISCOVERY_CANCLE_PRISE, GsonUtil.objectToJSON(commitDetailParams), new AppHttpResultHandler<Object>() {
+        AppHttpUtils.postJson(mCommonActivity, ServiceConfig.DISCOVERY_CANCLE_PRISE, GsonUtil.objectToJSON(priseParams), new AppHttpResultHandler<Object>() {
             @Override
-            public void onSuccess(Object sessionDTO, JsonObject allResult) {
+            public void onSuccess(Object result, JsonObject allResult) {
                 iv_prise_count_bottom.setEnabled(true);
                 currentCount = currentCount - 1;
                 // The local count never goes below zero, even if a cancel succeeds when the count
@@ -1075,13 +1075,13 @@ public class AtlasDetailActivity extends CommonActivity {
         if (iv_prise_count_bottom != null && iv_prise_count_bottom.getVisibility() == View.GONE) {
             return;
         }
-        PriseParams commitDetailParams = new PriseParams();
-        commitDetailParams.setResourceId(id_2);
-        commitDetailParams.setResourceType(2);
-        AppHttpUtils.postJson(mCommonActivity, ServiceConfig.DISCOVERY_PRISE_COUNT, GsonUtil.objectToJSON(commitDetailParams), new AppHttpResultHandler<Object>() {
+        PriseParams priseParams = new PriseParams();
+        priseParams.setResourceId(articleResourceId);
+        priseParams.setResourceType(2);
+        AppHttpUtils.postJson(mCommonActivity, ServiceConfig.DISCOVERY_PRISE_COUNT, GsonUtil.objectToJSON(priseParams), new AppHttpResultHandler<Object>() {
             @Override
-            public void onSuccess(Object sessionDTO, JsonObject allResult) {
-                count = sessionDTO.toString();
+            public void onSuccess(Object result, JsonObject allResult) {
+                count = result.toString();
                 // The response is expected to be the plain decimal text of the count.
                 currentCount = Integer.valueOf(count);
             }
@@ -1100,11 +1100,11 @@ public class AtlasDetailActivity extends CommonActivity {
     private void getCommentConfig() {
         AppHttpUtils.getJson(mCommonActivity, ServiceConfig.DISCOVERY_COMMENT_CONFIG, new AppHttpResultHandler<Object>() {
             @Override
-            public void onSuccess(Object sessionDTO, JsonObject allResult) {
+            public void onSuccess(Object result, JsonObject allResult) {
                 // With no config in the response, comments count as open. The local NewsConfig
                 // flags can still turn them off.
-                if (sessionDTO != null) {
-                    CommentConfigDTO configDTO = GsonUtil.jsonToBean(sessionDTO.toString(), CommentConfigDTO.class);
+                if (result != null) {
+                    CommentConfigDTO configDTO = GsonUtil.jsonToBean(result.toString(), CommentConfigDTO.class);
                     showComment(configDTO.isOpenComment());
                 } else {
                     showComment(true);
@@ -1140,16 +1140,16 @@ public class AtlasDetailActivity extends CommonActivity {
         String url = ServiceConfig.DISCOVERY_COMMENT_COUNT;
         AppHttpUtils.getJson(mCommonActivity, String.format(url, mID), new AppHttpResultHandler<Object>() {
             @Override
-            public void onSuccess(Object sessionDTO, JsonObject allResult) {
-                if (TextUtils.isEmpty(sessionDTO.toString())) {
+            public void onSuccess(Object result, JsonObject allResult) {
+                if (TextUtils.isEmpty(result.toString())) {
                     return;
                 }
                 // A count of "0" hides the badge. Other values go through getCount, and a badge is
                 // shown only when the formatted text is not empty.
-                if (sessionDTO.toString().equals("0")) {
+                if (result.toString().equals("0")) {
                     tv_commit_count.setVisibility(View.GONE);
                 } else {
-                    String count = getCount(Integer.valueOf(sessionDTO.toString()));
+                    String count = getCount(Integer.valueOf(result.toString()));
                     if (count.equals("0") || count.equals("")) {
                         tv_commit_count.setVisibility(View.GONE);
                     } else {
@@ -1172,15 +1172,15 @@ public class AtlasDetailActivity extends CommonActivity {
      */
 
     private void getIsPrise() {
-        PriseParams commitDetailParams = new PriseParams();
-        commitDetailParams.setResourceId(id_2);
-        commitDetailParams.setResourceType(2);
-        AppHttpUtils.postJson(mCommonActivity, ServiceConfig.DISCOVERY_ISPRISE, GsonUtil.objectToJSON(commitDetailParams), new AppHttpResultHandler<Object>() {
+        PriseParams priseParams = new PriseParams();
+        priseParams.setResourceId(articleResourceId);
+        priseParams.setResourceType(2);
+        AppHttpUtils.postJson(mCommonActivity, ServiceConfig.DISCOVERY_ISPRISE, GsonUtil.objectToJSON(priseParams), new AppHttpResultHandler<Object>() {
             @Override
-            public void onSuccess(Object sessionDTO, JsonObject allResult) {
+            public void onSuccess(Object result, JsonObject allResult) {
                 // Only the exact text "true" marks the article as praised. The icon is then set to
                 // match.
-                if (sessionDTO.toString().equals("true")) {
+                if (result.toString().equals("true")) {
                     isprise = true;
                 } else {
                     isprise = false;

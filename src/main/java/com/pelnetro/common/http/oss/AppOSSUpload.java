@@ -335,9 +335,9 @@ public class AppOSSUpload {
 
     }
 
-    private static void ossInit(Context mcontext, String s) {
+    private static void ossInit(Context mcontext, String tokenJson) {
 
-        Map<String, String> dataMap = GsonUtil.jsonToBean(s, new TypeToken<Map<String, String>>() {
+        Map<String, String> dataMap = GsonUtil.jsonToBean(tokenJson, new TypeToken<Map<String, String>>() {
         }.getType());
         // The three credentials are always overwritten, even with null. The other fields below
         // keep their earlier values when the JSON omits them.

@@ -34,8 +34,8 @@ public class MicroAppUtils{
             public void onSuccess(Object result, JsonObject allResult) {
                 super.onSuccess(result, allResult);
                 if(appHttpResultHandler != null) {
-                    QrCodeDetailDTO list = GsonUtil.jsonToBean(result.toString(), QrCodeDetailDTO.class);
-                    appHttpResultHandler.onSuccess(list, allResult);
+                    QrCodeDetailDTO qrCodeDetailDTO = GsonUtil.jsonToBean(result.toString(), QrCodeDetailDTO.class);
+                    appHttpResultHandler.onSuccess(qrCodeDetailDTO, allResult);
                 }
             }
 

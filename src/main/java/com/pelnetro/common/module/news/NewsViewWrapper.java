@@ -158,16 +158,16 @@ public class NewsViewWrapper {
         layoutVideo = itemView.findViewById(R.id.layout_video);
     }
 
-    protected void renderCommonView(View itemView, ArticleListDTO serviceListDTO) {
+    protected void renderCommonView(View itemView, ArticleListDTO articleListDTO) {
         TextView tv_content = itemView.findViewById(R.id.tv_content);
-        if (serviceListDTO.isHasSetTop()) {
+        if (articleListDTO.isHasSetTop()) {
             String color = "#ff3b30";
             // The pinned prefix is HTML, so the title is also parsed as HTML in this branch only.
             String keyWord = "<font color='" + color + "'>【置顶】</font>";
-            tv_content.setText(Html.fromHtml(keyWord + serviceListDTO.getTitle()));
+            tv_content.setText(Html.fromHtml(keyWord + articleListDTO.getTitle()));
         } else {
-            String title = serviceListDTO.getTitle();
-            if (TextUtils.isEmpty(serviceListDTO.getNewFlag())) {
+            String title = articleListDTO.getTitle();
+            if (TextUtils.isEmpty(articleListDTO.getNewFlag())) {
                 tv_content.setText(title);
             } else {
                 // The two leading spaces give the icon a slot: the span over index 0..1 replaces
@@ -180,13 +180,13 @@ public class NewsViewWrapper {
                 tv_content.setText(spannableString);
             }
         }
-        if (!StringUtil.isEmpty(serviceListDTO.getPublishTimeStr())) {
+        if (!StringUtil.isEmpty(articleListDTO.getPublishTimeStr())) {
             // When a category is present it is shown before the date, so the date gets the " · "
             // separator. Otherwise the date stands alone.
-            if (!StringUtil.isEmpty(serviceListDTO.getArticleCategoryName())) {
-                ((TextView) itemView.findViewById(R.id.tv_date)).setText(" · " + serviceListDTO.getPublishTimeStr());
+            if (!StringUtil.isEmpty(articleListDTO.getArticleCategoryName())) {
+                ((TextView) itemView.findViewById(R.id.tv_date)).setText(" · " + articleListDTO.getPublishTimeStr());
             } else {
-                ((TextView) itemView.findViewById(R.id.tv_date)).setText(serviceListDTO.getPublishTimeStr());
+                ((TextView) itemView.findViewById(R.id.tv_date)).setText(articleListDTO.getPublishTimeStr());
             }
         } else {
             ((TextView) itemView.findViewById(R.id.tv_date)).setText("");
@@ -196,40 +196,40 @@ public class NewsViewWrapper {
         // counter views.
         if (tv_views != null) {
             tv_views.setVisibility(NewsConfig.isBrowse() ? View.VISIBLE : View.GONE);
-            tv_views.setText(" · 阅读数" + serviceListDTO.getAccessCount());
+            tv_views.setText(" · 阅读数" + articleListDTO.getAccessCount());
         }
         TextView tv_count = itemView.findViewById(R.id.tv_count);
         if (tv_count != null) {
             // Always hidden. The text is still filled in.
             tv_count.setVisibility(View.GONE);
-            tv_count.setText(serviceListDTO.getAccessCount() + "浏览");
+            tv_count.setText(articleListDTO.getAccessCount() + "浏览");
         }
         // Link items skip this block, so their favourite, praise and reply views keep whatever
         // text and visibility the layout already has.
-        if (serviceListDTO.getType() == null || serviceListDTO.getType() != ArticleTypeEnum.LINK.getNo()) {
+        if (articleListDTO.getType() == null || articleListDTO.getType() != ArticleTypeEnum.LINK.getNo()) {
             TextView tv_favor_count = itemView.findViewById(R.id.tv_favor_count);
             if (tv_favor_count != null) {
                 tv_favor_count.setVisibility(NewsConfig.isFavorite() ? View.VISIBLE : View.GONE);
-                tv_favor_count.setText(serviceListDTO.getFavoriteCount() + "收藏");
+                tv_favor_count.setText(articleListDTO.getFavoriteCount() + "收藏");
             }
             TextView tv_prise_count = itemView.findViewById(R.id.tv_prise_count);
             if (tv_prise_count != null) {
                 tv_prise_count.setVisibility(NewsConfig.isPraise() ? View.VISIBLE : View.GONE);
-                tv_prise_count.setText(serviceListDTO.getPraiseCount() + "赞");
+                tv_prise_count.setText(articleListDTO.getPraiseCount() + "赞");
             }
             TextView tv_reply_count = itemView.findViewById(R.id.tv_reply_count);
             if (tv_reply_count != null) {
                 tv_reply_count.setVisibility(NewsConfig.isComment() ? View.VISIBLE : View.GONE);
-                tv_reply_count.setText(serviceListDTO.getReplyCount() + "评论");
+                tv_reply_count.setText(articleListDTO.getReplyCount() + "评论");
             }
         }
-        if (!StringUtil.isEmpty(serviceListDTO.getSourceName())) {
-            ((TextView) itemView.findViewById(R.id.tv_source)).setText(" · " + serviceListDTO.getSourceName());
+        if (!StringUtil.isEmpty(articleListDTO.getSourceName())) {
+            ((TextView) itemView.findViewById(R.id.tv_source)).setText(" · " + articleListDTO.getSourceName());
         } else {
             ((TextView) itemView.findViewById(R.id.tv_source)).setText("");
         }
-        if (!StringUtil.isEmpty(serviceListDTO.getArticleCategoryName())) {
-            ((TextView) itemView.findViewById(R.id.tv_category)).setText(serviceListDTO.getArticleCategoryName());
+        if (!StringUtil.isEmpty(articleListDTO.getArticleCategoryName())) {
+            ((TextView) itemView.findViewById(R.id.tv_category)).setText(articleListDTO.getArticleCategoryName());
         } else {
             ((TextView) itemView.findViewById(R.id.tv_category)).setText("");
         }
@@ -241,57 +241,57 @@ public class NewsViewWrapper {
                 if (onClickListener != null) {
                     onClickListener.onClick(v);
                 } else {
-                    onItemClick(itemView, serviceListDTO);
+                    onItemClick(itemView, articleListDTO);
                 }
             }
         });
     }
 
-    public void onItemClick(View itemView, ArticleListDTO serviceListDTO) {
-        openDetail(serviceListDTO.getId(),
+    public void onItemClick(View itemView, ArticleListDTO articleListDTO) {
+        openDetail(articleListDTO.getId(),
                 CommonConfig.getUrl("/tongplatform/business/content/v1/article-recomm/%1$s"));
         // Marks the item as read and then recolours it right away, so the list shows it greyed
         // without a refresh.
-        ReadCache.get(mContext).read(serviceListDTO.getId(), RES_TYPE_NEWS);
-        onRead(serviceListDTO.getId(), itemView);
+        ReadCache.get(mContext).read(articleListDTO.getId(), RES_TYPE_NEWS);
+        onRead(articleListDTO.getId(), itemView);
     }
 
     /**
      * 直接打开详情页面，跟details页面数据一致
      */
-    public void openDetail(ArticleListDTO serviceListDTO) {
-        if (serviceListDTO.getType() == null) {
+    public void openDetail(ArticleListDTO articleListDTO) {
+        if (articleListDTO.getType() == null) {
             return;
         }
-        if (serviceListDTO.getType() == ArticleTypeEnum.ARTICLE.getNo()) {
+        if (articleListDTO.getType() == ArticleTypeEnum.ARTICLE.getNo()) {
             // mContext must be an Activity for these casts; any other Context throws
             // ClassCastException.
-            DiscoveryDetailActivity.startAction((Activity) mContext, serviceListDTO.getId(),
-                    CommonConfig.getUrl("/tongplatform/business/content/v1/article-recomm/%1$s"), serviceListDTO.getArticleRecommendId(), serviceListDTO.getCategoryId());
-        } else if (serviceListDTO.getType() == ArticleTypeEnum.GALLERY.getNo()) {
-            AtlasDetailActivity.startAction((Activity) mContext, serviceListDTO.getId(),
-                    CommonConfig.getUrl("/tongplatform/business/content/v1/article-recomm/%1$s"), serviceListDTO.getArticleRecommendId(), serviceListDTO.getCategoryId());
-        } else if (serviceListDTO.getType() == ArticleTypeEnum.VIDEO.getNo()) {
-            VideoDetailActivity.startAction((Activity) mContext, serviceListDTO.getId(),
-                    CommonConfig.getUrl("/tongplatform/business/content/v1/article-recomm/%1$s"), serviceListDTO.getArticleRecommendId(), serviceListDTO.getCategoryId());
-        } else if (serviceListDTO.getType() == ArticleTypeEnum.LINK.getNo()) {
-            LinkUtils.handleAdLinks(((Activity) mContext), serviceListDTO.getLinkUrl());
-        } else if (serviceListDTO.getType() == ArticleTypeEnum.FILE.getNo()) {
-            FileListDTO fileListDTO = serviceListDTO.getOpenFile();
+            DiscoveryDetailActivity.startAction((Activity) mContext, articleListDTO.getId(),
+                    CommonConfig.getUrl("/tongplatform/business/content/v1/article-recomm/%1$s"), articleListDTO.getArticleRecommendId(), articleListDTO.getCategoryId());
+        } else if (articleListDTO.getType() == ArticleTypeEnum.GALLERY.getNo()) {
+            AtlasDetailActivity.startAction((Activity) mContext, articleListDTO.getId(),
+                    CommonConfig.getUrl("/tongplatform/business/content/v1/article-recomm/%1$s"), articleListDTO.getArticleRecommendId(), articleListDTO.getCategoryId());
+        } else if (articleListDTO.getType() == ArticleTypeEnum.VIDEO.getNo()) {
+            VideoDetailActivity.startAction((Activity) mContext, articleListDTO.getId(),
+                    CommonConfig.getUrl("/tongplatform/business/content/v1/article-recomm/%1$s"), articleListDTO.getArticleRecommendId(), articleListDTO.getCategoryId());
+        } else if (articleListDTO.getType() == ArticleTypeEnum.LINK.getNo()) {
+            LinkUtils.handleAdLinks(((Activity) mContext), articleListDTO.getLinkUrl());
+        } else if (articleListDTO.getType() == ArticleTypeEnum.FILE.getNo()) {
+            FileListDTO fileListDTO = articleListDTO.getOpenFile();
             if (fileListDTO == null) {
                 return;
             }
             DocumentMaterialPDFActivity.startAction(mContext,
                     fileListDTO.getFileName(),
                     fileListDTO.getFilePath());
-        } else if (serviceListDTO.getType() == ArticleTypeEnum.LINK_SHARE.getNo()) {
+        } else if (articleListDTO.getType() == ArticleTypeEnum.LINK_SHARE.getNo()) {
             String[] mShareData = new String[3];
-            mShareData[0] = serviceListDTO.getLinkUrl();
-            mShareData[1] = serviceListDTO.getTitle();
+            mShareData[0] = articleListDTO.getLinkUrl();
+            mShareData[1] = articleListDTO.getTitle();
             // An empty summary becomes two spaces. The array order is url, title, summary under
             // KEY_SHARE_DATA.
-            mShareData[2] = TextUtils.isEmpty(serviceListDTO.getSummary()) ? "  " : serviceListDTO.getSummary();
-            Intent intent = LinkUtils.getOutLinkIntent((Activity) mContext, serviceListDTO.getLinkUrl(), "");
+            mShareData[2] = TextUtils.isEmpty(articleListDTO.getSummary()) ? "  " : articleListDTO.getSummary();
+            Intent intent = LinkUtils.getOutLinkIntent((Activity) mContext, articleListDTO.getLinkUrl(), "");
             intent.putExtra("KEY_SHARE", "true");
             intent.putExtra("KEY_SHARE_DATA", mShareData);
             mContext.startActivity(intent);
@@ -692,28 +692,28 @@ public class NewsViewWrapper {
         TextView tv_source = itemView.findViewById(R.id.tv_source);
         TextView tv_category = itemView.findViewById(R.id.tv_category);
         TextView tv_reply_count = itemView.findViewById(R.id.tv_reply_count);
-        int color1 = R.color.textLightGrey;
-        int color2 = R.color.textLighestGrey;
+        int unreadColor = R.color.textLightGrey;
+        int readColor = R.color.textLighestGrey;
         if (isRead) {
-            setColor(tv_content, color2);
-            setColor(tv_date, color2);
-            setColor(tv_views, color2);
-            setColor(tv_count, color2);
-            setColor(tv_favor_count, color2);
-            setColor(tv_prise_count, color2);
-            setColor(tv_source, color2);
-            setColor(tv_category, color2);
-            setColor(tv_reply_count, color2);
+            setColor(tv_content, readColor);
+            setColor(tv_date, readColor);
+            setColor(tv_views, readColor);
+            setColor(tv_count, readColor);
+            setColor(tv_favor_count, readColor);
+            setColor(tv_prise_count, readColor);
+            setColor(tv_source, readColor);
+            setColor(tv_category, readColor);
+            setColor(tv_reply_count, readColor);
         } else {
             setColor(tv_content, R.color.textDark);
-            setColor(tv_date, color1);
-            setColor(tv_views, color1);
-            setColor(tv_count, color1);
-            setColor(tv_favor_count, color1);
-            setColor(tv_prise_count, color1);
-            setColor(tv_source, color1);
-            setColor(tv_category, color1);
-            setColor(tv_reply_count, color1);
+            setColor(tv_date, unreadColor);
+            setColor(tv_views, unreadColor);
+            setColor(tv_count, unreadColor);
+            setColor(tv_favor_count, unreadColor);
+            setColor(tv_prise_count, unreadColor);
+            setColor(tv_source, unreadColor);
+            setColor(tv_category, unreadColor);
+            setColor(tv_reply_count, unreadColor);
         }
     }
 

@@ -14,14 +14,14 @@ import java.sql.SQLException;
  */
 public class CacheDao extends DBBaseTableDao<CacheBean, String> implements IPageCache {
 
-    private static CacheDao fansDao;
+    private static CacheDao instance;
     private DatabaseHelper mHelper;
 
     public static synchronized CacheDao get(Context context) {
-        if (fansDao == null) {
-            fansDao = new CacheDao(context.getApplicationContext());
+        if (instance == null) {
+            instance = new CacheDao(context.getApplicationContext());
         }
-        return fansDao;
+        return instance;
     }
 
     /**

@@ -17,14 +17,14 @@ import java.sql.SQLException;
  */
 public class ReadCacheDao extends DBBaseTableDao<ReadCacheBean, String> implements IReadCache {
 
-    private static ReadCacheDao fansDao;
+    private static ReadCacheDao instance;
     private DatabaseHelper mHelper;
 
     public static synchronized ReadCacheDao get(Context context) {
-        if (fansDao == null) {
-            fansDao = new ReadCacheDao(context);
+        if (instance == null) {
+            instance = new ReadCacheDao(context);
         }
-        return fansDao;
+        return instance;
     }
 
     private ReadCacheDao(Context context) {

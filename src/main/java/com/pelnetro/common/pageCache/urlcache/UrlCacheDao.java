@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  */
 public class UrlCacheDao extends DBBaseTableDao<UrlCacheBean, String> implements IUrlCache {
 
-    private static UrlCacheDao fansDao;
+    private static UrlCacheDao instance;
     /**
      * Patterns live only in memory and must be registered again after each process start; they are
      * checked in insertion order and the first match wins.
@@ -44,10 +44,10 @@ public class UrlCacheDao extends DBBaseTableDao<UrlCacheBean, String> implements
     }
 
     public static synchronized UrlCacheDao get(Context context) {
-        if (fansDao == null) {
-            fansDao = new UrlCacheDao(context);
+        if (instance == null) {
+            instance = new UrlCacheDao(context);
         }
-        return fansDao;
+        return instance;
     }
 
     @Override

@@ -313,11 +313,11 @@ public class FormRenderUtils {
                     public void onResult(int requestCode, int resultCode, Intent data) {
                         if (requestCode == 10003 && resultCode == Activity.RESULT_OK) {
                             // The chosen item is written to the value view and the key-value view.
-                            String sex = data.getStringExtra("KEY_CHECKED_DATA");
+                            String checkedValue = data.getStringExtra("KEY_CHECKED_DATA");
                             TextView valueTV = rootView.findViewById(R.id.item_base_form_view_value);
-                            valueTV.setText(sex);
+                            valueTV.setText(checkedValue);
                             if (keyValueTV != null) {
-                                keyValueTV.setText(sex);
+                                keyValueTV.setText(checkedValue);
                             }
                         }
                     }

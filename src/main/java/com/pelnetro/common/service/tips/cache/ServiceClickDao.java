@@ -13,14 +13,14 @@ import java.sql.SQLException;
  */
 public class ServiceClickDao extends DBBaseTableDao<ServiceClickBean, String> {
 
-	private static ServiceClickDao fansDao;
+	private static ServiceClickDao instance;
 	private DatabaseHelper mHelper;
 
 	public static synchronized ServiceClickDao get(Context context) {
-		if (null == fansDao) {
-			fansDao = new ServiceClickDao(context);
+		if (null == instance) {
+			instance = new ServiceClickDao(context);
 		}
-		return fansDao;
+		return instance;
 	}
 
 	/**

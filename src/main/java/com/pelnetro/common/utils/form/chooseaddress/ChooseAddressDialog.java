@@ -512,9 +512,8 @@ public class ChooseAddressDialog extends Dialog {
      * dip转为PX
      */
     private int dip2px(Context context, float dipValue) {
-        // The value is the display density; the font scale is not used.
-        float fontScale = context.getResources().getDisplayMetrics().density;
-        return (int) (dipValue * fontScale + 0.5f);
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dipValue * density + 0.5f);
     }
 
     public ChooseAddressDialogListener getChooseAddressDialogListener() {
