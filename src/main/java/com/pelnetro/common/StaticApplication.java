@@ -136,7 +136,7 @@ public class StaticApplication {
         VersionUtils.init(context);
 
         // The hidden-API reflection in closeAndroidPDialog runs only on API 28 and above.
-        if(Build.VERSION.SDK_INT >= 28){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             closeAndroidPDialog();
         }
 

@@ -87,7 +87,7 @@ public class DocumentMaterialPDFActivity extends CommonActivity {
             urlConnection.setReadTimeout(timeOut);
             urlConnection.connect();
             // Only a 200 response feeds the stream to the viewer.
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = urlConnection.getInputStream();
                 // 配置 pdf 阅读器
                 pdfView.fromStream(is)

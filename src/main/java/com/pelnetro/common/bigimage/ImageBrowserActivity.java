@@ -167,9 +167,7 @@ public class ImageBrowserActivity extends   PortraitActivity implements ViewPage
         @Override
         public boolean handleMessage(Message msg)
         {
-            // Message 10 comes from the save runnable given this handler and shows the saved
-            // toast.
-            if (msg.what == 10)
+            if (msg.what == SavePicToLocalRunable.MSG_SAVE_SUCCESS)
             {
                 ToastUtils.show(ImageBrowserActivity.this,
                     getResources().getString(R.string.save_to_local));

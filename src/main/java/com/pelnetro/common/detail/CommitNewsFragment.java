@@ -374,7 +374,7 @@ public class CommitNewsFragment extends RecyclerViewFragment {
                         public void callback(Result<Boolean> result) {
                             // The report screen opens only after the login route returns true.
                             if (result != null && result.getData()) {
-                                DiscoveryReportActivity.startAction(activity,commentListDTO.getId(),1);
+                                DiscoveryReportActivity.startAction(activity,commentListDTO.getId(),DiscoveryReportActivity.TYPE_COMMENT);
                             }
                         }
                     });

@@ -389,7 +389,7 @@ public class DiscoveryDetailActivity extends CommonActivity implements BaseQuick
         mWebview.getSettings().setJavaScriptEnabled(true);
         mWebview.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebview.getSettings().setMixedContentMode(0);
+            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         mWebview.getSettings().setPluginState(WebSettings.PluginState.ON);
         // "android" is the name the injected scripts call as window.android.
@@ -1129,7 +1129,7 @@ public class DiscoveryDetailActivity extends CommonActivity implements BaseQuick
                                     // Report goes through the login route first and only proceeds
                                     // when it returns true.
                                     if (result.getData()) {
-                                        DiscoveryReportActivity.startAction(mCommonContext, mID, articleDTO.getTitle(), 0);
+                                        DiscoveryReportActivity.startAction(mCommonContext, mID, articleDTO.getTitle(), DiscoveryReportActivity.TYPE_ARTICLE);
                                         shareDialog.dismiss();
                                     }
                                 }

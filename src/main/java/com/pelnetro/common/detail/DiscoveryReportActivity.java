@@ -132,9 +132,9 @@ public class DiscoveryReportActivity extends CommonActivity implements View.OnCl
         bindView();
 
         mResourceId = getIntent().getStringExtra(KEY_RESOURCE_ID);
-        // Without this extra the type defaults to 1 (TYPE_COMMENT), so the generic report
-        // endpoints are used.
-        mResourceType = getIntent().getIntExtra(KEY_RESOURCE_TYPE, 1);
+        // Without this extra the type defaults to TYPE_COMMENT, so the generic report endpoints
+        // are used.
+        mResourceType = getIntent().getIntExtra(KEY_RESOURCE_TYPE, TYPE_COMMENT);
 
         // This is null when the activity is launched through the three-argument startAction.
         resourceName = getIntent().getStringExtra("resourceName");

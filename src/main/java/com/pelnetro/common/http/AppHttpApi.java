@@ -304,8 +304,7 @@ public class AppHttpApi {
      */
     public <T> void postJson(Context context, final String serviceUrl, final JsonObject params, AppHttpResultHandler<T> httpResultHandler,
                              String loadMessage, String tag) {
-        // Method codes passed on in this class: 0 get, 1 post, 2 put, 3 delete.
-        postJson(context, serviceUrl, 1, params, httpResultHandler, loadMessage, tag);
+        postJson(context, serviceUrl, Request.Method.POST, params, httpResultHandler, loadMessage, tag);
     }
 
     /**
@@ -320,7 +319,7 @@ public class AppHttpApi {
      */
     public <T> void putJson(Context context, final String serviceUrl, final JsonObject params, AppHttpResultHandler<T> httpResultHandler,
                             String loadMessage, String tag) {
-        postJson(context, serviceUrl, 2, params, httpResultHandler, loadMessage, tag);
+        postJson(context, serviceUrl, Request.Method.PUT, params, httpResultHandler, loadMessage, tag);
     }
 
     /**
@@ -544,8 +543,8 @@ public class AppHttpApi {
      * @param <T>
      */
     public <T> void deleteJson(Context context, final String serviceUrl, AppHttpResultHandler<T> httpResultHandler, String loadMessage, String tag) {
-        // Code 3 is delete; the request carries no body.
-        requestJson(context, serviceUrl, 3, httpResultHandler, loadMessage, tag, 0);
+        // The request carries no body.
+        requestJson(context, serviceUrl, Request.Method.DELETE, httpResultHandler, loadMessage, tag, 0);
     }
 
     ;
@@ -562,8 +561,7 @@ public class AppHttpApi {
      * @param timeOut           超时时间，毫秒
      */
     public <T> void postJson(Context context, final String serviceUrl, final BaseParams params, AppHttpResultHandler<T> httpResultHandler, String loadMessage, String tag, int timeOut) {
-        // Code 1 is post.
-        requestJson(context, serviceUrl, 1, params, httpResultHandler, loadMessage, tag, timeOut);
+        requestJson(context, serviceUrl, Request.Method.POST, params, httpResultHandler, loadMessage, tag, timeOut);
     }
 
     ;
@@ -580,8 +578,7 @@ public class AppHttpApi {
      * @param timeOut           超时时间，毫秒
      */
     public <T> void putJson(Context context, final String serviceUrl, final BaseParams params, AppHttpResultHandler<T> httpResultHandler, String loadMessage, String tag, int timeOut) {
-        // Code 2 is put.
-        requestJson(context, serviceUrl, 2, params, httpResultHandler, loadMessage, tag, timeOut);
+        requestJson(context, serviceUrl, Request.Method.PUT, params, httpResultHandler, loadMessage, tag, timeOut);
     }
 
     ;
@@ -724,8 +721,7 @@ public class AppHttpApi {
      * @param <T>
      */
     public <T> void getJson(Context context, final String serviceUrl, AppHttpResultHandler<T> httpResultHandler, String loadMessage, String tag, int timeOut) {
-        // Code 0 is get.
-        requestJson(context, serviceUrl, 0, httpResultHandler, loadMessage, tag, timeOut);
+        requestJson(context, serviceUrl, Request.Method.GET, httpResultHandler, loadMessage, tag, timeOut);
     }
 
     /**

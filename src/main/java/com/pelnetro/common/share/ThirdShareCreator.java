@@ -7,6 +7,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.melverio.router.ACRouter;
 import com.melverio.router.RouterCallback;
@@ -164,7 +165,7 @@ public class ThirdShareCreator {
                                 }
                             }
                         });
-                        ToastUtils.show(mActivity,"分享成功",0);
+                        ToastUtils.show(mActivity,"分享成功",Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -314,7 +315,7 @@ public class ThirdShareCreator {
             @Override
             public void onClick(View view) {
                 copyBoard();
-                ToastUtils.show(mActivity,"复制成功",0);
+                ToastUtils.show(mActivity,"复制成功",Toast.LENGTH_SHORT);
                 dismiss();
             }
         });
@@ -332,7 +333,7 @@ public class ThirdShareCreator {
             @Override
             public void onClick(View view) {
                 copyBoard();
-                ToastUtils.show(mActivity,"复制成功",0);
+                ToastUtils.show(mActivity,"复制成功",Toast.LENGTH_SHORT);
                 dismiss();
             }
         });

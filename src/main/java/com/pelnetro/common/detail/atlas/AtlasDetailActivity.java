@@ -29,6 +29,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelnetro.common.R;
 import com.pelnetro.common.ServiceConfig;
 import com.pelnetro.common.activity.CommonActivity;
+import com.pelnetro.common.bigimage.SavePicToLocalRunable;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.detail.ArticleDTO;
 import com.pelnetro.common.detail.ArticleListDTO;
@@ -773,7 +774,7 @@ public class AtlasDetailActivity extends CommonActivity {
                         // The report screen opens only after the login component returns true. The
                         // dialog is then dismissed.
                         if (result.getData()) {
-                            DiscoveryReportActivity.startAction(mCommonContext, mID, articleDTO.getTitle(), 0);
+                            DiscoveryReportActivity.startAction(mCommonContext, mID, articleDTO.getTitle(), DiscoveryReportActivity.TYPE_ARTICLE);
                             shareDialog.dismiss();
                         }
 
@@ -1255,8 +1256,7 @@ public class AtlasDetailActivity extends CommonActivity {
     public void onHandlerMessage(Message msg) {
         super.onHandlerMessage(msg);
         switch (msg.what) {
-            // Message 10 shows the saved-to-local toast.
-            case 10:
+            case SavePicToLocalRunable.MSG_SAVE_SUCCESS:
                 ToastUtils.show(this, getResources().getString(R.string.save_to_local));
                 break;
         }

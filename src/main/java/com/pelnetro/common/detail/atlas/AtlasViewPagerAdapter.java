@@ -109,10 +109,10 @@ public class AtlasViewPagerAdapter extends PagerAdapter {
                 photoView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        // A scroll state of 0 first resets the touch state to NONE. Any remaining
+                        // An idle scroll state first resets the touch state to NONE. Any remaining
                         // touch state, or an image drag, consumes the long press without opening
                         // the menu.
-                        if (viewPager != null && viewPager.getScrollState() == 0) {
+                        if (viewPager != null && viewPager.getScrollState() == FloatViewPager.SCROLL_STATE_IDLE) {
                             viewPager.setTouchState(FloatViewPager.TouchState.NONE);
                         }
                         if (viewPager != null && viewPager.getTouchState() != FloatViewPager.TouchState.NONE) {

@@ -51,7 +51,7 @@ public class VideoUtils {
         orientationUtils.setEnable(false);
         // NetworkRequest and requestNetwork need API 21, so older devices get no Wi-Fi loss
         // handling.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connectivityManager = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();

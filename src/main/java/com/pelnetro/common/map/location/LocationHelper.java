@@ -160,7 +160,7 @@ public class LocationHelper {
     public static boolean isLocationEnable(Context context) {
         // LOCATION_MODE exists from API 19 on. Older systems list the enabled providers instead,
         // and an empty list means location is off.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 int locationMode = Settings.Secure.getInt(context.getContentResolver(),
                     Settings.Secure.LOCATION_MODE);

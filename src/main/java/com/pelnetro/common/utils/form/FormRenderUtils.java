@@ -148,7 +148,7 @@ public class FormRenderUtils {
      * @return
      */
     public View getAndAddTextView(String title, String value, String fieldName, String fieldType) {
-        return this.getAndAddTextView(title, value, fieldName, fieldType, 0, 0);
+        return this.getAndAddTextView(title, value, fieldName, fieldType, 0, View.VISIBLE);
     }
 
     /**
@@ -166,8 +166,6 @@ public class FormRenderUtils {
             layout = rLayId;
         }
         View textView = getAndAddLayoutViewById(layout, fieldName, fieldType, false);
-        // The value goes straight to setVisibility: 0 is View.VISIBLE, which the short overload
-        // passes.
         textView.setVisibility(visible);
         this.renderView(mActivity, textView, title, value, "", false);
         return textView;
@@ -687,7 +685,7 @@ public class FormRenderUtils {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DatePicker datePicker = new DatePicker(mActivity, 0);
+                DatePicker datePicker = new DatePicker(mActivity, DatePicker.YEAR_MONTH_DAY);
                 datePicker.setTitleText(fieldNameCn);
                 datePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
                     @Override

@@ -133,8 +133,8 @@ public class TextEditMiniActivity extends CommonActivity {
         Intent intent = new Intent();
         intent.putExtra(KEY_CONTENT, content);
         intent.putExtra(KEY_ID, android.R.attr.id);
-        // -1 is Activity.RESULT_OK. The caller reads the text under KEY_CONTENT.
-        setResult(-1, intent);
+        // The caller reads the text under KEY_CONTENT.
+        setResult(RESULT_OK, intent);
         // Hides the keyboard before finishing, so it does not stay open over the caller.
         SystemUtils.hideSoftInput(TextEditMiniActivity.this, 0);
         finish();
