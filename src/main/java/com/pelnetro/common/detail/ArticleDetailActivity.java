@@ -287,8 +287,7 @@ public class ArticleDetailActivity extends CommonActivity {
     private ArrayList<String> distinctImages() {
         ArrayList<String> result = new ArrayList<String>();
         Set<String> seen = new HashSet<String>();
-        ArrayList<String> temp = images;
-        for (String str : temp) {
+        for (String str : images) {
             if (seen.add(str))
                 result.add(str);
         }

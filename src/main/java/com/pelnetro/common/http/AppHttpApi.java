@@ -1114,8 +1114,7 @@ public class AppHttpApi {
                         try {
                             // The body is always decoded as UTF-8 in parseNetworkResponse, so
                             // the text is parsed as it is.
-                            String result = response;
-                            resultHandler.onSuccess(response, GsonUtil.getJsonObject(result));
+                            resultHandler.onSuccess(response, GsonUtil.getJsonObject(response));
                         } catch (Exception e) {
                             resultHandler.onFail(response);
                             e.printStackTrace();

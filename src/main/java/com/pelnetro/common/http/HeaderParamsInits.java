@@ -54,8 +54,7 @@ public class HeaderParamsInits {
      * carrier data.
      */
     public static HeaderParamsInits getInstance(Context context) {
-        HeaderParamsInits ourInstance = new HeaderParamsInits(context);
-        return ourInstance;
+        return new HeaderParamsInits(context);
     }
 
     /**

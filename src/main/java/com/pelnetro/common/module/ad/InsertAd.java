@@ -247,9 +247,8 @@ public class InsertAd {
      */
     public boolean isShowed() {
         // Reads false when nothing has been stored yet.
-        boolean isShowed = (boolean) SharedPreferencesUtil.
+        return (boolean) SharedPreferencesUtil.
             get(mContext, KEY_IS_SHOWED_INSERT_AD, false);
-        return isShowed;
     }
 
     /**

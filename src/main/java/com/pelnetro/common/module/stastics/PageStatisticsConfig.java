@@ -101,7 +101,6 @@ public class PageStatisticsConfig {
     }
 
     public PageStatisticsConfigDTO getConfigDTO(int resourceType) {
-        PageStatisticsConfigDTO statisticsConfigDTO = map.get(resourceType);
-        return statisticsConfigDTO;
+        return map.get(resourceType);
     }
 }

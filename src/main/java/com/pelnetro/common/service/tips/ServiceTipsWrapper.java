@@ -104,9 +104,8 @@ public class ServiceTipsWrapper {
 	}
 
 	private String getAppVersionId() {
-		String appVersionId = StaticApplication.getString(
+		return StaticApplication.getString(
 				StaticApplication.appConfig, "appVersionId", "");
-		return appVersionId;
 	}
 
 	/**
