@@ -56,7 +56,7 @@ public class ACPluginFile extends ACPluginBase {
             return;
         }
 
-        String situation = params[0];
+        String jsonText = params[0];
         callbackSaveFileId = null;
         if (params.length == 2) {
             callbackSaveFileId = params[1];
@@ -64,7 +64,7 @@ public class ACPluginFile extends ACPluginBase {
 
         JSONObject json;
         try {
-            json = new JSONObject(situation);
+            json = new JSONObject(jsonText);
             String tempFilePath = json.optString("tempFilePath");
             if(tempFilePath.contains("http://") || tempFilePath.contains("https://")){
                 String videoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ACPluginFileTemp/";

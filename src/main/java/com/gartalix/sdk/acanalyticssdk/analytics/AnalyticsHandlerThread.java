@@ -112,9 +112,9 @@ public class AnalyticsHandlerThread extends Thread {
             public void handleMessage(Message msg) {
                 try {
                     int msgTaskType = msg.what;
-                    Object sHandler = msg.obj;
-                    if (sHandler != null && sHandler instanceof AnalyticsTask) {
-                        EventBase event = ((AnalyticsTask) sHandler).getEvent();
+                    Object payload = msg.obj;
+                    if (payload != null && payload instanceof AnalyticsTask) {
+                        EventBase event = ((AnalyticsTask) payload).getEvent();
                     }
                     // The first message handled, normally the delayed ANALYTICS_INIT, never
                     // reaches the switch. It sets isReady, drains the queue through handleEvent,
