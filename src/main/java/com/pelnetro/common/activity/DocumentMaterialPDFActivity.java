@@ -88,46 +88,57 @@ public class DocumentMaterialPDFActivity extends CommonActivity {
             urlConnection.connect();
             // Only a 200 response feeds the stream to the viewer.
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream is = urlConnection.getInputStream();
-                // 配置 pdf 阅读器
-                pdfView.fromStream(is)
-                        .enableSwipe(true) // 是否允许翻页，默认是允许翻 滑动
-                        .swipeHorizontal(false) // swipeVertical = !swipeHorizontal
-                        .enableDoubletap(true)
-                        .defaultPage(0)
-                        .onLoad(new OnLoadCompleteListener() {
-                            @Override
-                            public void loadComplete(int nbPages) {
-                                hideLoadingView();
-                                // Kept because onPageChanged reports only the page index to the
-                                // label.
-                                mAllCount = nbPages;
-                                mPageTV.setText("1/" + nbPages);
-                            }
-                        })
-                        .onPageChange(new OnPageChangeListener() { // 页面切换回调
-                            @Override
-                            public void onPageChanged(int page, int pageCount) {
-                                // page is zero-based. For example, index 2 of 12 pages shows
-                                // "3/12".
-                                mPageTV.setText((page + 1) + "/" + mAllCount);
-                            }
-                        })
-                        .onError(new OnErrorListener() {
-                            @Override
-                            public void onError(Throwable t) {
-                                Toast.makeText(DocumentMaterialPDFActivity.this,"pdf文件加载失败",Toast.LENGTH_SHORT).show();
-                                hideLoadingView();
-                            }
-                        })
-                        .enableAnnotationRendering(false) // render annotations (such as comments, colors or forms)
-                        .password(null)
-                        .scrollHandle(null)
-                        .load();
+                final InputStream is = urlConnection.getInputStream();
+                // The viewer is set up and loaded on the main thread; it reads the stream itself.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 配置 pdf 阅读器
+                        pdfView.fromStream(is)
+                                .enableSwipe(true) // 是否允许翻页，默认是允许翻 滑动
+                                .swipeHorizontal(false) // swipeVertical = !swipeHorizontal
+                                .enableDoubletap(true)
+                                .defaultPage(0)
+                                .onLoad(new OnLoadCompleteListener() {
+                                    @Override
+                                    public void loadComplete(int nbPages) {
+                                        hideLoadingView();
+                                        // Kept because onPageChanged reports only the page index to the
+                                        // label.
+                                        mAllCount = nbPages;
+                                        mPageTV.setText("1/" + nbPages);
+                                    }
+                                })
+                                .onPageChange(new OnPageChangeListener() { // 页面切换回调
+                                    @Override
+                                    public void onPageChanged(int page, int pageCount) {
+                                        // page is zero-based. For example, index 2 of 12 pages shows
+                                        // "3/12".
+                                        mPageTV.setText((page + 1) + "/" + mAllCount);
+                                    }
+                                })
+                                .onError(new OnErrorListener() {
+                                    @Override
+                                    public void onError(Throwable t) {
+                                        Toast.makeText(DocumentMaterialPDFActivity.this,"pdf文件加载失败",Toast.LENGTH_SHORT).show();
+                                        hideLoadingView();
+                                    }
+                                })
+                                .enableAnnotationRendering(false) // render annotations (such as comments, colors or forms)
+                                .password(null)
+                                .scrollHandle(null)
+                                .load();
+                    }
+                });
             }
         } catch (Exception ex) {
             // Any failure here (bad URL, I/O) only hides the loading view, with no message.
-            hideLoadingView();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideLoadingView();
+                }
+            });
         }
     }
 }

@@ -46,11 +46,12 @@ public class Figure9FragmentAdapter extends BaseQuickAdapter<String, BaseViewHol
         String imageThumbUrl = item;
 
         // An item containing this marker text shows the transparent placeholder; any other item
-        // has its URL formatted at width 720.
+        // is loaded from its URL formatted at width 720.
         if (imageThumbUrl.contains(DEFAULT_LOCAL_IMAGE_URL)) {
             picIv.setImageResource(R.drawable.img_common_transparent);
         } else {
             imageThumbUrl = UniversalImageLoaderUtils.getFormatUrl(imageThumbUrl,720);
+            UniversalImageLoaderUtils.displayImage(imageThumbUrl, picIv, R.drawable.img_default_1_1);
         }
 
     }

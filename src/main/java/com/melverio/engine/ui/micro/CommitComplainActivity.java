@@ -142,14 +142,14 @@ public class CommitComplainActivity extends AppCompatActivity implements CommitC
                         // The complaint id arrives as a string; Integer.parseInt throws
                         // NumberFormatException if it is not numeric.
                         complainParams.setComplainType(Integer.parseInt(microCommDataBean.getComplainId()));
+                        complainParams.setSrvId(microCommDataBean.getAppid());
+                        complainParams.setVersionId(microCommDataBean.getComplainVesionId());
                     }
-                    complainParams.setSrvId(microCommDataBean.getAppid());
                     // Images are attached only when at least one upload has come back.
                     if (uploadPicList.size()>0)
                     {
                         complainParams.setComplainImages(uploadPicList);
                     }
-                    complainParams.setVersionId(microCommDataBean.getComplainVesionId());
                     MicroAppUtils.saveComplain(CommitComplainActivity.this, complainParams, new AppHttpResultHandler() {
                         @Override
                         public void onSuccess(Object result, JsonObject allResult) {

@@ -581,6 +581,10 @@ public class SearchPageActivity extends CommonActivity {
             for (Fragment fragment : fragmentManage.getFragments()) {
                 if (fragment instanceof ISearchFragment) {
                     mListFragment.add(fragment);
+                    // A restored page gets back the title its kind was given when it was built.
+                    mTabNamesList.add(fragment instanceof SearchResultMultipleListFragment ? titleMultiple
+                            : fragment instanceof SearchResultServiceListFragment ? titleService
+                            : fragment instanceof SearchResultNewsListFragment ? titleNews : "");
                     ((ISearchFragment)fragment).setKeyword(searchStr, baseUrl, mPositionId);
                 }
             }

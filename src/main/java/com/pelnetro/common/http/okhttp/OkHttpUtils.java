@@ -1,6 +1,7 @@
 package com.pelnetro.common.http.okhttp;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -249,14 +250,18 @@ public class OkHttpUtils implements IFileUpload {
                                 boolean onFail = uploadResultHandler.onFail(jsonObject, jsonObject.get("code").getAsString(), jsonObject.get("message").getAsString());
                                 if (!onFail) {
                                     // Toast needs a Looper on the calling thread. OkHttp runs this
-                                    // callback on its own worker thread, so a Looper is prepared
-                                    // before showing the message.
+                                    // callback on its own worker thread, so the message is posted
+                                    // to the main thread.
                                     if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                                         Toast.makeText(context, jsonObject.get("message").getAsString(), Toast.LENGTH_SHORT).show();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(context, jsonObject.get("message").getAsString(), Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        final String message = jsonObject.get("message").getAsString();
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 }
                             }
@@ -376,9 +381,13 @@ public class OkHttpUtils implements IFileUpload {
                                     if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                                         Toast.makeText(context, jsonObject.get("message").getAsString(), Toast.LENGTH_SHORT).show();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(context, jsonObject.get("message").getAsString(), Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        final String message = jsonObject.get("message").getAsString();
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 }
                             }

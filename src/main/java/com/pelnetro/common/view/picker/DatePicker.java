@@ -1370,8 +1370,8 @@ public class DatePicker extends WheelPicker {
 
     /**
      * The listener is cast to the interface that matches the mode, so a listener of another type
-     * throws ClassCastException on click. Any mode without its own case,
-     * YEAR_MONTH_DAY_HOUR_MINUTE included, goes to the default branch.
+     * throws ClassCastException on click. Any mode without its own case goes to the default
+     * branch.
      */
     private void confirmButtonListener(){
         confimButton.setOnClickListener(new View.OnClickListener() {
@@ -1404,6 +1404,11 @@ public class DatePicker extends WheelPicker {
                         ((OnHourMinutePickListener) onDatePickListener).onDatePicked(selectedHour1, selectedMin1);
                         break;    case YEAR:
                         ((OnYearPickListener) onDatePickListener).onDatePicked(selectedYear);
+                        break;
+                    case YEAR_MONTH_DAY_HOUR_MINUTE:
+                        String selectedHour2 = getSelectedHour();
+                        String selectedMin2 = getSelectedMinute();
+                        ((OnYearMonthDayHourMinutePickListener) onDatePickListener).onDatePicked(selectedYear, selectedMonth, selectedDay, selectedHour2, selectedMin2);
                         break;
                     case HOUR_MINUTE_SECOND:
                         String sHour = getSelectedHour();

@@ -1,5 +1,6 @@
 package com.melverio.engine.ui.micro;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melverio.engine.R;
 import com.melverio.data.ACDataService;
 import com.melverio.engine.ui.browser.webview.ACBrowserActivity;
@@ -19,11 +21,16 @@ import com.pelnetro.testsupport.ServerTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -88,5 +95,25 @@ public class MicroAboutActivityTest extends ServerTestBase {
         assertEquals(1, saved.size());
         assertEquals("m1", saved.get(0).get("srvId").getAsString());
         assertEquals("13800000001", saved.get(0).get("contactWay").getAsString());
+    }
+
+    @Test
+    public void complain_withoutAppDetails_isStillSent() throws Exception {
+        CommitComplainActivity commit = Robolectric.buildActivity(CommitComplainActivity.class).setup().get();
+        ((EditText) commit.findViewById(R.id.ed_description)).setText("页面内容与介绍不符");
+        File photo = new File(app.getCacheDir(), "gallery_1.png");
+        Files.copy(new File("stubs/server/data/files/gallery_1.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        commit.findViewById(R.id.img_commit).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(commit).getNextStartedActivityForResult();
+        shadowOf(commit).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("key_data", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        RecyclerView shown = commit.findViewById(R.id.recyclerview);
+        waitFor("the upload", () -> shown.getAdapter().getItemCount() == 1);
+
+        commit.findViewById(R.id.btn_complain).performClick();
+        waitFor("the complaint", () -> server.lastRequest("/tongplatform/support/opensite/v1/complain/save") != null);
+        JsonObject sent = JsonParser.parseString(server.lastRequest("/tongplatform/support/opensite/v1/complain/save").body).getAsJsonObject();
+        assertEquals(1, sent.getAsJsonArray("complainImages").size());
     }
 }

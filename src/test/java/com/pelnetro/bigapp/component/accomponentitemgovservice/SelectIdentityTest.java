@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Choosing the identity of a matter with a front form; a wrong answer shows the
- * tip page, right answers are checked by the server and open step 1 with them.
+ * tip page, right answers are checked by the server and open step 1 with them and the chosen identity.
  */
 public class SelectIdentityTest extends GovOnlineTestSupport {
 
@@ -40,6 +40,16 @@ public class SelectIdentityTest extends GovOnlineTestSupport {
         OnlineAffairsBaseInfoActivity base = next(OnlineAffairsBaseInfoActivity.class);
         assertEquals("{\"localHukou\":\"1\",\"hasBirthCert\":\"1\"}", base.getIntent().getStringExtra("frontFormResult"));
         waitFor("the basic info", () -> "新生儿落户登记".equals(formValue(base, "审批事项").getText().toString()));
+        assertEquals("01", base.getIntent().getStringExtra("KEY_DATA"));
+
+        // the enterprise identity is carried through the front form to step 1
+        click(identity, "企业办事");
+        RecyclerView entFields = next(ServiceMattersActivity.class).findViewById(R.id.rv_service_matter);
+        waitFor("the front form", () -> entFields.getAdapter() != null && entFields.getAdapter().getItemCount() == 2);
+        choose(entFields, 0, "是");
+        choose(entFields, 1, "是");
+        waitFor("step 1", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("02", next(OnlineAffairsBaseInfoActivity.class).getIntent().getStringExtra("KEY_DATA"));
     }
 
     private static void choose(RecyclerView fields, int row, String option) {

@@ -1,6 +1,7 @@
 package com.pelnetro.bigapp.component.accomponentsearch;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.pelnetro.common.view.BaseInputLinearLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -24,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The search bar in the home navigation bar shows the position's keyword and opens
  * the search page; the page shows hot keywords, suggests by prefix, searches and keeps a history
- * of at most 10 words; with nothing typed it searches the placeholder keyword.
+ * of at most 10 words; with nothing typed it searches the placeholder keyword; after the page is
+ * recreated, its result tabs keep their titles.
  */
 public class SearchTest extends HomeTestBase {
 
@@ -33,7 +36,7 @@ public class SearchTest extends HomeTestBase {
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
-    private SearchPageActivity openSearchPage() {
+    private ActivityController<SearchPageActivity> openSearchPage() {
         MainActivity main = openMain();
         tap(waitForText(main, "社保查询"));
         Intent intent = nextStarted();
@@ -42,12 +45,12 @@ public class SearchTest extends HomeTestBase {
         }
         assertNotNull(intent);
         assertEquals("home_search", intent.getStringExtra("positionId"));
-        return Robolectric.buildActivity(SearchPageActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SearchPageActivity.class, intent).setup();
     }
 
     @Test
     public void barKeyword_hotWords_prefix_searchResults() {
-        SearchPageActivity page = openSearchPage();
+        SearchPageActivity page = openSearchPage().get();
         waitForText(page, "公积金");
         EditText edit = ((BaseInputLinearLayout) page.findViewById(R.id.search_input_ll)).getEditText();
         edit.setText("公");
@@ -71,7 +74,7 @@ public class SearchTest extends HomeTestBase {
 
     @Test
     public void enterBeforeTheSuggestionsReply_theResultsStay() {
-        SearchPageActivity page = openSearchPage();
+        SearchPageActivity page = openSearchPage().get();
         EditText edit = ((BaseInputLinearLayout) page.findViewById(R.id.search_input_ll)).getEditText();
         edit.setText("公交");
         enter(edit);
@@ -88,8 +91,28 @@ public class SearchTest extends HomeTestBase {
     }
 
     @Test
+    public void recreatedAfterASearch_nextSearchKeepsTheTabTitles() {
+        ActivityController<SearchPageActivity> controller = openSearchPage();
+        EditText edit = ((BaseInputLinearLayout) controller.get().findViewById(R.id.search_input_ll)).getEditText();
+        edit.setText("公交");
+        enter(edit);
+        waitFor("the service search", () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return requestsTo("/tongplatform/support/service/v1/service/list-search") >= 1;
+        });
+
+        SearchPageActivity page = controller.recreate().get();
+        edit = ((BaseInputLinearLayout) page.findViewById(R.id.search_input_ll)).getEditText();
+        edit.setText("公交");
+        enter(edit);
+        ViewPager pager = page.findViewById(R.id.personal_info_viewpager);
+        assertEquals("综合", pager.getAdapter().getPageTitle(0));
+        assertEquals("服务", pager.getAdapter().getPageTitle(1));
+    }
+
+    @Test
     public void emptyKeywordSearchesPlaceholder_historyKeepsTen() {
-        SearchPageActivity page = openSearchPage();
+        SearchPageActivity page = openSearchPage().get();
         EditText edit = ((BaseInputLinearLayout) page.findViewById(R.id.search_input_ll)).getEditText();
         enter(edit);
         assertEquals("社保查询", edit.getText().toString());

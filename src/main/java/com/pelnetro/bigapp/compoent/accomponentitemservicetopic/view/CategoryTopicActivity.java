@@ -44,9 +44,11 @@ public class CategoryTopicActivity extends CommonActivity {
      * 打开当前页
      *
      * @param activity 当前页面
+     * @param id       专题id
      */
-    public static void startAction(Activity activity) {
+    public static void startAction(Activity activity, String id) {
         Intent intent = new Intent(activity, CategoryTopicActivity.class);
+        intent.putExtra("id", id);
         activity.startActivity(intent);
     }
 

@@ -290,7 +290,8 @@ public class EditServiceOlderFragmentV2 extends BaseFragment<ModuleOptionsDTO> i
     }
     private void allRequest() {
         requestTurn = 0;
-        isTodoFinish = false;
+        // This page requests no todo counts; the merge reads the ones CategoryFragmentV2 stored.
+        isTodoFinish = true;
         isServiceFinish = false;
         serviceUrl = ContactsUrl.SEARCH_HEAD + ContactsUrl.LIST_SERVICE_CATEGORY;
         String resultCache = PageCache.get(getActivity()).getString(serviceUrl);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
@@ -88,7 +89,12 @@ public class AuthCenterActivity extends CommonActivity {
         if (getIntent() != null) {
             toAuthId = getIntent().getStringExtra("id");
         }
-        registerReceiver(broadcastReceiver, new IntentFilter(AUTH_ACTION));
+        // NOT_EXPORTED limits AUTH_ACTION to broadcasts from this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, new IntentFilter(AUTH_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, new IntentFilter(AUTH_ACTION));
+        }
     }
 
     @Override

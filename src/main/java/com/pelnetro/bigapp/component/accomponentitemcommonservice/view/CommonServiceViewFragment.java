@@ -378,16 +378,16 @@ public class CommonServiceViewFragment extends BaseFragment<CommonServiceDTO> {
                         }
                         PageCache pageCache = PageCache.get(getActivity());
                         String cacheString = pageCache.getString(serviceUrl);
+                        List<ServiceListDTO> list = (List<ServiceListDTO>) GsonUtil.jsonToBean(resultStr, new TypeToken<List<ServiceListDTO>>() {
+                        }.getType());
                         if (!pageCache.equals(resultStr, cacheString)) {
                             pageCache.saveString(serviceUrl, resultStr);
-                            List<ServiceListDTO> list = (List<ServiceListDTO>) GsonUtil.jsonToBean(resultStr, new TypeToken<List<ServiceListDTO>>() {
-                            }.getType());
                             showServiceList(list);
+                        }
 
-                            String appType = CommonConfig.getAppType();
-                            if ("3".equals(appType)) {
-                                doGetTodoCount(list);
-                            }
+                        String appType = CommonConfig.getAppType();
+                        if ("3".equals(appType)) {
+                            doGetTodoCount(list);
                         }
                     } catch (Exception e) {
                     }

@@ -69,11 +69,11 @@ public class FilterScreenDataListAdapter extends BaseQuickAdapter<GovFilterDTO, 
     }
 
     /**
-     * getItemCount follows the list set here, and a null list shows no rows.
+     * The rows and getItemCount follow the list set here, and a null list shows no rows.
      */
     public void setDtoList(List<GovFilterDTO> dtoList) {
         this.dtoList = dtoList;
-        notifyDataSetChanged();
+        setNewData(dtoList);
     }
 
     public void setOnItemClickListener(OnMyItemClickListener onMyItemClickListener) {

@@ -57,10 +57,10 @@ public class SelectIdentityActivity extends CommonActivity {
         findViewById(R.id.select_identity_enterprise).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // With a front form, both identities lead to the same page and the chosen identity
-                // is not passed on.
+                // With a front form, both identities lead to the same page, which carries the
+                // chosen identity on.
                 if (hasFrontForm) {
-                    startServiceMattersActivity();
+                    startServiceMattersActivity(GovServiceConstants.MODE_TYPE_LEAGAL);
                 } else {
                     OnlineAffairsBaseInfoActivity.startAction(mCommonActivity, getIntent().getStringExtra("id"), GovServiceConstants.MODE_TYPE_LEAGAL);
                 }
@@ -71,7 +71,7 @@ public class SelectIdentityActivity extends CommonActivity {
             @Override
             public void onClick(View view) {
                 if (hasFrontForm) {
-                    startServiceMattersActivity();
+                    startServiceMattersActivity(GovServiceConstants.MODE_TYPE_PERSONAL);
                 } else {
                     OnlineAffairsBaseInfoActivity.startAction(mCommonActivity, getIntent().getStringExtra("id"), GovServiceConstants.MODE_TYPE_PERSONAL);
                 }
@@ -83,9 +83,10 @@ public class SelectIdentityActivity extends CommonActivity {
      * The front form page is started without a result request, so its outcome never reaches
      * onActivityResult here.
      */
-    private void startServiceMattersActivity() {
+    private void startServiceMattersActivity(String forUser) {
         Intent intent = new Intent(this, ServiceMattersActivity.class);
         intent.putExtra("id", getIntent().getStringExtra("id"));
+        intent.putExtra("forUser", forUser);
         startActivity(intent);
     }
 

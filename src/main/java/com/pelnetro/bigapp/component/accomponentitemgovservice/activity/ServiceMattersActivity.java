@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.InnochinaServiceConfig;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.R;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.adapter.ServiceMatterItemAdapter;
-import com.pelnetro.bigapp.component.accomponentitemgovservice.contacts.GovServiceConstants;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.ErrorDetectionDto;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.FormTemplateDto;
 import com.pelnetro.bigapp.component.accomponentitemgovservice.dto.ServiceMatterTipDTO;
@@ -55,8 +54,8 @@ public class ServiceMattersActivity extends CommonActivity {
     private void initData() {
         formId = getIntent().getStringExtra("id");
         servicematterSubmitParams = new ServicematterSubmitParams();
-        // The submitted identity is always personal on this page.
-        servicematterSubmitParams.setForUser(GovServiceConstants.MODE_TYPE_PERSONAL);
+        // The identity chosen on the select identity page.
+        servicematterSubmitParams.setForUser(getIntent().getStringExtra("forUser"));
         servicematterSubmitParams.setId(formId);
     }
 

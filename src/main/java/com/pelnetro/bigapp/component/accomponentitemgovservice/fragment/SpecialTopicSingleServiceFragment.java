@@ -167,7 +167,8 @@ public class SpecialTopicSingleServiceFragment extends BaseFragment implements V
             @Override
             public void onSuccess(Object result, JsonObject allResult) {
                 super.onSuccess(result, allResult);
-                if (result == null) {
+                // A reply that comes after the screen was left has no page to fill.
+                if (result == null || !isAdded()) {
                     return;
                 }
                 GovAreaListDTO dto = GsonUtil.jsonToBean(result.toString(),GovAreaListDTO.class);
@@ -303,7 +304,7 @@ public class SpecialTopicSingleServiceFragment extends BaseFragment implements V
             }
             departmentCategoryFragment = DepartmentCategoryFragment.createNewSpecialNew("01", areaCode,special,true);
             fTransaction.add(R.id.hot_matter_list_fl, departmentCategoryFragment);
-            fTransaction.commit();
+            fTransaction.commitAllowingStateLoss();
         } else {
             departmentCategoryFragment.initData(areaCode);
         }

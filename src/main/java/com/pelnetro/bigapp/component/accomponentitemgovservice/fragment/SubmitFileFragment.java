@@ -997,6 +997,8 @@ public class SubmitFileFragment extends CommonFragment {
                     if (mActivity instanceof OnlineAffairsReceivedFilesActivity) {
                         ((OnlineAffairsReceivedFilesActivity) mActivity).setCount(curChooseCount, 0, true);
                     }
+                    // A choice is counted once; later refreshes only redraw the rows.
+                    curChooseCount = 0;
                     break;
                 case MSG_REFRESH_PHOTO:
                     if (mPicList != null && mPicList.size() > 0 && photoGridFragment != null) {

@@ -63,11 +63,11 @@ public class FilterScreenDataListAdapter extends BaseQuickAdapter<GovFilterDTO, 
     }
 
     /**
-     * Replaces the list used for the item count and redraws every row.
+     * Replaces the list used for the rows and the item count, and redraws every row.
      */
     public void setDtoList(List<GovFilterDTO> dtoList) {
         this.dtoList = dtoList;
-        notifyDataSetChanged();
+        setNewData(dtoList);
     }
 
     private OnMyItemClickListener onItemClickListener;

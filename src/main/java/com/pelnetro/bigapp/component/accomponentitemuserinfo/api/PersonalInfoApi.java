@@ -33,7 +33,7 @@ public class PersonalInfoApi {
         String url = CommonConfig.getUrl("user/getMySocialInfo");
         IDParams params = new IDParams();
         params.setId(userId);
-        AppHttpUtils.getJson(context, url, appHttpResultHandler);
+        AppHttpUtils.postJson(context, url, params, appHttpResultHandler);
     }
 
     /**

@@ -12,7 +12,7 @@ public enum DeviceErrorEnum {
     CHECK_MESSAGE_ERROR(2040117, "校验验证码失败"),
     CHECK_DEVICE_WAIT(2040118, "新设备申请审核中，请耐心等待"),
     CHECK_DEVICE_ALLOW(2040119, "新设备申请通过，请返回登录"),
-    CHECK_DEVICE_ERROR(2040119, "新设备申请审核不通过，如有异议，请联系管理员"),
+    CHECK_DEVICE_ERROR(2040120, "新设备申请审核不通过，如有异议，请联系管理员"),
     ;
 
     DeviceErrorEnum(int no, String name) {
