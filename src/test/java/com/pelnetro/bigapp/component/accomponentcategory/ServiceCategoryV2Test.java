@@ -1,10 +1,13 @@
 package com.pelnetro.bigapp.component.accomponentcategory;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.melverio.activity.MainActivity;
+import com.pelnetro.bigapp.component.accomponentcategory.activity.EditServiceOlderActivity;
 import com.pelnetro.bigapp.component.accomponentcategory.activity.ServiceCategoryActivity;
 import com.pelnetro.bigapp.component.accomponentitemcarousel.HomeTestBase;
+import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -16,7 +19,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * In the elder mode the home grid's "更多" opens "更多服务" with the v2
- * category page: categories across the top, services below; a tap opens the service.
+ * category page: categories across the top, services below; a tap opens the service. Its edit
+ * page builds the same tabs, also where todo counts are merged in (app type 3).
  */
 public class ServiceCategoryV2Test extends HomeTestBase {
 
@@ -38,5 +42,15 @@ public class ServiceCategoryV2Test extends HomeTestBase {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         tap(waitForShown(more, right, "公交线路"));
         waitFor("the service access", () -> requestsTo("/tongplatform/support/service/v1/service/access-service/s2") == 1);
+    }
+
+    @Test
+    public void elderEditPage_inGovEnterpriseApp_buildsItsTabs() {
+        // app type 3 merges todo counts into the categories before showing them
+        CommonConfig.setAppType("3");
+        EditServiceOlderActivity edit = Robolectric.buildActivity(EditServiceOlderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditServiceOlderActivity.class).putExtra("id", "home_service")).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitForShown(edit, edit.findViewById(R.id.rv_sort), "住房公积金");
     }
 }
