@@ -41,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A micro app's about page, from the settings button of the opened micro app,
  * shows its details from the server; feedback picks a type from the server, refuses a description
- * of ten characters or less and submits a longer one.
+ * of ten characters or less and submits a longer one; a complaint opened without the app's details
+ * is still sent with its picture.
  */
 public class MicroAboutActivityTest extends ServerTestBase {
 
