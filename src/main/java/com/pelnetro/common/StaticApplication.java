@@ -396,12 +396,12 @@ public class StaticApplication {
         }
 
         // Listeners queued before appConfig existed get the base config, then the third-party
-        // array. A failure in one is swallowed and the rest still run. The list is cleared so each
+        // array, if the config has one. A failure in one is swallowed and the rest still run. The list is cleared so each
         // runs once.
         for (OnApplicationInitListener initListener : onApplicationInitListeners) {
             try {
-                JSONArray thirdConfig = appConfig.getJSONArray("thirdConfig");
                 initListener.onBaseInit(appConfig);
+                JSONArray thirdConfig = appConfig.getJSONArray("thirdConfig");
                 initListener.onThirdInit(thirdConfig);
             } catch (Exception e1) {
             }
@@ -597,8 +597,8 @@ public class StaticApplication {
     public static void addOnApplicationInitListener(OnApplicationInitListener initListener) {
         if (appConfig != null) {
             try {
-                JSONArray thirdConfig = appConfig.getJSONArray("thirdConfig");
                 initListener.onBaseInit(appConfig);
+                JSONArray thirdConfig = appConfig.getJSONArray("thirdConfig");
                 initListener.onThirdInit(thirdConfig);
             } catch (Exception e1) {
             }

@@ -88,9 +88,8 @@ public class ACPluginAudio extends ACPluginBase implements AudioReleaseInterface
         fileName += ".amr";
         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() +
                 "/ACPluginAudioTemp/";
-        // This runs on the temp directory that downloads also write to, before the new file is
-        // created.
-        FileUtil.delete(filePath);
+        // Only an earlier file of the same name is removed; downloads share this directory.
+        FileUtil.delete(filePath + fileName);
         File dir = new File(filePath);
         if (!dir.exists()) {
             // mkdir creates only the last path level; the external storage root must already
@@ -358,9 +357,9 @@ public class ACPluginAudio extends ACPluginBase implements AudioReleaseInterface
                 if (response != null && response.isSuccessful()) {
                     try {
                         InputStream is = response.body().byteStream();
-                        // The shared temp directory is processed again here, before the downloaded
-                        // file is written.
-                        FileUtil.delete(audioPath);
+                        // Only an earlier file of the same name is removed; recordings share this
+                        // directory.
+                        FileUtil.delete(audioPath + fileName);
                         File dir = new File(audioPath);
                         if (!dir.exists()) {
                             dir.mkdir();

@@ -606,8 +606,9 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 
 				// 外部存储临时目录
 				String destination = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ACNetworkTemp/";
-				// 文件删除
-				FileUtil.delete(destination);
+				String filename = "TEMP_FILE_" + getTimestamp() + "." + getFileType(urls);
+				// 文件删除 (only an earlier file of the same name; paths returned before stay)
+				FileUtil.delete(destination + filename);
 
 				File filedirs = new File(destination);
 				if (!filedirs.exists()) {
@@ -615,7 +616,6 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
 				}
 				Log.i("--down111111-----", "-down111111-----");
 
-				String filename = "TEMP_FILE_" + getTimestamp() + "." + getFileType(urls);
 				File file = new File(filedirs, filename);
 				String tempFilePath = destination + filename;
 

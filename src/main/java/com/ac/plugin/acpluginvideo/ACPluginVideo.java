@@ -193,6 +193,9 @@ public class ACPluginVideo extends ACPluginBase {
                     @Override
                     public void run() {
                         Toast.makeText(m_context, "下载视频失败", Toast.LENGTH_LONG).show();
+                        if (saveCallbackId != null) {
+                            callbackToJs(Integer.parseInt(saveCallbackId), false, -1, "下载视频失败");
+                        }
                     }
                 }, 1);
             }

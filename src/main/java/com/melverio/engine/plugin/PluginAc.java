@@ -315,17 +315,7 @@ public class PluginAc extends ACPluginBase implements OnRefreshWebViewListener {
             if (params.length == 2) {
                 callbackReachBottomId = params[1];
             }
-            // new Handler() binds to the calling thread's Looper and throws on a thread without
-            // one. The report fires 4000 ms later, and the id must parse as an int at that moment.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (callbackReachBottomId != null) {
-                        callbackToJs(Integer.parseInt(callbackReachBottomId), true, 0, "滑到底部");
-                    }
-                }
-            }, 4000);
+            // reachBottom reports to this id when the page is scrolled to its end.
         } else {
             errorCallback(0, 0, "error params!");
         }

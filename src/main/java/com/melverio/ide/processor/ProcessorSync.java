@@ -50,29 +50,36 @@ public class ProcessorSync extends WifiMsgProcessor<ReceiveCommand> {
 
     @Override
     protected boolean exec(WifiSyncListener listener,WifiSocket socket,ReceiveCommand receiveInfos) {
+        final boolean[] denied = {false};
         if (listener != null) {
             listener.onSyncListReceived(receiveInfos,new CommandCallback() {
                 @Override
                 public void confirm() {}
 
                 @Override
-                public void deny() {}
+                public void deny() {
+                    denied[0] = true;
+                }
             });
+        }
+        // A listener that denies the list when it is handed over stops the sync.
+        if (denied[0]) {
+            return false;
         }
         String mDownloadUrl = "http://" + socket.getIp() + ":" + socket.getFilePort(); //下载根路径
 
         List<SyncEntity> list = new ArrayList<SyncEntity>();
         try {
-            list = initSyncItems(mDownloadUrl, receiveInfos);
-            if (listener != null) {
-                listener.onSyncStart(list);
-            }
-
             if(socket.getIp() == null || socket.getFilePort() ==null){
                 if (listener != null) {
                     listener.onSyncCompleted(1,list);
                 }
                 return false;
+            }
+
+            list = initSyncItems(mDownloadUrl, receiveInfos);
+            if (listener != null) {
+                listener.onSyncStart(list);
             }
 
             syncFiles(socket,listener,list,receiveInfos);

@@ -86,7 +86,7 @@ public class DocumentMaterialPDFActivity extends CommonActivity {
             urlConnection.setConnectTimeout(1000 * 10);
             urlConnection.setReadTimeout(timeOut);
             urlConnection.connect();
-            // Only a 200 response feeds the stream to the viewer.
+            // Only a 200 response feeds the stream to the viewer; any other status fails as the viewer does.
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 final InputStream is = urlConnection.getInputStream();
                 // The viewer is set up and loaded on the main thread; it reads the stream itself.
@@ -128,6 +128,14 @@ public class DocumentMaterialPDFActivity extends CommonActivity {
                                 .password(null)
                                 .scrollHandle(null)
                                 .load();
+                    }
+                });
+            } else {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(DocumentMaterialPDFActivity.this,"pdf文件加载失败",Toast.LENGTH_SHORT).show();
+                        hideLoadingView();
                     }
                 });
             }

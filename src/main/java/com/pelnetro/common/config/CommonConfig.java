@@ -161,20 +161,20 @@ public class CommonConfig {
     /**
      * Reads IS_ANTI_INTERCEPT_SCREEN from additionalProjectParams in appConfig. Only the exact
      * text "true" enables it, and any other non-empty value disables it. No config, an empty value
-     * or a read error all give true.
+     * or a read error all give the setter's value, true by default; setting false turns it off.
      */
     public static boolean isAntiInterceptScreen() {
         if (StaticApplication.appConfig!= null){
             try {
                 JSONObject additionalParams = StaticApplication.appConfig.getJSONObject("additionalProjectParams");
                 if(!TextUtils.isEmpty(StaticApplication.getString(additionalParams,"IS_ANTI_INTERCEPT_SCREEN","true"))){
-                    return "true".equals(StaticApplication.getString(additionalParams,"IS_ANTI_INTERCEPT_SCREEN","true"));
+                    return ANTI_INTERCEPT_SCREEN && "true".equals(StaticApplication.getString(additionalParams,"IS_ANTI_INTERCEPT_SCREEN","true"));
                 }
             } catch (Exception e) {
                 // 配置读取失败时默认反截屏
             }
         }
-        return true;
+        return ANTI_INTERCEPT_SCREEN;
     }
 
     public static void setIsAntiInterceptScreen(boolean isAntiInterceptScreen) {

@@ -332,8 +332,6 @@ public class ThirdShareCreator {
         shareItemBean.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                copyBoard();
-                ToastUtils.show(mActivity,"复制成功",Toast.LENGTH_SHORT);
                 dismiss();
             }
         });

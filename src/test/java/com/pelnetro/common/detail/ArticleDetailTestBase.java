@@ -11,6 +11,7 @@ import com.pelnetro.common.R;
 import com.pelnetro.common.share.ShareDialogNew;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -28,6 +29,8 @@ public abstract class ArticleDetailTestBase extends HomeTestBase {
     protected static final String ARTICLE_ROW = "【置顶】" + ARTICLE;
 
     private MainActivity main;
+    /** The last opened article page, to leave it as a user does. */
+    protected ActivityController<DiscoveryDetailActivity> articlePage;
 
     protected DiscoveryDetailActivity openArticle(String row, String title) {
         if (main == null) {
@@ -39,7 +42,8 @@ public abstract class ArticleDetailTestBase extends HomeTestBase {
             opened.set(nextStartedOf(DiscoveryDetailActivity.class));
             return opened.get() != null;
         });
-        DiscoveryDetailActivity page = Robolectric.buildActivity(DiscoveryDetailActivity.class, opened.get()).setup().get();
+        articlePage = Robolectric.buildActivity(DiscoveryDetailActivity.class, opened.get()).setup();
+        DiscoveryDetailActivity page = articlePage.get();
         TextView shown = page.findViewById(R.id.system_message_title);
         waitFor("the article", () -> title.equals(shown.getText().toString()));
         layout(page);

@@ -37,9 +37,8 @@ public class ImplementMethod {
     RecommendNewsOptionsDTO options = recommendNewsDTO.getOptions();
     if(null != options){
       int style = options.getStyle();
-      // Style goes under one shared key, not per instance. getView and hiddenIsChanged read the
-      // value saved last for every instance.
-      SharedPreferencesUtil.save(context, "RECOMMEND_NEWS_STYLE",style);
+      // Style is saved per instance; getView and hiddenIsChanged read it for the same instance.
+      SharedPreferencesUtil.save(context, "RECOMMEND_NEWS_STYLE" + recommendNewsDTO.getInstanceId(),style);
     }
     //执行业务逻辑
     initData(context,recommendNewsDTO);
@@ -76,7 +75,7 @@ public class ImplementMethod {
   public void getView(Context context, RouterCallback<Fragment> callback, String instanceId) {
     RouterCallback.Result<Fragment> result;
     try {
-      int optionsStyle =(int) SharedPreferencesUtil.get(context,"RECOMMEND_NEWS_STYLE",-1);
+      int optionsStyle =(int) SharedPreferencesUtil.get(context,"RECOMMEND_NEWS_STYLE" + instanceId,-1);
       // -1 means no style has been saved yet, so the instance's own config is parsed. If it has no
       // options, the style stays -1 and the RecommendNewsViewFragment class is used.
       if(optionsStyle == -1){
@@ -115,7 +114,7 @@ public class ImplementMethod {
     try {
       // This must resolve the style exactly as getView does, so the hidden state reaches the same
       // fragment class that getView handed out.
-      int optionsStyle =(int) SharedPreferencesUtil.get(context,"RECOMMEND_NEWS_STYLE",-1);
+      int optionsStyle =(int) SharedPreferencesUtil.get(context,"RECOMMEND_NEWS_STYLE" + instanceId,-1);
       if(optionsStyle == -1){
         RecommendNewsDTO recommendNewsDTO = GsonUtil.jsonToBean(ModuleManager.getConfigStr(instanceId), RecommendNewsDTO.class);
         RecommendNewsOptionsDTO options;

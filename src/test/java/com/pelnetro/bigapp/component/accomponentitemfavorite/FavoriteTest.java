@@ -136,6 +136,16 @@ public class FavoriteTest extends ArticleDetailTestBase {
         waitFor("empty list", () -> tab.getData().isEmpty());
     }
 
+    /** The reply to a favorite tapped just before leaving the page still colours the button. */
+    @Test
+    public void favoriteThenLeave_replyAfterThePageIsGone() {
+        TextView icon = button(openArticle(ARTICLE_ROW, ARTICLE));
+        icon.performClick();
+        articlePage.pause().stop().destroy();
+        waitFor("favorited", () -> "已收藏".equals(icon.getText().toString()));
+        assertEquals(icon.getResources().getColor(R.color.orange), icon.getCurrentTextColor());
+    }
+
     @Test
     public void favoriteTwiceOrCancelMissing_isRefused() {
         RouterCallback.Result<Boolean>[] answers = new RouterCallback.Result[1];

@@ -50,7 +50,7 @@ public class RecommendNewsTest extends HomeTestBase {
 
     @Test
     public void style2_categoryTabs_rowOpensDetail_moreOpensTabbedList() {
-        SharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "RECOMMEND_NEWS_STYLE", 2);
+        SharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "RECOMMEND_NEWS_STYLE" + "ACComponentItemRecommendNews0", 2);
         MainActivity main = openMain();
         waitForText(main, "政务要闻");
         waitForText(main, "便民资讯");

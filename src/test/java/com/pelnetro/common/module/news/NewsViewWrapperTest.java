@@ -24,6 +24,7 @@ import com.pelnetro.testsupport.ServerTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +67,15 @@ public class NewsViewWrapperTest extends ServerTestBase {
         row.setType(ArticleTypeEnum.GALLERY.getNo());
         new NewsViewWrapper(host).openDetail(row);
         assertEquals(AtlasDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A PDF the server does not have ends the loading with a message. */
+    @Test
+    public void pdfDetail_missingFileSaysSo() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent pdf = opened(host, "a6").putExtra("KEY_DATA", server.baseUrl() + "/stand-in/static/missing.pdf");
+        Robolectric.buildActivity(DocumentMaterialPDFActivity.class, pdf).setup();
+        waitFor("the failure", () -> "pdf文件加载失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.melverio.engine.ui.browser.webview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -13,6 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.melverio.data.ACDataService;
 import com.melverio.engine.AcWeEngine;
 import com.melverio.engine.plugin.ACPluginBase;
 
@@ -20,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -34,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * 微应用的 WebView。init() 按插件表用反射创建插件，每个插件以 "__" + 名称 注册一个 PluginBridge；
  * 页面加载完成时注入脚本，定义 window.&lt;名称&gt;，其每个函数对应插件的一个 String[] 参数的公有方法：
  * 函数参数依次为字符串、对象(转 JSON)、函数(登记为回调 id)，返回值为方法结果的文本。
- * 插件用 callbackToJs(id, ...) 调用登记的函数。
+ * 插件用 callbackToJs(id, ...) 调用登记的函数。只有微应用自己的本地页面（已安装的包或 runner 目录）能调用插件。
  */
 public class EBrowserView extends WebView {
 
@@ -86,7 +89,9 @@ public class EBrowserView extends WebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                evaluateScript(getBridgeScript());
+                if (isAppPage(url)) {
+                    evaluateScript(getBridgeScript());
+                }
                 if (mChangeListener != null) {
                     mChangeListener.onPageFinish();
                 }
@@ -103,12 +108,21 @@ public class EBrowserView extends WebView {
             for (Map.Entry<String, String> entry : PLUGINS.entrySet()) {
                 Object plugin = createPlugin(entry.getValue());
                 if (plugin != null) {
-                    PluginBridge bridge = new PluginBridge(plugin);
+                    PluginBridge bridge = new PluginBridge(plugin, this);
                     mBridges.put(entry.getKey(), bridge);
                     addJavascriptInterface(bridge, BRIDGE_PREFIX + entry.getKey());
                 }
             }
         }
+    }
+
+    /**
+     * 微应用自己的页面：已安装的微应用包或 runner 目录下的本地文件
+     */
+    static boolean isAppPage(String url) {
+        String root = "file://" + Environment.getExternalStorageDirectory() + File.separator;
+        return url != null && (url.startsWith(root + ACDataService.MICRO_APP_ROOT + File.separator)
+                || url.startsWith(root + AcWeEngine.RUNNER_ROOT));
     }
 
     /**
@@ -212,15 +226,18 @@ public class EBrowserView extends WebView {
     }
 
     /**
-     * 注册给页面的插件对象：exec(方法名, 参数的 JSON 数组) 在主线程调用插件方法并返回其结果的文本
+     * 注册给页面的插件对象：exec(方法名, 参数的 JSON 数组) 在主线程调用插件方法并返回其结果的文本；
+     * 当前页面不是微应用自己的页面时不调用，返回 null
      */
     public static class PluginBridge {
 
         private final Object mPlugin;
+        private final EBrowserView mView;
         private final Map<String, Method> mMethods = new LinkedHashMap<>();
 
-        PluginBridge(Object plugin) {
+        PluginBridge(Object plugin, EBrowserView view) {
             this.mPlugin = plugin;
+            this.mView = view;
             for (Method method : plugin.getClass().getMethods()) {
                 Class<?>[] types = method.getParameterTypes();
                 if (Modifier.isPublic(method.getModifiers()) && !Modifier.isStatic(method.getModifiers())
@@ -255,6 +272,9 @@ public class EBrowserView extends WebView {
             Callable<Object> call = new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
+                    if (!isAppPage(mView.getUrl())) {
+                        return null;
+                    }
                     try {
                         return method.invoke(mPlugin, new Object[]{params});
                     } catch (InvocationTargetException e) {

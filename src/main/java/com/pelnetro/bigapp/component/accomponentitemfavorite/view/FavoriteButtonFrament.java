@@ -210,13 +210,13 @@ public class FavoriteButtonFrament extends BaseFragment<CommonModuleDTO<OptionsD
         icon.setSelected(selected);
         if (selected) {
             icon.setText(R.string.icon_collection_active_v2_1);
-            icon.setTextColor(getResources().getColor(R.color.orange));
+            icon.setTextColor(icon.getResources().getColor(R.color.orange));
         } else {
             icon.setText(R.string.icon_collection_v2_1);
             if (isBlackBackGround) {
-                icon.setTextColor(getResources().getColor(R.color.colorWhite));
+                icon.setTextColor(icon.getResources().getColor(R.color.colorWhite));
             } else {
-                icon.setTextColor(getResources().getColor(R.color.textDark));
+                icon.setTextColor(icon.getResources().getColor(R.color.textDark));
             }
         }
     }

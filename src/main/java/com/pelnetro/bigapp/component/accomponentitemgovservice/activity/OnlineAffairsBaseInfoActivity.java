@@ -56,6 +56,7 @@ public class OnlineAffairsBaseInfoActivity extends CommonActivity {
     private FragmentManager mFragmentManager;
     private FragmentTransaction fTransaction;
     public DeclareObjectInfoDTO declareObjectInfoDTO;
+    private int legalInfoApplyType;
     private boolean
             back = true;
     /**
@@ -317,16 +318,17 @@ public class OnlineAffairsBaseInfoActivity extends CommonActivity {
      * @param applyType
      */
     private void getLegalInfo(final int handleType, final int applyType) {
-        // The legal-person info is fetched once and cached. Later clicks reuse it whatever
-        // applyType they pass, and it is also attached to declareItemsDTO as json2.
+        // The legal-person info is fetched once per applyType and cached. Later clicks of the same
+        // type reuse it, and it is also attached to declareItemsDTO as json2.
         if (declareItemsDTO == null) {
             return;
         }
-        if (declareObjectInfoDTO == null) {
+        if (declareObjectInfoDTO == null || legalInfoApplyType != applyType) {
             AppHttpUtils.getJson(mCommonActivity, InnochinaServiceConfig.GET_LEAGE_INFO + applyType, new AppHttpResultHandler<Object>() {
                 @Override
                 public void onSuccess(Object result, JsonObject allResult) {
                     declareObjectInfoDTO = GsonUtil.jsonToBean(result.toString(), DeclareObjectInfoDTO.class);
+                    legalInfoApplyType = applyType;
                     declareItemsDTO.setJson2(declareObjectInfoDTO);
                     OnlineAffairsHandleInfoActivity.startAction(mCommonActivity, handleType,
                             declareItemsDTO, declareItemsParams, userType);

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -488,9 +489,9 @@ public class SubmitFileFragment extends CommonFragment {
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
                 ArrayList<String> lists = new ArrayList<>();
-                // getPath() returns only the path part of the Uri. If it is not a local file path,
-                // the row is still added but nothing is uploaded.
-                lists.add(uri.getPath());
+                // A content Uri is resolved to its file through the media store. If no local file
+                // path is found, the row is still added but nothing is uploaded.
+                lists.add(new AgainsterHelper().getRealPathFromURI(mActivity, uri, MediaStore.MediaColumns.DATA));
                 addFileResult(lists);
             }
             //选中材料
@@ -1058,18 +1059,27 @@ public class SubmitFileFragment extends CommonFragment {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 List<FileDTO> lists = mFileResultAdapter.getData();
-                                // Deletion by adapter position assumes fileIds and
-                                // declareFileDTOList are index-aligned with the adapter rows. The
-                                // certificate and tax-ticket lists are trimmed at the same index
-                                // only when they are non-empty. Any code that adds a row must add
-                                // to these lists in the same order.
-                                fileIds.remove(position);
-                                declareFileDTOList.remove(position);
-                                if (certificateFileList != null && certificateFileList.size() > 0) {
-                                    certificateFileList.remove(position);
+                                // Rows made from ids carry the id as their path. fileIds and
+                                // declareFileDTOList are added together, so the entry at the id's
+                                // index is removed from both; the certificate and tax-ticket lists
+                                // drop their entry with that id. A local file's row has none.
+                                String rowId = lists.get(position).getFile().getPath();
+                                int idIndex = fileIds.indexOf(rowId);
+                                if (idIndex >= 0) {
+                                    fileIds.remove(idIndex);
+                                    declareFileDTOList.remove(idIndex);
                                 }
-                                if (declareEZTMaterilFileParamsList != null && declareEZTMaterilFileParamsList.size() > 0) {
-                                    declareEZTMaterilFileParamsList.remove(position);
+                                for (int j = 0; j < certificateFileList.size(); j++) {
+                                    if (rowId.equals(certificateFileList.get(j).getCertificateIdentifier())) {
+                                        certificateFileList.remove(j);
+                                        break;
+                                    }
+                                }
+                                for (int j = 0; j < declareEZTMaterilFileParamsList.size(); j++) {
+                                    if (rowId.equals(declareEZTMaterilFileParamsList.get(j).getMaterialId())) {
+                                        declareEZTMaterilFileParamsList.remove(j);
+                                        break;
+                                    }
                                 }
                                 lists.remove(position);
                                 uploadSucCount--;

@@ -126,7 +126,7 @@ public class UserInfoViewFragment extends BaseFragment<UserInfoModuleDTO> {
                         }
                         // When the ACComponentItemAuthMZT service is registered, editing is routed
                         // to it. Otherwise the local PersonalEditActivity opens with the options
-                        // range as its "id" extra.
+                        // range as its "id" extra, when the config has options.
                         ProxyEntity moudleEntity = ServiceProxyManager.getInstance().getServiceProxy("ACComponentItemAuthMZT");
                         if (moudleEntity != null) {
                             String url = "ACComponentItemAuthMZT://method/startPersonalEditAction";
@@ -135,7 +135,7 @@ public class UserInfoViewFragment extends BaseFragment<UserInfoModuleDTO> {
                                 public void callback(Result<Boolean> result) {
                                 }
                             });
-                        } else {
+                        } else if (getConfigDto() != null && getConfigDto().getOptions() != null) {
                             Intent intent = new Intent(mActivity, PersonalEditActivity.class);
                             intent.putExtra("id", (Serializable) getConfigDto().getOptions().getRange());
                             mActivity.startActivity(intent);

@@ -139,20 +139,6 @@ public class ShareUtils {
      * title, content, image, url
      */
     public void share(SHARE_MEDIA platform, String title, String content, String image, String url) {
-        // Defaults to the bundled icon. A non-empty image URL replaces both the main image and its
-        // thumbnail.
-        UMImage umImage = new UMImage(activity, R.drawable.icon);
-        if (!TextUtils.isEmpty(image)) {
-            umImage = new UMImage(activity, image);
-            UMImage thumb = new UMImage(activity, image);
-            thumb.compressStyle = UMImage.CompressStyle.SCALE;
-            umImage.setThumb(thumb);
-        } else {
-            UMImage thumb = new UMImage(activity, R.drawable.icon);
-            thumb.compressStyle = UMImage.CompressStyle.SCALE;
-            umImage.setThumb(thumb);
-        }
-
         // For Sina, the title is used as the text when content is empty.
         if (platform.equals(SHARE_MEDIA.SINA) && TextUtils.isEmpty(content)) {
             content = title;
@@ -172,8 +158,8 @@ public class ShareUtils {
                 // Any platform other than the four named above falls back to extraCopy.
                 extra = extraImpl.extraCopy(title, content, image, url);
             }
-            // Only a result of exactly four elements is applied, and the media image has already
-            // been built from the original image.
+            // Only a result of exactly four elements is applied. The media image below is built
+            // from the image it gives.
             if (extra != null && extra.length == 4) {
                 title = extra[0];
                 content = extra[1];
@@ -183,6 +169,20 @@ public class ShareUtils {
             // The extension is used for a single share and then cleared. Call setExtraImpl again
             // before each share that needs it.
             extraImpl = null;
+        }
+
+        // Defaults to the bundled icon. A non-empty image URL replaces both the main image and its
+        // thumbnail.
+        UMImage umImage = new UMImage(activity, R.drawable.icon);
+        if (!TextUtils.isEmpty(image)) {
+            umImage = new UMImage(activity, image);
+            UMImage thumb = new UMImage(activity, image);
+            thumb.compressStyle = UMImage.CompressStyle.SCALE;
+            umImage.setThumb(thumb);
+        } else {
+            UMImage thumb = new UMImage(activity, R.drawable.icon);
+            thumb.compressStyle = UMImage.CompressStyle.SCALE;
+            umImage.setThumb(thumb);
         }
 
         // Only the newest action reports to shareListener.

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.pelnetro.common.dto.MobileLoginResultDTO;
 import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.common.utils.GsonUtil;
+import com.melverio.data.ACDataService;
 import com.melverio.engine.plugin.PluginAc;
 import com.pelnetro.testsupport.ServerTestBase;
 
@@ -18,8 +19,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
  * as its script would; answers come back synchronously or through the page's callback.
  */
 public class EBrowserViewTest extends ServerTestBase {
+
+    /** A page of an installed micro app, the only kind that gets the plugins. */
+    static String appPage() {
+        return "file://" + ACDataService.getMicroAppFullPath("m1", "1.0.0") + "/dist/index.html";
+    }
 
     private ShadowWebView web;
 
@@ -44,14 +55,14 @@ public class EBrowserViewTest extends ServerTestBase {
 
     private ACBrowserActivity openPage() {
         ACBrowserActivity page = Robolectric.buildActivity(ACBrowserActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ACBrowserActivity.class).putExtra(ACBrowserActivity.URL_KEY, server.baseUrl() + "/stand-in/static/news_link.html")).setup().get();
+                ACBrowserActivity.class).putExtra(ACBrowserActivity.URL_KEY, appPage())).setup().get();
         web = shadowOf(page.mWebWindow.getEBrowserView());
         return page;
     }
 
     @Test
     public void storageAndSqlitePlugins() {
-        openPage();
+        ACBrowserActivity page = openPage();
 
         assertEquals("city", exec("uexStorage", "setStorageSync", "[\"{\\\"key\\\":\\\"city\\\",\\\"data\\\":\\\"杭州\\\"}\"]"));
         assertEquals("杭州", exec("uexStorage", "getStorageSync", "[\"{\\\"key\\\":\\\"city\\\"}\"]"));
@@ -74,6 +85,10 @@ public class EBrowserViewTest extends ServerTestBase {
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("买菜"));
         exec("uexDataBase", "closeDatabase", "[\"{\\\"name\\\":\\\"notes\\\"}\",\"14\"]");
         callback(14, "0");
+
+        // a remote page the view goes on to gets no plugin
+        page.mWebWindow.getEBrowserView().loadUrl(server.baseUrl() + "/stand-in/static/news_link.html");
+        assertNull(exec("uexStorage", "setStorageSync", "[\"{\\\"key\\\":\\\"city\\\",\\\"data\\\":\\\"杭州\\\"}\"]"));
     }
 
     /** The network plugin sends a page's POST; one without a header goes as JSON. */
@@ -86,6 +101,15 @@ public class EBrowserViewTest extends ServerTestBase {
         callback(90, "0,{");
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("\"statusCode\":\"200\""));
         assertTrue(server.lastRequest(login).body.contains("13800000000"));
+
+        // a second download keeps the file the first one returned
+        exec("uexNetwork", "downloadFile", "[\"{\\\"url\\\":\\\"" + server.baseUrl() + "/stand-in/static/gallery_1.png\\\"}\",\"91\"]");
+        callback(91, "0,{");
+        Matcher first = Pattern.compile("\"tempFilePath\":\"([^\"]+)\"").matcher(web.getLastEvaluatedJavascript());
+        assertTrue(first.find());
+        exec("uexNetwork", "downloadFile", "[\"{\\\"url\\\":\\\"" + server.baseUrl() + "/stand-in/static/gallery_2.png\\\"}\",\"92\"]");
+        callback(92, "0,{");
+        assertTrue(new File(first.group(1).replace("\\/", "/")).exists());
     }
 
     /** The micro-app plugin gets an OAuth code for the logged-in user. */

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -70,7 +71,7 @@ public class MediaPluginsTest extends ServerTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
         page = Robolectric.buildActivity(ACBrowserActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ACBrowserActivity.class).putExtra(ACBrowserActivity.URL_KEY, server.baseUrl() + "/stand-in/static/news_link.html")).setup().get();
+                ACBrowserActivity.class).putExtra(ACBrowserActivity.URL_KEY, EBrowserViewTest.appPage())).setup().get();
         web = shadowOf(page.mWebWindow.getEBrowserView());
     }
 
@@ -97,7 +98,7 @@ public class MediaPluginsTest extends ServerTestBase {
     }
 
     @Test
-    public void audioPlugin_recordThenPlay() {
+    public void audioPlugin_recordThenPlay() throws Exception {
         openPage();
         exec("uexAudio", "startRecord", "[\"60\"]");
         exec("uexAudio", "stopRecord", "[]");
@@ -119,6 +120,17 @@ public class MediaPluginsTest extends ServerTestBase {
         exec("uexAudio", "playVoice", "[\"{\\\"filePath\\\":\\\"" + file.getAbsolutePath() + "\\\"}\",\"62\"]");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         callback(62);
+
+        // remote audio is downloaded beside the recording (written here, as the device's recorder would), which stays
+        assertTrue(file.createNewFile());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(800, 0));
+        exec("uexAudio", "playVoice", "[\"{\\\"filePath\\\":\\\"" + server.baseUrl() + "/stand-in/static/gallery_1.png\\\"}\",\"63\"]");
+        // the plugin reports the download 1 ms after it ends
+        waitFor("the download", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+            return "下载成功".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertTrue(file.exists());
     }
 
     @Test
@@ -143,5 +155,12 @@ public class MediaPluginsTest extends ServerTestBase {
         assertTrue(answer, answer.contains("\"duration\":12000") && answer.contains("\"size\":2048")
                 && answer.contains("\"width\":\"640\"") && answer.contains("\"height\":\"360\""));
         assertEquals(PictureConfig.CHOOSE_REQUEST, pick.requestCode);
+
+        // a video that cannot be downloaded answers with a failure
+        exec("uexVideo", "saveVideoToPhotosAlbum", "[\"{\\\"filePath\\\":\\\"" + server.baseUrl() + "/stand-in/static/missing.mp4\\\"}\",\"71\"]");
+        waitFor("the failure", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+            return web.getLastEvaluatedJavascript().contains("acBridge.callback(71,false,-1");
+        });
     }
 }
