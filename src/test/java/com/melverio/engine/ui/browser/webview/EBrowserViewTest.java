@@ -16,10 +16,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -131,6 +133,10 @@ public class EBrowserViewTest extends ServerTestBase {
     @Test
     public void acNative_navigateToAndClose() {
         ACBrowserActivity page = openPage();
+        // a page that listens for the bottom hears nothing until it is scrolled there
+        exec("acNative", "onReachBottom", "[\"31\"]");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertFalse(String.valueOf(web.getLastEvaluatedJavascript()).contains("acBridge.callback(31,"));
         exec("acNative", "navigateTo", "[\"{\\\"url\\\":\\\"/detail?id=3\\\",\\\"config\\\":{\\\"navigationBarTitleText\\\":\\\"详情\\\"}}\"]");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ACBrowserActivity.class.getName(), next.getComponent().getClassName());
